@@ -1,0 +1,9 @@
+package cn.obnotra.iov.app.car;
+
+/**
+ * Chooses which province list MakeOneTable lays out; IToP maps to nameListToP.
+ */
+public enum TableType {
+
+	ALL, AToH, IToP, QToZ
+}

@@ -1,0 +1,7 @@
+package cn.obnotra.iov.app.discovery.life.entity;
+
+/**
+ * Declares no fields; instances carry no data beyond their class.
+ */
+public class SearchEntity {
+}

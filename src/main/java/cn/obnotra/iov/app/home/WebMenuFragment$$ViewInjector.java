@@ -1,0 +1,32 @@
+package cn.obnotra.iov.app.home;
+
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+
+import butterknife.ButterKnife;
+
+import cn.obnotra.iov.app.widget.CommonHeaderView;
+import cn.mitenix.peldeno3.R;
+
+public class WebMenuFragment$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, final cn.obnotra.iov.app.home.WebMenuFragment target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.header_layout, "field 'mCommonHeaderView'");
+    target.mCommonHeaderView = (CommonHeaderView) view;
+    view = finder.findRequiredView(source, R.id.webview_layout, "field 'mMainLayout'");
+    target.mMainLayout = (RelativeLayout) view;
+    view = finder.findRequiredView(source, R.id.load_web_wv, "field 'mWebView'");
+    target.mWebView = (WebView) view;
+    view = finder.findRequiredView(source, R.id.loading, "field 'mProgressBar'");
+    target.mProgressBar = (ProgressBar) view;
+  }
+
+  public static void reset(cn.obnotra.iov.app.home.WebMenuFragment target) {
+    target.mCommonHeaderView = null;
+    target.mMainLayout = null;
+    target.mWebView = null;
+    target.mProgressBar = null;
+  }
+}

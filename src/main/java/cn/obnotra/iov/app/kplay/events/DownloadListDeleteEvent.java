@@ -1,0 +1,14 @@
+package cn.obnotra.iov.app.kplay.events;
+
+/**
+ * Carries one audio id, fixed at construction; null is passed through unchecked.
+ */
+public class DownloadListDeleteEvent {
+    private String audioId;
+    public DownloadListDeleteEvent(String audioId) {
+        this.audioId = audioId;
+    }
+    public String getAudioId() {
+        return audioId;
+    }
+}

@@ -1,0 +1,46 @@
+package cn.obnotra.iov.app.messages.voice;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import cn.mitenix.peldeno3.R;
+
+/**
+ * 聊天界面发送的消息对应的语音播放控件
+ *
+ */
+public final class ChatVoicePlayViewTo extends VoicePlayViewBase {
+
+    public ChatVoicePlayViewTo(Context context) {
+        super(context);
+    }
+
+    public ChatVoicePlayViewTo(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected View makeRootView(Context context) {
+        LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService
+                (Context.LAYOUT_INFLATER_SERVICE);
+        // Inflated without a parent, so layout_ attributes on the XML root are not applied here.
+        return layoutInflater.inflate(R.layout.chat_voice_play_icon_to, null);
+    }
+
+    @Override
+    protected int getPlayIconViewPlayResId() {
+        return R.drawable.chat_voice_play_icon_to_anim;
+    }
+
+    @Override
+    protected int getPlayIconViewStopResId() {
+        return R.drawable.chat_voice_play_icon_to;
+    }
+
+    @Override
+    protected int getPlayIconViewCantPlayResId() {
+        return R.drawable.chat_voice_cant_play_icon_to;
+    }
+}

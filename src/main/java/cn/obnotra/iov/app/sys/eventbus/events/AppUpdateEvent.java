@@ -1,0 +1,7 @@
+package cn.obnotra.iov.app.sys.eventbus.events;
+
+/**
+ * Marker event with no fields; subscribers react to the type only.
+ */
+public class AppUpdateEvent{
+}

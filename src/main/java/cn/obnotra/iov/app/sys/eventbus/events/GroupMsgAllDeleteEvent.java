@@ -1,0 +1,8 @@
+package cn.obnotra.iov.app.sys.eventbus.events;
+
+/**
+ * Marker event; the class alone is the signal.
+ */
+public class GroupMsgAllDeleteEvent {
+
+}

@@ -1,0 +1,34 @@
+package cn.obnotra.iov.app.webview;
+
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+
+import butterknife.ButterKnife;
+
+import cn.mitenix.peldeno3.R;
+
+public class XPWebViewActivity$$ViewInjector {
+  /**
+   * Each findRequiredView fails if its id is absent, so all three views must be in the layout.
+   */
+  public static void inject(ButterKnife.Finder finder, final cn.obnotra.iov.app.webview.XPWebViewActivity target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.webview_layout, "field 'mMainLayout'");
+    target.mMainLayout = (RelativeLayout) view;
+    view = finder.findRequiredView(source, R.id.load_web_wv, "field 'mWebView'");
+    target.mWebView = (WebView) view;
+    view = finder.findRequiredView(source, R.id.loading, "field 'mProgressBar'");
+    target.mProgressBar = (ProgressBar) view;
+  }
+
+  /**
+   * Nulls the injected fields; any use after this sees null.
+   */
+  public static void reset(cn.obnotra.iov.app.webview.XPWebViewActivity target) {
+    target.mMainLayout = null;
+    target.mWebView = null;
+    target.mProgressBar = null;
+  }
+}

@@ -1,0 +1,13 @@
+package cn.obnotra.iov.app.webview.data;
+
+/**
+ * 打开：H5-地址
+ * {"id":"$id", "webview_share_content":"$webview_share_content"}
+ * 在线活动简介页面(有加入行为)
+ * id	string	是	在线活动ID
+ */
+public class OnlineActivityIntroData {
+
+    //总帖子ID(如果是只是分享活动内容那么就是帖子ID)
+    public String id;
+}
