@@ -293,7 +293,7 @@ public class BreakRuleListFragment extends BaseFragment {
                 break;
             case DETECT_DEAL:
                 ViewUtils.gone(ButtonView);
-                mCarBreakRuleListView.getRefreshListView().addHeaderView(headerView);
+                mCarBreakRuleListView.getRefreshableView().addHeaderView(headerView);
                 ViewUtils.visible(txt_title);
                 getBreakRuleData(mPage);
                 // With a subtitle, the header shows the title and the check tip. Without one, it
@@ -352,7 +352,7 @@ public class BreakRuleListFragment extends BaseFragment {
      * Adds the header and shows only the generic tip. Calling it twice would add the header twice.
      */
     private void setCommonTip() {
-        mCarBreakRuleListView.getRefreshListView().addHeaderView(headerView);
+        mCarBreakRuleListView.getRefreshableView().addHeaderView(headerView);
         ViewUtils.visible(txt_tip);
         ViewUtils.gone(txt_check_tip);
         ViewUtils.gone(txt_title);

@@ -85,7 +85,7 @@ public class CarChatSettingActivity extends BaseActivity {
         super.onResume();
         // Reloaded on every resume, so changes made on other pages show up on return. mCarInfo may
         // be null, and every update method checks for that.
-        mCarInfo = getAppHelper().getCarData().getCarInfo(getUserId(), carId);
+        mCarInfo = getAppHelper().getCarData().getCarInfo(getUserId_2(), carId);
         // Asynchronous. updateView below first draws the local data. The callback later overwrites
         // nickname, plate and avatar with group member data and redraws.
         getMemberData();
@@ -194,7 +194,7 @@ public class CarChatSettingActivity extends BaseActivity {
         CommonWebViewActivity.CommonWebviewHeaderController controller = new CommonWebViewActivity.CommonWebviewHeaderController();
         controller.isNeedCloseBtn = false;
         controller.shouldDisplayTitle = true;
-        ActivityNav.common().startCommonWebView(mActivity, WebViewUrl.getCarMessageSettingH5(getUserId(), carId, groupId),mPageInfo,controller);
+        ActivityNav.common().startCommonWebView(mActivity, WebViewUrl.getCarMessageSettingH5(getUserId_2(), carId, groupId),mPageInfo,controller);
     }
 
     @OnClick(R.id.clear_chat_record_layout)
@@ -215,7 +215,7 @@ public class CarChatSettingActivity extends BaseActivity {
                             // If deletion throws, no toast appears and the dialog still closes
                             // below.
                             try {
-                                if (getAppHelper().getMessageController().deleteGroupAllMessage(getUserId(), groupId)) {
+                                if (getAppHelper().getMessageController().deleteGroupAllMessage(getUserId_2(), groupId)) {
                                     ToastUtils.showSuccess(mActivity, getString(R.string.delete_success));
                                 } else {
                                     ToastUtils.showFailure(mActivity, getString(R.string.delete_fail));

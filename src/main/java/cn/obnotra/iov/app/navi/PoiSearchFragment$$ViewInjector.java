@@ -29,7 +29,7 @@ public class PoiSearchFragment$$ViewInjector {
 
         // navigation is both a field and the click target that calls onNavigationClick.
         view = finder.findRequiredView(source, R.id.navigation, "field 'navigationTxv' and method 'onNavigationClick'");
-        target.navigationTxv = (TextView) view;
+        target.navigationTxv = view;
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View p0) {

@@ -35,7 +35,7 @@ public class PoiSearchFragment extends BaseFragment {
     @InjectView(R.id.address)
     TextView addressTxv;
     @InjectView(R.id.navigation)
-    TextView navigationTxv;
+    View navigationTxv;
     @InjectView(R.id.address_icon)
     ImageView addressIv;
 

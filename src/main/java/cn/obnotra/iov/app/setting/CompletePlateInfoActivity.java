@@ -25,6 +25,7 @@ import cn.obnotra.iov.app.chat.ui.DateActionSheetDialog;
 import cn.obnotra.iov.app.data.content.CityData;
 import cn.obnotra.iov.app.httpclient.appserver.util.AppServerResJO;
 import cn.obnotra.iov.app.sys.IntentExtra;
+import cn.obnotra.iov.app.ui.BlockDialog;
 import cn.obnotra.iov.app.util.DialogUtils;
 import cn.obnotra.iov.app.util.MyDateUtils;
 import cn.obnotra.iov.app.util.MyRegExUtils;
@@ -87,6 +88,7 @@ public class CompletePlateInfoActivity extends BaseActivity {
         // watcher, which applies the plate length limit and registers mCarPlateWatcher.
         init();
         getLocalProvince();
+        mBlockDialog = new BlockDialog(mActivity);
         requestData();
     }
 

@@ -184,7 +184,7 @@ public class FriendSearchListActivity extends BaseActivity implements AdapterVie
                 if (resultCode == RESULT_OK) {
                     // The row is looked up again at the stored position. A null item skips the
                     // update but still refreshes the list.
-                    GetFriendSearchListTask.ResJO.ResultItem resultItem = (GetFriendSearchListTask.ResJO.ResultItem) mListView.getRefreshListView().getItemAtPosition(mPosition);
+                    GetFriendSearchListTask.ResJO.ResultItem resultItem = (GetFriendSearchListTask.ResJO.ResultItem) mListView.getRefreshableView().getItemAtPosition(mPosition);
                     boolean isFriend = IntentExtra.getIsFriend(data);
                     if (resultItem != null) {
                         // The adapter shows 1 as already added and any other value as addable.

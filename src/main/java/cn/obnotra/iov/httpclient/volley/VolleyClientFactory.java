@@ -11,11 +11,6 @@ final class VolleyClientFactory {
 
     private static VolleyClientFactory sInstance;
 
-    /**
-     * Connect timeout in milliseconds: 10 * 1000 = 10 seconds.
-     */
-    private static final int CONNECT_TIMEOUT = 10 * 1000;
-
     private static VolleyClient mAsyncClient;
     private static VolleyClient mSyncClient;
 
@@ -43,7 +38,6 @@ final class VolleyClientFactory {
 
     private static RequestExecutor newRequestExecutor() {
         HurlStack stack = new HurlStack();
-        stack.setConnectTimeout(CONNECT_TIMEOUT);
         Network network = new BasicNetwork(stack);
 
         // NoCache: responses are never stored in or served from a cache.
@@ -53,7 +47,6 @@ final class VolleyClientFactory {
 
     private static RequestQueue newRequestQueue() {
         HurlStack stack = new HurlStack();
-        stack.setConnectTimeout(CONNECT_TIMEOUT);
         Network network = new BasicNetwork(stack);
 
         // NoCache: responses are never stored in or served from a cache.

@@ -133,7 +133,6 @@ public class CarAppInfo extends TableContent {
     /**
      * The label and picture lists are stored as JSON text from the helpers above.
      */
-    @Override
     public ContentValues getContentValues() {
         return new CarAppTable.ContentValuesBuilder()
                 .appId(app_id)

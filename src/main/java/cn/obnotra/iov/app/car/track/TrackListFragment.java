@@ -347,12 +347,12 @@ public class TrackListFragment extends BaseFragment {
                             mAdapter.setIsMergeTrace(false);
                             mAdapter.notifyDataSetChanged();
                             if (mQueryType == 3) {
-                                mListView.getRefreshListView().setSelection(0);
+                                mListView.getRefreshableView().setSelection(0);
                             } else if (mQueryType == 2) {
                                 if (resJO.result.size() == 1) {
-                                    mListView.getRefreshListView().setSelection(0);
+                                    mListView.getRefreshableView().setSelection(0);
                                 } else {
-                                    mListView.getRefreshListView().setSelection(resJO.result.size());
+                                    mListView.getRefreshableView().setSelection(resJO.result.size());
                                 }
                             }
                             if (resJO.result.size() > 0) {
@@ -438,7 +438,7 @@ public class TrackListFragment extends BaseFragment {
                             }
                             mAdapter.notifyDataSetChanged();
                             if (position != -1) {
-                                mListView.getRefreshListView().setSelection(position);
+                                mListView.getRefreshableView().setSelection(position);
                             }
                         } else {
                             ToastUtils.show(mActivity, "没有更多轨迹！");
@@ -535,7 +535,7 @@ public class TrackListFragment extends BaseFragment {
                                     mTrackArrayList.addAll(data);
                                     mAdapter.setIsMergeTrace(false);
                                     mAdapter.notifyDataSetChanged();
-                                    mListView.getRefreshListView().setSelection(startPos);
+                                    mListView.getRefreshableView().setSelection(startPos);
                                 } else {
                                     ToastUtils.show(mActivity, "没有更多轨迹！");
                                     if (mListView != null) {

@@ -140,7 +140,6 @@ public class CarBrandChooseFragment extends Fragment implements AdapterView.OnIt
 		mGridView.setOnItemClickListener(this);
 
 		mGridView.setFastScrollEnabled(true);
-		mGridView.setHeadersIgnorePadding(true);
 		if (savedInstanceState != null) {
 			// getInt returns 0 when the key is absent, so the grid starts at the top.
 			mFirstVisible = savedInstanceState.getInt(KEY_LIST_POSITION);

@@ -147,7 +147,7 @@ public class AdminGroupActivity extends BaseActivity {
         if (!mGroupInfo.isMonster()) {
             ToastUtils.show(mActivity, getString(R.string.group_editor_only_monster));
             mTextGroupCheck.setChecked(mTextGroupCheck.isChecked() ? false : true);
-        } else if (!CarData.getInstance(mActivity).haveBindCar(getUserId()) && mTextGroupCheck.isChecked()) {
+        } else if (!CarData.getInstance(mActivity).haveBindCar(getUserId_2()) && mTextGroupCheck.isChecked()) {
             //没帮定车不打开
             ToastUtils.show(mActivity, getString(R.string.group_editor_bind_box));
             // This check only blocks switching on. Switching off is allowed without a bound car.

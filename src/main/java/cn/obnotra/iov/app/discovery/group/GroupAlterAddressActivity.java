@@ -170,7 +170,7 @@ public class GroupAlterAddressActivity extends BaseActivity implements AdapterVi
     }
 
     private void saveAddress(final AddressResult result) {
-        EditGroupInfoTask.BodyJO body = result.getBody(mGroupId);
+        EditGroupInfoTask.BodyJOBuilder body = result.getBody(mGroupId);
         GroupWebService.getInstance().editGroupInfo(body,
                 new MyAppServerTaskCallback<EditGroupInfoTask.QueryParams, Map<String, Object>, EditGroupInfoTask.ResJO>() {
                     @Override

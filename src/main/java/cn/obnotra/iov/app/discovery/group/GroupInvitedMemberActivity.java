@@ -66,7 +66,7 @@ public class GroupInvitedMemberActivity extends BaseActivity {
     ImageButton mCleanBtn;
 
     private SelectSharePlatformListAdapt mSelectSharePlatformListAdapt;
-    private GroupInvitedAdapter mGroupInvitedAdapter;
+    private SelectSharePlatformListAdapt mGroupInvitedAdapter;
 
     private InvitationMemberFragment mNewChatFragment;
     //获取最近聊天到人和群聊
@@ -192,7 +192,7 @@ public class GroupInvitedMemberActivity extends BaseActivity {
 
         mBlockDialog = new BlockDialog(mActivity);
 
-        mGroupInvitedAdapter = new GroupInvitedAdapter(mActivity, mRecentContactSrearchList);
+        mGroupInvitedAdapter = new SelectSharePlatformListAdapt(mActivity, mRecentContactSrearchList);
         recentChatPersonSearchListView.setAdapter(mGroupInvitedAdapter);
 
         mSelectSharePlatformListAdapt = new SelectSharePlatformListAdapt(this, mRecentChatList);

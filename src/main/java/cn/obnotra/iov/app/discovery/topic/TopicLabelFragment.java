@@ -12,7 +12,7 @@ import butterknife.InjectView;
 import butterknife.OnClick;
 
 import cn.obnotra.iov.app.BaseFragment;
-import cn.obnotra.iov.app.discovery.topic.widget.FlowLayout;
+import com.wefika.flowlayout.FlowLayout;
 import cn.obnotra.iov.app.discovery.topic.widget.TagAdapter;
 import cn.obnotra.iov.app.discovery.topic.widget.TagFlowLayout;
 import cn.obnotra.iov.app.util.SharedPreferencesUtils;

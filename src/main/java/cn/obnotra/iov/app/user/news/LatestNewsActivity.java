@@ -89,7 +89,7 @@ public class LatestNewsActivity extends BaseActivity {
 
         // The publish entry in the header is only shown when the page belongs to the signed-in
         // user.
-        if (getUserId().equals(mUserId)) {
+        if (getUserId_2().equals(mUserId)) {
             setRightTitle(getString(R.string.latest_news_issuance));
         }
         // Registration is paired with the unregister in onDestroy.
@@ -206,7 +206,7 @@ public class LatestNewsActivity extends BaseActivity {
         }
         DiscoveryWebService.getInstance().getLatestNews(
                 true,
-                (getUserId().equals(mUserId)) ? null : mUserId,
+                (getUserId_2().equals(mUserId)) ? null : mUserId,
                 mRequestParam,
                 new MyAppServerGetTaskCallback<GetLatestTask.QueryParams, GetLatestTask.ResJO>() {
 
@@ -339,7 +339,7 @@ public class LatestNewsActivity extends BaseActivity {
     public String[] getStatsPageInfo() {
         // The stats page id depends on whether the page is the user's own (1920003) or another
         // user's (1920004).
-        return getUserId().equals(mUserId) ? new String[]{
+        return getUserId_2().equals(mUserId) ? new String[]{
                 "1920003"} : new String[]{"1920004"};
     }
 

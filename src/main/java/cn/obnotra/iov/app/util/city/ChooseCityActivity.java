@@ -200,9 +200,9 @@ public class ChooseCityActivity extends BaseActivity implements CityItemView.OnI
     public String[] getStatsPageInfo() {
         // The title from the intent picks the stats page id. Any other title falls back to the
         // default.
-        return IntentExtra.getTitle(getIntent()).equals(getString(R.string.choose_city)) ? new String[]{"1920008"} :
-                IntentExtra.getTitle(getIntent()).equals(getString(R.string.insurance_city_select)) ? new String[]{"1930008"} :
-                        IntentExtra.getTitle(getIntent()).equals(getString(R.string.city_select)) ? new String[]{"1220004"} : super.getStatsPageInfo();
+        return getString(R.string.choose_city).equals(IntentExtra.getTitle(getIntent())) ? new String[]{"1920008"} :
+                getString(R.string.insurance_city_select).equals(IntentExtra.getTitle(getIntent())) ? new String[]{"1930008"} :
+                        getString(R.string.city_select).equals(IntentExtra.getTitle(getIntent())) ? new String[]{"1220004"} : super.getStatsPageInfo();
     }
 
 

@@ -25,7 +25,7 @@ public class CusBottonRecyclerView extends PullToRefreshRecyclerView {
 
     private float mTouchedY;
     @Override
-    public boolean onTouchEvent(MotionEvent event) {
+    public boolean dispatchTouchEvent(MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 // Claim the gesture on down. MOVE and UP decide whether to hand it back.
@@ -58,7 +58,7 @@ public class CusBottonRecyclerView extends PullToRefreshRecyclerView {
                 break;
         }
 
-        return super.onTouchEvent(event);
+        return super.dispatchTouchEvent(event);
     }
 
 }

@@ -79,6 +79,16 @@ public class PullToRefreshAutoLoadRecyclerView extends PullToRefreshBase<AutoLoa
         return result;
     }
 
+    /**
+     * Resets the current pull direction; updateUIForMode makes it the start for a BOTH list, else
+     * the list's mode.
+     */
+    public void setCurrentMode(Mode mode) {
+        if (getCurrentMode() != mode) {
+            updateUIForMode();
+        }
+    }
+
     public void setAdapter(RecyclerView.Adapter adapter) {
         getRefreshableView().setAdapter(adapter);
     }

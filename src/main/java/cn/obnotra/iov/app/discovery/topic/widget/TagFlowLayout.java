@@ -6,6 +6,8 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.wefika.flowlayout.FlowLayout;
+
 import cn.mitenix.peldeno3.R;
 
 /**

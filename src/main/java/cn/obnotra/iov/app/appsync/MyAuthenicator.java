@@ -1,0 +1,59 @@
+package cn.obnotra.iov.app.appsync;
+
+import android.accounts.AbstractAccountAuthenticator;
+import android.accounts.Account;
+import android.accounts.AccountAuthenticatorResponse;
+import android.accounts.NetworkErrorException;
+import android.content.Context;
+import android.os.Bundle;
+
+/**
+ * Authenticator of the app's account, which exists only so the system can run the app's sync;
+ * it holds no credentials, so adding, confirming and token requests are not supported.
+ */
+public class MyAuthenicator extends AbstractAccountAuthenticator {
+
+	public MyAuthenicator(Context context) {
+		super(context);
+	}
+
+	@Override
+	public Bundle editProperties(AccountAuthenticatorResponse response, String accountType) {
+		throw new UnsupportedOperationException();
+	}
+
+	@Override
+	public Bundle addAccount(AccountAuthenticatorResponse response, String accountType, String authTokenType,
+			String[] requiredFeatures, Bundle options) throws NetworkErrorException {
+		return null;
+	}
+
+	@Override
+	public Bundle confirmCredentials(AccountAuthenticatorResponse response, Account account, Bundle options)
+			throws NetworkErrorException {
+		return null;
+	}
+
+	@Override
+	public Bundle getAuthToken(AccountAuthenticatorResponse response, Account account, String authTokenType,
+			Bundle options) throws NetworkErrorException {
+		throw new UnsupportedOperationException();
+	}
+
+	@Override
+	public String getAuthTokenLabel(String authTokenType) {
+		throw new UnsupportedOperationException();
+	}
+
+	@Override
+	public Bundle updateCredentials(AccountAuthenticatorResponse response, Account account, String authTokenType,
+			Bundle options) throws NetworkErrorException {
+		throw new UnsupportedOperationException();
+	}
+
+	@Override
+	public Bundle hasFeatures(AccountAuthenticatorResponse response, Account account, String[] features)
+			throws NetworkErrorException {
+		throw new UnsupportedOperationException();
+	}
+}

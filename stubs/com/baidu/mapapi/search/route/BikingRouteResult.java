@@ -1,0 +1,7 @@
+// Stand-in for the Baidu map SDK's BikingRouteResult: a route kind that the stand-in search never plans.
+package com.baidu.mapapi.search.route;
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+public class BikingRouteResult extends SearchResult {
+}
