@@ -7,7 +7,7 @@ cd "$(dirname "$0")/.."
 T=target
 FRAMEWORK=${FRAMEWORK_RES:-/usr/share/android-framework-res/framework-res.apk}
 GEN=$T/generated-sources/r
-mkdir -p $T/classes $T/test-classes/com/android/tools "$GEN"
+mkdir -p $T/classes $T/test-classes/com/android/tools "$GEN" "$GEN.new"
 
 # each library archive that Maven copied is opened in a folder of its own
 for kind in aar aar-test apklib; do
@@ -27,14 +27,14 @@ packages=()
 lib_package() { sed -n 's/.*package="\([^"]*\)".*/\1/p' "$1" | head -1; }
 
 for d in $T/aar/*/; do
-  [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d $T/classes
-  for j in "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d $T/classes; done
+  [ -f "$d/classes.jar" ] && unzip -qn "$d/classes.jar" -d $T/classes
+  for j in "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qn "$j" -d $T/classes; done
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
     res_args+=(-S "$d/res"); packages+=("$(lib_package "$d/AndroidManifest.xml")")
   fi
 done
 for d in $T/aar-test/*/; do
-  [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d $T/test-classes
+  [ -f "$d/classes.jar" ] && unzip -qn "$d/classes.jar" -d $T/test-classes
 done
 for d in $T/apklib/*/; do
   res_args+=(-S "$d/res"); packages+=("$(lib_package "$d/AndroidManifest.xml")")
@@ -44,10 +44,15 @@ rm -rf $T/classes/META-INF $T/test-classes/META-INF
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M src/main/AndroidManifest.xml "${res_args[@]}" $( [ -d src/main/assets ] && echo "-A src/main/assets") \
-  -I "$FRAMEWORK" -J "$GEN" --custom-package cn.mitenix.peldeno3 --extra-packages "$extra" \
+  -I "$FRAMEWORK" -J "$GEN.new" --custom-package cn.mitenix.peldeno3 --extra-packages "$extra" \
   -F $T/resources.ap_
 # the first commit ships its own cn.mitenix.peldeno3.Manifest
-rm -f "$GEN/cn/mitenix/peldeno3/Manifest.java"
+rm -f "$GEN.new/cn/mitenix/peldeno3/Manifest.java"
+# an R that did not change keeps its date, so that Maven need not compile everything again
+(cd "$GEN.new" && find . -name '*.java') | while read -r f; do
+  cmp -s "$GEN.new/$f" "$GEN/$f" || { mkdir -p "$(dirname "$GEN/$f")"; cp "$GEN.new/$f" "$GEN/$f"; }
+done
+rm -rf "$GEN.new"
 
 cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
 android_resource_apk=$PWD/$T/resources.ap_

@@ -32,7 +32,7 @@ public class PushManager {
         }
         for (ActivityInfo receiver : receivers) {
             try {
-                if (type.isAssignableFrom(Class.forName(receiver.name))) {
+                if (type.isAssignableFrom(Class.forName(receiver.name, false, context.getClassLoader()))) {
                     context.sendBroadcast(new Intent(intent).setComponent(new ComponentName(context, receiver.name)));
                 }
             } catch (ClassNotFoundException e) {

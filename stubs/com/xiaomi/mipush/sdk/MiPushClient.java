@@ -47,7 +47,7 @@ public class MiPushClient {
         }
         for (ActivityInfo receiver : receivers) {
             try {
-                if (PushMessageReceiver.class.isAssignableFrom(Class.forName(receiver.name))) {
+                if (PushMessageReceiver.class.isAssignableFrom(Class.forName(receiver.name, false, context.getClassLoader()))) {
                     context.sendBroadcast(new Intent(intent).setComponent(new ComponentName(context, receiver.name)));
                 }
             } catch (ClassNotFoundException e) {
