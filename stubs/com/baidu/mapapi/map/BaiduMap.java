@@ -69,8 +69,13 @@ public class BaiduMap {
         mView = view;
     }
 
+    /** The current status; its targetScreen is the middle of the map view unless one was set. */
     public MapStatus getMapStatus() {
-        return mStatus;
+        if (mStatus.targetScreen != null) {
+            return mStatus;
+        }
+        return new MapStatus(mStatus.target, mStatus.zoom, mStatus.rotate, mStatus.overlook,
+                new Point(mView.getWidth() / 2, mView.getHeight() / 2));
     }
 
     /** Moves the map at once; the status listener hears start, change and finish. */
@@ -95,13 +100,13 @@ public class BaiduMap {
     void moveTo(MapStatus status) {
         OnMapStatusChangeListener listener = mStatusListener;
         if (listener != null) {
-            listener.onMapStatusChangeStart(mStatus);
+            listener.onMapStatusChangeStart(getMapStatus());
         }
         mStatus = status;
         mView.requestLayout();
         if (listener != null) {
-            listener.onMapStatusChange(mStatus);
-            listener.onMapStatusChangeFinish(mStatus);
+            listener.onMapStatusChange(getMapStatus());
+            listener.onMapStatusChangeFinish(getMapStatus());
         }
     }
 

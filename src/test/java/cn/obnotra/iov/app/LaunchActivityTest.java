@@ -1,0 +1,49 @@
+package cn.obnotra.iov.app;
+
+import android.app.Application;
+import android.content.Intent;
+
+import cn.mitenix.peldeno3.R;
+import cn.obnotra.iov.app.util.SharedPreferencesUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class LaunchActivityTest {
+
+    /** The screen that the launcher screen moves on to once its delay is over. */
+    private static String nextScreenAfterLaunch() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(LaunchActivity.class.getName(), launcher.getComponent().getClassName());
+        Robolectric.buildActivity(LaunchActivity.class, launcher).setup();
+        Intent[] next = new Intent[1];
+        assertTrue(LocalAppServer.await(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null));
+        return next[0].getComponent().getClassName();
+    }
+
+    @Test
+    public void firstLaunchShowsTheWelcomePagesThenLogin() throws Exception {
+        assertEquals(WelcomeActivity.class.getName(), nextScreenAfterLaunch());
+        Application app = RuntimeEnvironment.getApplication();
+        Intent welcome = new Intent(WelcomeActivity.ACTION_FIRST_LAUNCH).setClass(app, WelcomeActivity.class);
+        WelcomeActivity activity = Robolectric.buildActivity(WelcomeActivity.class, welcome).setup().get();
+        activity.findViewById(R.id.enter).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void laterLaunchWithoutAccountGoesToLogin() throws Exception {
+        SharedPreferencesUtils.setFirstLaunch(RuntimeEnvironment.getApplication());
+        assertEquals(LoginActivity.class.getName(), nextScreenAfterLaunch());
+    }
+}
