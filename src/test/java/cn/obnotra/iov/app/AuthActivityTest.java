@@ -4,6 +4,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 
+import cn.obnotra.iov.app.sys.AppHelper;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +22,7 @@ public class AuthActivityTest {
     @Test
     public void authorizationWithoutAccountAnswersFailureToTheCallingApp() {
         Application app = RuntimeEnvironment.getApplication();
+        AppHelper.getInstance().logout();
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("peldeno://auth?h5_url=http%3A%2F%2F127.0.0.1%2Fauth"
                 + "&return_url=otherapp%3A%2F%2Fback%3F")).setClass(app, AuthActivity.class);
         AuthActivity activity = Robolectric.buildActivity(AuthActivity.class, intent).create().get();

@@ -4,8 +4,10 @@ import android.app.Application;
 import android.content.Intent;
 
 import cn.mitenix.peldeno3.R;
+import cn.obnotra.iov.app.sys.AppHelper;
 import cn.obnotra.iov.app.util.SharedPreferencesUtils;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,6 +20,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchActivityTest {
+
+    @Before
+    public void loggedOut() {
+        // the app's singletons outlive a test: an account another test logged in is gone here
+        AppHelper.getInstance().logout();
+    }
 
     /** The screen that the launcher screen moves on to once its delay is over. */
     private static String nextScreenAfterLaunch() throws InterruptedException {

@@ -16,6 +16,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -64,9 +67,10 @@ public class LoginActivityTest {
 
     @Test
     public void emptyCodeSendsNothing() throws Exception {
-        loginWith("13800000000", "");
-        LocalAppServer.await(() -> false);
+        LoginActivity activity = loginWith("13800000000", "");
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertFalse(mServer.requests().stream().anyMatch(r -> r.contains("login_v420")));
-        assertFalse(AppHelper.getInstance().existLoggedInAccount());
+        assertFalse(activity.isFinishing());
+        assertEquals(null, shadowOf(mApp).getNextStartedActivity());
     }
 }
