@@ -824,7 +824,7 @@ public class IntentExtra {
     }
 
     public static int getFilterCarBrandOrType(Intent intent) {
-        return intent.getIntExtra(EXTRA_FILTER_CAR_BRAND_OR_TYPE, 0);
+        return intent.getIntExtra(EXTRA_FILTER_CAR_BRAND_OR_TYPE, -1);
     }
 
     public static String getFriendRemark(Intent intent) {
