@@ -1163,7 +1163,7 @@ public class MainActivity extends BaseActivity {
                     && vipList.size() > 1 && position == 1) {
                 showVIPMoreMenuPopup();
             } else {
-                Fragment fragment = mAdapter.getFragment(position);
+                Fragment fragment = mAdapter.getFragment(pageOf(tab));
                 if (tab.isChecked()) {
                     // 点击当前选中tab的操作
                     if (fragment != null)
@@ -1183,20 +1183,33 @@ public class MainActivity extends BaseActivity {
         }
     }
 
+    /**
+     * The page of a tab, found by the fragment class in the tab's tag: a removed page (the hidden
+     * VIP tab) shifts the pages after it, so tab and page indexes differ.
+     */
+    private int pageOf(MainTab tab) {
+        for (int i = 0; i < mAdapter.getCount(); i++) {
+            if (mAdapter.getFragment(i).getClass().getName().equals(tab.getTag())) {
+                return i;
+            }
+        }
+        return mTabBar.getIndexOfChild(tab);
+    }
+
     private class TabChangeListener implements MainTab.OnCheckedChangeListener {
         @Override
         public void onCheckedChanged(MainTab tab, boolean isChecked) {
             if (isChecked) {
                 int position = mTabBar.getIndexOfChild(tab);
                 if (position != -1) {
-                    mainPager.setCurrentItem(position, false);
+                    mainPager.setCurrentItem(pageOf(tab), false);
                     if (CustomizedHelper.isEnableCustomConfig() && vipList != null
                             && vipList.size() > 1) {
                         if (position != 1)
                             ((MainTab) mTabBar.getChildAt(1)).setText(getString(R.string.main_tab_two));
                     }
 
-                    Fragment fragment = mAdapter.getFragment(position);
+                    Fragment fragment = mAdapter.getFragment(pageOf(tab));
                     if (fragment instanceof PeldenoMenuFragment) {
                         boolean isDisplayedCarAppGuide = SharedPreferencesUtils.isDisplayedCarAppGuide(mActivity);
                         boolean isDisplayDrivingModeGuide = SharedPreferencesUtils.isDisplayDrivingModeGuide(mActivity);

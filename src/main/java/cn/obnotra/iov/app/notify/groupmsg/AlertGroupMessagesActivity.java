@@ -142,11 +142,13 @@ public class AlertGroupMessagesActivity extends BaseActivity {
                 // Sets the page size for the first load only. queryMore calls the overload that
                 // takes no count.
                 int len = 30;
+                // Read under the lock: refreshes started back to back (agree, then refuse) must
+                // write the lists in the order they read the rows, or a stale read wins.
+                synchronized (mGroupMsgList) {
                 List<cn.obnotra.iov.app.data.content.Message> list = AppHelper.getInstance().getNotifyMessageController().getMessageList(getUserId_2(), "92", 0, len);
 
                 AppHelper.getInstance().getNotifyMessageController().setAllMessageRead(getUserId_2(), "92");
 
-                synchronized (mGroupMsgList) {
 
                     mMessageList.clear();
                     mGroupMsgList.clear();

@@ -26,7 +26,7 @@ import cn.mitenix.peldeno3.R;
 import java.util.ArrayList;
 import java.util.List;
 
-class DownloadingAdapter extends BaseAdapter {
+public class DownloadingAdapter extends BaseAdapter {
     private List<PeldenoOfflineMapUpdateElement> mList;
     private Context mContext;
     private LayoutInflater mLayoutInflater;

@@ -1,0 +1,74 @@
+package cn.obnotra.iov.app.car;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import cn.mitenix.peldeno3.R;
+import cn.obnotra.iov.app.LocalAppServer;
+import cn.obnotra.iov.app.LoginActivity;
+import cn.obnotra.iov.app.sys.navi.ActivityNavCar;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class UserCarHomeActivityTest {
+    private LocalAppServer mServer;
+
+    @Before
+    public void setUp() throws Exception {
+        mServer = new LocalAppServer();
+        mServer.pointApp(RuntimeEnvironment.getApplication());
+        LoginActivity.saveUserInfoAndStartUploadWhenLoginSuc(RuntimeEnvironment.getApplication(), "1001", "s1", "p1001", "13800000000");
+    }
+
+    @After
+    public void tearDown() {
+        mServer.stop();
+    }
+
+    private UserCarHomeActivity open() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavCar.getInstance().startUserCarHome(caller, "c1", "", null);
+        return Robolectric.buildActivity(UserCarHomeActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The home screen of a car with a device shows its plate, yesterday's fuel and the distance to the next service. */
+    @Test
+    public void boundCarShowsItsStatus() throws Exception {
+        mServer.on("/owner/car/homeinfo/get", "{\"error\":0,\"msg\":\"\",\"result\":{\"cid\":\"c1\",\"bind\":1,\"plate\":\"A12345\","
+                + "\"status\":\"1\",\"fuel\":\"6.5\",\"maintain_mile\":\"800\"}}");
+        UserCarHomeActivity activity = open();
+        assertTrue(mServer.requests().toString(), LocalAppServer.await(() -> "A12345".equals(text(activity, R.id.car_home_plate_text))));
+        assertTrue(mServer.requests().stream().anyMatch(r -> r.contains("/owner/car/homeinfo/get") && r.contains("c1")));
+        assertEquals(activity.getString(R.string.car_inform_desc, "6.5"), text(activity, R.id.car_home_inform_text));
+        assertEquals(activity.getString(R.string.car_maintain_mile_desc, "800"), text(activity, R.id.car_home_next_maintain_mile_text));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.car_home_map_main_layout).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.car_home_next_maintain_mile_text).getVisibility());
+    }
+
+    /** A car without a device shows the unbound layout instead of the map, and no fuel record. */
+    @Test
+    public void unboundCarShowsTheBindPrompt() throws Exception {
+        mServer.on("/owner/car/homeinfo/get", "{\"error\":0,\"msg\":\"\",\"result\":{\"cid\":\"c1\",\"bind\":0,\"plate\":\"A12345\",\"fuel\":\"0\"}}");
+        UserCarHomeActivity activity = open();
+        assertTrue(LocalAppServer.await(() -> "A12345".equals(text(activity, R.id.car_home_plate_text))));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.car_home_unbind_layout).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.car_home_map_main_layout).getVisibility());
+        assertEquals("没有昨天的行车记录哟", text(activity, R.id.car_home_inform_text));
+    }
+}

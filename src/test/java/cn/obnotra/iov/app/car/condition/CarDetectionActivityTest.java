@@ -1,0 +1,90 @@
+package cn.obnotra.iov.app.car.condition;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.mitenix.peldeno3.R;
+import cn.obnotra.iov.app.LocalAppServer;
+import cn.obnotra.iov.app.LoginActivity;
+import cn.obnotra.iov.app.sys.navi.ActivityNavCar;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static cn.obnotra.iov.app.car.ShownText.shows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class CarDetectionActivityTest {
+    private LocalAppServer mServer;
+
+    @Before
+    public void setUp() throws Exception {
+        mServer = new LocalAppServer();
+        mServer.pointApp(RuntimeEnvironment.getApplication());
+        LoginActivity.saveUserInfoAndStartUploadWhenLoginSuc(RuntimeEnvironment.getApplication(), "1001", "s1", "p1001", "13800000000");
+    }
+
+    @After
+    public void tearDown() {
+        mServer.stop();
+    }
+
+    private CarDetectionActivity openDetection() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavCar.getInstance().startCarCondition(caller, "c1", null);
+        return Robolectric.buildActivity(CarDetectionActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** Detection shows the score and each checked category; a faulty category opens its result with the fault to deal with. */
+    @Test
+    public void detectAndOpenAFault() throws Exception {
+        mServer.on("/detection/get_v435", "{\"error\":0,\"msg\":\"\",\"result\":{\"cid\":\"c1\",\"score\":85,"
+                + "\"fault\":{\"deals\":[{\"type\":\"P0300\",\"des\":\"Engine misfire\"}],\"notices\":[]},"
+                + "\"battery\":{\"deals\":[],\"notices\":[]}}}");
+        CarDetectionActivity activity = openDetection();
+        TextView score = (TextView) activity.findViewById(R.id.car_detection_score);
+        assertTrue(mServer.requests().toString(), LocalAppServer.await(() -> "85".equals(score.getText().toString())));
+        ListView list = (ListView) activity.findViewById(R.id.car_detection_list);
+        assertEquals(2, list.getAdapter().getCount());
+        FrameLayout parent = new FrameLayout(activity);
+        assertEquals(activity.getString(R.string.car_detection_abnormal_count, 1, 0),
+                text(list.getAdapter().getView(0, null, parent), R.id.car_condition_item_des));
+        assertEquals(activity.getString(R.string.car_detection_normal), text(list.getAdapter().getView(1, null, parent), R.id.car_condition_item_des));
+
+        list.performItemClick(null, 0, 0);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CarDetectionResultActivity.class.getName(), intent.getComponent().getClassName());
+        CarDetectionResultActivity result = Robolectric.buildActivity(CarDetectionResultActivity.class, intent).setup().get();
+        assertEquals(View.VISIBLE, result.findViewById(R.id.error_layout).getVisibility());
+        ListView errors = (ListView) result.findViewById(R.id.error_list);
+        assertEquals(1, errors.getAdapter().getCount());
+        assertEquals("Engine misfire", text(errors.getAdapter().getView(0, null, parent), R.id.car_condition_item_des));
+    }
+
+    /** A failed detection shows the failure state, not an empty score. */
+    @Test
+    public void serverFailureShowsFailState() throws Exception {
+        mServer.on("/detection/get_v435", "{\"error\":5001,\"msg\":\"busy\"}");
+        CarDetectionActivity activity = openDetection();
+        assertTrue(LocalAppServer.await(() -> mServer.requests().stream().anyMatch(r -> r.contains("/detection/get_v435"))));
+        String fail = activity.getString(R.string.ui_tip_load_fail);
+        assertTrue(LocalAppServer.await(() -> shows(activity.getWindow().getDecorView(), fail)));
+        assertEquals("", ((TextView) activity.findViewById(R.id.car_detection_score)).getText().toString());
+    }
+}

@@ -1,0 +1,109 @@
+package cn.obnotra.iov.app.car.track;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import cn.mitenix.peldeno3.R;
+import cn.obnotra.iov.app.LocalAppServer;
+import cn.obnotra.iov.app.LoginActivity;
+import cn.obnotra.iov.app.sys.IntentExtra;
+import cn.obnotra.iov.app.util.SharedPreferencesUtils;
+import cn.obnotra.iov.app.sys.navi.ActivityNavCar;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+
+import static cn.obnotra.iov.app.car.ShownText.shows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class TrackListActivityTest {
+    private static final String TRACK = "{\"traceid\":\"t9\",\"trackname\":\"home\",\"duration\":600,\"mil\":12.5,\"sti\":\"1700000000\",\"eti\":\"1700000600\",\"ismerge\":0}";
+    private LocalAppServer mServer;
+
+    @Before
+    public void setUp() throws Exception {
+        mServer = new LocalAppServer();
+        mServer.pointApp(RuntimeEnvironment.getApplication());
+        LoginActivity.saveUserInfoAndStartUploadWhenLoginSuc(RuntimeEnvironment.getApplication(), "1001", "s1", "p1001", "13800000000");
+    }
+
+    @After
+    public void tearDown() {
+        mServer.stop();
+    }
+
+    private Intent next(Class<?> cls) throws InterruptedException {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        Intent[] next = new Intent[1];
+        assertTrue(mServer.requests().toString(), LocalAppServer.await(() -> (next[0] = app.getNextStartedActivity()) != null
+                && cls.getName().equals(next[0].getComponent().getClassName())));
+        return next[0];
+    }
+
+    /** Without a gesture password the car's track list opens; a track opens its detail. */
+    @Test
+    public void listTracksAndOpenOne() throws Exception {
+        mServer.on("/gesture/pass/query", "{\"error\":0,\"msg\":\"\",\"result\":{\"status\":1}}");
+        SharedPreferencesUtils.putBoolean(RuntimeEnvironment.getApplication(), "KEY_IS_SHOW_TRACK_PASSWORD_ACTIVITY", true);
+        mServer.on("/car/journey/list", "{\"error\":0,\"msg\":\"\",\"result\":[" + TRACK + "]}");
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavCar.getInstance().startTrackListActivity(caller, "c1", "1001", 0, TrackListActivity.StartType.CHAT_CAR, null);
+        Intent intent = next(TrackListActivity.class);
+        TrackListActivity activity = Robolectric.buildActivity(TrackListActivity.class, intent).setup().get();
+        ListView list = ((PullToRefreshListView) activity.getFragmentManager().findFragmentById(R.id.all_fragment)
+                .getView().findViewById(R.id.track_rule_list)).getRefreshableView();
+        assertTrue(mServer.requests().toString(), LocalAppServer.await(() -> list.getAdapter().getCount() > 1));
+        assertTrue(mServer.requests().stream().anyMatch(r -> r.contains("/car/journey/list") && r.contains("cid=c1")));
+        list.performItemClick(null, 1, 1);
+        Intent detail = next(TrackDetailActivity.class);
+        assertEquals("t9", IntentExtra.getTraceId(detail));
+        assertEquals(1700000000L, IntentExtra.getTraceStartTime(detail));
+        Robolectric.buildActivity(TrackDetailActivity.class, detail).setup();
+        assertTrue(mServer.requests().toString(), LocalAppServer.await(() -> mServer.requests().stream()
+                .anyMatch(r -> r.contains("/car/gps/list") && r.contains("c1") && r.contains("1700000000"))));
+    }
+
+    /** A car without tracks shows the empty state; a failing server shows the failure state. */
+    @Test
+    public void emptyAndFailedLists() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TrackListActivity.class);
+        IntentExtra.setCarId(intent, "c1");
+        IntentExtra.setTrackListStartType(intent, TrackListActivity.StartType.CHAT_CAR);
+        mServer.on("/car/journey/list", "{\"error\":0,\"msg\":\"\",\"result\":[]}");
+        TrackListActivity empty = Robolectric.buildActivity(TrackListActivity.class, intent).setup().get();
+        View all = empty.getFragmentManager().findFragmentById(R.id.all_fragment).getView();
+        String none = empty.getString(R.string.empty_data_suggest1);
+        assertTrue(LocalAppServer.await(() -> shows(all, none)));
+
+        mServer.on("/car/journey/list", "{\"error\":5001,\"msg\":\"busy\"}");
+        TrackListActivity failed = Robolectric.buildActivity(TrackListActivity.class, intent).setup().get();
+        View failedAll = failed.getFragmentManager().findFragmentById(R.id.all_fragment).getView();
+        String fail = failed.getString(R.string.ui_tip_load_fail);
+        assertTrue(LocalAppServer.await(() -> shows(failedAll, fail)));
+    }
+
+    /** With a gesture password set, the pattern is asked for before any track shows. */
+    @Test
+    public void gesturePasswordGuardsTheList() throws Exception {
+        mServer.on("/gesture/pass/query", "{\"error\":0,\"msg\":\"\",\"result\":{\"status\":2}}");
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavCar.getInstance().startTrackListActivity(caller, "c1", "1001", 0, TrackListActivity.StartType.CHAT_CAR, null);
+        Intent intent = next(LockPatternActivity.class);
+        assertEquals("c1", IntentExtra.getCarId(intent));
+        assertFalse(mServer.requests().stream().anyMatch(r -> r.contains("/car/journey/list")));
+    }
+}

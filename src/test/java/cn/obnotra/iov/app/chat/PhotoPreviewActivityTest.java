@@ -1,0 +1,60 @@
+package cn.obnotra.iov.app.chat;
+
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+
+import cn.mitenix.peldeno3.R;
+import cn.obnotra.iov.app.LocalAppServer;
+import cn.obnotra.iov.app.sys.IntentExtra;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import static org.junit.Assert.assertTrue;
+
+/** Sending a photo from its preview: the photo is uploaded first, then the message names the uploaded file. */
+@RunWith(RobolectricTestRunner.class)
+public class PhotoPreviewActivityTest {
+    private LocalAppServer mServer;
+    private Application mApp;
+
+    @Before
+    public void setUp() throws Exception {
+        mApp = RuntimeEnvironment.getApplication();
+        mServer = ManChatActivityTest.loggedIn(mApp);
+    }
+
+    @After
+    public void tearDown() {
+        mServer.stop();
+    }
+
+    @Test
+    public void sentPhotoIsUploadedAndItsUrlGoesToTheChat() throws Exception {
+        File photo = new File(mApp.getCacheDir(), "shot.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        mServer.on("/file/authupload", "{\"status\":\"200\",\"url\":\"http://files.example/p/shot.jpg\"}");
+        mServer.on("/message/send_v48", "{\"error\":0,\"msg\":\"\",\"result\":{}}");
+        Intent intent = new Intent(mApp, PhotoPreviewActivity.class);
+        IntentExtra.setImagePath(intent, photo.getPath());
+        IntentExtra.setGroupId(intent, "g77");
+        IntentExtra.setGroupType(intent, "1");
+        PhotoPreviewActivity activity = Robolectric.buildActivity(PhotoPreviewActivity.class, intent).setup().get();
+        activity.findViewById(R.id.send_tv).performClick();
+        assertTrue(activity.isFinishing());
+        assertTrue(mServer.requests().toString(), LocalAppServer.await(() -> mServer.requests().stream()
+                .anyMatch(r -> r.contains("/message/send_v48") && r.contains("files.example/p/shot.jpg") && r.contains("g77"))));
+        assertTrue(mServer.requests().stream().anyMatch(r -> r.startsWith("POST /") && r.contains("/file/authupload")));
+    }
+}

@@ -1,0 +1,92 @@
+package cn.obnotra.iov.app.discovery.activity;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.TextView;
+
+import cn.mitenix.peldeno3.R;
+import cn.obnotra.iov.app.LocalAppServer;
+import cn.obnotra.iov.app.sys.PageInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static cn.obnotra.iov.app.discovery.DiscoveryScreens.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** An activity's page: its applicants, and the apply button that opens the sign-up form. */
+@RunWith(RobolectricTestRunner.class)
+public class ActivityIntroActivityTest {
+    private static final String INTRO = OK + "{\"actid\":77,\"title\":\"Lake drive\",\"applycnt\":3,\"applyended\":%d,"
+            + "\"actst\":1,\"applied\":0,\"group\":{\"id\":\"\",\"male\":2,\"female\":1}}}";
+    private LocalAppServer mServer;
+    private Application mApp;
+
+    @Before
+    public void setUp() throws Exception {
+        mApp = RuntimeEnvironment.getApplication();
+        mServer = loggedInServer();
+        mServer.on("/activity/apply/info/list", OK + "{\"items\":[]}}");
+    }
+
+    @After
+    public void tearDown() {
+        mServer.stop();
+    }
+
+    private ActivityIntroActivity open() throws Exception {
+        ActivityIntroActivity activity = Robolectric.buildActivity(ActivityIntroActivity.class,
+                ActivityIntroActivity.newIntent(mApp, 77, 1, new PageInfo())).setup().get();
+        TextView applied = activity.findViewById(R.id.tv_applied_numbers);
+        assertTrue(mServer.requests().toString(), LocalAppServer.await(() -> applied.getText().toString().startsWith("3")));
+        return activity;
+    }
+
+    @Test
+    public void applyButtonChecksAndOpensTheForm() throws Exception {
+        mServer.on("/activity/introduce/get", String.format(INTRO, 0));
+        mServer.on("/activity/apply/qualification/list", OK + "{}}");
+        ActivityIntroActivity activity = open();
+        TextView state = activity.findViewById(R.id.tv_activity_state);
+        assertEquals(activity.getString(R.string.apply_activity), state.getText().toString());
+        assertTrue(request(mServer, "/activity/introduce/get").contains("77"));
+        activity.findViewById(R.id.activity_state_layout).performClick();
+        Intent[] next = new Intent[1];
+        assertTrue(LocalAppServer.await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null));
+        assertEquals(ApplyActivity.class.getName(), next[0].getComponent().getClassName());
+        assertTrue(request(mServer, "/activity/apply/qualification/list").contains("77"));
+    }
+
+    @Test
+    public void closedSignUpOffersNoApply() throws Exception {
+        mServer.on("/activity/introduce/get", String.format(INTRO, 1));
+        ActivityIntroActivity activity = open();
+        TextView state = activity.findViewById(R.id.tv_activity_state);
+        assertEquals(activity.getString(R.string.apply_is_over), state.getText().toString());
+        activity.findViewById(R.id.activity_state_layout).performClick();
+        settle();
+        assertFalse(sent(mServer, "/activity/apply/qualification/list"));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void collectingTheActivityMarksItCollected() throws Exception {
+        mServer.on("/activity/introduce/get", String.format(INTRO, 0));
+        mServer.on("/activity/user/collect/add", OK + "{}}");
+        ActivityIntroActivity activity = open();
+        android.view.View collect = activity.findViewById(R.id.header_right_icon);
+        assertEquals(0, collect.getTag());
+        collect.performClick();
+        assertTrue(mServer.requests().toString(), LocalAppServer.await(() -> Integer.valueOf(1).equals(collect.getTag()) && collect.isEnabled()));
+        assertTrue(request(mServer, "/activity/user/collect/add").contains("77"));
+    }
+}

@@ -1,0 +1,84 @@
+package cn.obnotra.iov.app.discovery.group;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import cn.mitenix.peldeno3.R;
+import cn.obnotra.iov.app.LocalAppServer;
+import cn.obnotra.iov.app.sys.ActivityNav;
+import cn.obnotra.iov.app.sys.PageInfo;
+import cn.obnotra.iov.app.data.content.TempFileProvider;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import static cn.obnotra.iov.app.discovery.DiscoveryScreens.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Creating a group: a cropped photo is uploaded, a name typed, then confirmed. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupCreateActivityTest {
+    private LocalAppServer mServer;
+
+    @Before
+    public void setUp() throws Exception {
+        mServer = loggedInServer();
+    }
+
+    @After
+    public void tearDown() {
+        mServer.stop();
+    }
+
+    private GroupCreateActivity open() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNav.discovery().startCreateGroupActivity(caller, new PageInfo(), 1);
+        Intent intent = shadowOf(caller).getNextStartedActivity();
+        return Robolectric.buildActivity(GroupCreateActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void uploadsThePhotoAndCreatesTheGroup() throws Exception {
+        mServer.on("/file/authupload", "{\"status\":\"200\",\"url\":\"" + mServer.url() + "/g7.jpg\"}");
+        mServer.on("/group/add_v45", OK + "{\"gid\":\"g7\",\"gnumber\":\"700700\",\"gtype\":1}}");
+        GroupCreateActivity activity = open();
+        // the crop screen hands back the cropped photo
+        File cropped = new File(TempFileProvider.getTempFilePath(activity, 102));
+        cropped.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(cropped)) {
+            out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        }
+        activity.onActivityResult(20123, Activity.RESULT_OK, null);
+        assertTrue(mServer.requests().toString(), LocalAppServer.await(() -> activity.findViewById(R.id.lin_create_image_head).isShown()));
+
+        ((EditText) activity.findViewById(R.id.common_item_input)).setText("Night riders");
+        activity.findViewById(R.id.header_right_title).performClick();
+        Intent[] next = new Intent[1];
+        assertTrue(mServer.requests().toString(), LocalAppServer.await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null));
+        assertEquals(GroupCreateSuccessActivity.class.getName(), next[0].getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+        String request = request(mServer, "/group/add_v45");
+        assertTrue(request, request.contains("Night riders") && request.contains("g7.jpg"));
+    }
+
+    @Test
+    public void withoutAPhotoNothingIsSent() throws Exception {
+        GroupCreateActivity activity = open();
+        ((EditText) activity.findViewById(R.id.common_item_input)).setText("Night riders");
+        activity.findViewById(R.id.header_right_title).performClick();
+        settle();
+        assertTrue(toasts().contains(activity.getString(R.string.group_create_photo_tips)));
+        assertFalse(sent(mServer, "/group/add_v45"));
+    }
+}

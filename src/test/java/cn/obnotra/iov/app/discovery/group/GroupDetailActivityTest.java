@@ -1,0 +1,99 @@
+package cn.obnotra.iov.app.discovery.group;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+
+import cn.mitenix.peldeno3.R;
+import cn.obnotra.iov.app.LocalAppServer;
+import cn.obnotra.iov.app.sys.ActivityNav;
+import cn.obnotra.iov.app.sys.PageInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import static cn.obnotra.iov.app.discovery.DiscoveryScreens.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A group's detail page: its name and number, its members, and joining from it. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupDetailActivityTest {
+    private static final String GROUP = OK + "{\"gid\":\"g7\",\"gnumber\":\"700700\",\"gname\":\"Night riders\","
+            + "\"role\":0,\"needcheck\":%d,\"gmember\":[{\"uid\":\"2002\",\"uname\":\"Mia\"}]}}";
+    private LocalAppServer mServer;
+    private Context mApp;
+
+    @Before
+    public void setUp() throws Exception {
+        mApp = RuntimeEnvironment.getApplication();
+        mServer = loggedInServer();
+    }
+
+    @After
+    public void tearDown() {
+        mServer.stop();
+    }
+
+    /** The detail screen as ActivityNavDiscovery opens it. */
+    private GroupDetailActivity open() {
+        android.app.Activity caller = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        ActivityNav.discovery().startGroupDetailActivity(caller, "g7", new PageInfo());
+        Intent intent = shadowOf(caller).getNextStartedActivity();
+        return Robolectric.buildActivity(GroupDetailActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void showsTheGroupAndOpensItsMembers() throws Exception {
+        mServer.on("/group/info/get", String.format(GROUP, 0));
+        GroupDetailActivity activity = open();
+        TextView name = activity.findViewById(R.id.text_group_name);
+        assertTrue(mServer.requests().toString(), LocalAppServer.await(() -> "Night riders".equals(name.getText().toString())));
+        assertEquals("700700", ((TextView) activity.findViewById(R.id.text_group_number)).getText().toString());
+        assertTrue(request(mServer, "/group/info/get").contains("g7"));
+        activity.findViewById(R.id.lin_group_member).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(GroupMemberManagerActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void joiningAGroupThatChecksOpensTheRequestScreen() throws Exception {
+        mServer.on("/group/info/get", String.format(GROUP, 2));
+        GroupDetailActivity activity = open();
+        TextView name = activity.findViewById(R.id.text_group_name);
+        assertTrue(LocalAppServer.await(() -> "Night riders".equals(name.getText().toString())));
+        activity.findViewById(R.id.lin_bottom).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(JoinGroupActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void joiningAnOpenGroupJoinsAndOpensItsChat() throws Exception {
+        mServer.on("/group/info/get", String.format(GROUP, 1));
+        mServer.on("/group/member/join", OK + "{\"flag\":1,\"tip\":\"Welcome\"}}");
+        GroupDetailActivity activity = open();
+        TextView name = activity.findViewById(R.id.text_group_name);
+        assertTrue(LocalAppServer.await(() -> "Night riders".equals(name.getText().toString())));
+        activity.findViewById(R.id.lin_bottom).performClick();
+        Intent[] next = new Intent[1];
+        assertTrue(mServer.requests().toString(), LocalAppServer.await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null));
+        assertEquals(cn.obnotra.iov.app.chat.CircleChatActivity.class.getName(), next[0].getComponent().getClassName());
+        assertTrue(toasts().contains("Welcome"));
+        assertTrue(request(mServer, "/group/member/join").contains("g7"));
+    }
+
+    @Test
+    public void dismissedGroupSaysSo() throws Exception {
+        mServer.on("/group/info/get", "{\"error\":9998,\"msg\":\"dismissed\"}");
+        GroupDetailActivity activity = open();
+        String text = activity.getString(R.string.group_is_dismissed);
+        assertTrue(LocalAppServer.await(() -> shows(activity.getWindow().getDecorView(), text)));
+    }
+}

@@ -1,0 +1,67 @@
+package cn.obnotra.iov.app.discovery.topic;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import cn.mitenix.peldeno3.R;
+import cn.obnotra.iov.app.LocalAppServer;
+import cn.obnotra.iov.app.sys.ActivityNav;
+import cn.obnotra.iov.app.sys.PageInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static cn.obnotra.iov.app.discovery.DiscoveryScreens.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Publishing a text topic. */
+@RunWith(RobolectricTestRunner.class)
+public class PublishTopicActivityTest {
+    private LocalAppServer mServer;
+
+    @Before
+    public void setUp() throws Exception {
+        mServer = loggedInServer();
+    }
+
+    @After
+    public void tearDown() {
+        mServer.stop();
+    }
+
+    private PublishTopicActivity publish(String text) {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNav.discovery().startPublishTopic(caller, "", 0, new PageInfo());
+        Intent intent = shadowOf(caller).getNextStartedActivity();
+        PublishTopicActivity activity = Robolectric.buildActivity(PublishTopicActivity.class, intent).setup().get();
+        ((EditText) activity.findViewById(R.id.publish_topic_edit)).setText(text);
+        activity.findViewById(R.id.header_right_title).performClick();
+        return activity;
+    }
+
+    @Test
+    public void publishesTheTextAndCloses() throws Exception {
+        mServer.on("/topic/subject/publish", OK + "{\"id\":\"t42\"}}");
+        PublishTopicActivity activity = publish("Sunset over the bridge");
+        assertTrue(mServer.requests().toString(), LocalAppServer.await(activity::isFinishing));
+        assertTrue(toasts().contains("发表成功"));
+        String request = request(mServer, "/topic/subject/publish");
+        assertTrue(request, request.startsWith("POST") && request.contains("Sunset over the bridge"));
+    }
+
+    @Test
+    public void refusedTopicStaysWithTheServerMessage() throws Exception {
+        mServer.on("/topic/subject/publish", "{\"error\":4,\"msg\":\"Contains banned words\"}");
+        PublishTopicActivity activity = publish("Sunset over the bridge");
+        assertTrue(LocalAppServer.await(() -> toasts().contains("Contains banned words")));
+        assertFalse(activity.isFinishing());
+    }
+}

@@ -1,0 +1,87 @@
+package cn.obnotra.iov.app.discovery.topic;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import cn.mitenix.peldeno3.R;
+import cn.obnotra.iov.app.LocalAppServer;
+import cn.obnotra.iov.app.sys.ActivityNav;
+import cn.obnotra.iov.app.sys.PageInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static cn.obnotra.iov.app.discovery.DiscoveryScreens.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Reading a topic with its comments, and commenting on it. */
+@RunWith(RobolectricTestRunner.class)
+public class TopicDetailActivityTest {
+    private LocalAppServer mServer;
+
+    @Before
+    public void setUp() throws Exception {
+        mServer = loggedInServer();
+        mServer.on("/life/comment/list490", OK + "{\"param\":\"c2\",\"commentlist\":[{\"commentid\":\"c1\",\"type\":\"0\","
+                + "\"usertype\":\"1\",\"content\":\"Nice road\",\"userinfo\":{\"uid\":\"2003\",\"nickname\":\"Leo\"}}]}}");
+    }
+
+    @After
+    public void tearDown() {
+        mServer.stop();
+    }
+
+    private TopicDetailActivity open(String detail) throws Exception {
+        mServer.on("/life/subject/detail490", detail);
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNav.discovery().startTopicDetail(caller, false, false, "t9", new PageInfo(), -1);
+        Intent intent = shadowOf(caller).getNextStartedActivity();
+        return Robolectric.buildActivity(TopicDetailActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void showsTheTopicAndItsCommentsAndSendsAComment() throws Exception {
+        TopicDetailActivity activity = open(OK + "{\"subid\":\"t9\",\"subtype\":\"1\",\"subcontent\":\"Great road today\","
+                + "\"userinfo\":{\"uid\":\"2002\",\"nickname\":\"Mia\"}}}");
+        View screen = activity.getWindow().getDecorView();
+        assertTrue(mServer.requests().toString(), LocalAppServer.await(() -> shows(screen, "Great road today") && shows(screen, "Nice road")));
+        assertTrue(request(mServer, "/life/subject/detail490").contains("t9"));
+
+        mServer.on("/topic/comment/add", OK + "{\"id\":\"c5\"}}");
+        ((EditText) activity.findViewById(R.id.message_send_tv)).setText("Me too");
+        activity.findViewById(R.id.comments_send_btn).performClick();
+        assertTrue(mServer.requests().toString(), LocalAppServer.await(() -> shows(screen, "Me too")));
+        String request = request(mServer, "/topic/comment/add");
+        assertTrue(request, request.startsWith("POST") && request.contains("Me too") && request.contains("t9") && request.contains("2002"));
+        assertTrue(toasts().contains("评论成功"));
+    }
+
+    @Test
+    public void failedCommentIsNotAdded() throws Exception {
+        TopicDetailActivity activity = open(OK + "{\"subid\":\"t9\",\"subtype\":\"1\",\"subcontent\":\"Great road today\","
+                + "\"userinfo\":{\"uid\":\"2002\",\"nickname\":\"Mia\"}}}");
+        View screen = activity.getWindow().getDecorView();
+        assertTrue(LocalAppServer.await(() -> shows(screen, "Nice road")));
+        mServer.on("/topic/comment/add", "{\"error\":7,\"msg\":\"Too fast\"}");
+        ((EditText) activity.findViewById(R.id.message_send_tv)).setText("Me too");
+        activity.findViewById(R.id.comments_send_btn).performClick();
+        assertTrue(LocalAppServer.await(() -> toasts().contains("Too fast")));
+        assertFalse(shows(screen, "Me too"));
+    }
+
+    @Test
+    public void deletedTopicClosesTheScreen() throws Exception {
+        TopicDetailActivity activity = open("{\"error\":9998,\"msg\":\"Topic deleted\"}");
+        assertTrue(LocalAppServer.await(activity::isFinishing));
+        assertTrue(toasts().contains("Topic deleted"));
+    }
+}

@@ -1,0 +1,68 @@
+package cn.obnotra.iov.app.home.parking;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import cn.mitenix.peldeno3.R;
+import cn.obnotra.iov.app.LocalAppServer;
+import cn.obnotra.iov.app.navi.NaviTests;
+import cn.obnotra.iov.app.sys.IntentExtra;
+import cn.obnotra.iov.app.webapi.bean.BusinessCircle;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Parking nearby: the car's position gives the nearby parking areas; without any position the page says so. */
+@RunWith(RobolectricTestRunner.class)
+public class ParkingMainActivityTest {
+    private LocalAppServer mServer;
+
+    @Before
+    public void setUp() throws Exception {
+        mServer = NaviTests.login();
+    }
+
+    @After
+    public void tearDown() {
+        mServer.stop();
+    }
+
+    private ParkingMainActivity open() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ParkingMainActivity.class);
+        IntentExtra.setCarId(intent, "c1");
+        return Robolectric.buildActivity(ParkingMainActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void carPositionListsNearbyParkingAreas() throws Exception {
+        mServer.on("/owner/car/status/get", "{\"error\":0,\"msg\":\"\",\"result\":{\"cid\":\"c1\",\"bind\":1,\"lat\":39.93,\"lng\":116.44}}");
+        mServer.on("/get_parking_region", "{\"error\":0,\"msg\":\"\",\"result\":["
+                + "{\"regid\":\"r2\",\"name\":\"国贸\",\"lat\":39.9144,\"lng\":116.4673,\"num\":3},"
+                + "{\"regid\":\"r1\",\"name\":\"三里屯\",\"lat\":39.9356,\"lng\":116.4553,\"num\":5}]}");
+        ParkingMainActivity activity = open();
+        ListView list = activity.findViewById(R.id.vicinity_listView);
+        assertTrue(mServer.requests().toString(), LocalAppServer.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2));
+        // Nearest first.
+        assertEquals("三里屯", ((BusinessCircle) list.getAdapter().getItem(0)).name);
+        assertTrue(mServer.requests().stream().anyMatch(r -> r.contains("get_parking_region")));
+    }
+
+    @Test
+    public void noCarNorPhonePositionSaysNoData() throws Exception {
+        mServer.on("/owner/car/status/get", "{\"error\":0,\"msg\":\"\",\"result\":{\"cid\":\"c1\",\"bind\":1,\"lat\":0,\"lng\":0}}");
+        ParkingMainActivity activity = open();
+        View screen = activity.getWindow().getDecorView();
+        String noData = activity.getString(R.string.poi_failure);
+        assertTrue(NaviTests.texts(screen), LocalAppServer.await(() -> NaviTests.texts(screen).contains(noData)));
+        assertTrue(mServer.requests().stream().noneMatch(r -> r.contains("get_parking_region")));
+    }
+}

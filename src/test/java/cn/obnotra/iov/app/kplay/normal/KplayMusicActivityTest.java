@@ -1,0 +1,175 @@
+package cn.obnotra.iov.app.kplay.normal;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.mitenix.peldeno3.R;
+import cn.obnotra.iov.app.LocalAppServer;
+import cn.obnotra.iov.app.LoginActivity;
+import cn.obnotra.iov.app.kplay.KMSourceUtil;
+import cn.obnotra.iov.app.kplay.KMusicPlayService;
+import cn.obnotra.iov.app.kplay.KMusicPlayer;
+import cn.obnotra.iov.app.kplay.model.KMusicLst;
+import cn.obnotra.iov.app.sys.navi.ActivityNavKPlay;
+
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.sdk.openapi.BaseReq;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static cn.obnotra.iov.app.user.MyAccountActivityTest.texts;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class KplayMusicActivityTest {
+    private static final String LIST = "{\"error\":0,\"msg\":\"\",\"result\":{\"lst\":[{\"demand\":{\"channelid\":\"c1\",\"cname\":\"Rock\","
+            + "\"type\":\"1\",\"resource\":\"1\",\"collects\":[{\"playid\":\"p1\",\"playname\":\"Best of\",\"audioes\":["
+            + "{\"adid\":\"a1\",\"adname\":\"First Song\",\"adurl\":\"http://127.0.0.1:1/a1.mp3\"},"
+            + "{\"adid\":\"a2\",\"adname\":\"Second Song\",\"adurl\":\"http://127.0.0.1:1/a2.mp3\"}]}]}}],\"ad\":[]}}";
+    private LocalAppServer mServer;
+    private Application mApp;
+
+    @Before
+    public void setUp() throws Exception {
+        mApp = RuntimeEnvironment.getApplication();
+        mServer = new LocalAppServer();
+        mServer.pointApp(mApp);
+        // Binding reaches the app's own music service, as the system would do.
+        Intent bind = new Intent(KMusicPlayer.KPLAY_SERVICE_FLAG).setPackage(mApp.getPackageName());
+        shadowOf(mApp).setComponentNameAndServiceForBindServiceForIntent(bind,
+                new ComponentName(mApp, KMusicPlayService.class),
+                Robolectric.setupService(KMusicPlayService.class).onBind(bind));
+        LoginActivity.saveUserInfoAndStartUploadWhenLoginSuc(mApp, "1001", "s1", "p1001", "13812345678");
+        mServer.on("/kplay/channel/list", LIST);
+        KMusicLst[] loaded = new KMusicLst[1];
+        KMSourceUtil.getInstance().getKPlayListFromServer("1001", new KMSourceUtil.GetKPlayListCallBack() {
+            @Override
+            public void onSuccess(KMusicLst lst) {
+                loaded[0] = lst;
+            }
+
+            @Override
+            public void onFail() {
+            }
+
+            @Override
+            public void onError() {
+            }
+        });
+        assertTrue(LocalAppServer.await(() -> loaded[0] != null));
+    }
+
+    @After
+    public void tearDown() {
+        mServer.stop();
+    }
+
+    private KplayMusicActivity open(String collectionId) {
+        Activity host = Robolectric.setupActivity(Activity.class);
+        ActivityNavKPlay.getInstance().startMusicform(host, collectionId, null);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        return Robolectric.buildActivity(KplayMusicActivity.class, intent).setup().get();
+    }
+
+    private static void pick(Dialog dialog, String platform) {
+        ListView list = dialog.findViewById(R.id.dialog_content_recycler);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View item = list.getAdapter().getView(i, null, list);
+            TextView button = item.findViewById(R.id.action_sheet_item_btn);
+            if (platform.equals(button.getText().toString())) {
+                button.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no " + platform);
+    }
+
+    private static void install(String packageName) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+    }
+
+    /** Taps share on the collection's screen and, once the server answered, picks the platform. */
+    private void shareVia(String platform) throws Exception {
+        mServer.on("/share/common/share", "{\"error\":0,\"msg\":\"\",\"result\":{\"title\":\"Best of\",\"content\":\"Listen\","
+                + "\"url\":\"http://127.0.0.1:1/s/p1\",\"pic\":\"\"}}");
+        KplayMusicActivity activity = open("p1");
+        activity.findViewById(R.id.header_right_icon).performClick();
+        assertTrue(mServer.requests().toString(), LocalAppServer.await(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content_recycler) != null));
+        String request = mServer.requests().stream().filter(r -> r.contains("/share/common/share")).findFirst().get();
+        assertTrue(request, request.contains("p1"));
+        pick(ShadowDialog.getLatestDialog(), platform);
+    }
+
+    @Test
+    public void shareCollectionToWeChatFriend() throws Exception {
+        install("com.tencent.mm");
+        shareVia("微信好友");
+        SendMessageToWX.Req req = (SendMessageToWX.Req) WXAPIFactory.getLastRequest();
+        assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
+        assertEquals("Best of", req.message.title);
+        assertEquals("Listen", req.message.description);
+    }
+
+    @Test
+    public void noWeChatInstalledSendsNothing() throws Exception {
+        BaseReq before = WXAPIFactory.getLastRequest();
+        shareVia("微信朋友圈");
+        assertTrue(before == WXAPIFactory.getLastRequest());
+    }
+
+    @Test
+    public void shareFailureFromServerShowsNoPlatforms() throws Exception {
+        mServer.on("/share/common/share", "{\"error\":500,\"msg\":\"busy\"}");
+        KplayMusicActivity activity = open("p1");
+        Dialog before = ShadowDialog.getLatestDialog();
+        activity.findViewById(R.id.header_right_icon).performClick();
+        assertTrue(LocalAppServer.await(() -> mServer.requests().stream().anyMatch(r -> r.contains("/share/common/share"))));
+        settle();
+        Dialog latest = ShadowDialog.getLatestDialog();
+        assertTrue(latest == before || latest.findViewById(R.id.dialog_content_recycler) == null);
+    }
+
+    @Test
+    public void collectionListsItsTracksAndTapPlaysOne() throws Exception {
+        KplayMusicActivity activity = open("p1");
+        RecyclerView list = activity.findViewById(R.id.frequencyset_list);
+        assertTrue(texts(list), LocalAppServer.await(() -> texts(list).contains("First Song") && texts(list).contains("Second Song")));
+        View row = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains("Second Song")) {
+                row = list.getChildAt(i).findViewById(R.id.rel_music_item);
+            }
+        }
+        row.performClick();
+        assertTrue(LocalAppServer.await(() -> KMusicPlayer.getInstance().getCurrentPlay() != null
+                && "a2".equals(KMusicPlayer.getInstance().getCurrentPlay().adid)
+                && KMusicPlayer.getInstance().isPlaying(KMusicPlayer.IDType.Audio, "a2")));
+    }
+
+    /** Lets the reply already sent be handled: some turns of the main looper. */
+    private static void settle() throws InterruptedException {
+        int[] turns = {0};
+        LocalAppServer.await(() -> ++turns[0] > 40);
+    }
+}

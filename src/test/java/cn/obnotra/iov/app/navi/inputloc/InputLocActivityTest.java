@@ -1,0 +1,52 @@
+package cn.obnotra.iov.app.navi.inputloc;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+
+import cn.mitenix.peldeno3.R;
+import cn.obnotra.iov.app.LocalAppServer;
+import cn.obnotra.iov.app.navi.NaviTests;
+import cn.obnotra.iov.app.sys.ActivityNav;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Searching a destination: the result pager lists the matching places, an unknown name shows "nothing found". */
+@RunWith(RobolectricTestRunner.class)
+public class InputLocActivityTest {
+
+    private InputLocActivity searchFor(String key) throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNav.car().startNaviInputLoc(caller, InputLocActivity.USE_TYPE_FOR_NAVIGATION, -1, "c1", key, "北京", null, null);
+        InputLocActivity activity = Robolectric.buildActivity(InputLocActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+        ((EditText) activity.findViewById(R.id.search_input)).setText(key);
+        activity.findViewById(R.id.search_btn).performClick();
+        return activity;
+    }
+
+    @Test
+    public void searchShowsMatchingPlacesOfTheCity() throws Exception {
+        InputLocActivity activity = searchFor("国贸");
+        RecyclerView pager = activity.findViewById(R.id.poi_pager);
+        assertTrue(LocalAppServer.await(() -> pager.getAdapter() != null && pager.getAdapter().getItemCount() > 0));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.view_pager_layout).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.navi_layout).getVisibility());
+    }
+
+    @Test
+    public void unknownPlaceSaysNothingFound() throws Exception {
+        InputLocActivity activity = searchFor("不存在的地方");
+        String nothing = activity.getString(R.string.no_search_recult);
+        assertTrue(LocalAppServer.await(() -> nothing.equals(NaviTests.toast())));
+        assertEquals(View.GONE, activity.findViewById(R.id.view_pager_layout).getVisibility());
+    }
+}

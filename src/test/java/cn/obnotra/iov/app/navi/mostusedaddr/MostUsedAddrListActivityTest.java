@@ -1,0 +1,79 @@
+package cn.obnotra.iov.app.navi.mostusedaddr;
+
+import android.app.Activity;
+import android.view.View;
+
+import cn.mitenix.peldeno3.R;
+import cn.obnotra.iov.app.LocalAppServer;
+import cn.obnotra.iov.app.navi.NaviTests;
+import cn.obnotra.iov.app.sys.ActivityNav;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Most-used addresses: home, company and saved places come from the server; deleting one asks first; a server failure shows the load-failed tip. */
+@RunWith(RobolectricTestRunner.class)
+public class MostUsedAddrListActivityTest {
+    private LocalAppServer mServer;
+
+    @Before
+    public void setUp() throws Exception {
+        mServer = NaviTests.login();
+    }
+
+    @After
+    public void tearDown() {
+        mServer.stop();
+    }
+
+    private View open() {
+        Activity host = Robolectric.setupActivity(Activity.class);
+        ActivityNav.car().startNaviMostUsed(host, "c1", null);
+        return Robolectric.buildActivity(MostUsedAddrListActivity.class, shadowOf(host).getNextStartedActivity())
+                .setup().get().getWindow().getDecorView();
+    }
+
+    @Test
+    public void showsHomeCompanyAndSavedPlaces() throws Exception {
+        mServer.on("/navlocation/collect/list", "{\"error\":0,\"msg\":\"\",\"result\":{\"maxNum\":10,"
+                + "\"home\":{\"id\":1,\"address\":\"长安街1号\",\"lat\":39.9,\"lng\":116.4},"
+                + "\"company\":{\"id\":2,\"address\":\"国贸大厦\",\"lat\":39.91,\"lng\":116.46},"
+                + "\"common\":[{\"id\":3,\"address\":\"北京南站\",\"sub_address\":\"车站路12号\",\"lat\":39.87,\"lng\":116.38}]}}");
+        View screen = open();
+        assertTrue(NaviTests.texts(screen), LocalAppServer.await(() -> NaviTests.texts(screen).contains("北京南站")));
+        String shown = NaviTests.texts(screen);
+        assertTrue(shown, shown.contains("长安街1号") && shown.contains("国贸大厦"));
+        assertTrue(mServer.requests().stream().anyMatch(r -> r.contains("collect/list") && r.contains("cid=c1")));
+    }
+
+    @Test
+    public void deletingHomeAsksThenSendsTheDeleteAndReloads() throws Exception {
+        mServer.on("/navlocation/collect/list", "{\"error\":0,\"msg\":\"\",\"result\":{\"maxNum\":10,"
+                + "\"home\":{\"id\":7,\"address\":\"长安街1号\",\"lat\":39.9,\"lng\":116.4}}}");
+        mServer.on("/navlocation/collect/del", "{\"error\":0,\"msg\":\"\",\"result\":{}}");
+        View screen = open();
+        assertTrue(LocalAppServer.await(() -> NaviTests.texts(screen).contains("长安街1号")));
+        screen.findViewById(R.id.home_delete_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_right_btn).performClick();
+        assertTrue(mServer.requests().toString(), LocalAppServer.await(() -> mServer.requests().stream()
+                .filter(r -> r.contains("collect/list")).count() == 2));
+        String delete = mServer.requests().stream().filter(r -> r.contains("collect/del")).findFirst().get();
+        assertTrue(delete, delete.contains("\"id\":7") && delete.contains("\"type\":0"));
+    }
+
+    @Test
+    public void serverFailureShowsLoadFailedTip() throws Exception {
+        mServer.on("/navlocation/collect/list", "{\"error\":5,\"msg\":\"fail\"}");
+        View screen = open();
+        String failed = screen.getContext().getString(R.string.ui_tip_load_fail);
+        assertTrue(NaviTests.texts(screen), LocalAppServer.await(() -> NaviTests.texts(screen).contains(failed)));
+    }
+}

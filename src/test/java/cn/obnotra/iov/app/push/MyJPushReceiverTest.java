@@ -1,0 +1,106 @@
+package cn.obnotra.iov.app.push;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+
+import cn.jpush.android.api.JPushInterface;
+import cn.obnotra.iov.app.LaunchActivity;
+import cn.obnotra.iov.app.LocalAppServer;
+import cn.obnotra.iov.app.chat.ManChatActivityTest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Collections;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Push messages from JPush become one notification per chat while the app is in the background. */
+@RunWith(RobolectricTestRunner.class)
+public class MyJPushReceiverTest {
+    private Application mApp;
+    private LocalAppServer mServer;
+
+    @Before
+    public void setUp() throws Exception {
+        mApp = RuntimeEnvironment.getApplication();
+        mServer = ManChatActivityTest.loggedIn(mApp);
+        NotifyManager.clearUnreadMsgNumber();
+        appIn(ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED);
+    }
+
+    @After
+    public void tearDown() {
+        mServer.stop();
+    }
+
+    private void appIn(int importance) {
+        ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo(
+                mApp.getPackageName(), 1, new String[]{mApp.getPackageName()});
+        info.importance = importance;
+        shadowOf((ActivityManager) mApp.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(info));
+    }
+
+    private void push(String extra, String text) {
+        Intent intent = new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).setPackage(mApp.getPackageName());
+        intent.putExtra(JPushInterface.EXTRA_EXTRA, extra);
+        intent.putExtra(JPushInterface.EXTRA_MESSAGE, text);
+        mApp.sendBroadcast(intent);
+        ShadowLooper.idleMainLooper();
+    }
+
+    private List<Notification> shown() {
+        return shadowOf((NotificationManager) mApp.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+    }
+
+    private static String text(Notification n) {
+        return String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT));
+    }
+
+    @Test
+    public void chatPushShowsANotificationWhoseTapOpensTheApp() throws Exception {
+        push("{\"id\":\"t1\",\"msg_type\":17,\"chat_id\":\"g77\",\"badge\":1}", "Lily: hello");
+        assertEquals(1, shown().size());
+        assertEquals("Lily: hello", text(shown().get(0)));
+
+        PendingIntent tap = shown().get(0).contentIntent;
+        tap.send();
+        ShadowLooper.idleMainLooper();
+        Intent opened = shadowOf(mApp).getNextStartedActivity();
+        assertEquals(LaunchActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(17, opened.getIntExtra(PushMessageIdReceiver.KEY_MESSAGE_TYPE, 0));
+    }
+
+    @Test
+    public void pushesOfOneChatMergeAndARepeatedIdIsShownOnce() throws Exception {
+        push("{\"id\":\"p1\",\"msg_type\":17,\"chat_id\":\"g77\"}", "one");
+        push("{\"id\":\"p1\",\"msg_type\":17,\"chat_id\":\"g77\"}", "one again");
+        push("{\"id\":\"p2\",\"msg_type\":17,\"chat_id\":\"g77\"}", "two");
+        push("{\"id\":\"p3\",\"msg_type\":17,\"chat_id\":\"g88\"}", "other chat");
+        assertEquals(2, shown().size());
+        String texts = text(shown().get(0)) + "|" + text(shown().get(1));
+        assertTrue(texts, texts.contains("【2条】two") && texts.contains("other chat"));
+    }
+
+    @Test
+    public void noNotificationInForegroundForTestPushesOrBadPayloads() throws Exception {
+        push("{\"id\":\"p4\",\"msg_type\":5,\"is_test\":1}", "test push");
+        push("not json", "broken");
+        appIn(ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND);
+        push("{\"id\":\"p5\",\"msg_type\":5}", "while open");
+        assertEquals(0, shown().size());
+    }
+}

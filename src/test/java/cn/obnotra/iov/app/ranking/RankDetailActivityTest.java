@@ -1,0 +1,78 @@
+package cn.obnotra.iov.app.ranking;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.mitenix.peldeno3.R;
+import cn.obnotra.iov.app.LocalAppServer;
+import cn.obnotra.iov.app.LoginActivity;
+import cn.obnotra.iov.app.sys.navi.ActivityNavChat;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class RankDetailActivityTest {
+    private LocalAppServer mServer;
+
+    @Before
+    public void setUp() throws Exception {
+        mServer = new LocalAppServer();
+        mServer.pointApp(RuntimeEnvironment.getApplication());
+        LoginActivity.saveUserInfoAndStartUploadWhenLoginSuc(RuntimeEnvironment.getApplication(), "1001", "s1", "p1001", "13800000000");
+    }
+
+    @After
+    public void tearDown() {
+        mServer.stop();
+    }
+
+    private RankDetailActivity open() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavChat.getInstance().startRankMileageActivity(caller, "c1", "2", null);
+        return Robolectric.buildActivity(RankDetailActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+    }
+
+    /** The mileage ranking among friends lists each friend with his car, in the server's order. */
+    @Test
+    public void friendRankingIsListed() throws Exception {
+        mServer.on("/user/rank/detail/get", "{\"error\":0,\"msg\":\"\",\"result\":{\"date\":1765670400,"
+                + "\"friend\":{\"rank\":2,\"rankdiff\":1,\"values\":{\"value1\":80},\"top\":["
+                + "{\"manname\":\"Li\",\"carname\":\"Red\",\"rank\":1,\"values\":{\"value1\":120}},"
+                + "{\"manname\":\"Me\",\"carname\":\"Blue\",\"rank\":2,\"values\":{\"value1\":80}}]},"
+                + "\"peldeno\":{\"rank\":9,\"values\":{\"value1\":80},\"top\":[]}}}");
+        RankDetailActivity activity = open();
+        ListView list = (ListView) activity.findViewById(R.id.rank_friend_mileage_list);
+        assertTrue(mServer.requests().toString(), LocalAppServer.await(() -> list.getAdapter() != null));
+        assertTrue(mServer.requests().stream().anyMatch(r -> r.contains("/user/rank/detail/get") && r.contains("c1")));
+        android.widget.ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        assertEquals(2, rows.getCount());
+        View first = rows.getView(0, null, new FrameLayout(activity));
+        assertEquals("Li", ((TextView) first.findViewById(R.id.rank_item_other_nickname)).getText().toString());
+        assertEquals("Red", ((TextView) first.findViewById(R.id.rank_item_car_nickname)).getText().toString());
+    }
+
+    /** Without friends to rank against, the friend page shows its no-data layout. */
+    @Test
+    public void noFriendsShowsNoData() throws Exception {
+        mServer.on("/user/rank/detail/get", "{\"error\":0,\"msg\":\"\",\"result\":{\"date\":1765670400,"
+                + "\"friend\":{\"rank\":0,\"values\":{\"value1\":-1},\"top\":[]},\"peldeno\":{\"rank\":0,\"values\":{\"value1\":-1},\"top\":[]}}}");
+        RankDetailActivity activity = open();
+        View noData = activity.findViewById(R.id.rank_no_data_layout);
+        assertTrue(LocalAppServer.await(() -> noData.getVisibility() == View.VISIBLE
+                && activity.findViewById(R.id.rank_friend_mileage_list).getVisibility() == View.GONE));
+    }
+}

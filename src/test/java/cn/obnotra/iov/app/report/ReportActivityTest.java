@@ -1,0 +1,72 @@
+package cn.obnotra.iov.app.report;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import cn.obnotra.iov.app.LocalAppServer;
+import cn.obnotra.iov.app.LoginActivity;
+import cn.obnotra.iov.app.sys.navi.ActivityNavCar;
+import cn.obnotra.iov.app.util.SharedPreferencesUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import static cn.obnotra.iov.app.car.ShownText.shows;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReportActivityTest {
+    private LocalAppServer mServer;
+
+    @Before
+    public void setUp() throws Exception {
+        mServer = new LocalAppServer();
+        mServer.pointApp(RuntimeEnvironment.getApplication());
+        LoginActivity.saveUserInfoAndStartUploadWhenLoginSuc(RuntimeEnvironment.getApplication(), "1001", "s1", "p1001", "13800000000");
+    }
+
+    @After
+    public void tearDown() {
+        mServer.stop();
+    }
+
+    /** Opens the car's report as ActivityNavCar.startCarInform does. */
+    private ReportActivity openReport() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavCar.getInstance().startCarInform(caller, "c1", null);
+        Intent intent = shadowOf(caller).getNextStartedActivity();
+        return Robolectric.buildActivity(ReportActivity.class, intent).setup().get();
+    }
+
+    /** The driving report loads the car's days and tips and keeps the server's paging mark for the next, incremental load. */
+    @Test
+    public void reportLoadsAndKeepsThePagingMark() throws Exception {
+        long day = System.currentTimeMillis() / 1000 - 86400;
+        mServer.on("/report/day/get", "{\"error\":0,\"msg\":\"\",\"result\":{\"parms\":\"p2\",\"currentmile\":1200,\"welfare\":\"1\","
+                + "\"days\":[{\"time\":" + day + ",\"record\":{\"mile\":12.5,\"fule\":1.1,\"duation\":1800}}]}}");
+        mServer.on("/report/events/tip/get", "{\"error\":0,\"msg\":\"\",\"result\":{}}");
+        openReport();
+        assertTrue(mServer.requests().toString(), LocalAppServer.await(
+                () -> "p2".equals(SharedPreferencesUtils.getReportRequestParam(RuntimeEnvironment.getApplication(), "c1"))));
+        assertTrue(mServer.requests().stream().anyMatch(r -> r.contains("/report/day/get") && r.contains("c1")));
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    /** When the server fails, the screen offers to go back or retry instead of showing an empty report. */
+    @Test
+    public void serverFailureWarns() throws Exception {
+        mServer.on("/report/day/get", "{\"error\":5001,\"msg\":\"busy\"}");
+        mServer.on("/report/events/tip/get", "{\"error\":5001,\"msg\":\"busy\"}");
+        openReport();
+        assertTrue(LocalAppServer.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+        assertTrue(shows(ShadowAlertDialog.getLatestAlertDialog(), "可能网络不稳定等原因导致初始化失败"));
+    }
+}

@@ -1,0 +1,122 @@
+package cn.obnotra.iov.app.setting;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.mitenix.peldeno3.R;
+import cn.obnotra.iov.app.LocalAppServer;
+import cn.obnotra.iov.app.bmap.PeldenoOfflineMapManager;
+import cn.obnotra.iov.app.navi.NaviTests;
+import cn.obnotra.iov.app.setting.offlinemap.OfflineMapActivity;
+import cn.obnotra.iov.app.sys.ActivityNav;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Offline map: a city of the city list is queued for download on Wi-Fi; without a network nothing is queued. */
+@RunWith(RobolectricTestRunner.class)
+public class OfflineMapActivityTest {
+    private LocalAppServer mServer;
+
+    @Before
+    public void setUp() throws Exception {
+        mServer = NaviTests.login();
+    }
+
+    @After
+    public void tearDown() {
+        mServer.stop();
+    }
+
+    private static void network(int type, boolean connected) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(connected ? NetworkInfo.DetailedState.CONNECTED
+                : NetworkInfo.DetailedState.DISCONNECTED, type, 0, true, connected));
+    }
+
+    /** Clicks the download button of the city list row named city. */
+    private static OfflineMapActivity downloadFromCityList(String city) throws Exception {
+        Activity host = Robolectric.setupActivity(Activity.class);
+        ActivityNav.user().startOfflineMapActivity(host, null);
+        OfflineMapActivity activity = Robolectric.buildActivity(OfflineMapActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        activity.findViewById(R.id.city_list_text).performClick();
+        ListView list = activity.findViewById(R.id.all_city_listview);
+        View[] button = new View[1];
+        // The rows of the city list as the list shows them when scrolled to.
+        assertTrue(LocalAppServer.await(() -> {
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount() && button[0] == null; i++) {
+                button[0] = findRowButton(list.getAdapter().getView(i, null, list), city);
+            }
+            return button[0] != null;
+        }));
+        button[0].performClick();
+        return activity;
+    }
+
+    private static View findRowButton(View view, String city) {
+        if (view.getId() == R.id.download_city_name && city.equals(((TextView) view).getText().toString())) {
+            for (View row = (View) view.getParent(); row != null; row = row.getParent() instanceof View ? (View) row.getParent() : null) {
+                View button = row.findViewById(R.id.download_right_btn);
+                if (button != null) {
+                    return button;
+                }
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findRowButton(((ViewGroup) view).getChildAt(i), city);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static boolean queued(String city) {
+        return PeldenoOfflineMapManager.getInstance(RuntimeEnvironment.getApplication()).getOfflineUpdateInfo()
+                .stream().anyMatch(e -> city.equals(e.cityName));
+    }
+
+    private static int queuedCount() {
+        return PeldenoOfflineMapManager.getInstance(RuntimeEnvironment.getApplication()).getOfflineUpdateInfo().size();
+    }
+
+    @Test
+    public void cityIsQueuedForDownloadOnWifi() throws Exception {
+        network(ConnectivityManager.TYPE_WIFI, true);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        OfflineMapActivity activity = downloadFromCityList("北京市");
+        String added = activity.getString(R.string.already_add_download_queue);
+        assertTrue(String.valueOf(NaviTests.toast()), LocalAppServer.await(() -> added.equals(NaviTests.toast())));
+        assertTrue(queued("北京市"));
+    }
+
+    @Test
+    public void noNetworkQueuesNothing() throws Exception {
+        network(ConnectivityManager.TYPE_WIFI, false);
+        int before = queuedCount();
+        OfflineMapActivity activity = downloadFromCityList("上海市");
+        assertEquals(activity.getString(R.string.no_network_can_not_download), NaviTests.toast());
+        NaviTests.settle();
+        assertEquals(before, queuedCount());
+    }
+}

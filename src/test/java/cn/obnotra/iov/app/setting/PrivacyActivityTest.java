@@ -1,0 +1,67 @@
+package cn.obnotra.iov.app.setting;
+
+import android.app.Activity;
+import android.widget.CheckBox;
+
+import cn.mitenix.peldeno3.R;
+import cn.obnotra.iov.app.LocalAppServer;
+import cn.obnotra.iov.app.navi.NaviTests;
+import cn.obnotra.iov.app.sys.ActivityNav;
+import cn.obnotra.iov.app.sys.AppHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Privacy settings: the "friends must be verified" switch is sent to the server and kept; a refusal is shown and nothing is kept. */
+@RunWith(RobolectricTestRunner.class)
+public class PrivacyActivityTest {
+    private LocalAppServer mServer;
+
+    @Before
+    public void setUp() throws Exception {
+        mServer = NaviTests.login();
+    }
+
+    @After
+    public void tearDown() {
+        mServer.stop();
+    }
+
+    private PrivacyActivity open() {
+        Activity host = Robolectric.setupActivity(Activity.class);
+        ActivityNav.user().starPrivacy(host, null);
+        return Robolectric.buildActivity(PrivacyActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void turningOffFriendCheckIsSavedOnServerAndLocally() throws Exception {
+        mServer.on("/user/privacy/friend/authorize/edit", "{\"error\":0,\"msg\":\"\",\"result\":{}}");
+        PrivacyActivity activity = open();
+        CheckBox box = activity.findViewById(R.id.privacy_friend_switch);
+        assertTrue(box.isChecked());
+        box.performClick();
+        String saved = activity.getString(R.string.save_success);
+        assertTrue(String.valueOf(NaviTests.toast()), LocalAppServer.await(() -> saved.equals(NaviTests.toast())));
+        String request = mServer.requests().stream().filter(r -> r.contains("authorize/edit")).findFirst().get();
+        assertTrue(request, request.contains("\"authorize\":0"));
+        assertFalse(AppHelper.getInstance().getUserInfoData().getMyInfo("1001").needFriendValidate());
+    }
+
+    @Test
+    public void serverRefusalShowsItsCodeAndMessage() throws Exception {
+        mServer.on("/user/privacy/friend/authorize/edit", "{\"error\":3,\"msg\":\"busy\"}");
+        PrivacyActivity activity = open();
+        ((CheckBox) activity.findViewById(R.id.privacy_friend_switch)).performClick();
+        assertTrue(String.valueOf(NaviTests.toast()), LocalAppServer.await(() -> "3:busy".equals(NaviTests.toast())));
+        assertTrue(AppHelper.getInstance().getUserInfoData().getMyInfo("1001").needFriendValidate());
+    }
+}

@@ -1,0 +1,96 @@
+package cn.obnotra.iov.app.webview;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import cn.mitenix.peldeno3.R;
+import cn.obnotra.iov.app.LocalAppServer;
+import cn.obnotra.iov.app.LoginActivity;
+import cn.obnotra.iov.app.sys.navi.ActivityNavCommon;
+import cn.obnotra.iov.app.webview.jsbridge.JSBridge;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class CommonWebViewActivityTest {
+    private LocalAppServer mServer;
+    private Application mApp;
+    private Activity mHost;
+
+    @Before
+    public void setUp() throws Exception {
+        mApp = RuntimeEnvironment.getApplication();
+        mServer = new LocalAppServer();
+        mServer.pointApp(mApp);
+        LoginActivity.saveUserInfoAndStartUploadWhenLoginSuc(mApp, "1001", "s1", "p1001", "13812345678");
+        mHost = Robolectric.setupActivity(Activity.class);
+    }
+
+    @After
+    public void tearDown() {
+        mServer.stop();
+    }
+
+    private CommonWebViewActivity open(String url) {
+        ActivityNavCommon.getInstance().startCommonWebView(mHost, url, null);
+        Intent intent = shadowOf(mHost).getNextStartedActivity();
+        return Robolectric.buildActivity(CommonWebViewActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void pageLoadsWithAppHeaders() throws Exception {
+        String url = mServer.url() + "/h5/page.html";
+        CommonWebViewActivity activity = open(url);
+        ShadowWebView web = shadowOf((WebView) activity.findViewById(R.id.load_web_wv));
+        assertEquals(url, web.getLastLoadedUrl());
+        assertEquals("2", web.getLastAdditionalHttpHeaders().get("os"));
+        assertEquals(mApp.getPackageName(), web.getLastAdditionalHttpHeaders().get("pkg"));
+    }
+
+    @Test
+    public void urlWithoutSchemeGetsHttp() throws Exception {
+        CommonWebViewActivity activity = open("127.0.0.1/h5/page.html");
+        assertEquals("http://127.0.0.1/h5/page.html",
+                shadowOf((WebView) activity.findViewById(R.id.load_web_wv)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void jsBridgeSetsTitleAndCloses() throws Exception {
+        CommonWebViewActivity activity = open(mServer.url() + "/h5/page.html");
+        JSBridge bridge = (JSBridge) shadowOf((WebView) activity.findViewById(R.id.load_web_wv))
+                .getJavascriptInterface(JSBridge.INTERFACE_NAME);
+        assertNull(bridge.callAPI("AppAPI", "setTitle", "{\"title\":\"Hello page\"}"));
+        LocalAppServer.await(() -> "Hello page".equals(((TextView) activity.findViewById(R.id.header_center_title)).getText().toString()));
+        assertEquals("Hello page", ((TextView) activity.findViewById(R.id.header_center_title)).getText().toString());
+        assertFalse(activity.isFinishing());
+        bridge.callAPI("AppAPI", "close", "not json");
+        assertTrue(LocalAppServer.await(activity::isFinishing));
+    }
+
+    @Test
+    public void appCallTelephoneLinkDialsInsteadOfLoading() throws Exception {
+        CommonWebViewActivity activity = open(mServer.url() + "/h5/page.html");
+        WebView webView = activity.findViewById(R.id.load_web_wv);
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "appcall://telephone?target=12345"));
+        Intent call = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:12345", call.getDataString());
+        assertFalse(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, mServer.url() + "/h5/next.html"));
+    }
+}
