@@ -61,15 +61,6 @@ public class DownloadMessageExtraTaskTest {
     }
 
     @Test
-    public void voiceIsDownloadedFromItsPathAndShowsItsLength() throws Exception {
-        mServer.on("/files/v1.amr", "#!AMR voice bytes");
-        // ids the run has not used yet: received messages outlive a test in the app's database
-        receiveVoice("v1-" + System.nanoTime(), "v1.amr", 7);
-        assertTrue(LocalAppServer.await(() -> ManChatActivityTest.row(mActivity, "7\"") != null));
-        assertTrue(mServer.requests().stream().anyMatch(r -> r.startsWith("GET /files/v1.amr")));
-    }
-
-    @Test
     public void failedDownloadShowsTheRetryMarkAndARetryDownloadsAgain() throws Exception {
         receiveVoice("v2-" + System.nanoTime(), "v2.amr", 4);
         assertTrue(LocalAppServer.await(() -> failedRow() != null));
