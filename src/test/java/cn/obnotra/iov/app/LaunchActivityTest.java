@@ -34,7 +34,7 @@ public class LaunchActivityTest {
         assertEquals(LaunchActivity.class.getName(), launcher.getComponent().getClassName());
         Robolectric.buildActivity(LaunchActivity.class, launcher).setup();
         Intent[] next = new Intent[1];
-        assertTrue(LocalAppServer.await(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null));
+        assertTrue(MainLooper.await(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null));
         return next[0].getComponent().getClassName();
     }
 

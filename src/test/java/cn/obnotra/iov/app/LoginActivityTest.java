@@ -1,5 +1,6 @@
 package cn.obnotra.iov.app;
 
+import backend.LocalAppServer;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
@@ -57,7 +58,7 @@ public class LoginActivityTest {
         loginWith("13800000000", "1234");
         ShadowApplication app = shadowOf(mApp);
         Intent[] next = new Intent[1];
-        assertTrue(mServer.requests().toString(), LocalAppServer.await(() -> (next[0] = app.getNextStartedActivity()) != null
+        assertTrue(mServer.requests().toString(), MainLooper.await(() -> (next[0] = app.getNextStartedActivity()) != null
                 && MainActivity.class.getName().equals(next[0].getComponent().getClassName())));
         assertTrue(AppHelper.getInstance().existLoggedInAccount());
         assertEquals("1001", AppHelper.getInstance().getAccountData().getLoggedInAccount().getUserId());

@@ -3,7 +3,8 @@ package cn.obnotra.iov.statistics;
 import android.app.Application;
 import android.content.Intent;
 
-import cn.obnotra.iov.app.LocalAppServer;
+import backend.LocalAppServer;
+import cn.obnotra.iov.app.MainLooper;
 import cn.obnotra.iov.app.data.content.Account;
 import cn.obnotra.iov.app.sys.AppHelper;
 

@@ -12,7 +12,8 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
 import com.sun.net.httpserver.HttpServer;
 
 import cn.mitenix.peldeno3.R;
-import cn.obnotra.iov.app.LocalAppServer;
+import backend.LocalAppServer;
+import cn.obnotra.iov.app.MainLooper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -65,7 +66,7 @@ public class ImageLoaderHelperTest {
     public void showsTheServersImageInGrayWhenTheCarIsOffline() throws Exception {
         ImageView view = new ImageView(RuntimeEnvironment.getApplication());
         ImageLoaderHelper.displayCarModel(url("car.png"), view, true);
-        assertTrue(LocalAppServer.await(() -> view.getDrawable() instanceof BitmapDrawable
+        assertTrue(MainLooper.await(() -> view.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth() == 37));
         assertEquals(13, ((BitmapDrawable) view.getDrawable()).getBitmap().getHeight());
         assertTrue(view.getColorFilter() != null);
@@ -84,7 +85,7 @@ public class ImageLoaderHelperTest {
                 fail[0] = reason.getType().name();
             }
         }, null);
-        assertTrue(LocalAppServer.await(() -> fail[0] != null));
+        assertTrue(MainLooper.await(() -> fail[0] != null));
         Drawable shown = view.getDrawable();
         assertEquals(R.drawable.icon_def_ring_avatar_user, shadowOf(shown).getCreatedFromResId());
     }

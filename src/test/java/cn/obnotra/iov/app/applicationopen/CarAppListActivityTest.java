@@ -10,7 +10,8 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import cn.mitenix.peldeno3.R;
-import cn.obnotra.iov.app.LocalAppServer;
+import backend.LocalAppServer;
+import cn.obnotra.iov.app.MainLooper;
 import cn.obnotra.iov.app.LoginActivity;
 import cn.obnotra.iov.app.applicationopen.model.CarAppInfo;
 import cn.obnotra.iov.app.sys.AppHelper;
@@ -88,18 +89,18 @@ public class CarAppListActivityTest {
         CarAppListActivity activity = open("car9");
         View root = activity.getWindow().getDecorView();
         String add = activity.getString(R.string.btn_add);
-        assertTrue(mServer.requests().toString(), LocalAppServer.await(() -> find(root, "Parking Finder") != null && find(root, add) != null));
+        assertTrue(mServer.requests().toString(), MainLooper.await(() -> find(root, "Parking Finder") != null && find(root, add) != null));
         String request = mServer.requests().stream().filter(r -> r.contains("/apps/list")).findFirst().get();
         assertTrue(request, request.contains("car9") && request.contains("page=1"));
         find(root, add).performClick();
-        assertTrue(LocalAppServer.await(() -> mServer.requests().stream().anyMatch(r -> r.contains("/user/app/add") && r.contains("app7"))));
-        assertTrue(LocalAppServer.await(() -> {
+        assertTrue(MainLooper.await(() -> mServer.requests().stream().anyMatch(r -> r.contains("/user/app/add") && r.contains("app7"))));
+        assertTrue(MainLooper.await(() -> {
             ArrayList<CarAppInfo> added = AppHelper.getInstance().getCarData().getMyCarAppList("1001", "car9");
             return added != null && added.stream().anyMatch(a -> "app7".equals(a.app_id));
         }));
         // The row now offers to open the app, which shows its page.
         String openText = activity.getString(R.string.application_open);
-        assertTrue(LocalAppServer.await(() -> find(root, openText) != null));
+        assertTrue(MainLooper.await(() -> find(root, openText) != null));
         find(root, openText).performClick();
         Intent page = shadowOf(activity).getNextStartedActivity();
         assertEquals(CommonWebViewActivity.class.getName(), page.getComponent().getClassName());
@@ -116,7 +117,7 @@ public class CarAppListActivityTest {
         CarAppListActivity activity = open("car11");
         View root = activity.getWindow().getDecorView();
         String openText = activity.getString(R.string.application_open);
-        assertTrue(LocalAppServer.await(() -> find(root, openText) != null));
+        assertTrue(MainLooper.await(() -> find(root, openText) != null));
         find(root, openText).performClick();
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertTrue(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
@@ -129,9 +130,9 @@ public class CarAppListActivityTest {
         CarAppListActivity activity = open("car10");
         View root = activity.getWindow().getDecorView();
         String add = activity.getString(R.string.btn_add);
-        assertTrue(LocalAppServer.await(() -> find(root, add) != null));
+        assertTrue(MainLooper.await(() -> find(root, add) != null));
         find(root, add).performClick();
-        assertTrue(LocalAppServer.await(() -> mServer.requests().stream().anyMatch(r -> r.contains("/user/app/add"))));
+        assertTrue(MainLooper.await(() -> mServer.requests().stream().anyMatch(r -> r.contains("/user/app/add"))));
         settle();
         ArrayList<CarAppInfo> added = AppHelper.getInstance().getCarData().getMyCarAppList("1001", "car10");
         assertFalse(added != null && added.stream().anyMatch(a -> "app7".equals(a.app_id)));
@@ -140,6 +141,6 @@ public class CarAppListActivityTest {
     /** Lets the reply already sent be handled: some turns of the main looper. */
     private static void settle() throws InterruptedException {
         int[] turns = {0};
-        LocalAppServer.await(() -> ++turns[0] > 40);
+        MainLooper.await(() -> ++turns[0] > 40);
     }
 }

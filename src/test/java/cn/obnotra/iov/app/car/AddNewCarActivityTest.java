@@ -6,7 +6,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.mitenix.peldeno3.R;
-import cn.obnotra.iov.app.LocalAppServer;
+import backend.LocalAppServer;
+import cn.obnotra.iov.app.MainLooper;
 import cn.obnotra.iov.app.LoginActivity;
 import cn.obnotra.iov.app.car.typechoose.CarTypeChooseActivity;
 import cn.obnotra.iov.app.sys.IntentExtra;

@@ -9,7 +9,8 @@ import android.widget.TextView;
 
 import cn.mitenix.peldeno3.R;
 import cn.obnotra.iov.app.BaseActivity;
-import cn.obnotra.iov.app.LocalAppServer;
+import backend.LocalAppServer;
+import cn.obnotra.iov.app.MainLooper;
 import cn.obnotra.iov.app.LoginActivity;
 import cn.obnotra.iov.app.sys.CarData;
 import cn.obnotra.iov.app.sys.IntentExtra;
@@ -61,7 +62,7 @@ public class BreakRuleListActivityTest {
     private Intent nextStarted() throws InterruptedException {
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         Intent[] next = new Intent[1];
-        LocalAppServer.await(() -> (next[0] = app.getNextStartedActivity()) != null);
+        MainLooper.await(() -> (next[0] = app.getNextStartedActivity()) != null);
         return next[0];
     }
 
@@ -77,7 +78,7 @@ public class BreakRuleListActivityTest {
         assertEquals("c1", IntentExtra.getCarId(intent));
         BreakRuleListActivity activity = Robolectric.buildActivity(BreakRuleListActivity.class, intent).setup().get();
         ListView list = ((PullToRefreshListView) activity.findViewById(R.id.car_break_rule_list)).getRefreshableView();
-        assertTrue(LocalAppServer.await(() -> list.getAdapter() != null
+        assertTrue(MainLooper.await(() -> list.getAdapter() != null
                 && ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 1));
         View row = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(0, null, new FrameLayout(activity));
         assertEquals("Ran a red light", ((TextView) row.findViewById(R.id.breakRule_list_item_content_tv)).getText().toString());
@@ -100,8 +101,8 @@ public class BreakRuleListActivityTest {
         saveCar("A12345", "E1", "V1");
         mServer.on("/violation/wzquery_v43", "{\"error\":5001,\"msg\":\"busy\"}");
         ActivityNavCar.getInstance().startCarBreakRule(mCaller, "c1", null, "1");
-        assertTrue(LocalAppServer.await(() -> mServer.requests().stream().anyMatch(r -> r.contains("wzquery"))));
-        LocalAppServer.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(MainLooper.await(() -> mServer.requests().stream().anyMatch(r -> r.contains("wzquery"))));
+        MainLooper.await(() -> !ShadowDialog.getLatestDialog().isShowing());
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertTrue(next == null || !BreakRuleListActivity.class.getName().equals(next.getComponent().getClassName()));
     }

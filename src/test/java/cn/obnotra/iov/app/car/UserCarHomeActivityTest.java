@@ -5,7 +5,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import cn.mitenix.peldeno3.R;
-import cn.obnotra.iov.app.LocalAppServer;
+import backend.LocalAppServer;
+import cn.obnotra.iov.app.MainLooper;
 import cn.obnotra.iov.app.LoginActivity;
 import cn.obnotra.iov.app.sys.navi.ActivityNavCar;
 
@@ -53,7 +54,7 @@ public class UserCarHomeActivityTest {
         mServer.on("/owner/car/homeinfo/get", "{\"error\":0,\"msg\":\"\",\"result\":{\"cid\":\"c1\",\"bind\":1,\"plate\":\"A12345\","
                 + "\"status\":\"1\",\"fuel\":\"6.5\",\"maintain_mile\":\"800\"}}");
         UserCarHomeActivity activity = open();
-        assertTrue(mServer.requests().toString(), LocalAppServer.await(() -> "A12345".equals(text(activity, R.id.car_home_plate_text))));
+        assertTrue(mServer.requests().toString(), MainLooper.await(() -> "A12345".equals(text(activity, R.id.car_home_plate_text))));
         assertTrue(mServer.requests().stream().anyMatch(r -> r.contains("/owner/car/homeinfo/get") && r.contains("c1")));
         assertEquals(activity.getString(R.string.car_inform_desc, "6.5"), text(activity, R.id.car_home_inform_text));
         assertEquals(activity.getString(R.string.car_maintain_mile_desc, "800"), text(activity, R.id.car_home_next_maintain_mile_text));
@@ -66,7 +67,7 @@ public class UserCarHomeActivityTest {
     public void unboundCarShowsTheBindPrompt() throws Exception {
         mServer.on("/owner/car/homeinfo/get", "{\"error\":0,\"msg\":\"\",\"result\":{\"cid\":\"c1\",\"bind\":0,\"plate\":\"A12345\",\"fuel\":\"0\"}}");
         UserCarHomeActivity activity = open();
-        assertTrue(LocalAppServer.await(() -> "A12345".equals(text(activity, R.id.car_home_plate_text))));
+        assertTrue(MainLooper.await(() -> "A12345".equals(text(activity, R.id.car_home_plate_text))));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.car_home_unbind_layout).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.car_home_map_main_layout).getVisibility());
         assertEquals("没有昨天的行车记录哟", text(activity, R.id.car_home_inform_text));

@@ -8,7 +8,8 @@ import android.widget.GridView;
 import android.widget.ListAdapter;
 
 import cn.mitenix.peldeno3.R;
-import cn.obnotra.iov.app.LocalAppServer;
+import backend.LocalAppServer;
+import cn.obnotra.iov.app.MainLooper;
 import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.obnotra.iov.app.sys.PageInfo;
 
@@ -45,7 +46,7 @@ public class CarChatActivityTest {
         decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
         decor.layout(0, 0, 480, 1600);
-        LocalAppServer.await(() -> grid(decor) != null);
+        MainLooper.await(() -> grid(decor) != null);
     }
 
     @After
@@ -82,7 +83,7 @@ public class CarChatActivityTest {
     @Test
     public void violationCommandSendsTheInstructForTheCar() throws Exception {
         command(R.string.car_permission_name_at_violation);
-        assertTrue(mServer.requests().toString(), LocalAppServer.await(() -> mServer.requests().stream().anyMatch(r ->
+        assertTrue(mServer.requests().toString(), MainLooper.await(() -> mServer.requests().stream().anyMatch(r ->
                 r.contains("/message/send_v48") && r.contains("20010001") && r.contains("c9") && r.contains("gc9"))));
     }
 
@@ -91,7 +92,7 @@ public class CarChatActivityTest {
         command(R.string.cars_position);
         String dialog = ManChatActivityTest.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertTrue(dialog, dialog.contains("去绑定"));
-        LocalAppServer.await(() -> true);
+        MainLooper.await(() -> true);
         assertFalse(mServer.requests().stream().anyMatch(r -> r.contains("/message/send_v48")));
     }
 }

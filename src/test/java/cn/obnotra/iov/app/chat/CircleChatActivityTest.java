@@ -5,7 +5,8 @@ import android.app.Application;
 import android.widget.EditText;
 
 import cn.mitenix.peldeno3.R;
-import cn.obnotra.iov.app.LocalAppServer;
+import backend.LocalAppServer;
+import cn.obnotra.iov.app.MainLooper;
 import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.obnotra.iov.app.sys.PageInfo;
 
@@ -49,8 +50,8 @@ public class CircleChatActivityTest {
                 shadowOf(caller).getNextStartedActivity()).setup().get();
         ((EditText) activity.findViewById(R.id.message_send_tv)).setText("meet at the gate");
         activity.findViewById(R.id.friend_chat_send_btn).performClick();
-        assertTrue(mServer.requests().toString(), LocalAppServer.await(() -> mServer.requests().stream()
+        assertTrue(mServer.requests().toString(), MainLooper.await(() -> mServer.requests().stream()
                 .anyMatch(r -> r.contains("/message/send_v48") && r.contains("meet at the gate") && r.contains("c6"))));
-        assertTrue(LocalAppServer.await(() -> ManChatActivityTest.row(activity, R.id.chat_lv, "meet at the gate") != null));
+        assertTrue(MainLooper.await(() -> ManChatActivityTest.row(activity, R.id.chat_lv, "meet at the gate") != null));
     }
 }

@@ -6,7 +6,8 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import cn.mitenix.peldeno3.R;
-import cn.obnotra.iov.app.LocalAppServer;
+import backend.LocalAppServer;
+import cn.obnotra.iov.app.MainLooper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,7 +40,7 @@ public class FriendChatSettingActivityTest {
         mChat.findViewById(R.id.header_right_icon).performClick();
         Intent settings = shadowOf(mChat).getNextStartedActivity();
         mSettings = Robolectric.buildActivity(FriendChatSettingActivity.class, settings).setup().get();
-        assertTrue(LocalAppServer.await(() -> "Lily".contentEquals(((TextView) mSettings.findViewById(R.id.friend_name)).getText())));
+        assertTrue(MainLooper.await(() -> "Lily".contentEquals(((TextView) mSettings.findViewById(R.id.friend_name)).getText())));
     }
 
     @After
@@ -53,25 +54,25 @@ public class FriendChatSettingActivityTest {
         assertTrue(remind.isChecked());
         mServer.on("/group/privacy/newmessage/edit", "{\"error\":0,\"msg\":\"\",\"result\":{}}");
         remind.performClick();
-        assertTrue(LocalAppServer.await(() -> mServer.requests().stream().anyMatch(r -> r.contains("/group/privacy/newmessage/edit"))));
-        LocalAppServer.await(() -> true);
+        assertTrue(MainLooper.await(() -> mServer.requests().stream().anyMatch(r -> r.contains("/group/privacy/newmessage/edit"))));
+        MainLooper.await(() -> true);
         assertFalse(remind.isChecked());
 
         mServer.on("/group/privacy/newmessage/edit", "{\"error\":1,\"msg\":\"busy\"}");
         remind.performClick();
         assertTrue(remind.isChecked());
-        assertTrue(LocalAppServer.await(() -> !remind.isChecked()));
+        assertTrue(MainLooper.await(() -> !remind.isChecked()));
     }
 
     @Test
     public void clearingTheHistoryEmptiesTheConversation() throws Exception {
         ManChatActivityTest.pull(mServer, ManChatActivityTest.item("c1", "1", "{\"txt\":\"old news\"}"));
-        assertTrue(LocalAppServer.await(() -> ManChatActivityTest.row(mChat, "old news") != null));
+        assertTrue(MainLooper.await(() -> ManChatActivityTest.row(mChat, "old news") != null));
         mSettings.findViewById(R.id.clear_chat_record_layout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_left_btn).performClick();
         ManChatActivity reopened = ManChatActivityTest.openChat();
         ManChatActivityTest.pull(mServer, ManChatActivityTest.item("c2", "1", "{\"txt\":\"fresh news\"}"));
-        assertTrue(LocalAppServer.await(() -> ManChatActivityTest.row(reopened, "fresh news") != null));
+        assertTrue(MainLooper.await(() -> ManChatActivityTest.row(reopened, "fresh news") != null));
         assertNull(ManChatActivityTest.row(reopened, "old news"));
     }
 }

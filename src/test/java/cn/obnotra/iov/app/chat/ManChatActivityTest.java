@@ -11,7 +11,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.mitenix.peldeno3.R;
-import cn.obnotra.iov.app.LocalAppServer;
+import backend.LocalAppServer;
+import cn.obnotra.iov.app.MainLooper;
 import cn.obnotra.iov.app.LoginActivity;
 import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.obnotra.iov.app.sys.PageInfo;
@@ -132,9 +133,9 @@ public class ManChatActivityTest {
         ManChatActivity activity = openChat();
         ((EditText) activity.findViewById(R.id.message_send_tv)).setText("hello Lily");
         activity.findViewById(R.id.friend_chat_send_btn).performClick();
-        assertTrue(mServer.requests().toString(), LocalAppServer.await(() -> mServer.requests().stream()
+        assertTrue(mServer.requests().toString(), MainLooper.await(() -> mServer.requests().stream()
                 .anyMatch(r -> r.contains("/message/send_v48") && r.contains("hello Lily") && r.contains("g77"))));
-        assertTrue(LocalAppServer.await(() -> row(activity, "hello Lily") != null
+        assertTrue(MainLooper.await(() -> row(activity, "hello Lily") != null
                 && row(activity, "hello Lily").findViewById(R.id.msg_send_status_fail).getVisibility() != View.VISIBLE));
         assertEquals("", ((EditText) activity.findViewById(R.id.message_send_tv)).getText().toString());
     }
@@ -145,13 +146,13 @@ public class ManChatActivityTest {
         ManChatActivity activity = openChat();
         ((EditText) activity.findViewById(R.id.message_send_tv)).setText("are you there");
         activity.findViewById(R.id.friend_chat_send_btn).performClick();
-        assertTrue(LocalAppServer.await(() -> row(activity, "are you there") != null
+        assertTrue(MainLooper.await(() -> row(activity, "are you there") != null
                 && row(activity, "are you there").findViewById(R.id.msg_send_status_fail).getVisibility() == View.VISIBLE));
         mServer.on("/message/send_v48", "{\"error\":0,\"msg\":\"\",\"result\":{}}");
         row(activity, "are you there").findViewById(R.id.msg_send_status_fail).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.alert_dialog_left_btn).performClick();
-        assertTrue(LocalAppServer.await(() -> mServer.requests().stream()
+        assertTrue(MainLooper.await(() -> mServer.requests().stream()
                 .filter(r -> r.contains("/message/send_v48") && r.contains("are you there")).count() == 2
                 && row(activity, "are you there").findViewById(R.id.msg_send_status_fail).getVisibility() != View.VISIBLE));
     }
@@ -160,14 +161,14 @@ public class ManChatActivityTest {
     public void pulledMessagesShowInOpenConversationAndAreConfirmed() throws Exception {
         ManChatActivity activity = openChat();
         pull(mServer, item("m1", "1", "{\"txt\":\"see you at six\"}") + "," + item("m2", "1", "{\"txt\":\"bring the map\"}"));
-        assertTrue(LocalAppServer.await(() -> row(activity, "see you at six") != null && row(activity, "bring the map") != null));
-        assertTrue(LocalAppServer.await(() -> mServer.requests().stream()
+        assertTrue(MainLooper.await(() -> row(activity, "see you at six") != null && row(activity, "bring the map") != null));
+        assertTrue(MainLooper.await(() -> mServer.requests().stream()
                 .anyMatch(r -> r.contains("/message/got") && r.contains("m1") && r.contains("m2"))));
         // The same message pulled again is not shown twice.
         pull(mServer, item("m1", "1", "{\"txt\":\"see you at six\"}"));
-        LocalAppServer.await(() -> mServer.requests().stream().filter(r -> r.contains("/message/got")).count() == 2);
+        MainLooper.await(() -> mServer.requests().stream().filter(r -> r.contains("/message/got")).count() == 2);
         for (int i = 0; i < 20; i++) {
-            LocalAppServer.await(() -> true);
+            MainLooper.await(() -> true);
         }
         RecyclerView list = ((PullToRefreshRecyclerView) activity.findViewById(R.id.chat_recycle_view)).getRefreshableView();
         row(activity, "");

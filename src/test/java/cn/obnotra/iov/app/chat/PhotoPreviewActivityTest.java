@@ -5,7 +5,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 
 import cn.mitenix.peldeno3.R;
-import cn.obnotra.iov.app.LocalAppServer;
+import backend.LocalAppServer;
+import cn.obnotra.iov.app.MainLooper;
 import cn.obnotra.iov.app.sys.IntentExtra;
 
 import org.junit.After;
@@ -53,7 +54,7 @@ public class PhotoPreviewActivityTest {
         PhotoPreviewActivity activity = Robolectric.buildActivity(PhotoPreviewActivity.class, intent).setup().get();
         activity.findViewById(R.id.send_tv).performClick();
         assertTrue(activity.isFinishing());
-        assertTrue(mServer.requests().toString(), LocalAppServer.await(() -> mServer.requests().stream()
+        assertTrue(mServer.requests().toString(), MainLooper.await(() -> mServer.requests().stream()
                 .anyMatch(r -> r.contains("/message/send_v48") && r.contains("files.example/p/shot.jpg") && r.contains("g77"))));
         assertTrue(mServer.requests().stream().anyMatch(r -> r.startsWith("POST /") && r.contains("/file/authupload")));
     }

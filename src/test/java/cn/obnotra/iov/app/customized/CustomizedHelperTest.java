@@ -4,7 +4,8 @@ import android.app.Application;
 import android.widget.EditText;
 
 import cn.mitenix.peldeno3.R;
-import cn.obnotra.iov.app.LocalAppServer;
+import backend.LocalAppServer;
+import cn.obnotra.iov.app.MainLooper;
 import cn.obnotra.iov.app.LoginActivity;
 
 import org.junit.After;
@@ -44,9 +45,9 @@ public class CustomizedHelperTest {
         ((EditText) activity.findViewById(R.id.login_verification_code)).setText("1234");
         int before = (int) mServer.requests().stream().filter(r -> r.contains("/config/customize/get")).count();
         activity.findViewById(R.id.login_enter_btn).performClick();
-        assertTrue(LocalAppServer.await(() -> mServer.requests().stream().filter(r -> r.contains("/config/customize/get")).count() > before));
+        assertTrue(MainLooper.await(() -> mServer.requests().stream().filter(r -> r.contains("/config/customize/get")).count() > before));
         int[] turns = {0};
-        LocalAppServer.await(() -> ++turns[0] > 40);
+        MainLooper.await(() -> ++turns[0] > 40);
     }
 
     @Test

@@ -4,7 +4,8 @@ import android.app.Activity;
 import android.app.Fragment;
 
 import cn.mitenix.peldeno3.R;
-import cn.obnotra.iov.app.LocalAppServer;
+import backend.LocalAppServer;
+import cn.obnotra.iov.app.MainLooper;
 import cn.obnotra.iov.app.drive.drivekplay.KplayFragment;
 import cn.obnotra.iov.app.navi.NaviTests;
 import cn.obnotra.iov.app.sys.ActivityNav;
@@ -50,8 +51,8 @@ public class DriveModeActivityTest {
         DriveModeActivity activity = open(false);
         assertTrue(shown(activity) instanceof DriveModeSplashFragment);
         shown(activity).getView().performClick();
-        assertTrue(LocalAppServer.await(() -> shown(activity) instanceof DriveMapFragment && shown(activity).isVisible()));
-        assertTrue(mServer.requests().toString(), LocalAppServer.await(() -> mServer.requests().stream()
+        assertTrue(MainLooper.await(() -> shown(activity) instanceof DriveMapFragment && shown(activity).isVisible()));
+        assertTrue(mServer.requests().toString(), MainLooper.await(() -> mServer.requests().stream()
                 .anyMatch(r -> r.startsWith("POST") && r.contains("\"type\":1"))));
         // The intro is seen once: the next drive mode opens on the map.
         assertTrue(shown(open(false)) instanceof DriveMapFragment);

@@ -6,7 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import cn.mitenix.peldeno3.R;
-import cn.obnotra.iov.app.LocalAppServer;
+import backend.LocalAppServer;
+import cn.obnotra.iov.app.MainLooper;
 import cn.obnotra.iov.app.navi.NaviTests;
 import cn.obnotra.iov.app.sys.ActivityNav;
 
@@ -47,7 +48,7 @@ public class MainActivityTest {
     public void homeTabShowsACardPerCar() throws Exception {
         mServer.on("/owner/car/list", "{\"error\":0,\"msg\":\"\",\"result\":[{\"cid\":\"c1\",\"bind\":\"1\",\"nickname\":\"小白\",\"plate\":\"京A12345\"}]}");
         View screen = open().getWindow().getDecorView();
-        assertTrue(NaviTests.texts(screen), LocalAppServer.await(() -> NaviTests.texts(screen).contains("小白")));
+        assertTrue(NaviTests.texts(screen), MainLooper.await(() -> NaviTests.texts(screen).contains("小白")));
     }
 
     @Test
@@ -64,7 +65,7 @@ public class MainActivityTest {
         assertTrue(pages.getFragment(pager.getCurrentItem()) instanceof DiscoveryFragment);
         tabs.getChildAt(0).performClick();
         assertTrue(pages.getFragment(pager.getCurrentItem()) instanceof PeldenoMenuFragment);
-        assertTrue(mServer.requests().toString(), LocalAppServer.await(() -> mServer.requests().stream().anyMatch(r -> r.contains("friend"))
+        assertTrue(mServer.requests().toString(), MainLooper.await(() -> mServer.requests().stream().anyMatch(r -> r.contains("friend"))
                 && mServer.requests().stream().anyMatch(r -> r.contains("car") && r.contains("list"))));
     }
 }

@@ -3,7 +3,8 @@ package cn.obnotra.iov.app.insure;
 import android.app.Activity;
 
 import cn.mitenix.peldeno3.R;
-import cn.obnotra.iov.app.LocalAppServer;
+import backend.LocalAppServer;
+import cn.obnotra.iov.app.MainLooper;
 import cn.obnotra.iov.app.LoginActivity;
 import cn.obnotra.iov.app.sys.navi.ActivityNavCar;
 
@@ -67,9 +68,9 @@ public class InsureInfoPerfectActivityTest {
         pick(activity, R.id.original_upload_btn);
         pick(activity, R.id.copy_upload_btn);
         activity.findViewById(R.id.header_right_title).performClick();
-        assertTrue(mServer.requests().toString(), LocalAppServer.await(() -> mServer.requests().stream()
+        assertTrue(mServer.requests().toString(), MainLooper.await(() -> mServer.requests().stream()
                 .anyMatch(r -> r.contains("/personal/lisence/add") && r.contains("c1") && r.contains("http://files/l.jpg"))));
-        assertTrue(LocalAppServer.await(() -> shows(ShadowDialog.getLatestDialog(), "上传成功")));
+        assertTrue(MainLooper.await(() -> shows(ShadowDialog.getLatestDialog(), "上传成功")));
         assertTrue(mServer.requests().stream().filter(r -> r.contains("/file/authupload")).count() == 2);
     }
 
@@ -80,7 +81,7 @@ public class InsureInfoPerfectActivityTest {
         pick(activity, R.id.original_upload_btn);
         activity.findViewById(R.id.header_right_title).performClick();
         assertTrue(shows(ShadowDialog.getLatestDialog(), "副本"));
-        LocalAppServer.await(() -> mServer.requests().size() >= 2);
+        MainLooper.await(() -> mServer.requests().size() >= 2);
         assertFalse(mServer.requests().stream().anyMatch(r -> r.contains("/file/authupload")));
     }
 }

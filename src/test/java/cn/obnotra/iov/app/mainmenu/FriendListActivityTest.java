@@ -7,7 +7,8 @@ import android.view.View;
 import android.widget.ListView;
 
 import cn.mitenix.peldeno3.R;
-import cn.obnotra.iov.app.LocalAppServer;
+import backend.LocalAppServer;
+import cn.obnotra.iov.app.MainLooper;
 import cn.obnotra.iov.app.chat.ManChatActivityTest;
 import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.obnotra.iov.app.sys.IntentExtra;
@@ -57,7 +58,7 @@ public class FriendListActivityTest {
         FriendListActivity activity = Robolectric.buildActivity(FriendListActivity.class,
                 shadowOf(caller).getNextStartedActivity()).setup().get();
         ListView list = activity.findViewById(R.id.menu_right_friend_list);
-        assertTrue(LocalAppServer.await(() -> shown(list).contains("[Lily]") && shown(list).contains("[Bob]")));
+        assertTrue(MainLooper.await(() -> shown(list).contains("[Lily]") && shown(list).contains("[Bob]")));
         String texts = shown(list);
         assertTrue(texts, texts.indexOf("[B]") < texts.indexOf("[Bob]") && texts.indexOf("[Bob]") < texts.indexOf("[L]")
                 && texts.indexOf("[L]") < texts.indexOf("[Lily]") && texts.contains("共2个好友"));
@@ -79,18 +80,18 @@ public class FriendListActivityTest {
         mServer.on("/group/info/members/list", cn.obnotra.iov.app.chat.ManChatActivityTest.GROUP);
         FriendListActivity activity = Robolectric.buildActivity(FriendListActivity.class).setup().get();
         ListView list = activity.findViewById(R.id.menu_right_friend_list);
-        assertTrue(LocalAppServer.await(() -> shown(list).contains("[Max]")));
+        assertTrue(MainLooper.await(() -> shown(list).contains("[Max]")));
 
         ((android.widget.EditText) activity.findViewById(R.id.search_input)).setText("Lil");
         android.support.v7.widget.RecyclerView results = ((com.handmark.pulltorefresh.library.PullToRefreshRecyclerView)
                 activity.findViewById(R.id.search_friend_result)).getRefreshableView();
         View[] lily = new View[1];
-        boolean found = LocalAppServer.await(() -> (lily[0] = ManChatActivityTest.rowIn(results, "Lily")) != null
+        boolean found = MainLooper.await(() -> (lily[0] = ManChatActivityTest.rowIn(results, "Lily")) != null
                 && !ManChatActivityTest.texts(results).contains("Max"));
         assertTrue(ManChatActivityTest.texts(results), found);
         lily[0].performClick();
         Intent[] chat = new Intent[1];
-        assertTrue(LocalAppServer.await(() -> (chat[0] = shadowOf(mApp).getNextStartedActivity()) != null
+        assertTrue(MainLooper.await(() -> (chat[0] = shadowOf(mApp).getNextStartedActivity()) != null
                 && cn.obnotra.iov.app.chat.ManChatActivity.class.getName().equals(chat[0].getComponent().getClassName())));
         assertEquals("g77", IntentExtra.getGroupId(chat[0]));
         assertTrue(mServer.requests().stream().anyMatch(r -> r.contains("/group/find") && r.contains("2002")));

@@ -8,7 +8,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.mitenix.peldeno3.R;
-import cn.obnotra.iov.app.LocalAppServer;
+import backend.LocalAppServer;
+import cn.obnotra.iov.app.MainLooper;
 import cn.obnotra.iov.app.chat.ManChatActivityTest;
 import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.obnotra.iov.app.sys.PageInfo;
@@ -53,7 +54,7 @@ public class FriendRequestActivityTest {
                 + "\"message\":\"{\\\"txt\\\":\\\"I am Tom from work\\\"}\"}]}");
         mServer.on("/message/got", "{\"error\":0,\"msg\":\"\",\"result\":{}}");
         ChatWebService.getInstance().receiveMessage(true, new ReceiveMessageTaskCallback(null));
-        assertTrue(LocalAppServer.await(() -> mServer.requests().stream().anyMatch(r -> r.contains("/message/got") && r.contains(msgId))));
+        assertTrue(MainLooper.await(() -> mServer.requests().stream().anyMatch(r -> r.contains("/message/got") && r.contains(msgId))));
 
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityNav.user().startFriendRequest(caller, new PageInfo());
@@ -66,7 +67,7 @@ public class FriendRequestActivityTest {
         listView.performItemClick(row, position, 0);
         Intent detail = shadowOf(list).getNextStartedActivity();
         DetailFriendRequestActivity activity = Robolectric.buildActivity(DetailFriendRequestActivity.class, detail).setup().get();
-        assertTrue(LocalAppServer.await(() -> "Tom".contentEquals(((TextView) activity.findViewById(R.id.friend_nickname)).getText())));
+        assertTrue(MainLooper.await(() -> "Tom".contentEquals(((TextView) activity.findViewById(R.id.friend_nickname)).getText())));
         assertTrue(((TextView) activity.findViewById(R.id.request_extra)).getText().toString().contains("I am Tom from work"));
         return activity;
     }
@@ -81,7 +82,7 @@ public class FriendRequestActivityTest {
         mServer.on("/friend/agree", "{\"error\":0,\"msg\":\"\",\"result\":{}}");
         DetailFriendRequestActivity activity = openRequest("f1");
         activity.findViewById(R.id.btn_right).performClick();
-        assertTrue(LocalAppServer.await(() -> "已同意申请".equals(result(activity))));
+        assertTrue(MainLooper.await(() -> "已同意申请".equals(result(activity))));
         assertTrue(mServer.requests().stream().anyMatch(r -> r.contains("/friend/agree") && r.contains("3003")));
     }
 
@@ -90,14 +91,14 @@ public class FriendRequestActivityTest {
         mServer.on("/friend/agree", "{\"error\":1,\"msg\":\"fail\"}");
         DetailFriendRequestActivity activity = openRequest("f2");
         activity.findViewById(R.id.btn_right).performClick();
-        assertTrue(LocalAppServer.await(() -> ShadowToast.getLatestToast() != null));
+        assertTrue(MainLooper.await(() -> ShadowToast.getLatestToast() != null));
         assertEquals("", result(activity));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.button_layout).getVisibility());
 
         long agrees = mServer.requests().stream().filter(r -> r.contains("/friend/agree")).count();
         activity.findViewById(R.id.btn_left).performClick();
         assertEquals("已忽略申请", result(activity));
-        LocalAppServer.await(() -> true);
+        MainLooper.await(() -> true);
         assertEquals(agrees, mServer.requests().stream().filter(r -> r.contains("/friend/agree")).count());
     }
 }

@@ -8,7 +8,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.mitenix.peldeno3.R;
-import cn.obnotra.iov.app.LocalAppServer;
+import backend.LocalAppServer;
+import cn.obnotra.iov.app.MainLooper;
 import cn.obnotra.iov.app.LoginActivity;
 import cn.obnotra.iov.app.kplay.KMusicPlayService;
 import cn.obnotra.iov.app.kplay.KMusicPlayer;
@@ -31,7 +32,7 @@ public final class NaviTests {
         server.on("/user/owner/info/get_v32", "{\"error\":0,\"msg\":\"\",\"result\":{\"uid\":\"1001\",\"mobile\":\"13812345678\",\"nickname\":\"Tom\","
                 + "\"validate\":1,\"pushtype\":\"1\",\"dont_disturb_mode\":\"0\",\"sound_mode\":\"1\",\"vibration_mode\":\"1\"}}");
         LoginActivity.saveUserInfoAndStartUploadWhenLoginSuc(app, "1001", "s1", "p1001", "13812345678");
-        LocalAppServer.await(() -> server.requests().stream().anyMatch(r -> r.contains("get_v32")));
+        MainLooper.await(() -> server.requests().stream().anyMatch(r -> r.contains("get_v32")));
         return server;
     }
 
@@ -46,7 +47,7 @@ public final class NaviTests {
     /** Runs the main looper for about a second, for answers that should change nothing. */
     public static void settle() throws InterruptedException {
         long end = System.currentTimeMillis() + 1000;
-        LocalAppServer.await(() -> System.currentTimeMillis() > end);
+        MainLooper.await(() -> System.currentTimeMillis() > end);
     }
 
     /** The texts of the visible TextViews under view, each followed by "|". */

@@ -6,7 +6,8 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import cn.mitenix.peldeno3.R;
-import cn.obnotra.iov.app.LocalAppServer;
+import backend.LocalAppServer;
+import cn.obnotra.iov.app.MainLooper;
 import cn.obnotra.iov.app.chat.ManChatActivityTest;
 import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.obnotra.iov.app.sys.PageInfo;
@@ -59,7 +60,7 @@ public class NotifyActivityTest {
                 + popup("pp1", "94", "Road help") + "," + popup("pp2", "95", "Not a popup") + "]}}");
         mServer.on("/pop/message/got", "{\"error\":0,\"msg\":\"\",\"result\":{}}");
         PopupWebService.getInstance().receiveMessage(true, new ReceivePopupTaskCallback(null));
-        assertTrue(LocalAppServer.await(() -> mServer.requests().stream()
+        assertTrue(MainLooper.await(() -> mServer.requests().stream()
                 .anyMatch(r -> r.contains("/pop/message/got") && r.contains("pp1") && r.contains("pp2"))));
 
         // Opened as BaseActivity opens it when unread popups are waiting.
@@ -75,6 +76,6 @@ public class NotifyActivityTest {
         Intent dial = shadowOf(popupScreen).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:10086", dial.getDataString());
-        assertTrue(LocalAppServer.await(popupScreen::isFinishing));
+        assertTrue(MainLooper.await(popupScreen::isFinishing));
     }
 }

@@ -7,7 +7,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import cn.mitenix.peldeno3.R;
-import cn.obnotra.iov.app.LocalAppServer;
+import backend.LocalAppServer;
+import cn.obnotra.iov.app.MainLooper;
 import cn.obnotra.iov.app.chat.ManChatActivityTest;
 import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.obnotra.iov.app.sys.PageInfo;
@@ -40,8 +41,8 @@ public class PublicAccountChatActivityTest {
                 + "{\"merchantid\":\"p7\",\"publicname\":\"Road Help\",\"type\":\"8\",\"ptype\":\"1\",\"gid\":\"pg7\"},"
                 + "{\"merchantid\":\"p8\",\"publicname\":\"Car Wash\",\"type\":\"8\",\"ptype\":\"1\",\"gid\":\"pg8\"}]}");
         PublicWebService.getInstance().getPublicListFollowed(new GetPublicListFollowedTaskCallback());
-        assertTrue(LocalAppServer.await(() -> mServer.requests().stream().anyMatch(r -> r.contains("/public/attention/list"))));
-        LocalAppServer.await(() -> true);
+        assertTrue(MainLooper.await(() -> mServer.requests().stream().anyMatch(r -> r.contains("/public/attention/list"))));
+        MainLooper.await(() -> true);
     }
 
     @After
@@ -62,9 +63,9 @@ public class PublicAccountChatActivityTest {
         PublicAccountChatActivity activity = open("p7", "{\"serviceid\":\"s1\",\"servicename\":\"Rescue\",\"serviceNeedPop\":\"1\","
                 + "\"tag\":[{\"tagid\":\"t1\",\"tagname\":\"Tow\",\"ftype\":2}]}");
         ViewGroup menu = activity.findViewById(R.id.service_first_menu_layout);
-        assertTrue(LocalAppServer.await(() -> menu.getVisibility() == View.VISIBLE && ManChatActivityTest.texts(menu).contains("[Rescue]")));
+        assertTrue(MainLooper.await(() -> menu.getVisibility() == View.VISIBLE && ManChatActivityTest.texts(menu).contains("[Rescue]")));
         menu.getChildAt(0).performClick();
-        assertTrue(LocalAppServer.await(() -> mServer.requests().stream()
+        assertTrue(MainLooper.await(() -> mServer.requests().stream()
                 .anyMatch(r -> r.contains("/public/message/jump/get") && r.contains("t1") && r.contains("p7"))));
     }
 
@@ -72,13 +73,13 @@ public class PublicAccountChatActivityTest {
     public void withoutServicesTheInputRowSendsATextToTheAccount() throws Exception {
         mServer.on("/message/send_v48", "{\"error\":0,\"msg\":\"\",\"result\":{}}");
         PublicAccountChatActivity activity = open("p8", "");
-        assertTrue(LocalAppServer.await(() -> mServer.requests().stream().anyMatch(r -> r.contains("/public/service/category/list"))));
-        LocalAppServer.await(() -> true);
+        assertTrue(MainLooper.await(() -> mServer.requests().stream().anyMatch(r -> r.contains("/public/service/category/list"))));
+        MainLooper.await(() -> true);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.right_layout).getVisibility());
         ((EditText) activity.findViewById(R.id.message_send_tv)).setText("need a tow");
         activity.findViewById(R.id.friend_chat_send_btn).performClick();
-        assertTrue(LocalAppServer.await(() -> mServer.requests().stream().anyMatch(r -> r.contains("/message/send_v48")
+        assertTrue(MainLooper.await(() -> mServer.requests().stream().anyMatch(r -> r.contains("/message/send_v48")
                 && r.contains("need a tow") && r.contains("pg8"))));
-        assertTrue(LocalAppServer.await(() -> ManChatActivityTest.row(activity, R.id.chat_lv, "need a tow") != null));
+        assertTrue(MainLooper.await(() -> ManChatActivityTest.row(activity, R.id.chat_lv, "need a tow") != null));
     }
 }

@@ -7,7 +7,8 @@ import android.view.View;
 import android.widget.ListView;
 
 import cn.mitenix.peldeno3.R;
-import cn.obnotra.iov.app.LocalAppServer;
+import backend.LocalAppServer;
+import cn.obnotra.iov.app.MainLooper;
 import cn.obnotra.iov.app.chat.ManChatActivityTest;
 import cn.obnotra.iov.app.chat.ServiceProviderChatActivity;
 import cn.obnotra.iov.app.sys.ActivityNav;
@@ -67,7 +68,7 @@ public class PublicAccountListActivityTest {
                 "{\"merchantid\":\"p1\",\"publicname\":\"Road Help\",\"type\":\"8\",\"ptype\":\"1\",\"gid\":\"pg1\"},"
                 + "{\"merchantid\":\"m1\",\"publicname\":\"Auto Shop\",\"type\":\"3\"}");
         ListView list = activity.findViewById(R.id.public_account_listview);
-        assertTrue(LocalAppServer.await(() -> row(list, "Road Help") != null && row(list, "Auto Shop") != null));
+        assertTrue(MainLooper.await(() -> row(list, "Road Help") != null && row(list, "Auto Shop") != null));
 
         tap(list, "Road Help");
         Intent chat = shadowOf(activity).getNextStartedActivity();
@@ -77,7 +78,7 @@ public class PublicAccountListActivityTest {
         mServer.on("/group/find", "{\"error\":0,\"msg\":\"\",\"result\":{\"gid\":\"sg9\"}}");
         tap(list, "Auto Shop");
         Intent[] next = new Intent[1];
-        assertTrue(LocalAppServer.await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null));
+        assertTrue(MainLooper.await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null));
         assertEquals(ServiceProviderChatActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals("sg9", IntentExtra.getGroupId(next[0]));
         assertTrue(mServer.requests().stream().anyMatch(r -> r.contains("/group/find") && r.contains("m1")));
@@ -87,18 +88,18 @@ public class PublicAccountListActivityTest {
     public void merchantWhoseGroupCannotBeFoundOpensNothing() throws Exception {
         PublicAccountListActivity activity = open("{\"merchantid\":\"m2\",\"publicname\":\"Tyre Shop\",\"type\":\"3\"}");
         ListView list = activity.findViewById(R.id.public_account_listview);
-        assertTrue(LocalAppServer.await(() -> row(list, "Tyre Shop") != null));
+        assertTrue(MainLooper.await(() -> row(list, "Tyre Shop") != null));
         mServer.on("/group/find", "{\"error\":1,\"msg\":\"no such group\"}");
         tap(list, "Tyre Shop");
-        assertTrue(LocalAppServer.await(() -> ShadowToast.getLatestToast() != null));
+        assertTrue(MainLooper.await(() -> ShadowToast.getLatestToast() != null));
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
     public void withNothingFollowedTheScreenOffersTheSearch() throws Exception {
         PublicAccountListActivity activity = open("");
-        assertTrue(LocalAppServer.await(() -> mServer.requests().stream().anyMatch(r -> r.contains("/public/attention/list"))));
-        LocalAppServer.await(() -> ManChatActivityTest.texts(activity.getWindow().getDecorView()).contains("还没有关注任何公众号~"));
+        assertTrue(MainLooper.await(() -> mServer.requests().stream().anyMatch(r -> r.contains("/public/attention/list"))));
+        MainLooper.await(() -> ManChatActivityTest.texts(activity.getWindow().getDecorView()).contains("还没有关注任何公众号~"));
         assertTrue(ManChatActivityTest.texts(activity.getWindow().getDecorView()).contains("还没有关注任何公众号~"));
     }
 }

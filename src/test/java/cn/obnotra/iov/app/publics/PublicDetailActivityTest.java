@@ -6,7 +6,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import cn.mitenix.peldeno3.R;
-import cn.obnotra.iov.app.LocalAppServer;
+import backend.LocalAppServer;
+import cn.obnotra.iov.app.MainLooper;
 import cn.obnotra.iov.app.chat.ManChatActivityTest;
 import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.obnotra.iov.app.sys.PageInfo;
@@ -48,7 +49,7 @@ public class PublicDetailActivityTest {
         ActivityNav.publicAccount().startPublicDetailActivity(caller, "p1", "Road Help", new PageInfo());
         PublicDetailActivity activity = Robolectric.buildActivity(PublicDetailActivity.class,
                 shadowOf(caller).getNextStartedActivity()).setup().get();
-        assertTrue(LocalAppServer.await(() -> "Help on the road".contentEquals(((TextView) activity.findViewById(R.id.desc_text)).getText())));
+        assertTrue(MainLooper.await(() -> "Help on the road".contentEquals(((TextView) activity.findViewById(R.id.desc_text)).getText())));
         assertEquals("公众号：rh001", ((TextView) activity.findViewById(R.id.account_text)).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.attention_btn).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.action_public_btn).getVisibility());
@@ -60,7 +61,7 @@ public class PublicDetailActivityTest {
         mServer.on("/public/attention/edit", "{\"error\":0,\"msg\":\"\",\"result\":{}}");
         PublicDetailActivity activity = open();
         activity.findViewById(R.id.attention_btn).performClick();
-        assertTrue(LocalAppServer.await(() -> activity.findViewById(R.id.action_public_btn).getVisibility() == View.VISIBLE));
+        assertTrue(MainLooper.await(() -> activity.findViewById(R.id.action_public_btn).getVisibility() == View.VISIBLE));
         assertEquals(View.GONE, activity.findViewById(R.id.attention_btn).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.notification_layout).getVisibility());
         assertTrue(mServer.requests().stream().anyMatch(r -> r.contains("/public/attention/edit") && r.contains("p1")));
@@ -72,7 +73,7 @@ public class PublicDetailActivityTest {
         PublicDetailActivity activity = open();
         activity.findViewById(R.id.attention_btn).performClick();
         String failure = mApp.getString(R.string.focus_failure);
-        assertTrue(LocalAppServer.await(() -> ShadowToast.getLatestToast() != null
+        assertTrue(MainLooper.await(() -> ShadowToast.getLatestToast() != null
                 && ManChatActivityTest.texts(ShadowToast.getLatestToast().getView()).contains(failure)));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.attention_btn).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.action_public_btn).getVisibility());

@@ -10,7 +10,8 @@ import android.content.Intent;
 
 import cn.jpush.android.api.JPushInterface;
 import cn.obnotra.iov.app.LaunchActivity;
-import cn.obnotra.iov.app.LocalAppServer;
+import backend.LocalAppServer;
+import cn.obnotra.iov.app.MainLooper;
 import cn.obnotra.iov.app.chat.ManChatActivityTest;
 
 import org.junit.After;

@@ -9,7 +9,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.mitenix.peldeno3.R;
-import cn.obnotra.iov.app.LocalAppServer;
+import backend.LocalAppServer;
+import cn.obnotra.iov.app.MainLooper;
 import cn.obnotra.iov.app.LoginActivity;
 import cn.obnotra.iov.app.messages.factory.MessageBody;
 import cn.obnotra.iov.app.sys.navi.ActivityNavChat;
@@ -60,7 +61,7 @@ public class PKDetailActivityTest {
                 ((TextView) activity.findViewById(R.id.car_rank_pk_winner)).getText().toString());
         ListView list = (ListView) activity.findViewById(R.id.pk_history_list);
         ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-        assertTrue(mServer.requests().toString(), LocalAppServer.await(() -> rows.getCount() == 1));
+        assertTrue(mServer.requests().toString(), MainLooper.await(() -> rows.getCount() == 1));
         assertTrue(mServer.requests().stream().anyMatch(r -> r.contains("/pk/history/list") && r.contains("b7")));
         View row = rows.getView(0, null, new FrameLayout(activity));
         assertEquals("Red won by 12 km", ((TextView) row.findViewById(R.id.pk_history_description)).getText().toString());

@@ -8,7 +8,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.mitenix.peldeno3.R;
-import cn.obnotra.iov.app.LocalAppServer;
+import backend.LocalAppServer;
+import cn.obnotra.iov.app.MainLooper;
 import cn.obnotra.iov.app.LoginActivity;
 import cn.obnotra.iov.app.sys.navi.ActivityNavChat;
 
@@ -56,7 +57,7 @@ public class RankDetailActivityTest {
                 + "\"peldeno\":{\"rank\":9,\"values\":{\"value1\":80},\"top\":[]}}}");
         RankDetailActivity activity = open();
         ListView list = (ListView) activity.findViewById(R.id.rank_friend_mileage_list);
-        assertTrue(mServer.requests().toString(), LocalAppServer.await(() -> list.getAdapter() != null));
+        assertTrue(mServer.requests().toString(), MainLooper.await(() -> list.getAdapter() != null));
         assertTrue(mServer.requests().stream().anyMatch(r -> r.contains("/user/rank/detail/get") && r.contains("c1")));
         android.widget.ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
         assertEquals(2, rows.getCount());
@@ -72,7 +73,7 @@ public class RankDetailActivityTest {
                 + "\"friend\":{\"rank\":0,\"values\":{\"value1\":-1},\"top\":[]},\"peldeno\":{\"rank\":0,\"values\":{\"value1\":-1},\"top\":[]}}}");
         RankDetailActivity activity = open();
         View noData = activity.findViewById(R.id.rank_no_data_layout);
-        assertTrue(LocalAppServer.await(() -> noData.getVisibility() == View.VISIBLE
+        assertTrue(MainLooper.await(() -> noData.getVisibility() == View.VISIBLE
                 && activity.findViewById(R.id.rank_friend_mileage_list).getVisibility() == View.GONE));
     }
 }

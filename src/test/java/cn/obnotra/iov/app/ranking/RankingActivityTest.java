@@ -5,7 +5,8 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import cn.mitenix.peldeno3.R;
-import cn.obnotra.iov.app.LocalAppServer;
+import backend.LocalAppServer;
+import cn.obnotra.iov.app.MainLooper;
 import cn.obnotra.iov.app.LoginActivity;
 import cn.obnotra.iov.app.sys.IntentExtra;
 import cn.obnotra.iov.app.sys.navi.ActivityNavChat;
@@ -47,7 +48,7 @@ public class RankingActivityTest {
         ActivityNavChat.getInstance().startRanking(caller, "c1", null);
         RankingActivity activity = Robolectric.buildActivity(RankingActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
         TextView mileage = (TextView) activity.findViewById(R.id.rank_mileage_tv);
-        assertTrue(mServer.requests().toString(), LocalAppServer.await(() -> "123.4".equals(mileage.getText().toString())));
+        assertTrue(mServer.requests().toString(), MainLooper.await(() -> "123.4".equals(mileage.getText().toString())));
         assertTrue(mServer.requests().stream().anyMatch(r -> r.contains("/user/rank/get") && r.contains("c1")));
         assertEquals("无数据", ((TextView) activity.findViewById(R.id.rank_fuel_tv)).getText().toString());
         activity.findViewById(R.id.ranking_mil_layout).performClick();

@@ -3,7 +3,8 @@ package cn.obnotra.iov.app.report;
 import android.app.Activity;
 import android.content.Intent;
 
-import cn.obnotra.iov.app.LocalAppServer;
+import backend.LocalAppServer;
+import cn.obnotra.iov.app.MainLooper;
 import cn.obnotra.iov.app.LoginActivity;
 import cn.obnotra.iov.app.sys.navi.ActivityNavCar;
 import cn.obnotra.iov.app.util.SharedPreferencesUtils;
@@ -54,7 +55,7 @@ public class ReportActivityTest {
                 + "\"days\":[{\"time\":" + day + ",\"record\":{\"mile\":12.5,\"fule\":1.1,\"duation\":1800}}]}}");
         mServer.on("/report/events/tip/get", "{\"error\":0,\"msg\":\"\",\"result\":{}}");
         openReport();
-        assertTrue(mServer.requests().toString(), LocalAppServer.await(
+        assertTrue(mServer.requests().toString(), MainLooper.await(
                 () -> "p2".equals(SharedPreferencesUtils.getReportRequestParam(RuntimeEnvironment.getApplication(), "c1"))));
         assertTrue(mServer.requests().stream().anyMatch(r -> r.contains("/report/day/get") && r.contains("c1")));
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
@@ -66,7 +67,7 @@ public class ReportActivityTest {
         mServer.on("/report/day/get", "{\"error\":5001,\"msg\":\"busy\"}");
         mServer.on("/report/events/tip/get", "{\"error\":5001,\"msg\":\"busy\"}");
         openReport();
-        assertTrue(LocalAppServer.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+        assertTrue(MainLooper.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
         assertTrue(shows(ShadowAlertDialog.getLatestAlertDialog(), "可能网络不稳定等原因导致初始化失败"));
     }
 }

@@ -4,7 +4,8 @@ import android.app.Activity;
 import android.widget.CheckBox;
 
 import cn.mitenix.peldeno3.R;
-import cn.obnotra.iov.app.LocalAppServer;
+import backend.LocalAppServer;
+import cn.obnotra.iov.app.MainLooper;
 import cn.obnotra.iov.app.navi.NaviTests;
 import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.obnotra.iov.app.util.SharedPreferencesUtils;
@@ -56,9 +57,9 @@ public class NewsNotificationActivityTest {
         boolean before = storedSound();
         toggleSound();
         String sent = before ? "\"2\"" : "\"1\"";
-        assertTrue(mServer.requests().toString(), LocalAppServer.await(() -> mServer.requests().stream()
+        assertTrue(mServer.requests().toString(), MainLooper.await(() -> mServer.requests().stream()
                 .anyMatch(r -> r.contains("disturb/edit") && r.contains(sent))));
-        assertTrue(LocalAppServer.await(() -> storedSound() != before));
+        assertTrue(MainLooper.await(() -> storedSound() != before));
     }
 
     @Test
@@ -66,7 +67,7 @@ public class NewsNotificationActivityTest {
         mServer.on("/user/privacy/disturb/edit", "{\"error\":9,\"msg\":\"no\"}");
         boolean before = storedSound();
         toggleSound();
-        assertTrue(LocalAppServer.await(() -> mServer.requests().stream().anyMatch(r -> r.contains("disturb/edit"))));
+        assertTrue(MainLooper.await(() -> mServer.requests().stream().anyMatch(r -> r.contains("disturb/edit"))));
         NaviTests.settle();
         assertEquals(before, storedSound());
     }

@@ -11,7 +11,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.mitenix.peldeno3.R;
-import cn.obnotra.iov.app.LocalAppServer;
+import backend.LocalAppServer;
+import cn.obnotra.iov.app.MainLooper;
 import cn.obnotra.iov.app.bmap.PeldenoOfflineMapManager;
 import cn.obnotra.iov.app.navi.NaviTests;
 import cn.obnotra.iov.app.setting.offlinemap.OfflineMapActivity;
@@ -61,7 +62,7 @@ public class OfflineMapActivityTest {
         ListView list = activity.findViewById(R.id.all_city_listview);
         View[] button = new View[1];
         // The rows of the city list as the list shows them when scrolled to.
-        assertTrue(LocalAppServer.await(() -> {
+        assertTrue(MainLooper.await(() -> {
             for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount() && button[0] == null; i++) {
                 button[0] = findRowButton(list.getAdapter().getView(i, null, list), city);
             }
@@ -106,7 +107,7 @@ public class OfflineMapActivityTest {
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
         OfflineMapActivity activity = downloadFromCityList("北京市");
         String added = activity.getString(R.string.already_add_download_queue);
-        assertTrue(String.valueOf(NaviTests.toast()), LocalAppServer.await(() -> added.equals(NaviTests.toast())));
+        assertTrue(String.valueOf(NaviTests.toast()), MainLooper.await(() -> added.equals(NaviTests.toast())));
         assertTrue(queued("北京市"));
     }
 

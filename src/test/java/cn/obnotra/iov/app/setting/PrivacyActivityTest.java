@@ -4,7 +4,8 @@ import android.app.Activity;
 import android.widget.CheckBox;
 
 import cn.mitenix.peldeno3.R;
-import cn.obnotra.iov.app.LocalAppServer;
+import backend.LocalAppServer;
+import cn.obnotra.iov.app.MainLooper;
 import cn.obnotra.iov.app.navi.NaviTests;
 import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.obnotra.iov.app.sys.AppHelper;
@@ -50,7 +51,7 @@ public class PrivacyActivityTest {
         assertTrue(box.isChecked());
         box.performClick();
         String saved = activity.getString(R.string.save_success);
-        assertTrue(String.valueOf(NaviTests.toast()), LocalAppServer.await(() -> saved.equals(NaviTests.toast())));
+        assertTrue(String.valueOf(NaviTests.toast()), MainLooper.await(() -> saved.equals(NaviTests.toast())));
         String request = mServer.requests().stream().filter(r -> r.contains("authorize/edit")).findFirst().get();
         assertTrue(request, request.contains("\"authorize\":0"));
         assertFalse(AppHelper.getInstance().getUserInfoData().getMyInfo("1001").needFriendValidate());
@@ -61,7 +62,7 @@ public class PrivacyActivityTest {
         mServer.on("/user/privacy/friend/authorize/edit", "{\"error\":3,\"msg\":\"busy\"}");
         PrivacyActivity activity = open();
         ((CheckBox) activity.findViewById(R.id.privacy_friend_switch)).performClick();
-        assertTrue(String.valueOf(NaviTests.toast()), LocalAppServer.await(() -> "3:busy".equals(NaviTests.toast())));
+        assertTrue(String.valueOf(NaviTests.toast()), MainLooper.await(() -> "3:busy".equals(NaviTests.toast())));
         assertTrue(AppHelper.getInstance().getUserInfoData().getMyInfo("1001").needFriendValidate());
     }
 }

@@ -4,7 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 
 import cn.mitenix.peldeno3.R;
-import cn.obnotra.iov.app.LocalAppServer;
+import backend.LocalAppServer;
+import cn.obnotra.iov.app.MainLooper;
 import cn.obnotra.iov.app.LoginActivity;
 import cn.obnotra.iov.app.navi.NaviTests;
 import cn.obnotra.iov.app.sys.ActivityNav;
@@ -50,7 +51,7 @@ public class SettingActivityTest {
         mServer.on("/authorize/logout", "{\"error\":0,\"msg\":\"\"}");
         SettingActivity activity = signOut();
         Intent[] next = new Intent[1];
-        assertTrue(mServer.requests().toString(), LocalAppServer.await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null
+        assertTrue(mServer.requests().toString(), MainLooper.await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null
                 && LoginActivity.class.getName().equals(next[0].getComponent().getClassName())));
         assertFalse(AppHelper.getInstance().existLoggedInAccount());
     }
@@ -59,7 +60,7 @@ public class SettingActivityTest {
     public void refusedSignOutKeepsTheUserIn() throws Exception {
         mServer.on("/authorize/logout", "{\"error\":4,\"msg\":\"稍后再试\"}");
         SettingActivity activity = signOut();
-        assertTrue(LocalAppServer.await(() -> "稍后再试".equals(NaviTests.toast())));
+        assertTrue(MainLooper.await(() -> "稍后再试".equals(NaviTests.toast())));
         assertTrue(AppHelper.getInstance().existLoggedInAccount());
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
     }

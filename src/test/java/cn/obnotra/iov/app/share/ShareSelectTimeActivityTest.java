@@ -5,7 +5,8 @@ import android.app.Application;
 import android.content.Intent;
 
 import cn.mitenix.peldeno3.R;
-import cn.obnotra.iov.app.LocalAppServer;
+import backend.LocalAppServer;
+import cn.obnotra.iov.app.MainLooper;
 import cn.obnotra.iov.app.LoginActivity;
 import cn.obnotra.iov.app.share.data.BaseSendMessage;
 import cn.obnotra.iov.app.share.util.ShareUtils;
@@ -57,7 +58,7 @@ public class ShareSelectTimeActivityTest {
     public void shareCarLocationForAWhileBySms() throws Exception {
         mServer.on("/team/outer/launch", "{\"error\":0,\"msg\":\"\",\"result\":{\"url\":\"http://127.0.0.1:1/t/abc\"}}");
         ShareSelectTimeActivity activity = shareBySms();
-        assertTrue(LocalAppServer.await(activity::isFinishing));
+        assertTrue(MainLooper.await(activity::isFinishing));
         Intent sms = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
         assertTrue(sms.getStringExtra("sms_body"), sms.getStringExtra("sms_body").endsWith("http://127.0.0.1:1/t/abc"));
@@ -69,9 +70,9 @@ public class ShareSelectTimeActivityTest {
     public void replyWithoutALinkSharesNothing() throws Exception {
         mServer.on("/team/outer/launch", "{\"error\":0,\"msg\":\"\",\"result\":{}}");
         ShareSelectTimeActivity activity = shareBySms();
-        assertTrue(LocalAppServer.await(() -> mServer.requests().stream().anyMatch(r -> r.contains("/team/outer/launch"))));
+        assertTrue(MainLooper.await(() -> mServer.requests().stream().anyMatch(r -> r.contains("/team/outer/launch"))));
         int[] turns = {0};
-        LocalAppServer.await(() -> ++turns[0] > 40);
+        MainLooper.await(() -> ++turns[0] > 40);
         assertFalse(activity.isFinishing());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }

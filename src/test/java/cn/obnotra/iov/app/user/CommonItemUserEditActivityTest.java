@@ -6,7 +6,8 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import cn.mitenix.peldeno3.R;
-import cn.obnotra.iov.app.LocalAppServer;
+import backend.LocalAppServer;
+import cn.obnotra.iov.app.MainLooper;
 import cn.obnotra.iov.app.LoginActivity;
 import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.obnotra.iov.app.sys.IntentExtra;
@@ -54,14 +55,14 @@ public class CommonItemUserEditActivityTest {
 
     private static void settle() throws InterruptedException {
         int[] turns = {0};
-        LocalAppServer.await(() -> ++turns[0] > 40);
+        MainLooper.await(() -> ++turns[0] > 40);
     }
 
     @Test
     public void newNicknameIsCheckedByTheServerAndReturned() throws Exception {
         mServer.on("/appdiscover/verify", "{\"error\":0,\"msg\":\"\"}");
         CommonItemUserEditActivity activity = edit(2030, "Tom", "Jerry");
-        assertTrue(LocalAppServer.await(activity::isFinishing));
+        assertTrue(MainLooper.await(activity::isFinishing));
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("Jerry", IntentExtra.getContent(shadowOf(activity).getResultIntent()));
         String request = mServer.requests().stream().filter(r -> r.contains("/appdiscover/verify")).findFirst().get();
@@ -72,7 +73,7 @@ public class CommonItemUserEditActivityTest {
     public void nicknameRefusedByTheServerKeepsTheEditorOpen() throws Exception {
         mServer.on("/appdiscover/verify", "{\"error\":1,\"msg\":\"sensitive word\"}");
         CommonItemUserEditActivity activity = edit(2030, "Tom", "BadWord");
-        assertTrue(LocalAppServer.await(() -> mServer.requests().stream().anyMatch(r -> r.contains("/appdiscover/verify"))));
+        assertTrue(MainLooper.await(() -> mServer.requests().stream().anyMatch(r -> r.contains("/appdiscover/verify"))));
         settle();
         assertFalse(activity.isFinishing());
     }
@@ -92,7 +93,7 @@ public class CommonItemUserEditActivityTest {
         CommonItemUserEditActivity activity = edit(2032, "", "11010519491231002x");
         assertTrue(activity.isFinishing());
         assertEquals("11010519491231002X", IntentExtra.getContent(shadowOf(activity).getResultIntent()));
-        assertTrue(LocalAppServer.await(() -> mServer.requests().stream().anyMatch(r -> r.contains("/user/info/edit")
+        assertTrue(MainLooper.await(() -> mServer.requests().stream().anyMatch(r -> r.contains("/user/info/edit")
                 && r.contains("11010519491231002X"))));
     }
 }

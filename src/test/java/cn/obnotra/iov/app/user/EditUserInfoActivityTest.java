@@ -6,7 +6,8 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import cn.mitenix.peldeno3.R;
-import cn.obnotra.iov.app.LocalAppServer;
+import backend.LocalAppServer;
+import cn.obnotra.iov.app.MainLooper;
 import cn.obnotra.iov.app.LoginActivity;
 import cn.obnotra.iov.app.sys.IntentExtra;
 
@@ -38,7 +39,7 @@ public class EditUserInfoActivityTest {
                 + "\"nickname\":\"Tom\",\"sex\":1,\"signature\":\"Drive safe\",\"birthday\":\"1990-05-20\","
                 + "\"dont_disturb_mode\":\"0\",\"sound_mode\":\"1\",\"vibration_mode\":\"1\"}}");
         LoginActivity.saveUserInfoAndStartUploadWhenLoginSuc(mApp, "1001", "s1", "p1001", "13812345678");
-        assertTrue(LocalAppServer.await(() -> {
+        assertTrue(MainLooper.await(() -> {
             cn.obnotra.iov.app.data.content.UserInfo info = cn.obnotra.iov.app.sys.AppHelper.getInstance()
                     .getUserInfoData().getMyInfo("1001");
             return info != null && "Tom".equals(info.getNickname());
@@ -73,7 +74,7 @@ public class EditUserInfoActivityTest {
         shadow.receiveResult(edit, Activity.RESULT_OK, result);
         assertEquals("Jerry", text(activity, R.id.user_info_nickName_tv));
         activity.findViewById(R.id.header_right_title).performClick();
-        assertTrue(LocalAppServer.await(activity::isFinishing));
+        assertTrue(MainLooper.await(activity::isFinishing));
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
         String request = mServer.requests().stream().filter(r -> r.contains("/user/info/edit")).findFirst().get();
         assertTrue(request, request.contains("Jerry") && request.contains("1990-05-20") && request.contains("Drive safe"));
@@ -84,7 +85,7 @@ public class EditUserInfoActivityTest {
         mServer.on("/user/info/edit", "{\"error\":9999,\"msg\":\"name taken\"}");
         EditUserInfoActivity activity = open();
         activity.findViewById(R.id.header_right_title).performClick();
-        assertTrue(LocalAppServer.await(() -> mServer.requests().stream().anyMatch(r -> r.contains("/user/info/edit"))));
+        assertTrue(MainLooper.await(() -> mServer.requests().stream().anyMatch(r -> r.contains("/user/info/edit"))));
         settle();
         assertFalse(activity.isFinishing());
     }
@@ -92,6 +93,6 @@ public class EditUserInfoActivityTest {
     /** Lets the reply already sent be handled: some turns of the main looper. */
     private static void settle() throws InterruptedException {
         int[] turns = {0};
-        LocalAppServer.await(() -> ++turns[0] > 40);
+        MainLooper.await(() -> ++turns[0] > 40);
     }
 }

@@ -9,7 +9,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.mitenix.peldeno3.R;
-import cn.obnotra.iov.app.LocalAppServer;
+import backend.LocalAppServer;
+import cn.obnotra.iov.app.MainLooper;
 import cn.obnotra.iov.app.LoginActivity;
 import cn.obnotra.iov.app.sys.ActivityNav;
 
@@ -62,7 +63,7 @@ public class FriendSearchActivityTest {
                 + "\"mobile\":\"13912345678\",\"match\":2,\"friend\":2}]}");
         FriendSearchListActivity list = search("13912345678");
         ListView listView = ((com.handmark.pulltorefresh.library.PullToRefreshListView) list.findViewById(R.id.friend_search_list)).getRefreshableView();
-        assertTrue(mServer.requests().toString(), LocalAppServer.await(() -> listView.getAdapter() != null
+        assertTrue(mServer.requests().toString(), MainLooper.await(() -> listView.getAdapter() != null
                 && listView.getAdapter().getCount() > listView.getHeaderViewsCount() + listView.getFooterViewsCount()));
         View row = listView.getAdapter().getView(listView.getHeaderViewsCount(), null, listView);
         assertEquals("Lily", ((TextView) row.findViewById(R.id.friend_add_nickName)).getText().toString());
@@ -77,7 +78,7 @@ public class FriendSearchActivityTest {
         FriendSearchListActivity list = search("nobody");
         String hint = list.getString(R.string.empty_data_suggest15);
         View root = list.getWindow().getDecorView();
-        assertTrue(LocalAppServer.await(() -> MyAccountActivityTest.texts(root).contains(hint)));
+        assertTrue(MainLooper.await(() -> MyAccountActivityTest.texts(root).contains(hint)));
     }
 
     @Test

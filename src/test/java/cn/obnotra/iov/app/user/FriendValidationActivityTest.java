@@ -5,7 +5,8 @@ import android.app.Application;
 import android.widget.EditText;
 
 import cn.mitenix.peldeno3.R;
-import cn.obnotra.iov.app.LocalAppServer;
+import backend.LocalAppServer;
+import cn.obnotra.iov.app.MainLooper;
 import cn.obnotra.iov.app.LoginActivity;
 import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.obnotra.iov.app.sys.AppHelper;
@@ -35,7 +36,7 @@ public class FriendValidationActivityTest {
         mServer.on("/user/owner/info/get_v32", "{\"error\":0,\"msg\":\"\",\"result\":{\"uid\":\"1001\",\"nickname\":\"Tom\","
                 + "\"dont_disturb_mode\":\"0\",\"sound_mode\":\"1\",\"vibration_mode\":\"1\"}}");
         LoginActivity.saveUserInfoAndStartUploadWhenLoginSuc(mApp, "1001", "s1", "p1001", "13812345678");
-        assertTrue(LocalAppServer.await(() -> AppHelper.getInstance().getUserInfoData().getMyInfo("1001") != null
+        assertTrue(MainLooper.await(() -> AppHelper.getInstance().getUserInfoData().getMyInfo("1001") != null
                 && "Tom".equals(AppHelper.getInstance().getUserInfoData().getMyInfo("1001").getNickname())));
     }
 
@@ -55,7 +56,7 @@ public class FriendValidationActivityTest {
         assertEquals("我是Tom", input.getText().toString());
         input.setText("我是Tom, from the rally ");
         activity.findViewById(R.id.friend_validation_send_btn).performClick();
-        assertTrue(LocalAppServer.await(activity::isFinishing));
+        assertTrue(MainLooper.await(activity::isFinishing));
         String request = mServer.requests().stream().filter(r -> r.contains("/friend/add")).findFirst().get();
         assertTrue(request, request.startsWith("POST") && request.contains("2002") && request.contains("from the rally\""));
     }

@@ -6,7 +6,8 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import cn.mitenix.peldeno3.R;
-import cn.obnotra.iov.app.LocalAppServer;
+import backend.LocalAppServer;
+import cn.obnotra.iov.app.MainLooper;
 import cn.obnotra.iov.app.home.MainActivity;
 import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.obnotra.iov.app.sys.AppHelper;
@@ -59,7 +60,7 @@ public class LoginByPasswordActivityTest {
                 "{\"error\":0,\"msg\":\"\",\"result\":{\"uid\":\"1002\",\"sid\":\"s2\",\"peldeno\":\"p1002\",\"mobile\":\"13900000000\"}}");
         LoginByPasswordActivity activity = loginWith("13900000000", "secret88");
         Intent[] next = new Intent[1];
-        assertTrue(mServer.requests().toString(), LocalAppServer.await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null
+        assertTrue(mServer.requests().toString(), MainLooper.await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null
                 && MainActivity.class.getName().equals(next[0].getComponent().getClassName())));
         assertEquals("1002", AppHelper.getInstance().getAccountData().getLoggedInAccount().getUserId());
         String request = mServer.requests().stream().filter(r -> r.contains("login_v331")).findFirst().get();
@@ -70,9 +71,9 @@ public class LoginByPasswordActivityTest {
     public void wrongPasswordKeepsTheUserLoggedOut() throws Exception {
         mServer.on("/authorize/password/login_v331", "{\"error\":1001,\"msg\":\"wrong password\"}");
         LoginByPasswordActivity activity = loginWith("13900000000", "bad");
-        assertTrue(LocalAppServer.await(() -> mServer.requests().stream().anyMatch(r -> r.contains("login_v331"))));
+        assertTrue(MainLooper.await(() -> mServer.requests().stream().anyMatch(r -> r.contains("login_v331"))));
         int[] turns = {0};
-        LocalAppServer.await(() -> ++turns[0] > 40);
+        MainLooper.await(() -> ++turns[0] > 40);
         assertFalse(AppHelper.getInstance().existLoggedInAccount());
         assertFalse(activity.isFinishing());
     }
@@ -81,7 +82,7 @@ public class LoginByPasswordActivityTest {
     public void emptyPasswordSendsNothing() throws Exception {
         loginWith("13900000000", "");
         int[] turns = {0};
-        LocalAppServer.await(() -> ++turns[0] > 20);
+        MainLooper.await(() -> ++turns[0] > 20);
         assertFalse(mServer.requests().stream().anyMatch(r -> r.contains("login_v331")));
     }
 }

@@ -8,7 +8,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.mitenix.peldeno3.R;
-import cn.obnotra.iov.app.LocalAppServer;
+import backend.LocalAppServer;
+import cn.obnotra.iov.app.MainLooper;
 import cn.obnotra.iov.app.LoginActivity;
 import cn.obnotra.iov.app.sys.ActivityNav;
 
@@ -36,7 +37,7 @@ public class MyAccountActivityTest {
         mServer.on("/user/owner/info/get_v32", "{\"error\":0,\"msg\":\"\",\"result\":{\"uid\":\"1001\",\"mobile\":\"13812345678\","
                 + "\"nickname\":\"Tom\",\"dont_disturb_mode\":\"0\",\"sound_mode\":\"1\",\"vibration_mode\":\"1\",\"loginpsw\":1,\"paypsw\":0}}");
         LoginActivity.saveUserInfoAndStartUploadWhenLoginSuc(mApp, "1001", "s1", "p1001", "13812345678");
-        LocalAppServer.await(() -> mServer.requests().stream().anyMatch(r -> r.contains("get_v32")));
+        MainLooper.await(() -> mServer.requests().stream().anyMatch(r -> r.contains("get_v32")));
     }
 
     @After
@@ -69,7 +70,7 @@ public class MyAccountActivityTest {
         View pay = activity.findViewById(R.id.my_account_pay_password);
         String setLogin = activity.getString(R.string.my_account_update_login_password);
         String newPay = activity.getString(R.string.my_account_new_pay_password);
-        assertTrue(texts(login), LocalAppServer.await(() -> texts(login).contains(setLogin) && texts(pay).contains(newPay)));
+        assertTrue(texts(login), MainLooper.await(() -> texts(login).contains(setLogin) && texts(pay).contains(newPay)));
         assertTrue(texts(mobile), texts(mobile).contains("138****5678"));
     }
 }

@@ -5,7 +5,8 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 
-import cn.obnotra.iov.app.LocalAppServer;
+import backend.LocalAppServer;
+import cn.obnotra.iov.app.MainLooper;
 import cn.obnotra.iov.app.sys.IntentExtra;
 import cn.obnotra.iov.app.util.city.ChooseCityActivity;
 

@@ -7,7 +7,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.mitenix.peldeno3.R;
-import cn.obnotra.iov.app.LocalAppServer;
+import backend.LocalAppServer;
+import cn.obnotra.iov.app.MainLooper;
 import cn.obnotra.iov.app.LoginActivity;
 import cn.obnotra.iov.app.ui.BlockDialog;
 
@@ -80,7 +81,7 @@ public class MyRegExUtilsTest {
         askCode("19912345678");
         Dialog block = ShadowDialog.getLatestDialog();
         assertTrue(block instanceof BlockDialog && shows(block, "验证中..."));
-        assertTrue(LocalAppServer.await(() -> !block.isShowing()));
+        assertTrue(MainLooper.await(() -> !block.isShowing()));
         assertTrue(mServer.requests().stream().anyMatch(r -> r.contains("get_v420") && r.contains("19912345678")));
     }
 
@@ -89,7 +90,7 @@ public class MyRegExUtilsTest {
         mServer.on("/authorize/authcode/get_v420", "{\"error\":20001,\"msg\":\"发送过于频繁\"}");
         askCode("13800000000");
         Dialog block = ShadowDialog.getLatestDialog();
-        assertTrue(LocalAppServer.await(() -> !block.isShowing() && shows(ShadowDialog.getLatestDialog(), "发送过于频繁")));
+        assertTrue(MainLooper.await(() -> !block.isShowing() && shows(ShadowDialog.getLatestDialog(), "发送过于频繁")));
     }
 
     @Test

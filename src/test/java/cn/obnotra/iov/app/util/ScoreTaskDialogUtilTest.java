@@ -11,7 +11,8 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 
-import cn.obnotra.iov.app.LocalAppServer;
+import backend.LocalAppServer;
+import cn.obnotra.iov.app.MainLooper;
 import cn.obnotra.iov.app.LoginActivity;
 import cn.obnotra.iov.app.sys.CarData;
 import cn.obnotra.iov.app.sys.IntentExtra;

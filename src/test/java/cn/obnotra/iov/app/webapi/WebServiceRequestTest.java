@@ -4,7 +4,8 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
 
-import cn.obnotra.iov.app.LocalAppServer;
+import backend.LocalAppServer;
+import cn.obnotra.iov.app.MainLooper;
 import cn.obnotra.iov.app.data.content.Account;
 import cn.obnotra.iov.app.httpclient.appserver.util.AppServerResJO;
 import cn.obnotra.iov.app.sys.AppHelper;
@@ -60,7 +61,7 @@ public class WebServiceRequestTest {
     private void editTrackName(MyAppServerTaskCallback<EditTrackNameTask.QueryParams, EditTrackNameTask.BodyJO, AppServerResJO> callback)
             throws InterruptedException {
         CarWebService.getInstance().editTrackName(true, "t9", "Home run", 2, callback);
-        assertTrue(mServer.requests().toString(), LocalAppServer.await(() -> mOutcome.length() > 0));
+        assertTrue(mServer.requests().toString(), MainLooper.await(() -> mOutcome.length() > 0));
     }
 
     private class Recorder extends MyAppServerTaskCallback<EditTrackNameTask.QueryParams, EditTrackNameTask.BodyJO, AppServerResJO> {
@@ -150,7 +151,7 @@ public class WebServiceRequestTest {
         mServer.on(PATH, "{\"error\":" + AppServerResJO.ERROR_CHECKSUM_INVALID + ",\"msg\":\"\"}");
         mServer.on("/authorize/login/notice/get", "{\"error\":0,\"msg\":\"\",\"result\":{\"notice\":\"\"}}");
         editTrackName(new Recorder());
-        assertTrue(mServer.requests().toString(), LocalAppServer.await(() -> !AppHelper.getInstance().existLoggedInAccount()));
+        assertTrue(mServer.requests().toString(), MainLooper.await(() -> !AppHelper.getInstance().existLoggedInAccount()));
         // the notice goes out unsigned: the session it would be signed with was just refused
         String notice = mServer.requests().stream().filter(r -> r.contains("/notice/get")).findFirst().get();
         assertTrue(notice, notice.startsWith("GET") && notice.contains("uid=1001") && notice.contains("sid=s1") && !notice.contains("cs="));
@@ -177,7 +178,7 @@ public class WebServiceRequestTest {
                 mOutcome.append("error");
             }
         });
-        assertTrue(LocalAppServer.await(() -> mOutcome.length() > 0));
+        assertTrue(MainLooper.await(() -> mOutcome.length() > 0));
         assertEquals("1 g1 Road club 3", mOutcome.toString());
         String request = mServer.requests().stream().filter(r -> r.contains("/group/joined/list")).findFirst().get();
         assertTrue(request, request.startsWith("GET /group_manage/group/joined/list?") && request.contains("uid=1001")

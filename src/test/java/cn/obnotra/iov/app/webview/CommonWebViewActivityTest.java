@@ -7,7 +7,8 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import cn.mitenix.peldeno3.R;
-import cn.obnotra.iov.app.LocalAppServer;
+import backend.LocalAppServer;
+import cn.obnotra.iov.app.MainLooper;
 import cn.obnotra.iov.app.LoginActivity;
 import cn.obnotra.iov.app.sys.navi.ActivityNavCommon;
 import cn.obnotra.iov.app.webview.jsbridge.JSBridge;
@@ -76,11 +77,11 @@ public class CommonWebViewActivityTest {
         JSBridge bridge = (JSBridge) shadowOf((WebView) activity.findViewById(R.id.load_web_wv))
                 .getJavascriptInterface(JSBridge.INTERFACE_NAME);
         assertNull(bridge.callAPI("AppAPI", "setTitle", "{\"title\":\"Hello page\"}"));
-        LocalAppServer.await(() -> "Hello page".equals(((TextView) activity.findViewById(R.id.header_center_title)).getText().toString()));
+        MainLooper.await(() -> "Hello page".equals(((TextView) activity.findViewById(R.id.header_center_title)).getText().toString()));
         assertEquals("Hello page", ((TextView) activity.findViewById(R.id.header_center_title)).getText().toString());
         assertFalse(activity.isFinishing());
         bridge.callAPI("AppAPI", "close", "not json");
-        assertTrue(LocalAppServer.await(activity::isFinishing));
+        assertTrue(MainLooper.await(activity::isFinishing));
     }
 
     @Test

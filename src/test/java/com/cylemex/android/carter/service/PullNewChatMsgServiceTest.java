@@ -7,7 +7,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 
-import cn.obnotra.iov.app.LocalAppServer;
+import backend.LocalAppServer;
+import cn.obnotra.iov.app.MainLooper;
 import cn.obnotra.iov.app.LoginActivity;
 
 import org.junit.After;
@@ -61,7 +62,7 @@ public class PullNewChatMsgServiceTest {
         Robolectric.buildService(PullNewChatMsgService.class, work).create().startCommand(0, 1);
         long[] next = new long[1];
         // the watchdog (120 s) is replaced by the next poll once the work is done
-        assertTrue(LocalAppServer.await(() -> {
+        assertTrue(MainLooper.await(() -> {
             ShadowAlarmManager.ScheduledAlarm alarm = mAlarms.peekNextScheduledAlarm();
             return alarm != null && (next[0] = alarm.getTriggerAtMs() - SystemClock.elapsedRealtime()) < 100 * 1000;
         }));
@@ -88,7 +89,7 @@ public class PullNewChatMsgServiceTest {
         for (int i = 1; i <= 100; i++) page.append(i > 1 ? "," : "").append("{\"msgid\":\"m").append(i).append("\"}");
         mServer.on("/message/get", "{\"error\":0,\"msg\":\"\",\"result\":[" + page + "]}");
         assertEquals(1, poll());
-        assertTrue(LocalAppServer.await(() -> mServer.requests().stream().anyMatch(r -> r.contains("/message/got") && r.contains("m100"))));
+        assertTrue(MainLooper.await(() -> mServer.requests().stream().anyMatch(r -> r.contains("/message/got") && r.contains("m100"))));
     }
 
     @Test

@@ -6,7 +6,8 @@ import com.cylemex.android.geocoding.addressloader.assist.FailReason;
 import com.cylemex.android.geocoding.addressloader.listener.SimpleAddressLoadingListener;
 import com.cylemex.android.util.location.CoordinateType;
 
-import cn.obnotra.iov.app.LocalAppServer;
+import backend.LocalAppServer;
+import cn.obnotra.iov.app.MainLooper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,7 +36,7 @@ public class AddressLoaderTest {
     private TextView show(double lat, double lng, CoordinateType type) throws Exception {
         TextView tv = new TextView(RuntimeEnvironment.getApplication());
         mLoader.displayAddress(lat, lng, type, tv);
-        LocalAppServer.await(() -> tv.getText().length() > 0);
+        MainLooper.await(() -> tv.getText().length() > 0);
         return tv;
     }
 
@@ -53,7 +54,7 @@ public class AddressLoaderTest {
                 out[0] = address;
             }
         });
-        assertTrue(LocalAppServer.await(() -> out[0] != null));
+        assertTrue(MainLooper.await(() -> out[0] != null));
         return out[0] instanceof FailReason.FailType ? (FailReason.FailType) out[0] : null;
     }
 
@@ -72,9 +73,9 @@ public class AddressLoaderTest {
         // the row first asks for a place not cached yet, then (reused) for the cached one
         mLoader.displayAddress(30.2773, 120.1699, CoordinateType.BD09_LL, row);
         mLoader.displayAddress(31.2453, 121.4967, CoordinateType.BD09_LL, row);
-        assertTrue(LocalAppServer.await(() -> row.getText().length() > 0));
+        assertTrue(MainLooper.await(() -> row.getText().length() > 0));
         long end = System.currentTimeMillis() + 800;
-        LocalAppServer.await(() -> System.currentTimeMillis() > end);
+        MainLooper.await(() -> System.currentTimeMillis() > end);
         assertEquals("上海市黄浦区中山东一路", row.getText().toString());
     }
 

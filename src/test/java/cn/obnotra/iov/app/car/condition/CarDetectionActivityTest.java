@@ -8,7 +8,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.mitenix.peldeno3.R;
-import cn.obnotra.iov.app.LocalAppServer;
+import backend.LocalAppServer;
+import cn.obnotra.iov.app.MainLooper;
 import cn.obnotra.iov.app.LoginActivity;
 import cn.obnotra.iov.app.sys.navi.ActivityNavCar;
 
@@ -59,7 +60,7 @@ public class CarDetectionActivityTest {
                 + "\"battery\":{\"deals\":[],\"notices\":[]}}}");
         CarDetectionActivity activity = openDetection();
         TextView score = (TextView) activity.findViewById(R.id.car_detection_score);
-        assertTrue(mServer.requests().toString(), LocalAppServer.await(() -> "85".equals(score.getText().toString())));
+        assertTrue(mServer.requests().toString(), MainLooper.await(() -> "85".equals(score.getText().toString())));
         ListView list = (ListView) activity.findViewById(R.id.car_detection_list);
         assertEquals(2, list.getAdapter().getCount());
         FrameLayout parent = new FrameLayout(activity);
@@ -82,9 +83,9 @@ public class CarDetectionActivityTest {
     public void serverFailureShowsFailState() throws Exception {
         mServer.on("/detection/get_v435", "{\"error\":5001,\"msg\":\"busy\"}");
         CarDetectionActivity activity = openDetection();
-        assertTrue(LocalAppServer.await(() -> mServer.requests().stream().anyMatch(r -> r.contains("/detection/get_v435"))));
+        assertTrue(MainLooper.await(() -> mServer.requests().stream().anyMatch(r -> r.contains("/detection/get_v435"))));
         String fail = activity.getString(R.string.ui_tip_load_fail);
-        assertTrue(LocalAppServer.await(() -> shows(activity.getWindow().getDecorView(), fail)));
+        assertTrue(MainLooper.await(() -> shows(activity.getWindow().getDecorView(), fail)));
         assertEquals("", ((TextView) activity.findViewById(R.id.car_detection_score)).getText().toString());
     }
 }

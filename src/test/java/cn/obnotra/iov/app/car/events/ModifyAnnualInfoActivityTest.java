@@ -4,7 +4,8 @@ import android.app.Activity;
 import android.widget.TextView;
 
 import cn.mitenix.peldeno3.R;
-import cn.obnotra.iov.app.LocalAppServer;
+import backend.LocalAppServer;
+import cn.obnotra.iov.app.MainLooper;
 import cn.obnotra.iov.app.LoginActivity;
 import cn.obnotra.iov.app.sys.navi.ActivityNavCar;
 
@@ -48,13 +49,13 @@ public class ModifyAnnualInfoActivityTest {
         ModifyAnnualInfoActivity activity = Robolectric.buildActivity(ModifyAnnualInfoActivity.class,
                 shadowOf(caller).getNextStartedActivity()).setup().get();
         TextView expire = (TextView) activity.findViewById(R.id.examination_expire_time_tv);
-        assertTrue(mServer.requests().toString(), LocalAppServer.await(() -> "2027-03".equals(expire.getText().toString())));
+        assertTrue(mServer.requests().toString(), MainLooper.await(() -> "2027-03".equals(expire.getText().toString())));
         return activity;
     }
 
     private String sentEdit() throws InterruptedException {
         String[] edit = new String[1];
-        assertTrue(mServer.requests().toString(), LocalAppServer.await(() -> (edit[0] = mServer.requests().stream()
+        assertTrue(mServer.requests().toString(), MainLooper.await(() -> (edit[0] = mServer.requests().stream()
                 .filter(r -> r.contains("/owner/car/edit_v49")).findFirst().orElse(null)) != null));
         return edit[0];
     }
@@ -71,7 +72,7 @@ public class ModifyAnnualInfoActivityTest {
         String edit = sentEdit();
         long expire = new SimpleDateFormat("yyyy-MM-dd").parse("2027-03-15").getTime() / 1000;
         assertTrue(edit, edit.contains("\"cid\":\"c1\"") && edit.contains("\"nsexpiretime\":\"" + expire + "\""));
-        assertTrue(LocalAppServer.await(activity::isFinishing));
+        assertTrue(MainLooper.await(activity::isFinishing));
     }
 
     /** An expiry the server marks as not modifiable can not be picked and is not sent. */

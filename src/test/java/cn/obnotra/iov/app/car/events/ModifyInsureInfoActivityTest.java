@@ -6,7 +6,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.mitenix.peldeno3.R;
-import cn.obnotra.iov.app.LocalAppServer;
+import backend.LocalAppServer;
+import cn.obnotra.iov.app.MainLooper;
 import cn.obnotra.iov.app.LoginActivity;
 import cn.obnotra.iov.app.car.InsuranceCompanyActivity;
 import cn.obnotra.iov.app.sys.navi.ActivityNavCar;
@@ -48,8 +49,8 @@ public class ModifyInsureInfoActivityTest {
         ActivityNavCar.getInstance().startDayReportInsureInfoActivity(caller, "c1", 1, null);
         ModifyInsureInfoActivity activity = Robolectric.buildActivity(ModifyInsureInfoActivity.class,
                 shadowOf(caller).getNextStartedActivity()).setup().get();
-        assertTrue(mServer.requests().toString(), LocalAppServer.await(() -> mServer.requests().stream().anyMatch(r -> r.contains("baseinfo/get_v32"))));
-        LocalAppServer.await(() -> !((TextView) activity.findViewById(R.id.insurance_expire_time_tv)).getText().toString().isEmpty());
+        assertTrue(mServer.requests().toString(), MainLooper.await(() -> mServer.requests().stream().anyMatch(r -> r.contains("baseinfo/get_v32"))));
+        MainLooper.await(() -> !((TextView) activity.findViewById(R.id.insurance_expire_time_tv)).getText().toString().isEmpty());
         return activity;
     }
 
@@ -65,7 +66,7 @@ public class ModifyInsureInfoActivityTest {
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         InsuranceCompanyActivity companies = Robolectric.buildActivity(InsuranceCompanyActivity.class, chooser).setup().get();
         ListView list = (ListView) companies.findViewById(R.id.insurance_company_list);
-        assertTrue(LocalAppServer.await(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 2));
+        assertTrue(MainLooper.await(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 2));
         int pingAn = 0;
         while (!(list.getItemAtPosition(pingAn) instanceof GetInsuranceCompanyTask.ResJO.Result
                 && "Ping An".equals(((GetInsuranceCompanyTask.ResJO.Result) list.getItemAtPosition(pingAn)).name))) {
@@ -78,10 +79,10 @@ public class ModifyInsureInfoActivityTest {
 
         activity.findViewById(R.id.header_right_title).performClick();
         String[] edit = new String[1];
-        assertTrue(LocalAppServer.await(() -> (edit[0] = mServer.requests().stream()
+        assertTrue(MainLooper.await(() -> (edit[0] = mServer.requests().stream()
                 .filter(r -> r.contains("/owner/car/edit_v49")).findFirst().orElse(null)) != null));
         assertTrue(edit[0], edit[0].contains("\"cid\":\"c1\"") && edit[0].contains("\"insurance\":\"Ping An\"") && edit[0].contains("\"bxcity\":\"Chongqing\""));
-        assertTrue(LocalAppServer.await(activity::isFinishing));
+        assertTrue(MainLooper.await(activity::isFinishing));
     }
 
     /** Insurance with a field missing is not sent. */
@@ -90,7 +91,7 @@ public class ModifyInsureInfoActivityTest {
         ModifyInsureInfoActivity activity = open("{\"cid\":\"c1\",\"insurance\":\"PICC\",\"bxlasttime\":\"2026-03-01\",\"bxexpiretime\":\"2027-03-01\"}");
         activity.findViewById(R.id.header_right_title).performClick();
         for (int turn = 0; turn < 40; turn++) {
-            LocalAppServer.await(() -> true);
+            MainLooper.await(() -> true);
             Thread.sleep(10);
         }
         assertFalse(mServer.requests().stream().anyMatch(r -> r.contains("/owner/car/edit_v49")));

@@ -4,7 +4,8 @@ import android.app.Activity;
 import android.widget.EditText;
 
 import cn.mitenix.peldeno3.R;
-import cn.obnotra.iov.app.LocalAppServer;
+import backend.LocalAppServer;
+import cn.obnotra.iov.app.MainLooper;
 import cn.obnotra.iov.app.LoginActivity;
 import cn.obnotra.iov.app.sys.navi.ActivityNavCar;
 
@@ -39,7 +40,7 @@ public class ModifyMaintainInfoActivityTest {
         ActivityNavCar.getInstance().startCompleteMaintainInfoActivity(caller, "c1", false, null);
         mActivity = Robolectric.buildActivity(ModifyMaintainInfoActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
         EditText total = (EditText) mActivity.findViewById(R.id.events_maintain_info_total_mileage_tv);
-        assertTrue(mServer.requests().toString(), LocalAppServer.await(() -> "13965".equals(total.getText().toString())));
+        assertTrue(mServer.requests().toString(), MainLooper.await(() -> "13965".equals(total.getText().toString())));
         mLastMile = (EditText) mActivity.findViewById(R.id.events_maintain_info_last_maintain_tv);
     }
 
@@ -54,11 +55,11 @@ public class ModifyMaintainInfoActivityTest {
         mLastMile.setText("13000");
         mActivity.findViewById(R.id.header_right_title).performClick();
         String[] edit = new String[1];
-        assertTrue(LocalAppServer.await(() -> (edit[0] = mServer.requests().stream()
+        assertTrue(MainLooper.await(() -> (edit[0] = mServer.requests().stream()
                 .filter(r -> r.contains("/owner/car/edit_v49")).findFirst().orElse(null)) != null));
         assertTrue(edit[0], edit[0].contains("\"cid\":\"c1\"") && edit[0].contains("\"mile\":\"13965\"")
                 && edit[0].contains("\"mlast\":\"13000\"") && edit[0].contains("\"mmile\":\"5000\""));
-        assertTrue(LocalAppServer.await(mActivity::isFinishing));
+        assertTrue(MainLooper.await(mActivity::isFinishing));
     }
 
     /** A last service beyond the total mileage is refused with a message and not sent. */

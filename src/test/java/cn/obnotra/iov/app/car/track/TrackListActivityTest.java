@@ -6,7 +6,8 @@ import android.view.View;
 import android.widget.ListView;
 
 import cn.mitenix.peldeno3.R;
-import cn.obnotra.iov.app.LocalAppServer;
+import backend.LocalAppServer;
+import cn.obnotra.iov.app.MainLooper;
 import cn.obnotra.iov.app.LoginActivity;
 import cn.obnotra.iov.app.sys.IntentExtra;
 import cn.obnotra.iov.app.util.SharedPreferencesUtils;
@@ -49,7 +50,7 @@ public class TrackListActivityTest {
     private Intent next(Class<?> cls) throws InterruptedException {
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         Intent[] next = new Intent[1];
-        assertTrue(mServer.requests().toString(), LocalAppServer.await(() -> (next[0] = app.getNextStartedActivity()) != null
+        assertTrue(mServer.requests().toString(), MainLooper.await(() -> (next[0] = app.getNextStartedActivity()) != null
                 && cls.getName().equals(next[0].getComponent().getClassName())));
         return next[0];
     }
@@ -66,14 +67,14 @@ public class TrackListActivityTest {
         TrackListActivity activity = Robolectric.buildActivity(TrackListActivity.class, intent).setup().get();
         ListView list = ((PullToRefreshListView) activity.getFragmentManager().findFragmentById(R.id.all_fragment)
                 .getView().findViewById(R.id.track_rule_list)).getRefreshableView();
-        assertTrue(mServer.requests().toString(), LocalAppServer.await(() -> list.getAdapter().getCount() > 1));
+        assertTrue(mServer.requests().toString(), MainLooper.await(() -> list.getAdapter().getCount() > 1));
         assertTrue(mServer.requests().stream().anyMatch(r -> r.contains("/car/journey/list") && r.contains("cid=c1")));
         list.performItemClick(null, 1, 1);
         Intent detail = next(TrackDetailActivity.class);
         assertEquals("t9", IntentExtra.getTraceId(detail));
         assertEquals(1700000000L, IntentExtra.getTraceStartTime(detail));
         Robolectric.buildActivity(TrackDetailActivity.class, detail).setup();
-        assertTrue(mServer.requests().toString(), LocalAppServer.await(() -> mServer.requests().stream()
+        assertTrue(mServer.requests().toString(), MainLooper.await(() -> mServer.requests().stream()
                 .anyMatch(r -> r.contains("/car/gps/list") && r.contains("c1") && r.contains("1700000000"))));
     }
 
@@ -87,13 +88,13 @@ public class TrackListActivityTest {
         TrackListActivity empty = Robolectric.buildActivity(TrackListActivity.class, intent).setup().get();
         View all = empty.getFragmentManager().findFragmentById(R.id.all_fragment).getView();
         String none = empty.getString(R.string.empty_data_suggest1);
-        assertTrue(LocalAppServer.await(() -> shows(all, none)));
+        assertTrue(MainLooper.await(() -> shows(all, none)));
 
         mServer.on("/car/journey/list", "{\"error\":5001,\"msg\":\"busy\"}");
         TrackListActivity failed = Robolectric.buildActivity(TrackListActivity.class, intent).setup().get();
         View failedAll = failed.getFragmentManager().findFragmentById(R.id.all_fragment).getView();
         String fail = failed.getString(R.string.ui_tip_load_fail);
-        assertTrue(LocalAppServer.await(() -> shows(failedAll, fail)));
+        assertTrue(MainLooper.await(() -> shows(failedAll, fail)));
     }
 
     /** With a gesture password set, the pattern is asked for before any track shows. */

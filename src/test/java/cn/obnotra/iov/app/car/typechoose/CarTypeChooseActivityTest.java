@@ -7,7 +7,8 @@ import android.widget.GridView;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 import cn.mitenix.peldeno3.R;
-import cn.obnotra.iov.app.LocalAppServer;
+import backend.LocalAppServer;
+import cn.obnotra.iov.app.MainLooper;
 import cn.obnotra.iov.app.LoginActivity;
 import cn.obnotra.iov.app.sys.IntentExtra;
 
@@ -49,7 +50,7 @@ public class CarTypeChooseActivityTest {
         IntentExtra.setFilterCarBrandOrType(intent, 0);
         CarTypeChooseActivity activity = Robolectric.buildActivity(CarTypeChooseActivity.class, intent).setup().get();
         GridView grid = (GridView) activity.findViewById(R.id.car_brand_choose_list_gv);
-        assertTrue(mServer.requests().toString(), LocalAppServer.await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0));
+        assertTrue(mServer.requests().toString(), MainLooper.await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0));
         int alfa = 0;
         while (!(grid.getAdapter().getItem(alfa) instanceof CarBrandBean && "Alfa".equals(((CarBrandBean) grid.getAdapter().getItem(alfa)).getBna()))) {
             alfa++;
@@ -71,15 +72,15 @@ public class CarTypeChooseActivityTest {
         IntentExtra.setFilterCarBrandOrType(intent, 1);
         CarTypeChooseActivity activity = Robolectric.buildActivity(CarTypeChooseActivity.class, intent).setup().get();
         GridView grid = (GridView) activity.findViewById(R.id.car_brand_choose_list_gv);
-        assertTrue(LocalAppServer.await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0));
+        assertTrue(MainLooper.await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0));
         int audi = 0;
         while (!(grid.getAdapter().getItem(audi) instanceof CarBrandBean)) {
             audi++;
         }
         grid.performItemClick(null, audi, audi);
-        assertTrue(LocalAppServer.await(() -> activity.findViewById(R.id.car_series_choose_list_v) != null));
+        assertTrue(MainLooper.await(() -> activity.findViewById(R.id.car_series_choose_list_v) != null));
         StickyListHeadersListView series = (StickyListHeadersListView) activity.findViewById(R.id.car_series_choose_list_v);
-        assertTrue(LocalAppServer.await(() -> series.getAdapter() != null && series.getAdapter().getCount() == 2));
+        assertTrue(MainLooper.await(() -> series.getAdapter() != null && series.getAdapter().getCount() == 2));
         assertTrue(mServer.requests().stream().anyMatch(r -> r.contains("/config/car/series/list") && r.contains("7")));
         series.getWrappedList().performItemClick(null, 1, 1);
         assertTrue(activity.isFinishing());
@@ -93,6 +94,6 @@ public class CarTypeChooseActivityTest {
         mServer.on("/config/car/brand/list", "{\"error\":5001,\"msg\":\"busy\"}");
         CarTypeChooseActivity activity = Robolectric.buildActivity(CarTypeChooseActivity.class).setup().get();
         String fail = activity.getString(R.string.ui_tip_load_fail);
-        assertTrue(LocalAppServer.await(() -> shows(activity.getWindow().getDecorView(), fail)));
+        assertTrue(MainLooper.await(() -> shows(activity.getWindow().getDecorView(), fail)));
     }
 }

@@ -6,7 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import cn.mitenix.peldeno3.R;
-import cn.obnotra.iov.app.LocalAppServer;
+import backend.LocalAppServer;
+import cn.obnotra.iov.app.MainLooper;
 import cn.obnotra.iov.app.car.condition.CarDetectionActivity;
 import cn.obnotra.iov.app.chat.ManChatActivity;
 import cn.obnotra.iov.app.chat.ManChatActivityTest;
@@ -49,7 +50,7 @@ public class VHForCommonReceiveInstructTest {
 
     private View receive(String msgId, String body, String text) throws Exception {
         ManChatActivityTest.pull(mServer, ManChatActivityTest.item(msgId, "4", body));
-        assertTrue(LocalAppServer.await(() -> ManChatActivityTest.row(mActivity, text) != null));
+        assertTrue(MainLooper.await(() -> ManChatActivityTest.row(mActivity, text) != null));
         return ManChatActivityTest.row(mActivity, text);
     }
 

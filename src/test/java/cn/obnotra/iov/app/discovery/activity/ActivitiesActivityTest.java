@@ -7,7 +7,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import cn.mitenix.peldeno3.R;
-import cn.obnotra.iov.app.LocalAppServer;
+import backend.LocalAppServer;
+import cn.obnotra.iov.app.MainLooper;
 import cn.obnotra.iov.app.sys.PageInfo;
 
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
@@ -53,7 +54,7 @@ public class ActivitiesActivityTest {
         mServer.on("/life/activity/list490", "{\"error\":0,\"msg\":\"\",\"result\":{\"param\":\"p2\",\"activitylists\":"
                 + "[{\"actid\":77,\"acttype\":1,\"title\":\"Lake drive\",\"addr\":\"Chongqing\"}]}}");
         RecyclerView list = start();
-        assertTrue(mServer.requests().toString(), LocalAppServer.await(() -> list.getAdapter().getItemCount() == 2
+        assertTrue(mServer.requests().toString(), MainLooper.await(() -> list.getAdapter().getItemCount() == 2
                 && list.getAdapter().getItemViewType(1) == 1));
         View item = row(list, 1);
         assertEquals("Lake drive", ((TextView) item.findViewById(R.id.activity_title_tv)).getText().toString());
@@ -67,7 +68,7 @@ public class ActivitiesActivityTest {
     public void refusedListShowsTheServerMessageAndTheEmptyRow() throws Exception {
         mServer.on("/life/activity/list490", "{\"error\":500,\"msg\":\"City not served\"}");
         RecyclerView list = start();
-        assertTrue(LocalAppServer.await(() -> toasts().contains("City not served")));
+        assertTrue(MainLooper.await(() -> toasts().contains("City not served")));
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals(2, list.getAdapter().getItemViewType(1));
     }
@@ -77,7 +78,7 @@ public class ActivitiesActivityTest {
         mServer.on("/life/activity/list490", OK + "{\"activitylists\":[{\"actid\":77,\"acttype\":1,\"title\":\"Lake drive\","
                 + "\"znum\":4,\"iszan\":" + iszan + "}]}}");
         RecyclerView list = start();
-        assertTrue(LocalAppServer.await(() -> list.getAdapter().getItemCount() == 2 && list.getAdapter().getItemViewType(1) == 1));
+        assertTrue(MainLooper.await(() -> list.getAdapter().getItemCount() == 2 && list.getAdapter().getItemViewType(1) == 1));
         View item = row(list, 1);
         item.findViewById(R.id.thumb_up_layout).performClick();
         return item.findViewById(R.id.thumb_up_number_tv);
@@ -87,7 +88,7 @@ public class ActivitiesActivityTest {
     public void likingAnActivityCountsOneMore() throws Exception {
         mServer.on("/activity/praise/add", OK + "{}}");
         TextView count = tapLike(0);
-        assertTrue(mServer.requests().toString(), LocalAppServer.await(() -> "5".equals(count.getText().toString())));
+        assertTrue(mServer.requests().toString(), MainLooper.await(() -> "5".equals(count.getText().toString())));
         assertTrue(request(mServer, "/activity/praise/add").contains("77"));
         assertFalse(sent(mServer, "/activity/praise/del"));
     }
@@ -96,7 +97,7 @@ public class ActivitiesActivityTest {
     public void tappingALikedActivityTakesTheLikeBack() throws Exception {
         mServer.on("/activity/praise/del", OK + "{}}");
         TextView count = tapLike(1);
-        assertTrue(mServer.requests().toString(), LocalAppServer.await(() -> "3".equals(count.getText().toString())));
+        assertTrue(mServer.requests().toString(), MainLooper.await(() -> "3".equals(count.getText().toString())));
         assertFalse(sent(mServer, "/activity/praise/add"));
     }
 }

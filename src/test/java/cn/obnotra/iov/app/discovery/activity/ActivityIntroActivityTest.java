@@ -5,7 +5,8 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import cn.mitenix.peldeno3.R;
-import cn.obnotra.iov.app.LocalAppServer;
+import backend.LocalAppServer;
+import cn.obnotra.iov.app.MainLooper;
 import cn.obnotra.iov.app.sys.PageInfo;
 
 import org.junit.After;
@@ -47,7 +48,7 @@ public class ActivityIntroActivityTest {
         ActivityIntroActivity activity = Robolectric.buildActivity(ActivityIntroActivity.class,
                 ActivityIntroActivity.newIntent(mApp, 77, 1, new PageInfo())).setup().get();
         TextView applied = activity.findViewById(R.id.tv_applied_numbers);
-        assertTrue(mServer.requests().toString(), LocalAppServer.await(() -> applied.getText().toString().startsWith("3")));
+        assertTrue(mServer.requests().toString(), MainLooper.await(() -> applied.getText().toString().startsWith("3")));
         return activity;
     }
 
@@ -61,7 +62,7 @@ public class ActivityIntroActivityTest {
         assertTrue(request(mServer, "/activity/introduce/get").contains("77"));
         activity.findViewById(R.id.activity_state_layout).performClick();
         Intent[] next = new Intent[1];
-        assertTrue(LocalAppServer.await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null));
+        assertTrue(MainLooper.await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null));
         assertEquals(ApplyActivity.class.getName(), next[0].getComponent().getClassName());
         assertTrue(request(mServer, "/activity/apply/qualification/list").contains("77"));
     }
@@ -86,7 +87,7 @@ public class ActivityIntroActivityTest {
         android.view.View collect = activity.findViewById(R.id.header_right_icon);
         assertEquals(0, collect.getTag());
         collect.performClick();
-        assertTrue(mServer.requests().toString(), LocalAppServer.await(() -> Integer.valueOf(1).equals(collect.getTag()) && collect.isEnabled()));
+        assertTrue(mServer.requests().toString(), MainLooper.await(() -> Integer.valueOf(1).equals(collect.getTag()) && collect.isEnabled()));
         assertTrue(request(mServer, "/activity/user/collect/add").contains("77"));
     }
 }

@@ -5,7 +5,8 @@ import android.app.Application;
 import android.widget.EditText;
 
 import cn.mitenix.peldeno3.R;
-import cn.obnotra.iov.app.LocalAppServer;
+import backend.LocalAppServer;
+import cn.obnotra.iov.app.MainLooper;
 import cn.obnotra.iov.app.sys.PageInfo;
 
 import org.junit.After;
@@ -52,7 +53,7 @@ public class ApplyActivityTest {
     public void signUpSendsTheFormAndReturnsOk() throws Exception {
         mServer.on("/activity/apply/add", OK + "{}}");
         ApplyActivity activity = signUp("13912345678");
-        assertTrue(mServer.requests().toString(), LocalAppServer.await(activity::isFinishing));
+        assertTrue(mServer.requests().toString(), MainLooper.await(activity::isFinishing));
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         String request = request(mServer, "/activity/apply/add");
         assertTrue(request, request.startsWith("POST") && request.contains("13912345678")
@@ -63,7 +64,7 @@ public class ApplyActivityTest {
     public void refusedSignUpHandsBackTheServerMessage() throws Exception {
         mServer.on("/activity/apply/add", "{\"error\":5,\"msg\":\"No places left\"}");
         ApplyActivity activity = signUp("13912345678");
-        assertTrue(LocalAppServer.await(activity::isFinishing));
+        assertTrue(MainLooper.await(activity::isFinishing));
         assertEquals(Activity.RESULT_FIRST_USER, shadowOf(activity).getResultCode());
         assertEquals("No places left", shadowOf(activity).getResultIntent().getStringExtra("message"));
     }

@@ -6,7 +6,8 @@ import android.view.View;
 import android.widget.EditText;
 
 import cn.mitenix.peldeno3.R;
-import cn.obnotra.iov.app.LocalAppServer;
+import backend.LocalAppServer;
+import cn.obnotra.iov.app.MainLooper;
 import cn.obnotra.iov.app.discovery.group.GroupDetailActivity;
 import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.obnotra.iov.app.sys.IntentExtra;
@@ -54,7 +55,7 @@ public class DiscoverySearchResultActivityTest {
         mServer.on("/life/search", OK + "{\"grouplist\":[{\"id\":\"g7\",\"name\":\"Night riders\",\"des\":\"We drive at night\"}]}}");
         DiscoverySearchResultActivity activity = searchGroups("riders");
         View screen = activity.getWindow().getDecorView();
-        assertTrue(mServer.requests().toString(), LocalAppServer.await(() -> shows(screen, "Night riders")));
+        assertTrue(mServer.requests().toString(), MainLooper.await(() -> shows(screen, "Night riders")));
         String request = request(mServer, "/life/search");
         assertTrue(request, request.contains("keyword=riders") && request.contains("type=group"));
         tap(screen, "Night riders");
@@ -68,6 +69,6 @@ public class DiscoverySearchResultActivityTest {
         mServer.on("/life/search", "{\"error\":500,\"msg\":\"busy\"}");
         DiscoverySearchResultActivity activity = searchGroups("riders");
         String failed = activity.getString(R.string.ui_tip_load_fail);
-        assertTrue(LocalAppServer.await(() -> shows(activity.getWindow().getDecorView(), failed)));
+        assertTrue(MainLooper.await(() -> shows(activity.getWindow().getDecorView(), failed)));
     }
 }

@@ -4,7 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 
 import cn.mitenix.peldeno3.R;
-import cn.obnotra.iov.app.LocalAppServer;
+import backend.LocalAppServer;
+import cn.obnotra.iov.app.MainLooper;
 import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.obnotra.iov.app.sys.PageInfo;
 
@@ -52,7 +53,7 @@ public class CarlooperListActivityTest {
         mServer.on("/carfriend/index/list", OK + "{\"carfriendlist\":[{\"type\":1,\"user\":{\"timeParam\":\"t1\","
                 + "\"userinfo\":{\"uid\":\"2002\",\"nickname\":\"Mia\"}}}]}}");
         CarlooperListActivity activity = openNearby();
-        assertTrue(mServer.requests().toString(), LocalAppServer.await(() -> shows(activity.getWindow().getDecorView(), "Mia")));
+        assertTrue(mServer.requests().toString(), MainLooper.await(() -> shows(activity.getWindow().getDecorView(), "Mia")));
         assertTrue(request(mServer, "/carfriend/index/list").contains("type=14"));
         tap(activity.getWindow().getDecorView(), "Mia");
         Intent next = shadowOf(activity).getNextStartedActivity();
@@ -65,7 +66,7 @@ public class CarlooperListActivityTest {
         mServer.on("/carfriend/index/list", OK + "{\"carfriendlist\":[]}}");
         CarlooperListActivity activity = openNearby();
         String empty = activity.getString(R.string.empty_data_suggest1);
-        assertTrue(LocalAppServer.await(() -> shows(activity.getWindow().getDecorView(), empty)));
+        assertTrue(MainLooper.await(() -> shows(activity.getWindow().getDecorView(), empty)));
     }
 
     @Test

@@ -3,7 +3,8 @@ package cn.obnotra.iov.app.discovery.carloopers;
 import android.view.View;
 
 import cn.obnotra.iov.app.BaseActivity;
-import cn.obnotra.iov.app.LocalAppServer;
+import backend.LocalAppServer;
+import cn.obnotra.iov.app.MainLooper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,7 +39,7 @@ public class CarloopersFragmentTest {
         BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
         host.getFragmentManager().beginTransaction().add(android.R.id.content, CarloopersFragment.newInstance()).commitNow();
         View screen = host.getWindow().getDecorView();
-        assertTrue(mServer.requests().toString(), LocalAppServer.await(() -> shows(screen, "Leo") && shows(screen, "Night riders")));
+        assertTrue(mServer.requests().toString(), MainLooper.await(() -> shows(screen, "Leo") && shows(screen, "Night riders")));
         assertTrue(sent(mServer, "/carfriend/index/list"));
     }
 }

@@ -5,7 +5,8 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import cn.mitenix.peldeno3.R;
-import cn.obnotra.iov.app.LocalAppServer;
+import backend.LocalAppServer;
+import cn.obnotra.iov.app.MainLooper;
 import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.obnotra.iov.app.sys.PageInfo;
 import cn.obnotra.iov.app.data.content.TempFileProvider;
@@ -60,12 +61,12 @@ public class GroupCreateActivityTest {
             out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
         }
         activity.onActivityResult(20123, Activity.RESULT_OK, null);
-        assertTrue(mServer.requests().toString(), LocalAppServer.await(() -> activity.findViewById(R.id.lin_create_image_head).isShown()));
+        assertTrue(mServer.requests().toString(), MainLooper.await(() -> activity.findViewById(R.id.lin_create_image_head).isShown()));
 
         ((EditText) activity.findViewById(R.id.common_item_input)).setText("Night riders");
         activity.findViewById(R.id.header_right_title).performClick();
         Intent[] next = new Intent[1];
-        assertTrue(mServer.requests().toString(), LocalAppServer.await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null));
+        assertTrue(mServer.requests().toString(), MainLooper.await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null));
         assertEquals(GroupCreateSuccessActivity.class.getName(), next[0].getComponent().getClassName());
         assertTrue(activity.isFinishing());
         String request = request(mServer, "/group/add_v45");

@@ -5,7 +5,8 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import cn.mitenix.peldeno3.R;
-import cn.obnotra.iov.app.LocalAppServer;
+import backend.LocalAppServer;
+import cn.obnotra.iov.app.MainLooper;
 import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.obnotra.iov.app.sys.PageInfo;
 
@@ -55,7 +56,7 @@ public class GroupDetailActivityTest {
         mServer.on("/group/info/get", String.format(GROUP, 0));
         GroupDetailActivity activity = open();
         TextView name = activity.findViewById(R.id.text_group_name);
-        assertTrue(mServer.requests().toString(), LocalAppServer.await(() -> "Night riders".equals(name.getText().toString())));
+        assertTrue(mServer.requests().toString(), MainLooper.await(() -> "Night riders".equals(name.getText().toString())));
         assertEquals("700700", ((TextView) activity.findViewById(R.id.text_group_number)).getText().toString());
         assertTrue(request(mServer, "/group/info/get").contains("g7"));
         activity.findViewById(R.id.lin_group_member).performClick();
@@ -68,7 +69,7 @@ public class GroupDetailActivityTest {
         mServer.on("/group/info/get", String.format(GROUP, 2));
         GroupDetailActivity activity = open();
         TextView name = activity.findViewById(R.id.text_group_name);
-        assertTrue(LocalAppServer.await(() -> "Night riders".equals(name.getText().toString())));
+        assertTrue(MainLooper.await(() -> "Night riders".equals(name.getText().toString())));
         activity.findViewById(R.id.lin_bottom).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(JoinGroupActivity.class.getName(), next.getComponent().getClassName());
@@ -80,10 +81,10 @@ public class GroupDetailActivityTest {
         mServer.on("/group/member/join", OK + "{\"flag\":1,\"tip\":\"Welcome\"}}");
         GroupDetailActivity activity = open();
         TextView name = activity.findViewById(R.id.text_group_name);
-        assertTrue(LocalAppServer.await(() -> "Night riders".equals(name.getText().toString())));
+        assertTrue(MainLooper.await(() -> "Night riders".equals(name.getText().toString())));
         activity.findViewById(R.id.lin_bottom).performClick();
         Intent[] next = new Intent[1];
-        assertTrue(mServer.requests().toString(), LocalAppServer.await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null));
+        assertTrue(mServer.requests().toString(), MainLooper.await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null));
         assertEquals(cn.obnotra.iov.app.chat.CircleChatActivity.class.getName(), next[0].getComponent().getClassName());
         assertTrue(toasts().contains("Welcome"));
         assertTrue(request(mServer, "/group/member/join").contains("g7"));
@@ -94,6 +95,6 @@ public class GroupDetailActivityTest {
         mServer.on("/group/info/get", "{\"error\":9998,\"msg\":\"dismissed\"}");
         GroupDetailActivity activity = open();
         String text = activity.getString(R.string.group_is_dismissed);
-        assertTrue(LocalAppServer.await(() -> shows(activity.getWindow().getDecorView(), text)));
+        assertTrue(MainLooper.await(() -> shows(activity.getWindow().getDecorView(), text)));
     }
 }

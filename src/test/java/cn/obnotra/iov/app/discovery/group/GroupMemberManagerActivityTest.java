@@ -5,7 +5,8 @@ import android.content.Intent;
 import android.view.View;
 
 import cn.mitenix.peldeno3.R;
-import cn.obnotra.iov.app.LocalAppServer;
+import backend.LocalAppServer;
+import cn.obnotra.iov.app.MainLooper;
 import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.obnotra.iov.app.sys.PageInfo;
 
@@ -49,7 +50,7 @@ public class GroupMemberManagerActivityTest {
         GroupMemberManagerActivity activity = open();
         View screen = activity.getWindow().getDecorView();
         String owner = activity.getString(R.string.name_member_group_monster);
-        assertTrue(mServer.requests().toString(), LocalAppServer.await(() -> shows(screen, "Mia the driver") && shows(screen, "Ann")
+        assertTrue(mServer.requests().toString(), MainLooper.await(() -> shows(screen, "Mia the driver") && shows(screen, "Ann")
                 && shows(screen, owner)));
         assertTrue(request(mServer, "/group/member/list").contains("g7"));
     }
@@ -59,6 +60,6 @@ public class GroupMemberManagerActivityTest {
         mServer.on("/group/member/list", "{\"error\":500,\"msg\":\"busy\"}");
         GroupMemberManagerActivity activity = open();
         String failed = activity.getString(R.string.ui_tip_load_fail);
-        assertTrue(LocalAppServer.await(() -> shows(activity.getWindow().getDecorView(), failed)));
+        assertTrue(MainLooper.await(() -> shows(activity.getWindow().getDecorView(), failed)));
     }
 }

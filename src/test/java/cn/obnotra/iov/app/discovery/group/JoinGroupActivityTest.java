@@ -4,7 +4,8 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import cn.mitenix.peldeno3.R;
-import cn.obnotra.iov.app.LocalAppServer;
+import backend.LocalAppServer;
+import cn.obnotra.iov.app.MainLooper;
 import cn.obnotra.iov.app.sys.IntentExtra;
 
 import org.junit.After;
@@ -48,7 +49,7 @@ public class JoinGroupActivityTest {
     public void sendsTheRequestAndCloses() throws Exception {
         mServer.on("/group/member/join", OK + "{\"flag\":1,\"tip\":\"Request sent\"}}");
         JoinGroupActivity activity = askToJoin("Hello, I drive too");
-        assertTrue(mServer.requests().toString(), LocalAppServer.await(activity::isFinishing));
+        assertTrue(mServer.requests().toString(), MainLooper.await(activity::isFinishing));
         assertTrue(toasts().contains("Request sent"));
         String request = request(mServer, "/group/member/join");
         assertTrue(request, request.contains("g7") && request.contains("Hello, I drive too"));
@@ -58,7 +59,7 @@ public class JoinGroupActivityTest {
     public void refusedRequestShowsTheServerMessageAndStays() throws Exception {
         mServer.on("/group/member/join", "{\"error\":3,\"msg\":\"Group is full\"}");
         JoinGroupActivity activity = askToJoin("Hello");
-        assertTrue(LocalAppServer.await(() -> toasts().contains("Group is full")));
+        assertTrue(MainLooper.await(() -> toasts().contains("Group is full")));
         assertFalse(activity.isFinishing());
     }
 

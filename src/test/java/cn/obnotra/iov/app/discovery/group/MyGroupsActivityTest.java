@@ -4,7 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import cn.obnotra.iov.app.LocalAppServer;
+import backend.LocalAppServer;
+import cn.obnotra.iov.app.MainLooper;
 import cn.obnotra.iov.app.chat.CircleChatActivity;
 import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.obnotra.iov.app.sys.IntentExtra;
@@ -49,7 +50,7 @@ public class MyGroupsActivityTest {
         mServer.on("/group/joined/list", OK + "{\"items\":[{\"gid\":\"g7\",\"gname\":\"Night riders\",\"gnumber\":\"700700\"}]}}");
         MyGroupsActivity activity = open();
         View screen = activity.getWindow().getDecorView();
-        assertTrue(mServer.requests().toString(), LocalAppServer.await(() -> shows(screen, "Night riders")));
+        assertTrue(mServer.requests().toString(), MainLooper.await(() -> shows(screen, "Night riders")));
         tap(screen, "Night riders");
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(CircleChatActivity.class.getName(), next.getComponent().getClassName());
@@ -60,6 +61,6 @@ public class MyGroupsActivityTest {
     public void noGroupsOffersToCreateOrFindOne() throws Exception {
         mServer.on("/group/joined/list", OK + "{\"items\":[]}}");
         MyGroupsActivity activity = open();
-        assertTrue(LocalAppServer.await(() -> shows(activity.getWindow().getDecorView(), "还没有加入任何群组")));
+        assertTrue(MainLooper.await(() -> shows(activity.getWindow().getDecorView(), "还没有加入任何群组")));
     }
 }

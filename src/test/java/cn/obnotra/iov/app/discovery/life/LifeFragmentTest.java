@@ -6,7 +6,8 @@ import android.widget.TextView;
 
 import cn.mitenix.peldeno3.R;
 import cn.obnotra.iov.app.BaseActivity;
-import cn.obnotra.iov.app.LocalAppServer;
+import backend.LocalAppServer;
+import cn.obnotra.iov.app.MainLooper;
 import cn.obnotra.iov.app.LoginActivity;
 import cn.obnotra.iov.app.discovery.topic.TopicDetailActivity;
 import cn.obnotra.iov.app.sys.IntentExtra;
@@ -54,7 +55,7 @@ public class LifeFragmentTest {
                 + "{\"activity\":{\"actid\":77,\"acttype\":1,\"title\":\"Lake drive\"}}]}}");
         BaseActivity host = showFeed();
         View screen = host.getWindow().getDecorView();
-        assertTrue(mServer.requests().toString(), LocalAppServer.await(() -> shows(screen, "Road trip notes") && shows(screen, "Lake drive")));
+        assertTrue(mServer.requests().toString(), MainLooper.await(() -> shows(screen, "Road trip notes") && shows(screen, "Lake drive")));
         tap(screen, "Road trip notes");
         Intent next = shadowOf(host).getNextStartedActivity();
         assertEquals(TopicDetailActivity.class.getName(), next.getComponent().getClassName());
@@ -68,11 +69,11 @@ public class LifeFragmentTest {
         mServer.on("/topic/subject/praise/add", OK + "{}}");
         BaseActivity host = showFeed();
         View screen = host.getWindow().getDecorView();
-        assertTrue(LocalAppServer.await(() -> shows(screen, "Liked road")));
+        assertTrue(MainLooper.await(() -> shows(screen, "Liked road")));
         View row = rowShowing(screen, "Liked road");
         row.findViewById(R.id.thumb_up_layout).performClick();
         TextView count = row.findViewById(R.id.thumb_up_number_tv);
-        assertTrue(mServer.requests().toString(), LocalAppServer.await(() -> "3".equals(count.getText().toString())
+        assertTrue(mServer.requests().toString(), MainLooper.await(() -> "3".equals(count.getText().toString())
                 && sent(mServer, "/topic/subject/praise/add")));
         String request = request(mServer, "/topic/subject/praise/add");
         assertTrue(request, request.contains("t9") && request.contains("2002"));
@@ -85,7 +86,7 @@ public class LifeFragmentTest {
         mServer.on("/life/index/list", "{\"error\":500,\"msg\":\"busy\"}");
         BaseActivity host = showFeed();
         String failed = host.getString(R.string.ui_tip_load_fail);
-        assertTrue(LocalAppServer.await(() -> shows(host.getWindow().getDecorView(), failed)));
+        assertTrue(MainLooper.await(() -> shows(host.getWindow().getDecorView(), failed)));
     }
 
     @Test
@@ -93,11 +94,11 @@ public class LifeFragmentTest {
         LoginActivity.saveUserInfoAndStartUploadWhenLoginSuc(RuntimeEnvironment.getApplication(), "1088", "s88", "p1088", "13800000088");
         mServer.on("/life/index/list", OK + "{\"lifelist\":[{\"subject\":{\"subid\":\"t8\",\"subtype\":\"1\",\"subcontent\":\"Cached road\"}}]}}");
         BaseActivity first = showFeed();
-        assertTrue(LocalAppServer.await(() -> shows(first.getWindow().getDecorView(), "Cached road")));
+        assertTrue(MainLooper.await(() -> shows(first.getWindow().getDecorView(), "Cached road")));
         mServer.on("/life/index/list", "{\"error\":500,\"msg\":\"busy\"}");
         BaseActivity again = showFeed();
         View screen = again.getWindow().getDecorView();
-        assertTrue(LocalAppServer.await(() -> shows(screen, "Cached road")
+        assertTrue(MainLooper.await(() -> shows(screen, "Cached road")
                 && mServer.requests().stream().filter(r -> r.contains("/life/index/list")).count() == 2));
         settle();
         assertTrue(shows(screen, "Cached road"));

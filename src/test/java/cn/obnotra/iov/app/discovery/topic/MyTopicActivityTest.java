@@ -6,7 +6,8 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import cn.mitenix.peldeno3.R;
-import cn.obnotra.iov.app.LocalAppServer;
+import backend.LocalAppServer;
+import cn.obnotra.iov.app.MainLooper;
 import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.obnotra.iov.app.sys.PageInfo;
 
@@ -47,9 +48,9 @@ public class MyTopicActivityTest {
         Intent intent = shadowOf(caller).getNextStartedActivity();
         MyTopicActivity activity = Robolectric.buildActivity(MyTopicActivity.class, intent).setup().get();
         View screen = activity.getWindow().getDecorView();
-        assertTrue(mServer.requests().toString(), LocalAppServer.await(() -> shows(screen, "My first drive")));
+        assertTrue(mServer.requests().toString(), MainLooper.await(() -> shows(screen, "My first drive")));
         assertTrue(request(mServer, "/life/subject/list490").contains("100"));
         ((ViewPager) activity.findViewById(R.id.my_topic_viewpager)).setCurrentItem(1);
-        assertTrue(mServer.requests().toString(), LocalAppServer.await(() -> shows(screen, "Looks great")));
+        assertTrue(mServer.requests().toString(), MainLooper.await(() -> shows(screen, "Looks great")));
     }
 }

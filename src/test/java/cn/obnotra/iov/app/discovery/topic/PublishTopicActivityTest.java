@@ -5,7 +5,8 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import cn.mitenix.peldeno3.R;
-import cn.obnotra.iov.app.LocalAppServer;
+import backend.LocalAppServer;
+import cn.obnotra.iov.app.MainLooper;
 import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.obnotra.iov.app.sys.PageInfo;
 
@@ -51,7 +52,7 @@ public class PublishTopicActivityTest {
     public void publishesTheTextAndCloses() throws Exception {
         mServer.on("/topic/subject/publish", OK + "{\"id\":\"t42\"}}");
         PublishTopicActivity activity = publish("Sunset over the bridge");
-        assertTrue(mServer.requests().toString(), LocalAppServer.await(activity::isFinishing));
+        assertTrue(mServer.requests().toString(), MainLooper.await(activity::isFinishing));
         assertTrue(toasts().contains("发表成功"));
         String request = request(mServer, "/topic/subject/publish");
         assertTrue(request, request.startsWith("POST") && request.contains("Sunset over the bridge"));
@@ -61,7 +62,7 @@ public class PublishTopicActivityTest {
     public void refusedTopicStaysWithTheServerMessage() throws Exception {
         mServer.on("/topic/subject/publish", "{\"error\":4,\"msg\":\"Contains banned words\"}");
         PublishTopicActivity activity = publish("Sunset over the bridge");
-        assertTrue(LocalAppServer.await(() -> toasts().contains("Contains banned words")));
+        assertTrue(MainLooper.await(() -> toasts().contains("Contains banned words")));
         assertFalse(activity.isFinishing());
     }
 }

@@ -6,7 +6,8 @@ import android.view.View;
 import android.widget.EditText;
 
 import cn.mitenix.peldeno3.R;
-import cn.obnotra.iov.app.LocalAppServer;
+import backend.LocalAppServer;
+import cn.obnotra.iov.app.MainLooper;
 import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.obnotra.iov.app.sys.PageInfo;
 
@@ -53,13 +54,13 @@ public class TopicDetailActivityTest {
         TopicDetailActivity activity = open(OK + "{\"subid\":\"t9\",\"subtype\":\"1\",\"subcontent\":\"Great road today\","
                 + "\"userinfo\":{\"uid\":\"2002\",\"nickname\":\"Mia\"}}}");
         View screen = activity.getWindow().getDecorView();
-        assertTrue(mServer.requests().toString(), LocalAppServer.await(() -> shows(screen, "Great road today") && shows(screen, "Nice road")));
+        assertTrue(mServer.requests().toString(), MainLooper.await(() -> shows(screen, "Great road today") && shows(screen, "Nice road")));
         assertTrue(request(mServer, "/life/subject/detail490").contains("t9"));
 
         mServer.on("/topic/comment/add", OK + "{\"id\":\"c5\"}}");
         ((EditText) activity.findViewById(R.id.message_send_tv)).setText("Me too");
         activity.findViewById(R.id.comments_send_btn).performClick();
-        assertTrue(mServer.requests().toString(), LocalAppServer.await(() -> shows(screen, "Me too")));
+        assertTrue(mServer.requests().toString(), MainLooper.await(() -> shows(screen, "Me too")));
         String request = request(mServer, "/topic/comment/add");
         assertTrue(request, request.startsWith("POST") && request.contains("Me too") && request.contains("t9") && request.contains("2002"));
         assertTrue(toasts().contains("评论成功"));
@@ -70,18 +71,18 @@ public class TopicDetailActivityTest {
         TopicDetailActivity activity = open(OK + "{\"subid\":\"t9\",\"subtype\":\"1\",\"subcontent\":\"Great road today\","
                 + "\"userinfo\":{\"uid\":\"2002\",\"nickname\":\"Mia\"}}}");
         View screen = activity.getWindow().getDecorView();
-        assertTrue(LocalAppServer.await(() -> shows(screen, "Nice road")));
+        assertTrue(MainLooper.await(() -> shows(screen, "Nice road")));
         mServer.on("/topic/comment/add", "{\"error\":7,\"msg\":\"Too fast\"}");
         ((EditText) activity.findViewById(R.id.message_send_tv)).setText("Me too");
         activity.findViewById(R.id.comments_send_btn).performClick();
-        assertTrue(LocalAppServer.await(() -> toasts().contains("Too fast")));
+        assertTrue(MainLooper.await(() -> toasts().contains("Too fast")));
         assertFalse(shows(screen, "Me too"));
     }
 
     @Test
     public void deletedTopicClosesTheScreen() throws Exception {
         TopicDetailActivity activity = open("{\"error\":9998,\"msg\":\"Topic deleted\"}");
-        assertTrue(LocalAppServer.await(activity::isFinishing));
+        assertTrue(MainLooper.await(activity::isFinishing));
         assertTrue(toasts().contains("Topic deleted"));
     }
 }

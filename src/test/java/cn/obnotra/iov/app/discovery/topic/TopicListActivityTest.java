@@ -6,7 +6,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import cn.mitenix.peldeno3.R;
-import cn.obnotra.iov.app.LocalAppServer;
+import backend.LocalAppServer;
+import cn.obnotra.iov.app.MainLooper;
 import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.obnotra.iov.app.sys.PageInfo;
 
@@ -56,7 +57,7 @@ public class TopicListActivityTest {
         TopicListActivity activity = openLabel();
         View screen = activity.getWindow().getDecorView();
         assertEquals("#Roads#", ((TextView) activity.findViewById(R.id.header_center_title)).getText().toString());
-        boolean ok = LocalAppServer.await(() -> shows(screen, "Coast road at dawn"));
+        boolean ok = MainLooper.await(() -> shows(screen, "Coast road at dawn"));
         assertTrue(mServer.requests().toString(), ok);
         assertTrue(request(mServer, "/life/subject/list490").contains("Roads"));
     }
@@ -66,6 +67,6 @@ public class TopicListActivityTest {
         mServer.on("/life/subject/list490", OK + "{\"subjectlists\":[]}}");
         TopicListActivity activity = openLabel();
         String none = activity.getString(R.string.topic_no_data_prompt);
-        assertTrue(LocalAppServer.await(() -> shows(activity.getWindow().getDecorView(), none)));
+        assertTrue(MainLooper.await(() -> shows(activity.getWindow().getDecorView(), none)));
     }
 }

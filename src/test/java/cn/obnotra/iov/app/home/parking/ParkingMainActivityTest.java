@@ -5,7 +5,8 @@ import android.view.View;
 import android.widget.ListView;
 
 import cn.mitenix.peldeno3.R;
-import cn.obnotra.iov.app.LocalAppServer;
+import backend.LocalAppServer;
+import cn.obnotra.iov.app.MainLooper;
 import cn.obnotra.iov.app.navi.NaviTests;
 import cn.obnotra.iov.app.sys.IntentExtra;
 import cn.obnotra.iov.app.webapi.bean.BusinessCircle;
@@ -50,7 +51,7 @@ public class ParkingMainActivityTest {
                 + "{\"regid\":\"r1\",\"name\":\"三里屯\",\"lat\":39.9356,\"lng\":116.4553,\"num\":5}]}");
         ParkingMainActivity activity = open();
         ListView list = activity.findViewById(R.id.vicinity_listView);
-        assertTrue(mServer.requests().toString(), LocalAppServer.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2));
+        assertTrue(mServer.requests().toString(), MainLooper.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2));
         // Nearest first.
         assertEquals("三里屯", ((BusinessCircle) list.getAdapter().getItem(0)).name);
         assertTrue(mServer.requests().stream().anyMatch(r -> r.contains("get_parking_region")));
@@ -62,7 +63,7 @@ public class ParkingMainActivityTest {
         ParkingMainActivity activity = open();
         View screen = activity.getWindow().getDecorView();
         String noData = activity.getString(R.string.poi_failure);
-        assertTrue(NaviTests.texts(screen), LocalAppServer.await(() -> NaviTests.texts(screen).contains(noData)));
+        assertTrue(NaviTests.texts(screen), MainLooper.await(() -> NaviTests.texts(screen).contains(noData)));
         assertTrue(mServer.requests().stream().noneMatch(r -> r.contains("get_parking_region")));
     }
 }

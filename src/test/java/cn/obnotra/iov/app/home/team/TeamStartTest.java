@@ -6,7 +6,8 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import cn.mitenix.peldeno3.R;
-import cn.obnotra.iov.app.LocalAppServer;
+import backend.LocalAppServer;
+import cn.obnotra.iov.app.MainLooper;
 import cn.obnotra.iov.app.navi.NaviTests;
 import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.obnotra.iov.app.sys.IntentExtra;
@@ -56,7 +57,7 @@ public class TeamStartTest {
         ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
         FocusCirclesForTeamActivity activity = Robolectric.buildActivity(FocusCirclesForTeamActivity.class, started.intent).setup().get();
         ListView list = activity.findViewById(R.id.list_circles);
-        assertTrue(mServer.requests().toString(), LocalAppServer.await(() -> countCircles(list) > 0));
+        assertTrue(mServer.requests().toString(), MainLooper.await(() -> countCircles(list) > 0));
         assertEquals(1, countCircles(list));
         int position = 0;
         while (!(list.getItemAtPosition(position) instanceof GetGroupListTask.ResJO.Items)) {
@@ -84,7 +85,7 @@ public class TeamStartTest {
                 shadowOf(host).getNextStartedActivity()).setup().get();
         // "New circle", then "choose a circle" (the first row of its list) asks for a circle.
         activity.findViewById(R.id.create_new_circle_item).performClick();
-        LocalAppServer.await(() -> true);
+        MainLooper.await(() -> true);
         ((ListView) activity.findViewById(R.id.friend_lv)).performItemClick(null, 0, 0);
         ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(FocusCirclesForTeamActivity.class.getName(), asked.intent.getComponent().getClassName());
@@ -104,7 +105,7 @@ public class TeamStartTest {
         mServer.on("/team/group/exist/create", "{\"error\":0,\"msg\":\"\",\"result\":{\"gid\":\"g1\",\"gtype\":2,\"num\":1}}");
         SelectCircleForTeamActivity activity = confirmTeamIn("g1", "车友会");
         Intent[] next = new Intent[1];
-        assertTrue(mServer.requests().toString(), LocalAppServer.await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null));
+        assertTrue(mServer.requests().toString(), MainLooper.await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null));
         assertEquals("g1", IntentExtra.getGroupId(next[0]));
         String request = mServer.requests().stream().filter(r -> r.contains("exist/create")).findFirst().get();
         assertTrue(request, request.contains("\"gid\":\"g1\"") && request.contains("\"cid\":\"c1\""));
@@ -114,7 +115,7 @@ public class TeamStartTest {
     public void serverRefusalIsShown() throws Exception {
         mServer.on("/team/group/exist/create", "{\"error\":7,\"msg\":\"车队已满\"}");
         SelectCircleForTeamActivity activity = confirmTeamIn("g1", "车友会");
-        assertTrue(String.valueOf(NaviTests.toast()), LocalAppServer.await(() -> "车队已满".equals(NaviTests.toast())));
+        assertTrue(String.valueOf(NaviTests.toast()), MainLooper.await(() -> "车队已满".equals(NaviTests.toast())));
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
     }
 }

@@ -12,7 +12,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.mitenix.peldeno3.R;
-import cn.obnotra.iov.app.LocalAppServer;
+import backend.LocalAppServer;
+import cn.obnotra.iov.app.MainLooper;
 import cn.obnotra.iov.app.LoginActivity;
 import cn.obnotra.iov.app.kplay.KMSourceUtil;
 import cn.obnotra.iov.app.kplay.KMusicPlayService;
@@ -74,7 +75,7 @@ public class KplayMusicActivityTest {
             public void onError() {
             }
         });
-        assertTrue(LocalAppServer.await(() -> loaded[0] != null));
+        assertTrue(MainLooper.await(() -> loaded[0] != null));
     }
 
     @After
@@ -114,7 +115,7 @@ public class KplayMusicActivityTest {
                 + "\"url\":\"http://127.0.0.1:1/s/p1\",\"pic\":\"\"}}");
         KplayMusicActivity activity = open("p1");
         activity.findViewById(R.id.header_right_icon).performClick();
-        assertTrue(mServer.requests().toString(), LocalAppServer.await(() -> ShadowDialog.getLatestDialog() != null
+        assertTrue(mServer.requests().toString(), MainLooper.await(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content_recycler) != null));
         String request = mServer.requests().stream().filter(r -> r.contains("/share/common/share")).findFirst().get();
         assertTrue(request, request.contains("p1"));
@@ -144,7 +145,7 @@ public class KplayMusicActivityTest {
         KplayMusicActivity activity = open("p1");
         Dialog before = ShadowDialog.getLatestDialog();
         activity.findViewById(R.id.header_right_icon).performClick();
-        assertTrue(LocalAppServer.await(() -> mServer.requests().stream().anyMatch(r -> r.contains("/share/common/share"))));
+        assertTrue(MainLooper.await(() -> mServer.requests().stream().anyMatch(r -> r.contains("/share/common/share"))));
         settle();
         Dialog latest = ShadowDialog.getLatestDialog();
         assertTrue(latest == before || latest.findViewById(R.id.dialog_content_recycler) == null);
@@ -154,7 +155,7 @@ public class KplayMusicActivityTest {
     public void collectionListsItsTracksAndTapPlaysOne() throws Exception {
         KplayMusicActivity activity = open("p1");
         RecyclerView list = activity.findViewById(R.id.frequencyset_list);
-        assertTrue(texts(list), LocalAppServer.await(() -> texts(list).contains("First Song") && texts(list).contains("Second Song")));
+        assertTrue(texts(list), MainLooper.await(() -> texts(list).contains("First Song") && texts(list).contains("Second Song")));
         View row = null;
         for (int i = 0; i < list.getChildCount(); i++) {
             if (texts(list.getChildAt(i)).contains("Second Song")) {
@@ -162,7 +163,7 @@ public class KplayMusicActivityTest {
             }
         }
         row.performClick();
-        assertTrue(LocalAppServer.await(() -> KMusicPlayer.getInstance().getCurrentPlay() != null
+        assertTrue(MainLooper.await(() -> KMusicPlayer.getInstance().getCurrentPlay() != null
                 && "a2".equals(KMusicPlayer.getInstance().getCurrentPlay().adid)
                 && KMusicPlayer.getInstance().isPlaying(KMusicPlayer.IDType.Audio, "a2")));
     }
@@ -170,6 +171,6 @@ public class KplayMusicActivityTest {
     /** Lets the reply already sent be handled: some turns of the main looper. */
     private static void settle() throws InterruptedException {
         int[] turns = {0};
-        LocalAppServer.await(() -> ++turns[0] > 40);
+        MainLooper.await(() -> ++turns[0] > 40);
     }
 }

@@ -6,7 +6,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import cn.mitenix.peldeno3.R;
-import cn.obnotra.iov.app.LocalAppServer;
+import backend.LocalAppServer;
+import cn.obnotra.iov.app.MainLooper;
 import cn.obnotra.iov.app.chat.ManChatActivity;
 import cn.obnotra.iov.app.chat.ManChatActivityTest;
 
@@ -63,11 +64,11 @@ public class DownloadMessageExtraTaskTest {
     @Test
     public void failedDownloadShowsTheRetryMarkAndARetryDownloadsAgain() throws Exception {
         receiveVoice("v2-" + System.nanoTime(), "v2.amr", 4);
-        assertTrue(LocalAppServer.await(() -> failedRow() != null));
+        assertTrue(MainLooper.await(() -> failedRow() != null));
         mServer.on("/files/v2.amr", "#!AMR voice bytes");
         failedRow().findViewById(R.id.msg_receive_status_fail).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.alert_dialog_left_btn).performClick();
-        assertTrue(LocalAppServer.await(() -> ManChatActivityTest.row(mActivity, "4\"") != null && failedRow() == null));
+        assertTrue(MainLooper.await(() -> ManChatActivityTest.row(mActivity, "4\"") != null && failedRow() == null));
     }
 }

@@ -5,7 +5,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import cn.mitenix.peldeno3.R;
-import cn.obnotra.iov.app.LocalAppServer;
+import backend.LocalAppServer;
+import cn.obnotra.iov.app.MainLooper;
 import cn.obnotra.iov.app.navi.NaviTests;
 import cn.obnotra.iov.app.navi.searchhistory.NavSearchHistoryController;
 import cn.obnotra.iov.app.navi.searchhistory.NaviAddrInfo;
@@ -68,7 +69,7 @@ public class NavigationDestListActivityTest {
         NavigationDestListActivity activity = Robolectric.buildActivity(NavigationDestListActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
         RecyclerView list = activity.findViewById(R.id.content_list);
-        assertTrue(LocalAppServer.await(() -> rows(list).contains("北京南站")));
+        assertTrue(MainLooper.await(() -> rows(list).contains("北京南站")));
         String shown = rows(list);
         assertTrue(shown, shown.contains("长安街1号") && shown.contains("国贸大厦") && shown.contains("天安门"));
         assertFalse(shown, shown.contains("中关村"));

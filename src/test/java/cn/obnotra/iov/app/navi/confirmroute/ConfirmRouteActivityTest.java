@@ -6,7 +6,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import cn.mitenix.peldeno3.R;
-import cn.obnotra.iov.app.LocalAppServer;
+import backend.LocalAppServer;
+import cn.obnotra.iov.app.MainLooper;
 import cn.obnotra.iov.app.bmap.model.PeldenoMapLatLng;
 import cn.obnotra.iov.app.chat.MapNavigatorActivity;
 
@@ -33,7 +34,7 @@ public class ConfirmRouteActivityTest {
                         new PeldenoMapLatLng(39.915119, 116.403963), new PeldenoMapLatLng(39.914380, 116.467330), true))
                 .setup().get();
         View single = activity.findViewById(R.id.single_route_layout);
-        assertTrue(LocalAppServer.await(() -> single.getVisibility() == View.VISIBLE));
+        assertTrue(MainLooper.await(() -> single.getVisibility() == View.VISIBLE));
         // The stand-in plans the same straight line for every policy, so one route remains.
         assertEquals(activity.getString(R.string.time_first), ((TextView) activity.findViewById(R.id.tactics_text)).getText().toString());
         String distance = ((TextView) activity.findViewById(R.id.single_route_distance)).getText().toString();
@@ -42,7 +43,7 @@ public class ConfirmRouteActivityTest {
 
         activity.findViewById(R.id.start_navi_btn).performClick();
         Intent[] next = new Intent[1];
-        assertTrue(LocalAppServer.await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null));
+        assertTrue(MainLooper.await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null));
         assertEquals(MapNavigatorActivity.class.getName(), next[0].getComponent().getClassName());
     }
 }

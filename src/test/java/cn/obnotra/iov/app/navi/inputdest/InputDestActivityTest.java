@@ -7,7 +7,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import cn.mitenix.peldeno3.R;
-import cn.obnotra.iov.app.LocalAppServer;
+import backend.LocalAppServer;
+import cn.obnotra.iov.app.MainLooper;
 import cn.obnotra.iov.app.bmap.model.SuggestionResult;
 import cn.obnotra.iov.app.navi.inputloc.InputLocActivity;
 import cn.obnotra.iov.app.sys.ActivityNav;
@@ -51,7 +52,7 @@ public class InputDestActivityTest {
     public void typingSuggestsPlacesAndSearchOpensResults() throws Exception {
         InputDestActivity activity = open();
         ((EditText) activity.findViewById(R.id.search_input)).setText("北京");
-        assertTrue(LocalAppServer.await(() -> suggestions() != null && suggestions().getAdapter().getCount() == 2));
+        assertTrue(MainLooper.await(() -> suggestions() != null && suggestions().getAdapter().getCount() == 2));
         ListView list = suggestions();
         assertEquals("北京站", ((SuggestionResult) list.getAdapter().getItem(0)).getKey());
         assertEquals("北京南站", ((SuggestionResult) list.getAdapter().getItem(1)).getKey());

@@ -6,7 +6,8 @@ import android.view.View;
 import android.widget.EditText;
 
 import cn.mitenix.peldeno3.R;
-import cn.obnotra.iov.app.LocalAppServer;
+import backend.LocalAppServer;
+import cn.obnotra.iov.app.MainLooper;
 import cn.obnotra.iov.app.navi.NaviTests;
 import cn.obnotra.iov.app.sys.ActivityNav;
 
@@ -37,7 +38,7 @@ public class InputLocActivityTest {
     public void searchShowsMatchingPlacesOfTheCity() throws Exception {
         InputLocActivity activity = searchFor("国贸");
         RecyclerView pager = activity.findViewById(R.id.poi_pager);
-        assertTrue(LocalAppServer.await(() -> pager.getAdapter() != null && pager.getAdapter().getItemCount() > 0));
+        assertTrue(MainLooper.await(() -> pager.getAdapter() != null && pager.getAdapter().getItemCount() > 0));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.view_pager_layout).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.navi_layout).getVisibility());
     }
@@ -46,7 +47,7 @@ public class InputLocActivityTest {
     public void unknownPlaceSaysNothingFound() throws Exception {
         InputLocActivity activity = searchFor("不存在的地方");
         String nothing = activity.getString(R.string.no_search_recult);
-        assertTrue(LocalAppServer.await(() -> nothing.equals(NaviTests.toast())));
+        assertTrue(MainLooper.await(() -> nothing.equals(NaviTests.toast())));
         assertEquals(View.GONE, activity.findViewById(R.id.view_pager_layout).getVisibility());
     }
 }

@@ -4,7 +4,8 @@ import android.app.Activity;
 import android.view.View;
 
 import cn.mitenix.peldeno3.R;
-import cn.obnotra.iov.app.LocalAppServer;
+import backend.LocalAppServer;
+import cn.obnotra.iov.app.MainLooper;
 import cn.obnotra.iov.app.navi.NaviTests;
 import cn.obnotra.iov.app.sys.ActivityNav;
 
@@ -48,7 +49,7 @@ public class MostUsedAddrListActivityTest {
                 + "\"company\":{\"id\":2,\"address\":\"国贸大厦\",\"lat\":39.91,\"lng\":116.46},"
                 + "\"common\":[{\"id\":3,\"address\":\"北京南站\",\"sub_address\":\"车站路12号\",\"lat\":39.87,\"lng\":116.38}]}}");
         View screen = open();
-        assertTrue(NaviTests.texts(screen), LocalAppServer.await(() -> NaviTests.texts(screen).contains("北京南站")));
+        assertTrue(NaviTests.texts(screen), MainLooper.await(() -> NaviTests.texts(screen).contains("北京南站")));
         String shown = NaviTests.texts(screen);
         assertTrue(shown, shown.contains("长安街1号") && shown.contains("国贸大厦"));
         assertTrue(mServer.requests().stream().anyMatch(r -> r.contains("collect/list") && r.contains("cid=c1")));
@@ -60,10 +61,10 @@ public class MostUsedAddrListActivityTest {
                 + "\"home\":{\"id\":7,\"address\":\"长安街1号\",\"lat\":39.9,\"lng\":116.4}}}");
         mServer.on("/navlocation/collect/del", "{\"error\":0,\"msg\":\"\",\"result\":{}}");
         View screen = open();
-        assertTrue(LocalAppServer.await(() -> NaviTests.texts(screen).contains("长安街1号")));
+        assertTrue(MainLooper.await(() -> NaviTests.texts(screen).contains("长安街1号")));
         screen.findViewById(R.id.home_delete_btn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_right_btn).performClick();
-        assertTrue(mServer.requests().toString(), LocalAppServer.await(() -> mServer.requests().stream()
+        assertTrue(mServer.requests().toString(), MainLooper.await(() -> mServer.requests().stream()
                 .filter(r -> r.contains("collect/list")).count() == 2));
         String delete = mServer.requests().stream().filter(r -> r.contains("collect/del")).findFirst().get();
         assertTrue(delete, delete.contains("\"id\":7") && delete.contains("\"type\":0"));
@@ -74,6 +75,6 @@ public class MostUsedAddrListActivityTest {
         mServer.on("/navlocation/collect/list", "{\"error\":5,\"msg\":\"fail\"}");
         View screen = open();
         String failed = screen.getContext().getString(R.string.ui_tip_load_fail);
-        assertTrue(NaviTests.texts(screen), LocalAppServer.await(() -> NaviTests.texts(screen).contains(failed)));
+        assertTrue(NaviTests.texts(screen), MainLooper.await(() -> NaviTests.texts(screen).contains(failed)));
     }
 }

@@ -6,7 +6,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import cn.mitenix.peldeno3.R;
-import cn.obnotra.iov.app.LocalAppServer;
+import backend.LocalAppServer;
+import cn.obnotra.iov.app.MainLooper;
 import cn.obnotra.iov.app.chat.ManChatActivityTest;
 import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.obnotra.iov.app.sys.PageInfo;
@@ -56,7 +57,7 @@ public class AlertGroupMessagesActivityTest {
         o.addProperty("message", "{\"type\":\"invite_me\",\"txt\":\"" + text + "\",\"actor_name\":\"Tom\","
                 + "\"gname\":\"Car Club\",\"gid\":\"cg1\"" + data + "}");
         ManChatActivityTest.pull(mServer, o.toString());
-        assertTrue(LocalAppServer.await(() -> row(text) != null));
+        assertTrue(MainLooper.await(() -> row(text) != null));
         return row(text);
     }
 
@@ -74,7 +75,7 @@ public class AlertGroupMessagesActivityTest {
         assertEquals(mApp.getString(R.string.btn_agree), button("Tom invites you to Car Club"));
         mServer.on("/group/member/invite/agree", "{\"error\":0,\"msg\":\"joined\",\"result\":{\"flag\":\"1\"}}");
         row.findViewById(R.id.id_btn_agree).performClick();
-        assertTrue(LocalAppServer.await(() -> mApp.getString(R.string.btn_has_agreed).equals(button("Tom invites you to Car Club"))));
+        assertTrue(MainLooper.await(() -> mApp.getString(R.string.btn_has_agreed).equals(button("Tom invites you to Car Club"))));
         assertTrue(mServer.requests().stream().anyMatch(r -> r.contains("/group/member/invite/agree") && r.contains("b1")));
     }
 
@@ -83,12 +84,12 @@ public class AlertGroupMessagesActivityTest {
         View row = invitation("gi2", "Ann invites you to Night Riders", ",\"data\":{\"bizid\":\"b2\"}");
         mServer.on("/group/member/invite/agree", "{\"error\":0,\"msg\":\"group is full\",\"result\":{\"flag\":\"0\"}}");
         row.findViewById(R.id.id_btn_agree).performClick();
-        assertTrue(LocalAppServer.await(() -> mApp.getString(R.string.btn_has_refused).equals(button("Ann invites you to Night Riders"))));
+        assertTrue(MainLooper.await(() -> mApp.getString(R.string.btn_has_refused).equals(button("Ann invites you to Night Riders"))));
 
         View bad = invitation("gi3", "Broken invitation", "");
         long sent = mServer.requests().stream().filter(r -> r.contains("/invite/agree")).count();
         bad.findViewById(R.id.id_btn_agree).performClick();
-        LocalAppServer.await(() -> true);
+        MainLooper.await(() -> true);
         assertEquals("数据参数错误!", ManChatActivityTest.texts(ShadowToast.getLatestToast().getView()).replaceAll("[\\[\\]]", ""));
         assertEquals(sent, mServer.requests().stream().filter(r -> r.contains("/invite/agree")).count());
         assertFalse(mApp.getString(R.string.btn_has_agreed).equals(button("Broken invitation")));

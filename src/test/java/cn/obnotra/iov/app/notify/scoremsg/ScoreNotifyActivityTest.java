@@ -4,7 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 
 import cn.mitenix.peldeno3.R;
-import cn.obnotra.iov.app.LocalAppServer;
+import backend.LocalAppServer;
+import cn.obnotra.iov.app.MainLooper;
 import cn.obnotra.iov.app.chat.ManChatActivityTest;
 import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.obnotra.iov.app.sys.PageInfo;
@@ -60,10 +61,10 @@ public class ScoreNotifyActivityTest {
                 shadowOf(caller).getNextStartedActivity()).setup().get();
 
         ManChatActivityTest.pull(mServer, score("s1", "task7", "Daily sign-in", "+5 points"));
-        assertTrue(LocalAppServer.await(() -> shows(activity, "[Daily sign-in]") && shows(activity, "[+5 points]")));
+        assertTrue(MainLooper.await(() -> shows(activity, "[Daily sign-in]") && shows(activity, "[+5 points]")));
 
         ManChatActivityTest.pull(mServer, score("s2", "task7", "Daily sign-in", "+10 points"));
-        assertTrue(LocalAppServer.await(() -> shows(activity, "[+10 points]")));
+        assertTrue(MainLooper.await(() -> shows(activity, "[+10 points]")));
         assertFalse(shows(activity, "[+5 points]"));
     }
 }

@@ -7,7 +7,8 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import cn.mitenix.peldeno3.R;
-import cn.obnotra.iov.app.LocalAppServer;
+import backend.LocalAppServer;
+import cn.obnotra.iov.app.MainLooper;
 import cn.obnotra.iov.app.LoginActivity;
 import cn.obnotra.iov.app.sys.navi.ActivityNavDiscovery;
 
@@ -56,7 +57,7 @@ public class FavoriteActivityTest {
                 + "\"acttype\":1,\"title\":\"Lake drive meetup\",\"addr\":\"North gate\",\"stime\":1700000000,\"etime\":1700090000}]}}");
         FavoriteActivity activity = openEvents();
         View root = activity.getWindow().getDecorView();
-        assertTrue(texts(root) + mServer.requests(), LocalAppServer.await(() -> texts(root).contains("Lake drive meetup")));
+        assertTrue(texts(root) + mServer.requests(), MainLooper.await(() -> texts(root).contains("Lake drive meetup")));
         String request = mServer.requests().stream().filter(r -> r.contains("/life/activity/list490")).findFirst().get();
         assertTrue(request, request.contains("type=100"));
     }
@@ -67,6 +68,6 @@ public class FavoriteActivityTest {
         FavoriteActivity activity = openEvents();
         View root = activity.getWindow().getDecorView();
         String hint = activity.getString(R.string.empty_data_suggest1);
-        assertTrue(texts(root), LocalAppServer.await(() -> texts(root).contains(hint)));
+        assertTrue(texts(root), MainLooper.await(() -> texts(root).contains(hint)));
     }
 }

@@ -12,7 +12,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.mitenix.peldeno3.R;
-import cn.obnotra.iov.app.LocalAppServer;
+import backend.LocalAppServer;
+import cn.obnotra.iov.app.MainLooper;
 import cn.obnotra.iov.app.bean.CityBean;
 import cn.obnotra.iov.app.data.content.CityData;
 import cn.obnotra.iov.app.sys.IntentExtra;
@@ -56,7 +57,7 @@ public class ChooseCityActivityTest {
         mServer = new LocalAppServer();
         mServer.pointApp(mApp);
         mServer.on("/config/hotcity/list", "{\"error\":0,\"msg\":\"\",\"result\":[{\"code\":\"330200\",\"name\":\"宁波\"},{\"code\":\"999900\",\"name\":\"新城\"}]}");
-        assertTrue(LocalAppServer.await(() -> !CityData.getInstance(mApp).getCities().isEmpty()));
+        assertTrue(MainLooper.await(() -> !CityData.getInstance(mApp).getCities().isEmpty()));
     }
 
     @After
@@ -75,7 +76,7 @@ public class ChooseCityActivityTest {
         ShadowActivity.IntentForResult sent = shadowOf(host).getNextStartedActivityForResult();
         ActivityController<ChooseCityActivity> c = Robolectric.buildActivity(ChooseCityActivity.class, sent.intent).setup();
         // the hot cities come from the server
-        assertTrue(LocalAppServer.await(() -> findText(c.get().getWindow().getDecorView(), "新城") != null));
+        assertTrue(MainLooper.await(() -> findText(c.get().getWindow().getDecorView(), "新城") != null));
         return c.get();
     }
 

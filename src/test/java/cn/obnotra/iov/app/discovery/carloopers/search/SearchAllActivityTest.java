@@ -3,7 +3,8 @@ package cn.obnotra.iov.app.discovery.carloopers.search;
 import android.widget.EditText;
 
 import cn.mitenix.peldeno3.R;
-import cn.obnotra.iov.app.LocalAppServer;
+import backend.LocalAppServer;
+import cn.obnotra.iov.app.MainLooper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,7 +43,7 @@ public class SearchAllActivityTest {
     public void showsTheCarFriendsFound() throws Exception {
         mServer.on("/life/search", OK + "{\"userlist\":[{\"userinfo\":{\"uid\":\"2002\",\"nickname\":\"Mia\"}}]}}");
         SearchAllActivity activity = search("Mia");
-        assertTrue(mServer.requests().toString(), LocalAppServer.await(() -> shows(activity.getWindow().getDecorView(), "Mia")));
+        assertTrue(mServer.requests().toString(), MainLooper.await(() -> shows(activity.getWindow().getDecorView(), "Mia")));
         String request = request(mServer, "/life/search");
         assertTrue(mServer.requests().toString(), request != null && request.contains("keyword=Mia") && request.contains("user"));
     }
@@ -52,7 +53,7 @@ public class SearchAllActivityTest {
         mServer.on("/life/search", OK + "{\"userlist\":[],\"grouplist\":[]}}");
         SearchAllActivity activity = search("zzz");
         String empty = activity.getString(R.string.empty_data_suggest15);
-        assertTrue(LocalAppServer.await(() -> shows(activity.getWindow().getDecorView(), empty)));
+        assertTrue(MainLooper.await(() -> shows(activity.getWindow().getDecorView(), empty)));
     }
 
     @Test

@@ -1,11 +1,9 @@
-package cn.obnotra.iov.app;
+package backend;
 
 import android.content.Context;
 
 import cn.obnotra.iov.app.dynamicdomain.DynamicDomainManager;
 import cn.obnotra.iov.app.webapi.task.DynamicDomainGetTask;
-
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -23,8 +21,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 /**
  * The app's web back end for tests: an HTTP server on this machine that answers each request
@@ -86,22 +82,6 @@ public class LocalAppServer {
             }
         }
         DynamicDomainGetTask.DynamicDomainConfigData.setUpConfigEnvChange(context, data);
-    }
-
-    /**
-     * Runs the main looper, its clock going on 50 ms a turn as it would, until condition holds,
-     * for at most ten seconds.
-     */
-    public static boolean await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            if (condition.getAsBoolean()) {
-                return true;
-            }
-            Thread.sleep(10);
-        }
-        return false;
     }
 
     public void stop() {

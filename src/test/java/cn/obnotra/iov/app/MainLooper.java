@@ -1,0 +1,28 @@
+package cn.obnotra.iov.app;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+/** Turns the main looper for the tests, as the device's would go on. */
+public final class MainLooper {
+    private MainLooper() {
+    }
+
+    /**
+     * Runs the main looper, its clock going on 50 ms a turn as it would, until condition holds,
+     * for at most ten seconds.
+     */
+    public static boolean await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(10);
+        }
+        return false;
+    }
+}
