@@ -27,22 +27,22 @@ public class LaunchActivityTest {
         AppHelper.getInstance().logout();
     }
 
-    /** The screen that the launcher screen moves on to once its delay is over. */
-    private static String nextScreenAfterLaunch() throws InterruptedException {
+    /** The intent of the screen that the launcher screen moves on to once its delay is over. */
+    private static Intent nextScreenAfterLaunch() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(LaunchActivity.class.getName(), launcher.getComponent().getClassName());
         Robolectric.buildActivity(LaunchActivity.class, launcher).setup();
         Intent[] next = new Intent[1];
         assertTrue(MainLooper.await(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null));
-        return next[0].getComponent().getClassName();
+        return next[0];
     }
 
     @Test
     public void firstLaunchShowsTheWelcomePagesThenLogin() throws Exception {
-        assertEquals(WelcomeActivity.class.getName(), nextScreenAfterLaunch());
+        Intent welcome = nextScreenAfterLaunch();
+        assertEquals(WelcomeActivity.class.getName(), welcome.getComponent().getClassName());
         Application app = RuntimeEnvironment.getApplication();
-        Intent welcome = new Intent(WelcomeActivity.ACTION_FIRST_LAUNCH).setClass(app, WelcomeActivity.class);
         WelcomeActivity activity = Robolectric.buildActivity(WelcomeActivity.class, welcome).setup().get();
         activity.findViewById(R.id.enter).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
@@ -52,6 +52,6 @@ public class LaunchActivityTest {
     @Test
     public void laterLaunchWithoutAccountGoesToLogin() throws Exception {
         SharedPreferencesUtils.setFirstLaunch(RuntimeEnvironment.getApplication());
-        assertEquals(LoginActivity.class.getName(), nextScreenAfterLaunch());
+        assertEquals(LoginActivity.class.getName(), nextScreenAfterLaunch().getComponent().getClassName());
     }
 }

@@ -92,7 +92,7 @@ public class ActivityNavUser {
      * The welcome pages shown once after installing; the caller finishes itself.
      */
     public void startWelcomeFirstLaunch(Activity activity, PageInfo pageInfo) {
-        activity.startActivity(newIntent(activity, WelcomeActivity.class, pageInfo));
+        activity.startActivity(newIntent(activity, WelcomeActivity.class, pageInfo).setAction(WelcomeActivity.ACTION_FIRST_LAUNCH));
     }
 
     public void startLogin(Activity activity, PageInfo pageInfo) {
