@@ -9,6 +9,7 @@ import android.content.Intent;
 import cn.obnotra.iov.app.BaseActivity;
 import cn.obnotra.iov.app.car.events.ModifyTotalMilesActivity;
 import cn.obnotra.iov.app.car.track.TrackListActivity;
+import cn.obnotra.iov.app.car.events.Constant;
 import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.obnotra.iov.app.sys.AppHelper;
 import cn.obnotra.iov.app.sys.IntentExtra;
@@ -90,7 +91,7 @@ public final class DayReportNotifySkip {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (which == 0) {
-                    openAdUrl(context, from, AD_SUBTYPE_INSURANCE, carId);
+                    Constant.goBuyInsurance(context, carId, from);
                 } else {
                     ActivityNav.car().starDayReportInsureActivity(context, carId,
                             ReportConstant.REPOTR_MODIFY_INFO_TYPE_INSURANCE_40, pageInfo(context));

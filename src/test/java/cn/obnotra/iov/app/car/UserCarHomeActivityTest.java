@@ -60,6 +60,12 @@ public class UserCarHomeActivityTest {
         assertEquals(activity.getString(R.string.car_maintain_mile_desc, "800"), text(activity, R.id.car_home_next_maintain_mile_text));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.car_home_map_main_layout).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.car_home_next_maintain_mile_text).getVisibility());
+
+        activity.findViewById(R.id.car_home_open_map).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.map_fun_layout).getVisibility());
+        activity.onBackPressed();
+        assertEquals(View.GONE, activity.findViewById(R.id.map_fun_layout).getVisibility());
+        assertTrue(MainLooper.await(() -> activity.findViewById(R.id.send_btn).getVisibility() == View.VISIBLE));
     }
 
     /** A car without a device shows the unbound layout instead of the map, and no fuel record. */

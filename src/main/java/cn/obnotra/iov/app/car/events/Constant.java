@@ -4,7 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import cn.obnotra.iov.app.report.DayReportNotifySkip;
-import cn.obnotra.iov.app.webview.data.PeldenoDataUtils;
+import cn.obnotra.iov.app.BaseActivity;
+import cn.obnotra.iov.app.sys.ActivityNav;
 
 /**
  * 车辆大事记常量：事件类型（与服务端 type 一致）及公用方法
@@ -50,7 +51,8 @@ public class Constant {
                     @Override
                     public void onSuccess(String url) {
                         if (!TextUtils.isEmpty(url)) {
-                            PeldenoDataUtils.openUrl(context, url, PeldenoDataUtils.JUMP_MODE_NORMAL);
+                            ActivityNav.car().startInsurePage(context, url,
+                                    context instanceof BaseActivity ? ((BaseActivity) context).getPageInfo() : null);
                         }
                     }
                 });

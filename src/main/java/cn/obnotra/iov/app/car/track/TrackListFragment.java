@@ -229,8 +229,9 @@ public class TrackListFragment extends BaseFragment {
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 if (mTrackArrayList != null && mTrackArrayList.size() > 0) {
                     // The header date follows the top visible row; sti and eti are seconds, hence
-                    // the ×1000.
-                    TrackListData item = mTrackArrayList.get(firstVisibleItem); // 在这个方法中获取当前列表的第一个显示的item的时间戳，然后改变页面顶端显示的日期
+                    // the ×1000. The list's header row is one ahead of mTrackArrayList, as in
+                    // onItemClick.
+                    TrackListData item = mTrackArrayList.get(Math.max(firstVisibleItem - 1, 0)); // 在这个方法中获取当前列表的第一个显示的item的时间戳，然后改变页面顶端显示的日期
                     mDateText.setText(TimeUtils.getDate(Long.valueOf(item.sti) * 1000, "MM月dd日"));
                     mAllListFirstItemTime = Long.valueOf(item.eti);
                 }

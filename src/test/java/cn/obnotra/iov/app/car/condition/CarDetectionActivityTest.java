@@ -11,7 +11,13 @@ import cn.mitenix.peldeno3.R;
 import backend.LocalAppServer;
 import cn.obnotra.iov.app.MainLooper;
 import cn.obnotra.iov.app.LoginActivity;
+import cn.obnotra.iov.app.insure.InsuranceActivity;
+import cn.obnotra.iov.app.sys.IntentExtra;
 import cn.obnotra.iov.app.sys.navi.ActivityNavCar;
+import cn.obnotra.iov.app.webapi.task.GetCarConditionTask;
+
+import android.app.AlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -87,5 +93,28 @@ public class CarDetectionActivityTest {
         String fail = activity.getString(R.string.ui_tip_load_fail);
         assertTrue(MainLooper.await(() -> shows(activity.getWindow().getDecorView(), fail)));
         assertEquals("", ((TextView) activity.findViewById(R.id.car_detection_score)).getText().toString());
+    }
+
+    /** The insurance reminder shows its dates; 处理 and 买车险 open the insurance page at the server's url for the car. */
+    @Test
+    public void insuranceReminderOpensTheInsurancePage() throws Exception {
+        mServer.on("/msg/ad/get", "{\"error\":0,\"msg\":\"\",\"result\":{\"url\":\"http://127.0.0.1/insure.html\"}}");
+        GetCarConditionTask.NowAndLimitData data = new GetCarConditionTask.NowAndLimitData();
+        data.now = "2026-12-01";
+        data.limit = "2026-12-20";
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavCar.getInstance().startCommonDetection(caller, "c1", "deal_insurance_expire", "车险", "即将到期", data, null);
+        CommonDetectionActivity activity = Robolectric.buildActivity(CommonDetectionActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        assertEquals("2026-12-20", ((TextView) activity.findViewById(R.id.end_value)).getText().toString());
+        assertEquals(activity.getString(R.string.deal_insurance), ((TextView) activity.findViewById(R.id.common_tip)).getText().toString());
+        activity.findViewById(R.id.handle_btn).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.buy_insurance), dialog.getListView().getAdapter().getItem(0));
+        shadowOf(dialog).clickOnItem(0);
+        Intent[] page = new Intent[1];
+        assertTrue(mServer.requests().toString(), MainLooper.await(() -> (page[0] = shadowOf(activity).getNextStartedActivity()) != null));
+        assertEquals(InsuranceActivity.class.getName(), page[0].getComponent().getClassName());
+        assertEquals("http://127.0.0.1/insure.html", IntentExtra.getWebViewUrl(page[0]));
+        assertTrue(mServer.requests().stream().anyMatch(r -> r.contains("/msg/ad/get") && r.contains("c1")));
     }
 }

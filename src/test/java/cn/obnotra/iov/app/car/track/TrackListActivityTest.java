@@ -3,7 +3,12 @@ package cn.obnotra.iov.app.car.track;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ListView;
+
+import android.support.v7.widget.RecyclerView;
+import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 
 import cn.mitenix.peldeno3.R;
 import backend.LocalAppServer;
@@ -106,5 +111,36 @@ public class TrackListActivityTest {
         Intent intent = next(LockPatternActivity.class);
         assertEquals("c1", IntentExtra.getCarId(intent));
         assertFalse(mServer.requests().stream().anyMatch(r -> r.contains("/car/journey/list")));
+    }
+
+    /** A listed track is renamed from its row, and deleted from the delete screen; each sends its request. */
+    @Test
+    public void renameAndDeleteTrack() throws Exception {
+        mServer.on("/car/journey/list", "{\"error\":0,\"msg\":\"\",\"result\":[" + TRACK + "]}");
+        mServer.on("/track/editname", "{\"error\":0,\"msg\":\"\"}");
+        mServer.on("/track/delete", "{\"error\":0,\"msg\":\"\"}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TrackListActivity.class);
+        IntentExtra.setCarId(intent, "c1");
+        IntentExtra.setTrackListStartType(intent, TrackListActivity.StartType.CHAT_CAR);
+        TrackListActivity activity = Robolectric.buildActivity(TrackListActivity.class, intent).setup().get();
+        ListView list = ((PullToRefreshListView) activity.getFragmentManager().findFragmentById(R.id.all_fragment)
+                .getView().findViewById(R.id.track_rule_list)).getRefreshableView();
+        assertTrue(mServer.requests().toString(), MainLooper.await(() -> list.getAdapter().getCount() > 1));
+        list.getAdapter().getView(1, null, new FrameLayout(activity)).findViewById(R.id.track_edit_name).performClick();
+        Intent rename = next(EditTrackNameActivity.class);
+        EditTrackNameActivity edit = Robolectric.buildActivity(EditTrackNameActivity.class, rename).setup().get();
+        ((EditText) edit.findViewById(R.id.edt_track_name)).setText("work");
+        edit.findViewById(R.id.header_right_title).performClick();
+        assertTrue(mServer.requests().toString(), MainLooper.await(() -> mServer.requests().stream()
+                .anyMatch(r -> r.contains("/track/editname") && r.contains("t9") && r.contains("work"))));
+
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavCar.getInstance().startDeleteTrackActivity(caller, "c1", TrackListActivity.StartType.CHAT_CAR, TrackListActivity.ALL, 1800000000L, 2062);
+        DeleteTrackActivity delete = Robolectric.buildActivity(DeleteTrackActivity.class, shadowOf(caller).getNextStartedActivityForResult().intent).setup().get();
+        RecyclerView rows = ((PullToRefreshRecyclerView) delete.findViewById(R.id.track_rule_list)).getRefreshableView();
+        assertTrue(MainLooper.await(() -> rows.getAdapter().getItemCount() > 0 && rows.getChildCount() > 0));
+        rows.getChildAt(0).findViewById(R.id.track_delete_imb).performClick();
+        assertTrue(mServer.requests().toString(), MainLooper.await(() -> mServer.requests().stream()
+                .anyMatch(r -> r.contains("/track/delete") && r.contains("t9"))));
     }
 }
