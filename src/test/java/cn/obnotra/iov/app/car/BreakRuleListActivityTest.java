@@ -83,6 +83,10 @@ public class BreakRuleListActivityTest {
         View row = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(0, null, new FrameLayout(activity));
         assertEquals("Ran a red light", ((TextView) row.findViewById(R.id.breakRule_list_item_content_tv)).getText().toString());
         assertEquals("Main St", ((TextView) row.findViewById(R.id.breakRule_list_item_address_tv)).getText().toString());
+        row.findViewById(R.id.break_rule_map).performClick();
+        Intent map = nextStarted();
+        assertEquals(BreakRuleMapActivity.class.getName(), map.getComponent().getClassName());
+        Robolectric.buildActivity(BreakRuleMapActivity.class, map).setup();
     }
 
     /** A car without engine number or VIN is not queried: the user is led to complete the car's license instead. */
