@@ -827,6 +827,10 @@ public class IntentExtra {
         return intent.getIntExtra(EXTRA_FILTER_CAR_BRAND_OR_TYPE, -1);
     }
 
+    public static void setFriendRemark(Intent intent, String value) {
+        intent.putExtra(EXTRA_FRIEND_REMARK, value);
+    }
+
     public static String getFriendRemark(Intent intent) {
         return intent.getStringExtra(EXTRA_FRIEND_REMARK);
     }

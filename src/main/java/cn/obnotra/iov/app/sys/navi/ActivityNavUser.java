@@ -31,6 +31,7 @@ import cn.obnotra.iov.app.sys.IntentExtra;
 import cn.obnotra.iov.app.sys.PageInfo;
 import cn.obnotra.iov.app.user.AddInterestTagActivity;
 import cn.obnotra.iov.app.user.CommonItemUserEditActivity;
+import cn.obnotra.iov.app.user.EditUserInfoActivity;
 import cn.obnotra.iov.app.user.FriendSearchActivity;
 import cn.obnotra.iov.app.user.FriendSearchListActivity;
 import cn.obnotra.iov.app.user.FriendValidationActivity;
@@ -44,6 +45,7 @@ import cn.obnotra.iov.app.user.MobileRegisterCompleteInfoActivity;
 import cn.obnotra.iov.app.user.MyAccountActivity;
 import cn.obnotra.iov.app.user.RegisterNavAddCarActivity;
 import cn.obnotra.iov.app.user.UpdateDriverLicenseActivity;
+import cn.obnotra.iov.app.user.UpdateFriendRemarkActivity;
 import cn.obnotra.iov.app.user.UpdateMobileNoActivity;
 import cn.obnotra.iov.app.user.UpdateMobileNoBindActivity;
 import cn.obnotra.iov.app.user.UpdateMobileNoInputActivity;
@@ -56,6 +58,7 @@ import cn.obnotra.iov.app.user.UserInfoPrefectActivity;
 import cn.obnotra.iov.app.user.UserInterestListActivity;
 import cn.obnotra.iov.app.user.VerifyIdentityActivity;
 import cn.obnotra.iov.app.user.ViewAvatarPhotoActivity;
+import cn.obnotra.iov.app.user.news.LatestNewsActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -383,6 +386,33 @@ public class ActivityNavUser {
         IntentExtra.setNickname(intent, nickname);
         IntentExtra.setMessageId(intent, messageId);
         activity.startActivity(intent);
+    }
+
+    /**
+     * Edits the logged-in user's profile; answers RESULT_OK under requestCode.
+     */
+    public void startEditUserInfo(Activity activity, int requestCode, PageInfo pageInfo) {
+        activity.startActivityForResult(newIntent(activity, EditUserInfoActivity.class, pageInfo), requestCode);
+    }
+
+    /**
+     * The latest news (topics and activities) of user userId.
+     */
+    public void startLatestNews(Activity activity, String userId, PageInfo pageInfo) {
+        Intent intent = newIntent(activity, LatestNewsActivity.class, pageInfo);
+        IntentExtra.setUserId(intent, userId);
+        activity.startActivity(intent);
+    }
+
+    /**
+     * Edits the remark of friend friendId; the saved remark comes back as content under requestCode.
+     */
+    public void startUpdateFriendRemark(Activity activity, String friendId, String remark, int requestCode,
+                                        PageInfo pageInfo) {
+        Intent intent = newIntent(activity, UpdateFriendRemarkActivity.class, pageInfo);
+        IntentExtra.setUserId(intent, friendId);
+        IntentExtra.setFriendRemark(intent, remark);
+        activity.startActivityForResult(intent, requestCode);
     }
 
     public void startFriendList(Activity activity, PageInfo pageInfo) {
