@@ -2,13 +2,16 @@ package cn.obnotra.iov.app.car.track;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import cn.obnotra.iov.app.BaseActivity;
 import cn.obnotra.iov.app.httpclient.appserver.util.AppServerResJO;
 import cn.obnotra.iov.app.sys.IntentExtra;
 import cn.obnotra.iov.app.ui.BlockDialog;
+import cn.obnotra.iov.app.user.ClearPatternActivity;
 import cn.obnotra.iov.app.util.ToastUtils;
+import cn.obnotra.iov.app.util.ViewUtils;
 import cn.obnotra.iov.app.webapi.CarWebService;
 import cn.obnotra.iov.app.webapi.callback.MyAppServerTaskCallback;
 import cn.obnotra.iov.app.webapi.task.ModifyGesturePassTask;
@@ -29,9 +32,12 @@ public class LockPatternActivity extends BaseActivity implements LockPatternView
 
     /** The fewest cells a new pattern must join. */
     private static final int MIN_CELLS = 4;
+    private static final int REQUEST_CLEAR_PATTERN = 2036;
 
     private LockPatternView mPatternView;
     private TextView mHintTv;
+    /** "Forgot": checks the account password instead (ClearPatternActivity); shown while verifying. */
+    private TextView mForgetTv;
     private String mAction;
     /** The first drawing while creating; null until drawn. */
     private String mFirstPattern;
@@ -48,6 +54,14 @@ public class LockPatternActivity extends BaseActivity implements LockPatternView
         mPatternView = (LockPatternView) findViewById(R.id.car_lock_pattern_view);
         mPatternView.setOnPatternListener(this);
         mBlockDialog = new BlockDialog(mActivity);
+        mForgetTv = (TextView) findViewById(R.id.car_lock_pattern_forget);
+        mForgetTv.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivityForResult(new Intent(mActivity, ClearPatternActivity.class), REQUEST_CLEAR_PATTERN);
+            }
+        });
+        ViewUtils.setVisible(mForgetTv, !ACTION_CREATE_PATTERN.equals(mAction));
         if (ACTION_CREATE_PATTERN.equals(mAction)) {
             setHeaderTitle(getString(R.string.car_lock_pattern_create_title));
             mHintTv.setText(R.string.car_lock_pattern_draw_new);
@@ -134,6 +148,7 @@ public class LockPatternActivity extends BaseActivity implements LockPatternView
                         } else if (IntentExtra.getTrackListStartType(getIntent()) == null) {
                             // Verified from the settings: go on to draw the new pattern.
                             mAction = ACTION_CREATE_PATTERN;
+                            ViewUtils.gone(mForgetTv);
                             setHeaderTitle(getString(R.string.car_lock_pattern_create_title));
                             mHintTv.setText(R.string.car_lock_pattern_draw_new);
                         } else {
@@ -162,6 +177,15 @@ public class LockPatternActivity extends BaseActivity implements LockPatternView
                         return !isDestroyedCompat();
                     }
                 });
+    }
+
+    /** The account password was checked and the pattern kept on the phone deleted: clear it on the server too. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_CLEAR_PATTERN && resultCode == RESULT_OK) {
+            savePattern("");
+        }
     }
 
     /** Opens the track list when started from a track entry, then closes. */
