@@ -28,9 +28,9 @@ public final class MyRegExUtils {
      */
     private static final String REGEX_ID_NUMBER = "[0-9]{15}|[0-9]{17}[0-9Xx]";
     /**
-     * 驾驶证号与身份证号相同
+     * 驾驶证档案编号：12位数字
      */
-    private static final String REGEX_DRIVER_LICENSE_NO = REGEX_ID_NUMBER;
+    private static final String REGEX_DRIVER_LICENSE_NO = "[0-9]{12}";
     private static final String REGEX_MILEAGE = "[0-9]{1,7}";
     /**
      * 6-20位，字母开头，字母、数字、下划线

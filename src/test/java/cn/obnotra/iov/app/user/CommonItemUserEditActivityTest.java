@@ -96,4 +96,32 @@ public class CommonItemUserEditActivityTest {
         assertTrue(MainLooper.await(() -> mServer.requests().stream().anyMatch(r -> r.contains("/user/info/edit")
                 && r.contains("11010519491231002X"))));
     }
+
+    @Test
+    public void driverLicenceIsSavedWithItsTwelveDigitFileNumber() throws Exception {
+        mServer.on("/user/owner/info/get_v32", "{\"error\":0,\"msg\":\"\",\"result\":{\"uid\":\"1001\",\"nickname\":\"Tom\","
+                + "\"dont_disturb_mode\":\"0\",\"sound_mode\":\"1\",\"vibration_mode\":\"1\"}}");
+        mServer.on("/user/info/edit", "{\"error\":0,\"msg\":\"\"}");
+        assertTrue(MainLooper.await(() -> cn.obnotra.iov.app.sys.AppHelper.getInstance().getUserInfoData().getMyInfo("1001") != null));
+        Activity host = Robolectric.setupActivity(Activity.class);
+        ActivityNav.user().startUpdateDriverLicense(host, null);
+        UpdateDriverLicenseActivity licence = Robolectric.buildActivity(UpdateDriverLicenseActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        licence.findViewById(R.id.update_driver_license_num).performClick();
+        Intent editor = shadowOf(licence).getNextStartedActivityForResult().intent;
+        CommonItemUserEditActivity edit = Robolectric.buildActivity(CommonItemUserEditActivity.class, editor).setup().get();
+        EditText input = (EditText) edit.findViewById(R.id.common_item_input);
+        input.setText("12345");
+        edit.findViewById(R.id.header_right_title).performClick();
+        assertFalse(edit.isFinishing());
+        input.setText("123456789012");
+        edit.findViewById(R.id.header_right_title).performClick();
+        assertTrue(edit.isFinishing());
+        shadowOf(licence).receiveResult(editor, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        assertEquals("123456789012", ((android.widget.TextView) licence.findViewById(R.id.update_driver_license_num_tv)).getText().toString());
+        licence.findViewById(R.id.header_right_title).performClick();
+        assertTrue(MainLooper.await(licence::isFinishing));
+        String request = mServer.requests().stream().filter(r -> r.contains("/user/info/edit")).findFirst().get();
+        assertTrue(request, request.contains("\"license_sn\":\"123456789012\""));
+    }
 }
