@@ -63,4 +63,18 @@ public class SharePicToFriendActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals(LaunchActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void anotherAppReachesBothShareScreensWithOneOrManyPictures() {
+        Application app = RuntimeEnvironment.getApplication();
+        for (String action : new String[]{Intent.ACTION_SEND, Intent.ACTION_SEND_MULTIPLE}) {
+            Intent send = new Intent(action).setType("image/jpeg");
+            java.util.List<String> found = new ArrayList<>();
+            for (android.content.pm.ResolveInfo info : app.getPackageManager().queryIntentActivities(send, 0)) {
+                found.add(info.activityInfo.name);
+            }
+            assertTrue(action + found, found.contains(SharePicToFriendActivity.class.getName())
+                    && found.contains(SharePicToTopicActivity.class.getName()));
+        }
+    }
 }

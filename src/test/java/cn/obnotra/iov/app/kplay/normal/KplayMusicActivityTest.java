@@ -173,4 +173,20 @@ public class KplayMusicActivityTest {
         int[] turns = {0};
         MainLooper.await(() -> ++turns[0] > 40);
     }
+
+    /** The music "mine" menu: a tap anywhere on a row (its text) opens my downloads or my favourites. */
+    @Test
+    public void mineMenuRowsOpenDownloadsAndFavourites() throws Exception {
+        cn.obnotra.iov.app.BaseActivity host = Robolectric.setupActivity(cn.obnotra.iov.app.BaseActivity.class);
+        KplayMinePopAdapter adapter = new KplayMinePopAdapter(host, null);
+        android.widget.FrameLayout parent = new android.widget.FrameLayout(host);
+        for (int row = 0; row < 2; row++) {
+            android.view.View item = adapter.getView(row, null, parent);
+            android.widget.TextView text = item.findViewById(cn.mitenix.peldeno3.R.id.kplay_mine_item_tv);
+            assertEquals(adapter.getItem(row), text.getText().toString());
+            ((android.view.View) text.getParent()).performClick();
+            String started = shadowOf(host).getNextStartedActivity().getComponent().getClassName();
+            assertTrue(started, started.endsWith(row == 0 ? "KPlayDownloadActivity" : "KplayMyFavouriteActivity"));
+        }
+    }
 }
