@@ -48,6 +48,7 @@ public class CircleChatActivityTest {
         ActivityNav.chat().startCircleChat(caller, "c6", "6", new PageInfo());
         CircleChatActivity activity = Robolectric.buildActivity(CircleChatActivity.class,
                 shadowOf(caller).getNextStartedActivity()).setup().get();
+        ManChatActivityTest.assertConversationFillsScreen(activity, R.id.chat_lv);
         ((EditText) activity.findViewById(R.id.message_send_tv)).setText("meet at the gate");
         activity.findViewById(R.id.friend_chat_send_btn).performClick();
         assertTrue(mServer.requests().toString(), MainLooper.await(() -> mServer.requests().stream()

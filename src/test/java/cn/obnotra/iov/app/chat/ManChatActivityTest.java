@@ -105,6 +105,14 @@ public class ManChatActivityTest {
         return null;
     }
 
+    /** The conversation takes most of the window, above an input bar of one line. */
+    public static void assertConversationFillsScreen(Activity activity, int listId) {
+        View root = activity.getWindow().getDecorView();
+        assertTrue(activity.findViewById(listId).getHeight() > root.getHeight() / 2);
+        assertTrue(activity.findViewById(R.id.message_send_tv).isShown());
+        assertTrue(activity.findViewById(R.id.friend_chat_input_fragment).getHeight() < root.getHeight() / 4);
+    }
+
     /** Pulls new messages as the home screen does, with the server giving items. */
     public static void pull(LocalAppServer server, String items) {
         server.on("/message/get", "{\"error\":0,\"msg\":\"\",\"result\":[" + items + "]}");
@@ -131,6 +139,7 @@ public class ManChatActivityTest {
     public void sendTextShowsInConversationAndGoesToServer() throws Exception {
         mServer.on("/message/send_v48", "{\"error\":0,\"msg\":\"\",\"result\":{}}");
         ManChatActivity activity = openChat();
+        assertConversationFillsScreen(activity, R.id.chat_recycle_view);
         ((EditText) activity.findViewById(R.id.message_send_tv)).setText("hello Lily");
         activity.findViewById(R.id.friend_chat_send_btn).performClick();
         assertTrue(mServer.requests().toString(), MainLooper.await(() -> mServer.requests().stream()
