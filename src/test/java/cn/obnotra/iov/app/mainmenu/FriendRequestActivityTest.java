@@ -47,8 +47,8 @@ public class FriendRequestActivityTest {
         mServer.stop();
     }
 
-    /** Pulls a friend request from Tom with its note, then opens it from the new-friends list. */
-    private DetailFriendRequestActivity openRequest(String msgId) throws Exception {
+    /** Pulls a friend request from Tom with its note and opens the new-friends list. */
+    private FriendRequestActivity openList(String msgId) throws Exception {
         mServer.on("/message/get", "{\"error\":0,\"msg\":\"\",\"result\":[{\"msgid\":\"" + msgId + "\",\"type\":\"98\","
                 + "\"mid\":\"3003\",\"mtype\":\"1\",\"nickname\":\"Tom\",\"sendtime\":1700000000,"
                 + "\"message\":\"{\\\"txt\\\":\\\"I am Tom from work\\\"}\"}]}");
@@ -58,8 +58,13 @@ public class FriendRequestActivityTest {
 
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityNav.user().startFriendRequest(caller, new PageInfo());
-        FriendRequestActivity list = Robolectric.buildActivity(FriendRequestActivity.class,
+        return Robolectric.buildActivity(FriendRequestActivity.class,
                 shadowOf(caller).getNextStartedActivity()).setup().get();
+    }
+
+    /** Pulls a friend request from Tom with its note, then opens it from the new-friends list. */
+    private DetailFriendRequestActivity openRequest(String msgId) throws Exception {
+        FriendRequestActivity list = openList(msgId);
         ListView listView = list.findViewById(R.id.friend_request_list);
         View row = ManChatActivityTest.rowIn(listView, "Tom");
         assertTrue(ManChatActivityTest.texts(listView), row != null);
@@ -70,6 +75,20 @@ public class FriendRequestActivityTest {
         assertTrue(MainLooper.await(() -> "Tom".contentEquals(((TextView) activity.findViewById(R.id.friend_nickname)).getText())));
         assertTrue(((TextView) activity.findViewById(R.id.request_extra)).getText().toString().contains("I am Tom from work"));
         return activity;
+    }
+
+    @Test
+    public void acceptingFromTheListTellsTheServerAndTheRowShowsAgreed() throws Exception {
+        mServer.on("/friend/agree", "{\"error\":0,\"msg\":\"\",\"result\":{}}");
+        FriendRequestActivity list = openList("f3");
+        ListView listView = list.findViewById(R.id.friend_request_list);
+        assertTrue(listView.getHeight() > list.getWindow().getDecorView().getHeight() / 2);
+        TextView accept = ManChatActivityTest.rowIn(listView, "Tom").findViewById(R.id.friend_request_status);
+        assertEquals("接受", accept.getText().toString());
+        accept.performClick();
+        assertTrue(MainLooper.await(() -> mServer.requests().stream().anyMatch(r -> r.contains("/friend/agree") && r.contains("3003"))));
+        assertTrue(MainLooper.await(() -> ManChatActivityTest.rowIn(listView, "Tom") != null
+                && ManChatActivityTest.texts(ManChatActivityTest.rowIn(listView, "Tom")).contains("[已同意]")));
     }
 
     private static String result(Activity activity) {
