@@ -257,7 +257,7 @@ public class NotifyManager {
             notifyIntent.putExtra("key_push_channel", pushChannel.getValue());
             notifyIntent.putExtra("key_peldeno_url", pushExtraEntity.url);
         }
-        PendingIntent pi = PendingIntent.getBroadcast(context, 0, notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pi = PendingIntent.getBroadcast(context, key.hashCode(), notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         builder.setContentIntent(pi);
         // On API 21 and above, a full-screen intent wrapping an empty Intent is attached. Request
         // code 1 keeps it apart from the click PendingIntent, which uses 0.

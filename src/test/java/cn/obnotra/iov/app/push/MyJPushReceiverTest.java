@@ -86,6 +86,18 @@ public class MyJPushReceiverTest {
     }
 
     @Test
+    public void tappingTheOlderOfTwoNotificationsOpensItsOwnPush() throws Exception {
+        push("{\"id\":\"o1\",\"msg_type\":17,\"chat_id\":\"g77\"}", "Lily: hello");
+        push("{\"id\":\"o2\",\"msg_type\":5}", "Service notice");
+        assertEquals(2, shown().size());
+        Notification older = text(shown().get(0)).contains("Lily") ? shown().get(0) : shown().get(1);
+        older.contentIntent.send();
+        ShadowLooper.idleMainLooper();
+        Intent opened = shadowOf(mApp).getNextStartedActivity();
+        assertEquals(17, opened.getIntExtra(PushMessageIdReceiver.KEY_MESSAGE_TYPE, 0));
+    }
+
+    @Test
     public void pushesOfOneChatMergeAndARepeatedIdIsShownOnce() throws Exception {
         push("{\"id\":\"p1\",\"msg_type\":17,\"chat_id\":\"g77\"}", "one");
         push("{\"id\":\"p1\",\"msg_type\":17,\"chat_id\":\"g77\"}", "one again");
