@@ -124,9 +124,9 @@ public final class ViewUtils {
     }
 
     /**
-     * Draws the view into a bitmap of the given size.
+     * Draws the view into a bitmap of the given size, height first as the callers pass it.
      */
-    public static Bitmap getBitmapFromView(View view, int width, int height) {
+    public static Bitmap getBitmapFromView(View view, int height, int width) {
         if (view == null || width <= 0 || height <= 0) {
             return null;
         }
