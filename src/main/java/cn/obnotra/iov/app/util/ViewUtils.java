@@ -16,6 +16,8 @@ import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
+import cn.obnotra.iov.app.widget.pullOnDetail.GroupPullHeadLayout;
+
 /**
  * Util Class for view visibility, soft input and view snapshots
  */
@@ -221,19 +223,12 @@ public final class ViewUtils {
     }
 
     /**
-     * Sets the height of the album background layout.
+     * Sets how much of the album background a GroupPullHeadLayout shows above its content.
      */
     public static void setAlbumBgHeight(Activity activity, View layout, int height) {
-        if (layout == null) {
-            return;
+        if (layout instanceof GroupPullHeadLayout) {
+            ((GroupPullHeadLayout) layout).changeViewHeight(height);
         }
-        ViewGroup.LayoutParams params = layout.getLayoutParams();
-        if (params == null) {
-            params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
-        } else {
-            params.height = height;
-        }
-        layout.setLayoutParams(params);
     }
 
     public static int getDecorViewHeight(Activity activity) {
