@@ -90,20 +90,18 @@ public final class DiscoveryScreens {
         }
     }
 
-    /** Whether a visible view under view shows text. */
+    /** Whether a view under view shows text where the user can see it. */
     public static boolean shows(View view, String text) {
         return find(view, text) != null;
     }
 
-    /** The visible text view under view that shows text (laid out first), or null. */
+    /** The text view under view that shows text on the screen (visible and not clipped away), or null. */
     public static TextView find(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (view instanceof RecyclerView) {
-            row((RecyclerView) view, 0);
-        }
-        if (view instanceof TextView && !(view instanceof android.widget.EditText) && text.equals(((TextView) view).getText().toString())) {
+        if (view instanceof TextView && !(view instanceof android.widget.EditText) && text.equals(((TextView) view).getText().toString())
+                && view.getGlobalVisibleRect(new android.graphics.Rect())) {
             return (TextView) view;
         }
         if (view instanceof ViewGroup) {
