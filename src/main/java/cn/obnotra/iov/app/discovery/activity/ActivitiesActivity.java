@@ -75,6 +75,13 @@ public class ActivitiesActivity extends BaseActivity implements
         setLeftTitle();
         setHeaderTitle(getString(R.string.discovery_activities_title));
         setRightTitle(getString(R.string.discovery_activities_filter));
+        setRightIcon(R.drawable.search_result_icon);
+        findViewById(R.id.header_right_icon).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(SearchActivity.newIntent(mActivity, mActivityCity, getPageInfo()));
+            }
+        });
         setPageInfoStatic();
         String lastCity = SharedPreferencesUtils.getLastActivityCity(mActivity);
         if (MyTextUtils.isNotBlank(lastCity)) {
