@@ -101,7 +101,7 @@ public final class DiscoveryScreens {
             return null;
         }
         if (view instanceof TextView && !(view instanceof android.widget.EditText) && text.equals(((TextView) view).getText().toString())
-                && view.getGlobalVisibleRect(new android.graphics.Rect())) {
+                && onScreen(view)) {
             return (TextView) view;
         }
         if (view instanceof ViewGroup) {
@@ -113,6 +113,24 @@ public final class DiscoveryScreens {
             }
         }
         return null;
+    }
+
+    /** Whether view is shown inside the window and inside the lists and scrolls that hold it (texts may have no height without real fonts). */
+    private static boolean onScreen(View view) {
+        if (!view.isShown()) {
+            return false;
+        }
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        View root = view.getRootView();
+        for (View p = view; p.getParent() instanceof View; p = (View) p.getParent()) {
+            View parent = (View) p.getParent();
+            boolean holder = parent instanceof RecyclerView || parent instanceof android.widget.ScrollView || parent instanceof android.widget.AbsListView;
+            if (holder && (parent.getHeight() <= 0 || p.getTop() >= parent.getHeight() || p.getBottom() < 0)) {
+                return false;
+            }
+        }
+        return at[1] >= 0 && at[1] < root.getHeight() && at[0] < root.getWidth();
     }
 
     /** The list row (a RecyclerView's item) that shows text. */
