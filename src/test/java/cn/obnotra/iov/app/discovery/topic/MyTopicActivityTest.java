@@ -50,7 +50,7 @@ public class MyTopicActivityTest {
         View screen = activity.getWindow().getDecorView();
         assertTrue(mServer.requests().toString(), MainLooper.await(() -> shows(screen, "My first drive")));
         assertTrue(request(mServer, "/life/subject/list490").contains("100"));
-        ((ViewPager) activity.findViewById(R.id.my_topic_viewpager)).setCurrentItem(1);
+        ((ViewPager) activity.findViewById(R.id.my_topic_viewpager)).setCurrentItem(1, false);
         assertTrue(mServer.requests().toString(), MainLooper.await(() -> shows(screen, "Looks great")));
     }
 }
