@@ -90,20 +90,18 @@ public final class DiscoveryScreens {
         }
     }
 
-    /** Whether a visible view under view shows text. */
+    /** Whether a view under view shows text where the user can see it. */
     public static boolean shows(View view, String text) {
         return find(view, text) != null;
     }
 
-    /** The visible text view under view that shows text (laid out first), or null. */
+    /** The text view under view that shows text on the screen (visible and not clipped away), or null. */
     public static TextView find(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (view instanceof RecyclerView) {
-            row((RecyclerView) view, 0);
-        }
-        if (view instanceof TextView && !(view instanceof android.widget.EditText) && text.equals(((TextView) view).getText().toString())) {
+        if (view instanceof TextView && !(view instanceof android.widget.EditText) && text.equals(((TextView) view).getText().toString())
+                && onScreen(view)) {
             return (TextView) view;
         }
         if (view instanceof ViewGroup) {
@@ -115,6 +113,24 @@ public final class DiscoveryScreens {
             }
         }
         return null;
+    }
+
+    /** Whether view is shown inside the window and inside the lists and scrolls that hold it (texts may have no height without real fonts). */
+    private static boolean onScreen(View view) {
+        if (!view.isShown()) {
+            return false;
+        }
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        View root = view.getRootView();
+        for (View p = view; p.getParent() instanceof View; p = (View) p.getParent()) {
+            View parent = (View) p.getParent();
+            boolean holder = parent instanceof RecyclerView || parent instanceof android.widget.ScrollView || parent instanceof android.widget.AbsListView;
+            if (holder && (parent.getHeight() <= 0 || p.getTop() >= parent.getHeight() || p.getBottom() < 0)) {
+                return false;
+            }
+        }
+        return at[1] >= 0 && at[1] < root.getHeight() && at[0] < root.getWidth();
     }
 
     /** The list row (a RecyclerView's item) that shows text. */
