@@ -13,6 +13,7 @@ import cn.obnotra.iov.app.data.database.DbHelperCarInfo;
 import cn.obnotra.iov.app.data.database.table.CarInfoTable;
 import cn.obnotra.iov.app.report.bean.Medal;
 import cn.obnotra.iov.app.util.Log;
+import cn.obnotra.iov.app.util.MyTextUtils;
 import cn.obnotra.iov.app.util.SharedPreferencesUtils;
 import cn.obnotra.iov.app.webapi.bean.PeldenoCarActionData;
 import cn.obnotra.iov.app.webapi.bean.ReportConfigData;
@@ -119,7 +120,7 @@ public final class CarData {
     }
 
     /**
-     * Replaces the user's own car rows with the list from the server.
+     * Replaces the user's own car rows with the list from the server and saves each car's chat.
      */
     public boolean saveMyCarList(String myUserId, GetMyCarListTask.ResJO data) {
         List<ContentValues> values = new ArrayList<ContentValues>();
@@ -131,7 +132,17 @@ public final class CarData {
                 }
             }
         }
-        return DbHelperCarInfo.saveMyCarList(myUserId, values);
+        if (!DbHelperCarInfo.saveMyCarList(myUserId, values)) {
+            return false;
+        }
+        // each car's chat (its group) is kept as a type "2" chat with the car as pair member: its card on home
+        for (int i = 0; data != null && data.result != null && i < data.result.size(); i++) {
+            GetMyCarListTask.ResJO.ResultItem item = data.result.get(i);
+            if (item != null && !MyTextUtils.isEmpty(item.gid)) {
+                AppHelper.getInstance().groupChatData().saveGroupChatByMyCarInfo(myUserId, item.gid, item.cid, true);
+            }
+        }
+        return true;
     }
 
     /**

@@ -44,11 +44,20 @@ public class MainActivityTest {
         return Robolectric.buildActivity(MainActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
     }
 
+    /** The car list answer of two cars, each with its chat group and an app for its strip. */
+    static final String TWO_CARS = "{\"error\":0,\"msg\":\"\",\"result\":["
+            + "{\"cid\":\"c1\",\"gid\":\"g1\",\"bind\":\"1\",\"nickname\":\"小白\",\"plate\":\"京A12345\","
+            + "\"apps\":[{\"app_id\":\"a1\",\"app_name\":\"车况\",\"app_url\":\"http://127.0.0.1/app\"}]},"
+            + "{\"cid\":\"c2\",\"gid\":\"g2\",\"bind\":\"0\",\"plate\":\"京B67890\","
+            + "\"apps\":[{\"app_id\":\"a2\",\"app_name\":\"保养\",\"app_url\":\"http://127.0.0.1/app2\"}]}]}";
+
     @Test
-    public void homeTabShowsACardPerCar() throws Exception {
-        mServer.on("/owner/car/list", "{\"error\":0,\"msg\":\"\",\"result\":[{\"cid\":\"c1\",\"bind\":\"1\",\"nickname\":\"小白\",\"plate\":\"京A12345\"}]}");
-        View screen = open().getWindow().getDecorView();
-        assertTrue(NaviTests.texts(screen), MainLooper.await(() -> NaviTests.texts(screen).contains("小白")));
+    public void homeTabShowsACardPerCarWithItsApps() throws Exception {
+        mServer.on("/owner/car/list", TWO_CARS);
+        View screen = open().findViewById(R.id.home_list_lv);
+        assertTrue(NaviTests.texts(screen), MainLooper.await(() -> NaviTests.texts(screen).contains("小白|")
+                && NaviTests.texts(screen).contains("京B67890|") && NaviTests.texts(screen).contains("车况|")
+                && NaviTests.texts(screen).contains("保养|")));
     }
 
     @Test
@@ -57,6 +66,8 @@ public class MainActivityTest {
         ViewGroup tabs = activity.findViewById(R.id.main_tab);
         ViewPager pager = activity.findViewById(R.id.main_pager);
         MainPagerAdapter pages = (MainPagerAdapter) pager.getAdapter();
+        assertEquals(5, tabs.getChildCount());
+        assertEquals(activity.getString(R.string.main_tab_five_title), NaviTests.texts(tabs.getChildAt(4)).replace("|", ""));
         // With the custom config and no VIP menu, the VIP tab and its page are gone.
         assertEquals(View.GONE, tabs.getChildAt(1).getVisibility());
         tabs.getChildAt(4).performClick();
