@@ -2,7 +2,11 @@ package cn.obnotra.iov.app;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
+
+import backend.LocalAppServer;
+import cn.obnotra.iov.app.navi.NaviTests;
 
 import cn.obnotra.iov.app.sys.AppHelper;
 
@@ -13,22 +17,48 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class AuthActivityTest {
 
+    /** The VIEW intent another app sends, resolved as Android would: it must reach AuthActivity. */
+    private static Intent authIntent(Application app) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("peldeno://auth?h5_url=http%3A%2F%2F127.0.0.1%2Fauth"
+                + "&return_url=otherapp%3A%2F%2Fback%3F")).addCategory(Intent.CATEGORY_BROWSABLE);
+        ResolveInfo target = app.getPackageManager().resolveActivity(intent, 0);
+        assertEquals(AuthActivity.class.getName(), target.activityInfo.name);
+        assertTrue(target.activityInfo.exported);
+        return intent.setClassName(app, target.activityInfo.name);
+    }
+
     @Test
     public void authorizationWithoutAccountAnswersFailureToTheCallingApp() {
         Application app = RuntimeEnvironment.getApplication();
         AppHelper.getInstance().logout();
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("peldeno://auth?h5_url=http%3A%2F%2F127.0.0.1%2Fauth"
-                + "&return_url=otherapp%3A%2F%2Fback%3F")).setClass(app, AuthActivity.class);
-        AuthActivity activity = Robolectric.buildActivity(AuthActivity.class, intent).create().get();
+        AuthActivity activity = Robolectric.buildActivity(AuthActivity.class, authIntent(app)).create().get();
         Intent answer = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, answer.getAction());
         assertEquals("otherapp://back?resultcode=" + AuthActivity.AUTH_FAIULRE + "&result={}", answer.getData().toString());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void signedInTheResultOfThePageGoesBackToTheCallingApp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        LocalAppServer server = NaviTests.login();
+        try {
+            AuthActivity activity = Robolectric.buildActivity(AuthActivity.class, authIntent(app)).setup().get();
+            assertFalse(activity.isFinishing());
+            activity.notifyAuthResult(AuthActivity.AUTH_SUCCESS, "{\"code\":\"c1\"}");
+            activity.onBackPressed();
+            Intent answer = shadowOf(app).getNextStartedActivity();
+            assertEquals("otherapp://back?resultcode=" + AuthActivity.AUTH_SUCCESS + "&result={\"code\":\"c1\"}", answer.getData().toString());
+            assertTrue(activity.isFinishing());
+        } finally {
+            server.stop();
+        }
     }
 }
