@@ -74,4 +74,61 @@ public class LoginActivityTest {
         assertFalse(activity.isFinishing());
         assertEquals(null, shadowOf(mApp).getNextStartedActivity());
     }
+
+    /** The intent of the screen the app starts next, which must be of type. */
+    private static Intent started(Class<?> type) throws Exception {
+        Intent[] next = new Intent[1];
+        assertTrue(MainLooper.await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null));
+        assertEquals(type.getName(), next[0].getComponent().getClassName());
+        return next[0];
+    }
+
+    /** The screen the app starts next, opened from its intent, its layout measured. */
+    private static <T extends android.app.Activity> T next(Class<T> type) throws Exception {
+        T activity = Robolectric.buildActivity(type, started(type)).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    /** A button the user sees and can hit: laid out with a height, showing its word. */
+    private static void assertUsable(android.view.View view, String word) {
+        assertTrue(view.getHeight() > 0 && view.getVisibility() == android.view.View.VISIBLE);
+        assertEquals(word, ((android.widget.TextView) view).getText().toString());
+    }
+
+    @Test
+    public void loginByPasswordFromTheLoginScreen() throws Exception {
+        mServer.on("/authorize/password/login_v331",
+                "{\"error\":0,\"msg\":\"\",\"result\":{\"uid\":\"1002\",\"sid\":\"s2\",\"peldeno\":\"p1002\",\"mobile\":\"13900000000\"}}");
+        Robolectric.buildActivity(LoginActivity.class).setup().get().findViewById(R.id.login_by_paw_btn).performClick();
+        android.app.Activity screen = next(cn.obnotra.iov.app.user.LoginByPasswordActivity.class);
+        EditText password = screen.findViewById(R.id.password_edit);
+        assertTrue(password.getHeight() > 0);
+        assertUsable(screen.findViewById(R.id.done_btn), "登录");
+        ((EditText) screen.findViewById(R.id.user_name_edit)).setText("13900000000");
+        password.setText("secret88");
+        screen.findViewById(R.id.done_btn).performClick();
+        started(MainActivity.class);
+        assertEquals("1002", AppHelper.getInstance().getUserId());
+    }
+
+    @Test
+    public void aNewNumberRegistersThroughCompleteInfoAndTheAddCarStep() throws Exception {
+        mServer.on("/authorize/authcode/login_v420", "{\"error\":99,\"msg\":\"未注册\"}");
+        mServer.on("/authorize/mobile/register_v420",
+                "{\"error\":0,\"msg\":\"\",\"result\":{\"uid\":\"1003\",\"sid\":\"s3\",\"peldeno\":\"p1003\",\"mobile\":\"13700000000\"}}");
+        loginWith("13700000000", "4321");
+        android.app.Activity info = next(cn.obnotra.iov.app.user.MobileRegisterCompleteInfoActivity.class);
+        assertUsable(info.findViewById(R.id.done_btn), "完成");
+        ((EditText) info.findViewById(R.id.nick_name_edit)).setText("小李");
+        info.findViewById(R.id.done_btn).performClick();
+        android.app.Activity addCar = next(cn.obnotra.iov.app.user.RegisterNavAddCarActivity.class);
+        assertEquals("1003", AppHelper.getInstance().getUserId());
+        String request = mServer.requests().stream().filter(r -> r.contains("register_v420")).findFirst().get();
+        assertTrue(request, request.contains("13700000000") && request.contains("4321") && request.contains("小李"));
+        assertUsable(addCar.findViewById(R.id.nav_1_btn), "绑定车载设备");
+        assertUsable(addCar.findViewById(R.id.nav_2_btn), "添加车辆");
+        addCar.findViewById(R.id.header_right_title).performClick();
+        started(MainActivity.class);
+    }
 }
