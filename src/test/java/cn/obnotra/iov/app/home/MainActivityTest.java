@@ -1,15 +1,23 @@
 package cn.obnotra.iov.app.home;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import cn.mitenix.peldeno3.R;
 import backend.LocalAppServer;
 import cn.obnotra.iov.app.MainLooper;
 import cn.obnotra.iov.app.navi.NaviTests;
 import cn.obnotra.iov.app.sys.ActivityNav;
+import cn.obnotra.iov.app.webapi.tcpchannel.CmdChannelManager;
+
+import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -78,5 +87,36 @@ public class MainActivityTest {
         assertTrue(pages.getFragment(pager.getCurrentItem()) instanceof PeldenoMenuFragment);
         assertTrue(mServer.requests().toString(), MainLooper.await(() -> mServer.requests().stream().anyMatch(r -> r.contains("friend"))
                 && mServer.requests().stream().anyMatch(r -> r.contains("car") && r.contains("list"))));
+    }
+
+    /** The home title says the network is off until the cmd channel, which the watch service opens, signs in. */
+    @Test
+    public void titleChangesOnceTheChannelSignsIn() throws Exception {
+        // the channel keeps the host and port it was made with; one made in an earlier test points at that test's server
+        Field channel = CmdChannelManager.class.getDeclaredField("ourInstance");
+        channel.setAccessible(true);
+        channel.set(null, null);
+        MainActivity activity = open();
+        View page = activity.findViewById(R.id.home_list_lv);
+        while (page.findViewById(R.id.header_center_title) == null) {
+            page = (View) page.getParent();
+        }
+        TextView title = page.findViewById(R.id.header_center_title);
+        assertEquals(activity.getString(R.string.home_title_disconnected), title.getText().toString());
+        Application app = RuntimeEnvironment.getApplication();
+        int[] startId = {0};
+        assertTrue(title.getText() + " " + mServer.frames(), MainLooper.await(() -> {
+            for (Intent start; (start = shadowOf(app).getNextStartedService()) != null; ) {
+                ResolveInfo info = app.getPackageManager().resolveService(start, 0);
+                try {
+                    Robolectric.buildService(Class.forName(info.serviceInfo.name).asSubclass(Service.class), start)
+                            .create().startCommand(0, ++startId[0]);
+                } catch (ClassNotFoundException e) {
+                    throw new AssertionError(e);
+                }
+            }
+            return mServer.frames().stream().anyMatch(f -> f.startsWith("cmd 910101"))
+                    && activity.getString(R.string.main_tab_one_title).contentEquals(title.getText());
+        }));
     }
 }
