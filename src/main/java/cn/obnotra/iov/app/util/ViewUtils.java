@@ -102,19 +102,20 @@ public final class ViewUtils {
     /**
      * Colours every occurrence of key in content (ignoring case).
      *
-     * @return the coloured text, or null when key or content is empty or key does not occur
+     * @return the text, coloured where key occurs (plain when key is empty or does not occur), or
+     * null when content is empty
      */
     public static SpannableStringBuilder highlightString(String key, String content, int color) {
-        if (TextUtils.isEmpty(key) || TextUtils.isEmpty(content)) {
+        if (TextUtils.isEmpty(content)) {
             return null;
+        }
+        SpannableStringBuilder builder = new SpannableStringBuilder(content);
+        if (TextUtils.isEmpty(key)) {
+            return builder;
         }
         String lowerContent = content.toLowerCase();
         String lowerKey = key.toLowerCase();
         int index = lowerContent.indexOf(lowerKey);
-        if (index < 0) {
-            return null;
-        }
-        SpannableStringBuilder builder = new SpannableStringBuilder(content);
         while (index >= 0) {
             builder.setSpan(new ForegroundColorSpan(color), index, index + key.length(),
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
