@@ -4,8 +4,10 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.widget.TextView;
 
 import backend.LocalAppServer;
+import cn.mitenix.peldeno3.R;
 import cn.obnotra.iov.app.navi.NaviTests;
 
 import cn.obnotra.iov.app.sys.AppHelper;
@@ -46,14 +48,17 @@ public class AuthActivityTest {
     }
 
     @Test
-    public void signedInTheResultOfThePageGoesBackToTheCallingApp() throws Exception {
+    public void signedInThePageResultGoesBackOnClose() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         LocalAppServer server = NaviTests.login();
         try {
             AuthActivity activity = Robolectric.buildActivity(AuthActivity.class, authIntent(app)).setup().get();
             assertFalse(activity.isFinishing());
             activity.notifyAuthResult(AuthActivity.AUTH_SUCCESS, "{\"code\":\"c1\"}");
-            activity.onBackPressed();
+            TextView close = activity.findViewById(R.id.header_left_sub_title);
+            assertTrue(close.isShown());
+            assertEquals(activity.getString(R.string.close), close.getText().toString());
+            close.performClick();
             Intent answer = shadowOf(app).getNextStartedActivity();
             assertEquals("otherapp://back?resultcode=" + AuthActivity.AUTH_SUCCESS + "&result={\"code\":\"c1\"}", answer.getData().toString());
             assertTrue(activity.isFinishing());
