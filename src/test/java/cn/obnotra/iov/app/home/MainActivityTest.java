@@ -15,9 +15,12 @@ import backend.LocalAppServer;
 import cn.obnotra.iov.app.MainLooper;
 import cn.obnotra.iov.app.navi.NaviTests;
 import cn.obnotra.iov.app.sys.ActivityNav;
+import cn.obnotra.iov.app.sys.AppHelper;
 import cn.obnotra.iov.app.webapi.tcpchannel.CmdChannelManager;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -104,9 +107,13 @@ public class MainActivityTest {
         TextView title = page.findViewById(R.id.header_center_title);
         assertEquals(activity.getString(R.string.home_title_disconnected), title.getText().toString());
         Application app = RuntimeEnvironment.getApplication();
+        // as the application's connectivity receiver does when the network is up (the first resume does it only once a run)
+        AppHelper.getInstance().startNetworkServices(app);
         int[] startId = {0};
-        assertTrue(title.getText() + " " + mServer.frames(), MainLooper.await(() -> {
+        List<String> ran = new ArrayList<>();
+        assertTrue(title.getText() + " " + mServer.frames() + " " + ran, MainLooper.await(() -> {
             for (Intent start; (start = shadowOf(app).getNextStartedService()) != null; ) {
+                ran.add(start.getAction());
                 ResolveInfo info = app.getPackageManager().resolveService(start, 0);
                 try {
                     Robolectric.buildService(Class.forName(info.serviceInfo.name).asSubclass(Service.class), start)
