@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -32,8 +33,8 @@ import static org.robolectric.Shadows.shadowOf;
  * Starts the app in its host, Robolectric, as Android would: the application class from the
  * manifest, then the activity that the launcher intent resolves to, against the back-end stand-in
  * (stubs/backend) filled from stubs/backend/answers.json or -Dbackend.answers=FILE. It does the
- * host's part that Robolectric doesn't: binds the music service that the home screen binds and
- * runs the services the app starts. It follows the screens that the app moves on to, taps enter on
+ * host's part that Robolectric doesn't: binds the music service that the home screen binds, runs
+ * the services the app starts and fires the alarms it sets when they are due. It follows the screens that the app moves on to, taps enter on
  * the welcome pages, types -Dmobile and -Dcode into the sign-in screen and taps sign in (without
  * them it stops there), prints each screen's class and visible texts, and saves the last one as
  * target/start.png. Run it with: mvn -q test -Dtest=StartApp -Dmobile=13800000001 -Dcode=1234
@@ -51,6 +52,7 @@ public class StartApp {
                 .answersFrom(new File(System.getProperty("backend.answers", "stubs/backend/answers.json")));
         server.pointApp(mApp);
         NaviTests.bindMusicService();
+        ShadowAlarmManager.setAutoSchedule(true);
         String mobile = System.getProperty("mobile");
         String code = System.getProperty("code");
 
