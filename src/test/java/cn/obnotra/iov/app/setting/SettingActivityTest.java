@@ -47,6 +47,25 @@ public class SettingActivityTest {
     }
 
     @Test
+    public void eachRowShowsItsTitleAndOpensItsScreen() throws Exception {
+        Activity host = Robolectric.setupActivity(Activity.class);
+        ActivityNav.user().startSetting(host, null);
+        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        int[] rows = {R.id.setting_message, R.id.setting_privacy, R.id.offline_map, R.id.about};
+        Class<?>[] screens = {NewsNotificationActivity.class, PrivacyActivity.class,
+                cn.obnotra.iov.app.setting.offlinemap.OfflineMapActivity.class, AboutActivity.class};
+        String[] titles = {activity.getString(R.string.new_info_notice), activity.getString(R.string.private_title),
+                activity.getString(R.string.setting_offline_map), activity.getString(R.string.home_my_fragment_about, activity.getString(R.string.app_name_inside))};
+        for (int i = 0; i < rows.length; i++) {
+            android.view.View row = activity.findViewById(rows[i]);
+            assertTrue(titles[i], row.isShown() && row.getHeight() >= 40 && NaviTests.texts(row).contains(titles[i]));
+            row.performClick();
+            assertEquals(screens[i].getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        }
+        assertTrue(NaviTests.texts(activity.findViewById(R.id.setting_sign_out_btn)).contains(activity.getString(R.string.setting_sign_out)));
+    }
+
+    @Test
     public void signOutClearsAccountAndOpensLogin() throws Exception {
         mServer.on("/authorize/logout", "{\"error\":0,\"msg\":\"\"}");
         SettingActivity activity = signOut();

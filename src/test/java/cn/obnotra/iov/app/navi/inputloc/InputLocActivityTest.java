@@ -9,7 +9,18 @@ import cn.mitenix.peldeno3.R;
 import backend.LocalAppServer;
 import cn.obnotra.iov.app.MainLooper;
 import cn.obnotra.iov.app.navi.NaviTests;
+import cn.obnotra.iov.app.navi.NavigationActivity;
 import cn.obnotra.iov.app.sys.ActivityNav;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.map.Overlay;
+
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.ViewGroup;
+import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,5 +60,39 @@ public class InputLocActivityTest {
         String nothing = activity.getString(R.string.no_search_recult);
         assertTrue(MainLooper.await(() -> nothing.equals(NaviTests.toast())));
         assertEquals(View.GONE, activity.findViewById(R.id.view_pager_layout).getVisibility());
+    }
+
+    @Test
+    public void nearbyParkingFromTheNaviMapListsACarParkAndMarksIt() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_FINE_LOCATION");
+        Location here = new Location("gps");
+        here.setLatitude(39.9142);
+        here.setLongitude(116.4112);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        NavigationActivity navi = Robolectric.buildActivity(NavigationActivity.class, NavigationActivity.newIntent(app, null, "c1")).setup().get();
+        navi.findViewById(R.id.near_btn).performClick();
+        assertEquals(View.VISIBLE, navi.findViewById(R.id.near_layout).getVisibility());
+        navi.findViewById(R.id.park_layout).performClick();
+        Intent next = shadowOf(navi).getNextStartedActivity();
+        InputLocActivity activity = Robolectric.buildActivity(InputLocActivity.class, next).setup().get();
+        // The stand-in's car park by 王府井 gets a marker with the parking icon.
+        MapView map = find(activity.getWindow().getDecorView(), MapView.class);
+        assertTrue(MainLooper.await(() -> map.getMap().getOverlays().stream().anyMatch(o -> o instanceof Marker
+                && ((Marker) o).getIcon() != null && Math.abs(((Marker) o).getPosition().latitude - 39.92119) < 1e-4)));
+    }
+
+    private static <T> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
