@@ -9,6 +9,7 @@ import cn.obnotra.iov.app.MainLooper;
 import cn.obnotra.iov.app.navi.NaviTests;
 import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.obnotra.iov.app.sys.AppHelper;
+import cn.obnotra.iov.app.car.track.LockPatternActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -64,5 +65,27 @@ public class PrivacyActivityTest {
         ((CheckBox) activity.findViewById(R.id.privacy_friend_switch)).performClick();
         assertTrue(String.valueOf(NaviTests.toast()), MainLooper.await(() -> "3:busy".equals(NaviTests.toast())));
         assertTrue(AppHelper.getInstance().getUserInfoData().getMyInfo("1001").needFriendValidate());
+    }
+
+    private GesturePasswordActivity gesture(int status) {
+        Activity host = Robolectric.setupActivity(Activity.class);
+        cn.obnotra.iov.app.sys.navi.ActivityNavCar.getInstance().startGesturePwdActivity(host, status, null);
+        return Robolectric.buildActivity(GesturePasswordActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void gesturePasswordRowsSetCheckAndClearThePattern() throws Exception {
+        GesturePasswordActivity notSet = gesture(GesturePasswordActivity.VALUE_STATUS_TYPE_NOT_SET);
+        assertFalse(notSet.findViewById(R.id.modify_gesture_pwd).isShown());
+        notSet.findViewById(R.id.privacy_gesture_pwd_switch).performClick();
+        assertEquals(LockPatternActivity.ACTION_CREATE_PATTERN, shadowOf(notSet).getNextStartedActivity().getAction());
+
+        GesturePasswordActivity set = gesture(GesturePasswordActivity.VALUE_STATUS_TYPE_NORMAL);
+        android.view.View modify = set.findViewById(R.id.modify_gesture_pwd);
+        assertTrue(modify.isShown() && NaviTests.texts(modify).contains(set.getString(R.string.setting_modify_gesture_pwd)));
+        modify.performClick();
+        assertEquals(LockPatternActivity.ACTION_COMPARE_PATTERN, shadowOf(set).getNextStartedActivity().getAction());
+        set.findViewById(R.id.privacy_gesture_pwd_switch).performClick();
+        assertEquals(LockPatternActivity.ACTION_CLEAR_PATTERN, shadowOf(set).getNextStartedActivity().getAction());
     }
 }
