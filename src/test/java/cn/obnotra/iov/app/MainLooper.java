@@ -12,11 +12,12 @@ public final class MainLooper {
 
     /**
      * Runs the main looper, its clock going on 50 ms a turn as it would, until condition holds,
-     * for at most ten seconds.
+     * for at most ten seconds of both the looper's clock and the wall clock (a loaded machine
+     * turns the looper slower, and the app's background threads run on the wall clock).
      */
     public static boolean await(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
+        for (int turn = 0; turn < 200 || System.currentTimeMillis() < end; turn++) {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             if (condition.getAsBoolean()) {
                 return true;
