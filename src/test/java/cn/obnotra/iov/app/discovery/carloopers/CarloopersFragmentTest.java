@@ -1,10 +1,15 @@
 package cn.obnotra.iov.app.discovery.carloopers;
 
+import android.content.ContentValues;
 import android.view.View;
 
 import cn.obnotra.iov.app.BaseActivity;
 import backend.LocalAppServer;
 import cn.obnotra.iov.app.MainLooper;
+import cn.obnotra.iov.app.data.database.DbHelperCarInfo;
+import cn.obnotra.iov.app.data.database.DbHelperUserInfo;
+
+import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import static cn.obnotra.iov.app.discovery.DiscoveryScreens.*;
 import static org.junit.Assert.assertTrue;
 
-/** The car friends tab of discovery: car friends and groups the server suggests. */
+/** The car friends tab of discovery: the own row with its cars, car friends and groups the server suggests. */
 @RunWith(RobolectricTestRunner.class)
 public class CarloopersFragmentTest {
     private LocalAppServer mServer;
@@ -36,10 +41,21 @@ public class CarloopersFragmentTest {
         mServer.on("/carfriend/index/list", OK + "{\"carfriendlist\":["
                 + "{\"type\":1,\"user\":{\"timeParam\":\"t1\",\"userinfo\":{\"uid\":\"2003\",\"nickname\":\"Leo\"}}},"
                 + "{\"type\":2,\"group\":{\"id\":\"g7\",\"name\":\"Night riders\",\"timeParam\":\"t2\"}}]}}");
+        // The own row shows user 1001 and the cars the database holds for them; both are set here,
+        // as the user database outlives a test in one JVM (with an earlier test's cars it was tall).
+        ContentValues me = new ContentValues();
+        me.put("user_id", "1001");
+        me.put("nickname", "Ann");
+        DbHelperUserInfo.saveMyInfo("1001", me);
+        ContentValues car = new ContentValues();
+        car.put("car_id", "c9");
+        car.put("nickname", "Blue");
+        DbHelperCarInfo.saveMyCarList("1001", Collections.singletonList(car));
         BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
         host.getFragmentManager().beginTransaction().add(android.R.id.content, CarloopersFragment.newInstance()).commitNow();
         View screen = host.getWindow().getDecorView();
-        assertTrue(mServer.requests().toString(), MainLooper.await(() -> shows(screen, "Leo") && shows(screen, "Night riders")));
+        assertTrue(mServer.requests().toString(), MainLooper.await(() -> shows(screen, "Ann") && shows(screen, "Blue")
+                && shows(screen, "Leo") && shows(screen, "Night riders")));
         assertTrue(sent(mServer, "/carfriend/index/list"));
     }
 }
