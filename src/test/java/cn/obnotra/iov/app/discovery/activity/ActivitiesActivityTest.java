@@ -43,10 +43,42 @@ public class ActivitiesActivityTest {
         mServer.stop();
     }
 
+    private ActivitiesActivity mActivity;
+
     private RecyclerView start() {
-        ActivitiesActivity activity = Robolectric.buildActivity(ActivitiesActivity.class,
+        mActivity = Robolectric.buildActivity(ActivitiesActivity.class,
                 ActivitiesActivity.newIntent(mApp, new PageInfo())).setup().get();
-        return ((PullToRefreshRecyclerView) activity.findViewById(R.id.activities_list)).getRefreshableView();
+        return ((PullToRefreshRecyclerView) mActivity.findViewById(R.id.activities_list)).getRefreshableView();
+    }
+
+    @Test
+    public void filterAsksAgainForTheChosenType() throws Exception {
+        mServer.on("/activity/tags/list", OK + "{\"items\":[{\"tagid\":5,\"tagname\":\"Self drive\"}]}}");
+        start();
+        tap(mActivity.getWindow().getDecorView(), "筛选");
+        Intent filterIntent = shadowOf(mActivity).getNextStartedActivityForResult().intent;
+        FilterActivity filter = Robolectric.buildActivity(FilterActivity.class, filterIntent).setup().get();
+        View screen = filter.getWindow().getDecorView();
+        assertTrue(MainLooper.await(() -> shows(screen, "Self drive")));
+        tap(screen, "Self drive");
+        tap(screen, filter.getString(R.string.text_determine));
+        assertTrue(filter.isFinishing());
+        shadowOf(mActivity).receiveResult(filterIntent, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+        assertTrue(mServer.requests().toString(), MainLooper.await(() -> sent(mServer, "list490") && request(mServer, "tagid=5") != null));
+    }
+
+    @Test
+    public void searchIconSearchesTheListCity() throws Exception {
+        start();
+        mActivity.findViewById(R.id.header_right_icon).performClick();
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, shadowOf(mActivity).getNextStartedActivity()).setup().get();
+        ((android.widget.EditText) search.findViewById(R.id.et_search)).setText("Lake");
+        tap(search.getWindow().getDecorView(), search.getString(R.string.discovery_search));
+        SearchResultActivity result = Robolectric.buildActivity(SearchResultActivity.class, shadowOf(search).getNextStartedActivity()).setup().get();
+        View screen = result.getWindow().getDecorView();
+        assertTrue(shows(screen, "Lake"));
+        assertTrue(mServer.requests().toString(), MainLooper.await(() -> sent(mServer, "/activity/activity/search?")
+                && request(mServer, "/activity/activity/search?").contains("keyword=Lake")));
     }
 
     @Test
