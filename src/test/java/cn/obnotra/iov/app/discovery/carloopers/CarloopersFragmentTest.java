@@ -1,8 +1,10 @@
 package cn.obnotra.iov.app.discovery.carloopers;
 
+import android.app.Activity;
 import android.content.ContentValues;
 import android.view.View;
 
+import cn.mitenix.peldeno3.R;
 import cn.obnotra.iov.app.BaseActivity;
 import backend.LocalAppServer;
 import cn.obnotra.iov.app.MainLooper;
@@ -19,7 +21,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static cn.obnotra.iov.app.discovery.DiscoveryScreens.*;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The car friends tab of discovery: the own row with its cars, car friends and groups the server suggests. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,5 +61,22 @@ public class CarloopersFragmentTest {
         assertTrue(mServer.requests().toString(), MainLooper.await(() -> shows(screen, "Ann") && shows(screen, "Blue")
                 && shows(screen, "Leo") && shows(screen, "Night riders")));
         assertTrue(sent(mServer, "/carfriend/index/list"));
+    }
+
+    @Test
+    public void moreFilterAsksForTheChosenSexAndOrder() throws Exception {
+        CarlooperFilterActivity filter = Robolectric.buildActivity(CarlooperFilterActivity.class).setup().get();
+        View screen = filter.getWindow().getDecorView();
+        tap(screen, filter.getString(R.string.woman));
+        tap(screen, filter.getString(R.string.discovery_filter_last_online));
+        tap(screen, filter.getString(R.string.confirm));
+        assertTrue(filter.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(filter).getResultCode());
+
+        BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        host.getFragmentManager().beginTransaction().add(android.R.id.content, CarloopersFragment.newInstance()).commitNow();
+        assertTrue(MainLooper.await(() -> sent(mServer, "/carfriend/index/list")));
+        String request = request(mServer, "/carfriend/index/list");
+        assertTrue(request, request.contains("\"sex\":2") && request.contains("\"order\":2"));
     }
 }
