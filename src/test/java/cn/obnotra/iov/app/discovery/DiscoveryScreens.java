@@ -148,7 +148,7 @@ public final class DiscoveryScreens {
         while (!view.hasOnClickListeners() && !(view.getParent() instanceof android.widget.AdapterView)) {
             view = (View) view.getParent();
         }
-        if (view.getParent() instanceof android.widget.AdapterView) {
+        if (!view.hasOnClickListeners() && view.getParent() instanceof android.widget.AdapterView) {
             android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
             int position = list.getPositionForView(view);
             list.performItemClick(view, position, list.getItemIdAtPosition(position));

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RuntimeEnvironment;
 
 import static cn.obnotra.iov.app.discovery.DiscoveryScreens.*;
@@ -60,6 +61,19 @@ public class LifeFragmentTest {
         Intent next = shadowOf(host).getNextStartedActivity();
         assertEquals(TopicDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("t9", IntentExtra.getTopicId(next));
+    }
+
+    @Test
+    public void filteringToHotTopicsAsksForThem() throws Exception {
+        mServer.on("/life/index/list", OK + "{\"param\":\"p2\",\"lifelist\":["
+                + "{\"subject\":{\"subid\":\"t9\",\"subtype\":\"1\",\"subcontent\":\"Road trip notes\",\"userinfo\":{\"uid\":\"2002\",\"nickname\":\"Mia\"}}}]}}");
+        View screen = showFeed().getWindow().getDecorView();
+        assertTrue(MainLooper.await(() -> shows(screen, "Road trip notes")));
+        tap(screen, "筛选");
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(MainLooper.await(() -> shows(dialog, "热门话题")));
+        tap(dialog, "热门话题");
+        assertTrue(MainLooper.await(() -> mServer.requests().stream().anyMatch(r -> r.split("\n")[0].matches(".*/life/index/list\\?.*&type=1&.*"))));
     }
 
     @Test
