@@ -56,10 +56,12 @@ public class RankDetailActivityTest {
                 + "{\"manname\":\"Me\",\"carname\":\"Blue\",\"rank\":2,\"values\":{\"value1\":80}}]},"
                 + "\"peldeno\":{\"rank\":9,\"values\":{\"value1\":80},\"top\":[]}}}");
         RankDetailActivity activity = open();
-        ListView list = (ListView) activity.findViewById(R.id.rank_friend_mileage_list);
-        assertTrue(mServer.requests().toString(), MainLooper.await(() -> list.getAdapter() != null));
+        ListView[] list = new ListView[1];
+        // the list is in a page fragment that may not be there yet
+        assertTrue(mServer.requests().toString(), MainLooper.await(() ->
+                (list[0] = activity.findViewById(R.id.rank_friend_mileage_list)) != null && list[0].getAdapter() != null));
         assertTrue(mServer.requests().stream().anyMatch(r -> r.contains("/user/rank/detail/get") && r.contains("c1")));
-        android.widget.ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        android.widget.ListAdapter rows = ((HeaderViewListAdapter) list[0].getAdapter()).getWrappedAdapter();
         assertEquals(2, rows.getCount());
         View first = rows.getView(0, null, new FrameLayout(activity));
         assertEquals("Li", ((TextView) first.findViewById(R.id.rank_item_other_nickname)).getText().toString());
