@@ -13,6 +13,7 @@ import android.widget.TextView;
 import cn.mitenix.peldeno3.R;
 import backend.LocalAppServer;
 import cn.obnotra.iov.app.MainLooper;
+import cn.obnotra.iov.app.customized.CustomizedUtil;
 import cn.obnotra.iov.app.navi.NaviTests;
 import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.obnotra.iov.app.sys.AppHelper;
@@ -41,6 +42,10 @@ public class MainActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        // the customisations keep the preferences of the application they were first read in; an earlier test's (e.g. a custom home title) would show here
+        Field customized = CustomizedUtil.class.getDeclaredField("mInstance");
+        customized.setAccessible(true);
+        customized.set(null, null);
         mServer = NaviTests.login();
         NaviTests.bindMusicService();
     }
