@@ -108,6 +108,24 @@ public class CarAppListActivityTest {
     }
 
     @Test
+    public void detailPageAddsTheAppToTheCar() throws Exception {
+        mServer.on("/app/detail/get", "{\"error\":0,\"msg\":\"\",\"result\":{\"info\":{\"app_id\":\"app7\",\"app_name\":\"Parking Finder\","
+                + "\"app_detail\":\"Finds a spot near you\",\"app_org\":\"Park Co\",\"app_url\":\"http://127.0.0.1:1/park\"}}}");
+        mServer.on("/user/app/add", "{\"error\":0,\"msg\":\"\"}");
+        Activity host = Robolectric.setupActivity(Activity.class);
+        ActivityNavCar.getInstance().starCarAppDetailActivity(host, "car8", "app7", true, null); // a car of its own: the added app stays in the database
+        CarAppDetailActivity activity = Robolectric.buildActivity(CarAppDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        View root = activity.getWindow().getDecorView();
+        String add = activity.getString(R.string.btn_add);
+        assertTrue(mServer.requests().toString(), MainLooper.await(() -> find(root, "Finds a spot near you") != null && find(root, "Park Co") != null
+                && find(root, add) != null));
+        find(root, add).performClick();
+        String openText = activity.getString(R.string.application_open);
+        assertTrue(MainLooper.await(() -> find(root, openText) != null && find(root, add) == null));
+        assertTrue(mServer.requests().stream().anyMatch(r -> r.contains("/user/app/add") && r.contains("app7") && r.contains("car8")));
+    }
+
+    @Test
     public void appNeedingANewerReleaseDoesNotOpen() throws Exception {
         mServer.on("/apps/list", APPS.replace("\"app_intro\"", "\"app_req_version\":\"99.0.0\",\"app_intro\""));
         CarAppInfo added = new CarAppInfo();

@@ -97,6 +97,20 @@ public class MainActivityTest {
                 && mServer.requests().stream().anyMatch(r -> r.contains("car") && r.contains("list"))));
     }
 
+    /** The "me" tab shows the user's counts and car, and its feedback row opens the feedback screen. */
+    @Test
+    public void meTabShowsCountsAndCarsAndOpensFeedback() throws Exception {
+        mServer.on("/owner/car/list", TWO_CARS);
+        mServer.on("/user/info/stats/get", "{\"error\":0,\"msg\":\"\",\"result\":{\"stotal\":\"3\",\"gtotal\":\"1200\",\"atotal\":\"1\",\"ptotal\":\"4\",\"ftotal\":\"5\"}}");
+        MainActivity activity = open();
+        ((ViewGroup) activity.findViewById(R.id.main_tab)).getChildAt(4).performClick();
+        View page = activity.findViewById(R.id.my_car_list_view).getRootView();
+        assertTrue(NaviTests.texts(page), MainLooper.await(() -> NaviTests.texts(page).contains("|3|" + activity.getString(R.string.topic))
+                && NaviTests.texts(page).contains("999+|" + activity.getString(R.string.group)) && NaviTests.texts(page).contains("小白|")));
+        activity.findViewById(R.id.feedback).performClick();
+        assertEquals(FeedbackActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
     /** The home title says the network is off until the cmd channel, which the watch service opens, signs in. */
     @Test
     public void titleChangesOnceTheChannelSignsIn() throws Exception {
