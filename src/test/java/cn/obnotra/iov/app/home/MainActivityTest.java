@@ -13,6 +13,7 @@ import android.widget.TextView;
 import cn.mitenix.peldeno3.R;
 import backend.LocalAppServer;
 import cn.obnotra.iov.app.MainLooper;
+import cn.obnotra.iov.app.customized.CustomizedUtil;
 import cn.obnotra.iov.app.navi.NaviTests;
 import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.obnotra.iov.app.sys.AppHelper;
@@ -41,6 +42,10 @@ public class MainActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        // the customisations keep the preferences of the application they were first read in; an earlier test's (e.g. a custom home title) would show here
+        Field customized = CustomizedUtil.class.getDeclaredField("mInstance");
+        customized.setAccessible(true);
+        customized.set(null, null);
         mServer = NaviTests.login();
         NaviTests.bindMusicService();
     }
@@ -90,6 +95,20 @@ public class MainActivityTest {
         assertTrue(pages.getFragment(pager.getCurrentItem()) instanceof PeldenoMenuFragment);
         assertTrue(mServer.requests().toString(), MainLooper.await(() -> mServer.requests().stream().anyMatch(r -> r.contains("friend"))
                 && mServer.requests().stream().anyMatch(r -> r.contains("car") && r.contains("list"))));
+    }
+
+    /** The "me" tab shows the user's counts and car, and its feedback row opens the feedback screen. */
+    @Test
+    public void meTabShowsCountsAndCarsAndOpensFeedback() throws Exception {
+        mServer.on("/owner/car/list", TWO_CARS);
+        mServer.on("/user/info/stats/get", "{\"error\":0,\"msg\":\"\",\"result\":{\"stotal\":\"3\",\"gtotal\":\"1200\",\"atotal\":\"1\",\"ptotal\":\"4\",\"ftotal\":\"5\"}}");
+        MainActivity activity = open();
+        ((ViewGroup) activity.findViewById(R.id.main_tab)).getChildAt(4).performClick();
+        View page = activity.findViewById(R.id.my_car_list_view).getRootView();
+        assertTrue(NaviTests.texts(page), MainLooper.await(() -> NaviTests.texts(page).contains("|3|" + activity.getString(R.string.topic))
+                && NaviTests.texts(page).contains("999+|" + activity.getString(R.string.group)) && NaviTests.texts(page).contains("小白|")));
+        activity.findViewById(R.id.feedback).performClick();
+        assertEquals(FeedbackActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** The home title says the network is off until the cmd channel, which the watch service opens, signs in. */
