@@ -1,0 +1,117 @@
+package cn.obnotra.iov.app.car;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import cn.mitenix.peldeno3.R;
+import backend.LocalAppServer;
+import cn.obnotra.iov.app.MainLooper;
+import cn.obnotra.iov.app.LoginActivity;
+import cn.obnotra.iov.app.sys.navi.ActivityNavCar;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import static cn.obnotra.iov.app.car.ShownText.shows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The car's detail screen and the plate, insurance and maintenance screens it opens. */
+@RunWith(RobolectricTestRunner.class)
+public class EditCarActivityTest {
+    private LocalAppServer mServer;
+    private EditCarActivity mEditCar;
+
+    @Before
+    public void setUp() throws Exception {
+        mServer = new LocalAppServer();
+        mServer.pointApp(RuntimeEnvironment.getApplication());
+        LoginActivity.saveUserInfoAndStartUploadWhenLoginSuc(RuntimeEnvironment.getApplication(), "1001", "s1", "p1001", "13800000000");
+        mServer.on("/owner/car/baseinfo/get_v32", "{\"error\":0,\"msg\":\"\",\"result\":{\"cid\":\"c1\",\"bind\":1,\"plate\":\"京A12345\",\"nickname\":\"小白\","
+                + "\"model\":\"一号车型\",\"mile\":\"13965.0\",\"mlast\":\"12000\",\"mmile\":\"5000\",\"bxcity\":\"北京\",\"bxcitycode\":\"110000\"}}");
+        mServer.on("/owner/car/edit_v49", "{\"error\":0,\"msg\":\"\"}");
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavCar.getInstance().startEditCar(caller, "c1", "", null);
+        mEditCar = Robolectric.buildActivity(EditCarActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        assertTrue(mServer.requests().toString(), MainLooper.await(() -> shows(mEditCar.findViewById(R.id.edit_car_data_layout), "京A12345")));
+    }
+
+    @After
+    public void tearDown() {
+        mServer.stop();
+    }
+
+    /** Opens the sub-screen behind a row of the detail screen and waits until it has loaded the car. */
+    private <T extends Activity> T openRow(int row, Class<T> type, int loadedView) throws Exception {
+        mEditCar.findViewById(row).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(mEditCar).getNextStartedActivityForResult();
+        assertEquals(type.getName(), started.intent.getComponent().getClassName());
+        T screen = Robolectric.buildActivity(type, started.intent).setup().get();
+        assertTrue(MainLooper.await(() -> screen.findViewById(loadedView).isShown()));
+        return screen;
+    }
+
+    /** The edit request that was sent, once it is there. */
+    private String editRequest() throws Exception {
+        String[] edit = new String[1];
+        assertTrue(MainLooper.await(() -> (edit[0] = mServer.requests().stream()
+                .filter(r -> r.contains("/owner/car/edit_v49")).findFirst().orElse(null)) != null));
+        return edit[0];
+    }
+
+    /** A new plate typed on the basic-info screen is saved with its province and the screen closes. */
+    @Test
+    public void plateIsEdited() throws Exception {
+        EditCarBaseInfoActivity base = openRow(R.id.base_info_layout, EditCarBaseInfoActivity.class, R.id.edit_car_plate_layout);
+        EditText plate = (EditText) base.findViewById(R.id.edit_car_plate_text);
+        assertEquals("A12345", plate.getText().toString());
+        plate.setText("B54321");
+        base.findViewById(R.id.header_right_title).performClick();
+        String edit = editRequest();
+        assertTrue(edit, edit.contains("\"plate\":\"京B54321\"") && edit.contains("\"cid\":\"c1\""));
+        assertTrue(MainLooper.await(base::isFinishing));
+    }
+
+    /** A new last-service mileage on the maintenance screen is saved with the others. */
+    @Test
+    public void maintenanceIsEdited() throws Exception {
+        EditCarMaintainInfoActivity maintain = openRow(R.id.car_maintain_info_layout, EditCarMaintainInfoActivity.class,
+                R.id.edit_car_maintain_data_layout);
+        assertTrue(MainLooper.await(() -> "12000".equals(((EditText) maintain.findViewById(R.id.events_maintain_info_last_maintain_tv)).getText().toString())));
+        ((EditText) maintain.findViewById(R.id.events_maintain_info_last_maintain_tv)).setText("13000");
+        maintain.findViewById(R.id.header_right_title).performClick();
+        String edit = editRequest();
+        assertTrue(edit, edit.contains("\"mlast\":\"13000\"") && edit.contains("\"mile\":\"13965\""));
+        assertTrue(MainLooper.await(maintain::isFinishing));
+    }
+
+    /** An insurance company chosen from the company list is saved with the insurance city. */
+    @Test
+    public void insuranceIsEdited() throws Exception {
+        mServer.on("/get_insurance", "{\"error\":0,\"msg\":\"\",\"result\":[{\"id\":\"1\",\"name\":\"甲保险\"},{\"id\":\"2\",\"name\":\"乙保险\"}]}");
+        EditCarInsuranceInfoActivity insure = openRow(R.id.car_insurance_info_layout, EditCarInsuranceInfoActivity.class,
+                R.id.edit_car_insurance_data_layout);
+        insure.findViewById(R.id.edit_car_insurance_company_layout).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(insure).getNextStartedActivityForResult();
+        InsuranceCompanyActivity companies = Robolectric.buildActivity(InsuranceCompanyActivity.class, started.intent).setup().get();
+        ListView list = (ListView) companies.findViewById(R.id.insurance_company_list);
+        assertTrue(MainLooper.await(() -> list.getChildCount() == 2));
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        assertTrue(companies.isFinishing());
+        shadowOf(insure).receiveResult(started.intent, shadowOf(companies).getResultCode(), shadowOf(companies).getResultIntent());
+        assertTrue(shows(insure.findViewById(R.id.edit_car_insurance_company_layout), "乙保险"));
+        insure.findViewById(R.id.header_right_title).performClick();
+        String edit = editRequest();
+        assertTrue(edit, edit.contains("\"insurance\":\"乙保险\"") && edit.contains("\"bxcity\":\"北京\""));
+        assertTrue(MainLooper.await(insure::isFinishing));
+    }
+}
