@@ -3,12 +3,15 @@ package cn.obnotra.iov.app.car;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.mitenix.peldeno3.R;
 import backend.LocalAppServer;
 import cn.obnotra.iov.app.MainLooper;
 import cn.obnotra.iov.app.LoginActivity;
+import cn.obnotra.iov.app.car.typechoose.CarBrandBean;
 import cn.obnotra.iov.app.car.typechoose.CarTypeChooseActivity;
 import cn.obnotra.iov.app.sys.IntentExtra;
 import cn.obnotra.iov.app.sys.navi.ActivityNavCar;
@@ -21,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 import static cn.obnotra.iov.app.car.ShownText.shows;
 import static org.junit.Assert.assertEquals;
@@ -48,24 +52,38 @@ public class AddNewCarActivityTest {
         mServer.stop();
     }
 
-    /** Chooses the car type as CarTypeChooseActivity answers after a model is picked. */
-    private void chooseType() {
+    /** Chooses brand, series and model on the type choice screen that the type row opens, and hands its answer back. */
+    private void chooseType() throws Exception {
+        mServer.on("/config/car/brand/list", "{\"error\":0,\"msg\":\"\",\"result\":[{\"A\":[{\"bid\":\"7\",\"bna\":\"Audi\",\"path\":\"\"}]}]}");
+        mServer.on("/config/car/series/list", "{\"error\":0,\"msg\":\"\",\"result\":[{\"xid\":\"x1\",\"xna\":\"A series\",\"path\":\"\",\"ct\":["
+                + "{\"tid\":\"t3\",\"tna\":\"A3\",\"path\":\"\"},{\"tid\":\"t4\",\"tna\":\"A4\",\"path\":\"\"}]}]}");
+        mServer.on("/config/car/models/list", "{\"error\":0,\"msg\":\"\",\"result\":[{\"kid\":\"m8\",\"cna\":\"A4 1.8T\",\"fuelType\":\"93\",\"interval\":\"5000\"},"
+                + "{\"kid\":\"m9\",\"cna\":\"A4 2.0T\",\"fuelType\":\"95\",\"interval\":\"7500\"}]}");
         mActivity.findViewById(R.id.add_car_edit_car_type_layout).performClick();
         Intent started = shadowOf(mActivity).getNextStartedActivity();
         assertEquals(CarTypeChooseActivity.class.getName(), started.getComponent().getClassName());
-        Intent result = new Intent();
-        IntentExtra.setModelId(result, "m9");
-        IntentExtra.setModelName(result, "A4 2.0T");
-        IntentExtra.setTypeId(result, "t4");
-        IntentExtra.setTypeName(result, "A4");
-        IntentExtra.setFuelType(result, "95");
-        IntentExtra.setIntervalMile(result, "7500");
-        shadowOf(mActivity).receiveResult(started, Activity.RESULT_OK, result);
+        CarTypeChooseActivity choose = Robolectric.buildActivity(CarTypeChooseActivity.class, started).setup().get();
+        GridView brands = (GridView) choose.findViewById(R.id.car_brand_choose_list_gv);
+        assertTrue(MainLooper.await(() -> shows(brands, "Audi")));
+        int audi = 0;
+        while (!(brands.getAdapter().getItem(audi) instanceof CarBrandBean)) {
+            audi++;
+        }
+        brands.performItemClick(null, audi, audi);
+        assertTrue(MainLooper.await(() -> choose.findViewById(R.id.car_series_choose_list_v) != null
+                && shows(choose.findViewById(R.id.car_series_choose_list_v), "A4")));
+        ((StickyListHeadersListView) choose.findViewById(R.id.car_series_choose_list_v)).getWrappedList().performItemClick(null, 1, 1);
+        assertTrue(MainLooper.await(() -> choose.findViewById(R.id.car_model_choose_list_lv) != null
+                && shows(choose.findViewById(R.id.car_model_choose_list_lv), "A4 2.0T")));
+        ListView models = (ListView) choose.findViewById(R.id.car_model_choose_list_lv);
+        models.getChildAt(1).findViewById(R.id.car_model_choose_item_name_cb).performClick();
+        assertTrue(choose.isFinishing());
+        shadowOf(mActivity).receiveResult(started, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
     }
 
     /** A car with plate and type goes on to the device binding guide, carrying what was entered. */
     @Test
-    public void addCarGoesOnToBinding() {
+    public void addCarGoesOnToBinding() throws Exception {
         String province = ((TextView) mActivity.findViewById(R.id.plate_tv)).getText().toString();
         ((EditText) mActivity.findViewById(R.id.edit_car_plate_text)).setText("ab123c");
         chooseType();
@@ -80,7 +98,7 @@ public class AddNewCarActivityTest {
 
     /** Without a plate, or with a malformed one, the form stops with a message and goes nowhere. */
     @Test
-    public void missingOrWrongPlateStops() {
+    public void missingOrWrongPlateStops() throws Exception {
         chooseType();
         mActivity.findViewById(R.id.add_car_next_step_btn).performClick();
         assertTrue(shows(ShadowDialog.getLatestDialog(), mActivity.getString(R.string.plate_unable_empty)));
