@@ -58,11 +58,11 @@ public class CarDetectionActivityTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    /** Detection shows the score and each checked category; a faulty category opens its result with the fault to deal with. */
+    /** Detection shows the score and each checked category; a faulty category opens its result, and the fault there opens its cause and advice. */
     @Test
     public void detectAndOpenAFault() throws Exception {
         mServer.on("/detection/get_v435", "{\"error\":0,\"msg\":\"\",\"result\":{\"cid\":\"c1\",\"score\":85,"
-                + "\"fault\":{\"deals\":[{\"type\":\"P0300\",\"des\":\"Engine misfire\"}],\"notices\":[]},"
+                + "\"fault\":{\"deals\":[{\"type\":\"deal_fault\",\"des\":\"Engine misfire\",\"data\":{\"cause\":\"Worn coil\",\"advice\":\"Replace the coil\"}}],\"notices\":[]},"
                 + "\"battery\":{\"deals\":[],\"notices\":[]}}}");
         CarDetectionActivity activity = openDetection();
         TextView score = (TextView) activity.findViewById(R.id.car_detection_score);
@@ -82,6 +82,14 @@ public class CarDetectionActivityTest {
         ListView errors = (ListView) result.findViewById(R.id.error_list);
         assertEquals(1, errors.getAdapter().getCount());
         assertEquals("Engine misfire", text(errors.getAdapter().getView(0, null, parent), R.id.car_condition_item_des));
+
+        errors.performItemClick(null, 0, 0);
+        intent = shadowOf(result).getNextStartedActivity();
+        CarConditionFaultActivity fault = Robolectric.buildActivity(CarConditionFaultActivity.class, intent).setup().get();
+        assertTrue(shows(fault.getWindow().getDecorView(), "Engine misfire"));
+        assertTrue(shows(fault.getWindow().getDecorView(), "Worn coil"));
+        assertTrue(shows(fault.getWindow().getDecorView(), "Replace the coil"));
+        assertTrue(shows(fault.getWindow().getDecorView(), fault.getString(R.string.fault_no_effect)));
     }
 
     /** A failed detection shows the failure state, not an empty score. */
