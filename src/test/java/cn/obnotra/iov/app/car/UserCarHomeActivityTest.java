@@ -8,7 +8,9 @@ import cn.mitenix.peldeno3.R;
 import backend.LocalAppServer;
 import cn.obnotra.iov.app.MainLooper;
 import cn.obnotra.iov.app.LoginActivity;
+import cn.obnotra.iov.app.car.dynamic.CarDynamicActivity;
 import cn.obnotra.iov.app.sys.navi.ActivityNavCar;
+import cn.obnotra.iov.app.webview.data.PeldenoDataUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -77,5 +79,18 @@ public class UserCarHomeActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.car_home_unbind_layout).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.car_home_map_main_layout).getVisibility());
         assertEquals("没有昨天的行车记录哟", text(activity, R.id.car_home_inform_text));
+    }
+
+    /** The car's real-time dynamics, opened from its app link as the car card does, show the current trip's figures. */
+    @Test
+    public void dynamicsShowTheCurrentTrip() throws Exception {
+        mServer.on("/car/dynamic/get", "{\"error\":0,\"msg\":\"\",\"result\":{\"traceid\":\"t1\",\"mile\":\"12.5\",\"hfuel\":\"7.8\",\"duration\":1800,\"points\":[]}}");
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        PeldenoDataUtils.openUrl(caller, "peldeno://app?ktrar_data={\"type\":\"car_state\",\"data\":{\"id\":\"c1\"}}", PeldenoDataUtils.JUMP_MODE_NORMAL);
+        CarDynamicActivity dynamic = Robolectric.buildActivity(CarDynamicActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        assertTrue(mServer.requests().toString(), MainLooper.await(() -> "00:30:00".equals(text(dynamic, R.id.track_time_tv))));
+        assertTrue(mServer.requests().stream().anyMatch(r -> r.contains("/car/dynamic/get") && r.contains("c1")));
+        assertTrue(ShownText.shows(dynamic.findViewById(R.id.track_mile_layout), "12.5"));
+        assertTrue(ShownText.shows(dynamic.findViewById(R.id.track_oil_layout), "7.8"));
     }
 }
