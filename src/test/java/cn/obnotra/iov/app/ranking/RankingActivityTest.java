@@ -19,7 +19,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import static cn.obnotra.iov.app.car.ShownText.shows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,6 +53,8 @@ public class RankingActivityTest {
         assertTrue(mServer.requests().toString(), MainLooper.await(() -> "123.4".equals(mileage.getText().toString())));
         assertTrue(mServer.requests().stream().anyMatch(r -> r.contains("/user/rank/get") && r.contains("c1")));
         assertEquals("无数据", ((TextView) activity.findViewById(R.id.rank_fuel_tv)).getText().toString());
+        assertTrue(shows(activity.findViewById(R.id.ranking_mil_layout), "300"));
+        assertFalse(shows(activity.findViewById(R.id.ranking_fuel_layout), activity.getString(R.string.car_rank_friend)));
         activity.findViewById(R.id.ranking_mil_layout).performClick();
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(RankDetailActivity.class.getName(), detail.getComponent().getClassName());
