@@ -25,6 +25,8 @@ public class AddressLoaderTest {
 
     @Before
     public void setUp() {
+        // loads that earlier tests started wait for a main looper that was reset with their test
+        mLoader.stop();
         if (!mLoader.isInited()) mLoader.init();
     }
 
