@@ -227,6 +227,11 @@ public final class ViewUtils {
         if (layout == null) {
             return;
         }
+        // A pull-head layout keeps its size: the height is what its background header shows.
+        if (layout instanceof cn.obnotra.iov.app.widget.pullOnDetail.GroupPullHeadLayout) {
+            ((cn.obnotra.iov.app.widget.pullOnDetail.GroupPullHeadLayout) layout).changeViewHeight(height);
+            return;
+        }
         ViewGroup.LayoutParams params = layout.getLayoutParams();
         if (params == null) {
             params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);

@@ -36,7 +36,7 @@ public class EditUserInfoActivityTest {
         mServer = new LocalAppServer();
         mServer.pointApp(mApp);
         mServer.on("/user/owner/info/get_v32", "{\"error\":0,\"msg\":\"\",\"result\":{\"uid\":\"1001\",\"mobile\":\"13812345678\","
-                + "\"nickname\":\"Tom\",\"sex\":1,\"signature\":\"Drive safe\",\"birthday\":\"1990-05-20\","
+                + "\"nickname\":\"Tom\",\"sex\":1,\"signature\":\"Drive safe\",\"birthday\":\"1990-05-20\",\"interests\":[],"
                 + "\"dont_disturb_mode\":\"0\",\"sound_mode\":\"1\",\"vibration_mode\":\"1\"}}");
         LoginActivity.saveUserInfoAndStartUploadWhenLoginSuc(mApp, "1001", "s1", "p1001", "13812345678");
         assertTrue(MainLooper.await(() -> {
@@ -88,6 +88,67 @@ public class EditUserInfoActivityTest {
         assertTrue(MainLooper.await(() -> mServer.requests().stream().anyMatch(r -> r.contains("/user/info/edit"))));
         settle();
         assertFalse(activity.isFinishing());
+    }
+
+    /** Runs the screen a tap started, lets it act, and hands its result back to the caller. */
+    private static <T extends Activity> T open(ShadowActivity caller, Class<T> type) {
+        Intent started = caller.peekNextStartedActivityForResult().intent;
+        assertEquals(type.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(type, started).setup().get();
+    }
+
+    private static void returnResult(ShadowActivity caller, Activity done) throws Exception {
+        assertTrue(MainLooper.await(done::isFinishing));
+        ShadowActivity shadow = shadowOf(done);
+        caller.receiveResult(caller.getNextStartedActivityForResult().intent, shadow.getResultCode(), shadow.getResultIntent());
+    }
+
+    @Test
+    public void editMoodSexInterestsAndPeldenoNumberThroughTheirScreens() throws Exception {
+        mServer.on("/user/info/edit", "{\"error\":0,\"msg\":\"\"}");
+        mServer.on("/user/info/peldeno/edit", "{\"error\":0,\"msg\":\"\"}");
+        mServer.on("/user/interest/list", "{\"error\":0,\"msg\":\"\",\"result\":{\"result\":["
+                + "{\"id\":\"1\",\"name\":\"自驾游\"},{\"id\":\"2\",\"name\":\"摄影\"}]}}");
+        EditUserInfoActivity activity = open();
+        ShadowActivity shadow = shadowOf(activity);
+
+        activity.findViewById(R.id.user_info_mood).performClick();
+        UpdateMoodActivity mood = open(shadow, UpdateMoodActivity.class);
+        assertEquals("Drive safe", text(mood, R.id.update_mood_input));
+        ((TextView) mood.findViewById(R.id.update_mood_input)).setText("  Slow down ");
+        assertEquals("12/60", text(mood, R.id.update_mood_input_length));
+        mood.findViewById(R.id.header_right_title).performClick();
+        returnResult(shadow, mood);
+        assertEquals("Slow down", text(activity, R.id.user_info_mood_tv));
+
+        activity.findViewById(R.id.user_info_sex).performClick();
+        android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        MainLooper.await(() -> true);
+        java.util.ArrayList<android.view.View> woman = new java.util.ArrayList<>();
+        sheet.getWindow().getDecorView().findViewsWithText(woman, activity.getString(R.string.woman), android.view.View.FIND_VIEWS_WITH_TEXT);
+        ((android.view.View) woman.get(0).getParent()).performClick();
+        assertEquals(activity.getString(R.string.woman), text(activity, R.id.user_info_sex_tv));
+
+        activity.findViewById(R.id.set_interest_tag).performClick();
+        UserInterestListActivity interests = open(shadow, UserInterestListActivity.class);
+        android.widget.GridView grid = interests.findViewById(R.id.interest_list);
+        assertTrue(MainLooper.await(() -> grid.getAdapter().getCount() == 3));
+        grid.performItemClick(null, 1, 1);
+        interests.findViewById(R.id.header_right_title).performClick();
+        returnResult(shadow, interests);
+
+        activity.findViewById(R.id.user_info_peldenoNo).performClick();
+        UpdatePeldenoNoActivity number = open(shadow, UpdatePeldenoNoActivity.class);
+        ((TextView) number.findViewById(R.id.update_peldenoNo_input)).setText("tom2024");
+        number.findViewById(R.id.header_right_title).performClick();
+        returnResult(shadow, number);
+        assertEquals("tom2024", text(activity, R.id.user_info_peldenoNo_tv));
+
+        activity.findViewById(R.id.header_right_title).performClick();
+        assertTrue(MainLooper.await(activity::isFinishing));
+        String request = mServer.requests().stream().filter(r -> r.contains("/user/info/edit")).findFirst().get();
+        assertTrue(request, request.contains("Slow down") && request.contains("\"sex\":2") && request.contains("摄影"));
+        assertTrue(mServer.requests().stream().anyMatch(r -> r.contains("/user/info/peldeno/edit") && r.contains("tom2024")));
     }
 
     /** Lets the reply already sent be handled: some turns of the main looper. */
