@@ -122,11 +122,7 @@ public class EditUserInfoActivityTest {
         assertEquals("Slow down", text(activity, R.id.user_info_mood_tv));
 
         activity.findViewById(R.id.user_info_sex).performClick();
-        android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        MainLooper.await(() -> true);
-        java.util.ArrayList<android.view.View> woman = new java.util.ArrayList<>();
-        sheet.getWindow().getDecorView().findViewsWithText(woman, activity.getString(R.string.woman), android.view.View.FIND_VIEWS_WITH_TEXT);
-        ((android.view.View) woman.get(0).getParent()).performClick();
+        tapSheetRow(activity.getString(R.string.woman));
         assertEquals(activity.getString(R.string.woman), text(activity, R.id.user_info_sex_tv));
 
         activity.findViewById(R.id.set_interest_tag).performClick();
@@ -149,6 +145,43 @@ public class EditUserInfoActivityTest {
         String request = mServer.requests().stream().filter(r -> r.contains("/user/info/edit")).findFirst().get();
         assertTrue(request, request.contains("Slow down") && request.contains("\"sex\":2") && request.contains("摄影"));
         assertTrue(mServer.requests().stream().anyMatch(r -> r.contains("/user/info/peldeno/edit") && r.contains("tom2024")));
+    }
+
+    /** Taps the row of the action sheet on screen that shows the given word. */
+    private static void tapSheetRow(String word) throws Exception {
+        android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        MainLooper.await(() -> true);
+        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+        sheet.getWindow().getDecorView().findViewsWithText(found, word, android.view.View.FIND_VIEWS_WITH_TEXT);
+        ((android.view.View) found.get(0).getParent()).performClick();
+    }
+
+    @Test
+    public void avatarFromTheAlbumIsUploadedAndSavedAsTheHeadImage() throws Exception {
+        mServer.on("/file/authupload", "{\"status\":\"200\",\"url\":\"" + mServer.url() + "/a1.jpg\"}");
+        mServer.on("/user/info/album/add", "{\"error\":0,\"msg\":\"\"}");
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        cn.obnotra.iov.app.sys.navi.ActivityNavUser.getInstance().startUploadAvatar(caller, new cn.obnotra.iov.app.sys.PageInfo());
+        UploadAvatarActivity activity = Robolectric.buildActivity(UploadAvatarActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        assertTrue(activity.findViewById(R.id.no_avatar).isShown());
+        ShadowActivity shadow = shadowOf(activity);
+
+        activity.findViewById(R.id.set_avatar).performClick();
+        tapSheetRow(activity.getString(R.string.album));
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.parse("content://media/external/images/media/7")));
+        // the crop screen writes the cropped picture to its temp file
+        java.io.File cropped = new java.io.File(cn.obnotra.iov.app.data.content.TempFileProvider.getTempFilePath(activity, 102));
+        cropped.getParentFile().mkdirs();
+        java.nio.file.Files.write(cropped.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        assertTrue(MainLooper.await(() -> activity.findViewById(R.id.upload_img).isShown()));
+
+        activity.findViewById(R.id.header_right_title).performClick();
+        assertTrue(MainLooper.await(activity::isFinishing));
+        assertEquals(UserInterestListActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+        String request = mServer.requests().stream().filter(r -> r.contains("/user/info/album/add")).findFirst().get();
+        assertTrue(request, request.contains("a1.jpg"));
     }
 
     /** Lets the reply already sent be handled: some turns of the main looper. */
