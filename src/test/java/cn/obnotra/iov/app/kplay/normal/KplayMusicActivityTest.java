@@ -59,7 +59,10 @@ public class KplayMusicActivityTest {
                 new ComponentName(mApp, KMusicPlayService.class),
                 Robolectric.setupService(KMusicPlayService.class).onBind(bind));
         LoginActivity.saveUserInfoAndStartUploadWhenLoginSuc(mApp, "1001", "s1", "p1001", "13812345678");
-        mServer.on("/kplay/channel/list", LIST);
+        // the first track can be downloaded, from the stand-in server
+        mServer.on("/kplay/channel/list", LIST.replace("\"adurl\":\"http://127.0.0.1:1/a1.mp3\"",
+                "\"adurl\":\"" + mServer.url() + "/a1.mp3\",\"download\":\"1\""));
+        mServer.on("/a1.mp3", "{\"audio\":1}");
         KMusicLst[] loaded = new KMusicLst[1];
         KMSourceUtil.getInstance().getKPlayListFromServer("1001", new KMSourceUtil.GetKPlayListCallBack() {
             @Override
@@ -166,6 +169,59 @@ public class KplayMusicActivityTest {
         assertTrue(MainLooper.await(() -> KMusicPlayer.getInstance().getCurrentPlay() != null
                 && "a2".equals(KMusicPlayer.getInstance().getCurrentPlay().adid)
                 && KMusicPlayer.getInstance().isPlaying(KMusicPlayer.IDType.Audio, "a2")));
+    }
+
+    private static View rowShowing(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + text + " in " + texts(list));
+    }
+
+    @Test
+    public void channelsListTheirCollectionsAndMyFavouritesTheFavouritedTrack() throws Exception {
+        mServer.on("/kplay/user/collection/list", "{\"error\":0,\"msg\":\"\",\"result\":{\"audioes\":[{\"adid\":\"a2\",\"playid\":\"p1\",\"playname\":\"Best of\"}]}}");
+        Activity host = Robolectric.setupActivity(Activity.class);
+        ActivityNavKPlay.getInstance().startKplayChannelform(host);
+        KPlayChannelListActivity channels = Robolectric.buildActivity(KPlayChannelListActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        RecyclerView list = ((com.handmark.pulltorefresh.library.PullToRefreshRecyclerView) channels.findViewById(R.id.kplay_list)).getRefreshableView();
+        assertTrue(texts(list), MainLooper.await(() -> texts(list).contains("Rock")));
+        rowShowing(list, "Rock").findViewById(R.id.item_layout).performClick();
+        Intent collections = shadowOf(channels).getNextStartedActivity();
+        assertEquals(KPlayCollectListActivity.class.getName(), collections.getComponent().getClassName());
+        KPlayCollectListActivity collection = Robolectric.buildActivity(KPlayCollectListActivity.class, collections).setup().get();
+        RecyclerView specials = collection.findViewById(R.id.special_list);
+        assertTrue(texts(specials), MainLooper.await(() -> texts(specials).contains("Best of")));
+
+        // the channel screen has loaded my favourites
+        assertTrue(MainLooper.await(() -> !cn.obnotra.iov.app.kplay.KMSourceUtil.getInstance().getFavoriteList().isEmpty()));
+        ActivityNavKPlay.getInstance().startKplayMyFavourite(host);
+        KplayMyFavouriteActivity favourites = Robolectric.buildActivity(KplayMyFavouriteActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        RecyclerView favouriteList = favourites.findViewById(R.id.my_favourite_list_view);
+        assertTrue(texts(favouriteList), MainLooper.await(() -> texts(favouriteList).contains("Second Song")));
+    }
+
+    @Test
+    public void downloadedTrackIsListedInMyDownloads() throws Exception {
+        KplayMusicActivity activity = open("p1");
+        RecyclerView list = activity.findViewById(R.id.frequencyset_list);
+        assertTrue(texts(list), MainLooper.await(() -> texts(list).contains("First Song")));
+        View download = rowShowing(list, "First Song").findViewById(R.id.music_download_iv);
+        assertTrue(download.isShown());
+        download.performClick();
+        // on mobile data the traffic tip asks first: allow this once
+        Dialog tip = ShadowDialog.getLatestDialog();
+        if (tip != null && tip.isShowing() && tip.findViewById(R.id.alert_dialog_one_btn) != null) {
+            tip.findViewById(R.id.alert_dialog_one_btn).performClick();
+        }
+        assertTrue(MainLooper.await(() -> cn.obnotra.iov.app.kplay.KMDownloadUtil.getInstance().isCachedToDB("a1")
+                && mServer.requests().stream().anyMatch(r -> r.contains("/a1.mp3"))));
+        ActivityNavKPlay.getInstance().startKPlayDownload(activity, null);
+        KPlayDownloadActivity downloads = Robolectric.buildActivity(KPlayDownloadActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        View screen = downloads.getWindow().getDecorView();
+        assertTrue(texts(screen), MainLooper.await(() -> texts(screen).contains("First Song")));
     }
 
     /** Lets the reply already sent be handled: some turns of the main looper. */
