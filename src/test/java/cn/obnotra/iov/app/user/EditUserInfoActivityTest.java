@@ -184,6 +184,29 @@ public class EditUserInfoActivityTest {
         assertTrue(request, request.contains("a1.jpg"));
     }
 
+    @Test
+    public void photoTakenForTheWallIsCroppedUploadedAndSaved() throws Exception {
+        mServer.on("/file/authupload", "{\"status\":\"200\",\"url\":\"" + mServer.url() + "/w1.jpg\"}");
+        mServer.on("/user/info/album/add", "{\"error\":0,\"msg\":\"\"}");
+        EditUserInfoActivity activity = open();
+        ShadowActivity shadow = shadowOf(activity);
+        android.support.v7.widget.RecyclerView wall = activity.findViewById(R.id.user_images_grid);
+        assertTrue(MainLooper.await(() -> wall.getChildCount() > 0));
+        // the wall's add entry offers the camera
+        wall.getChildAt(wall.getChildCount() - 1).findViewById(R.id.image_btn).performClick();
+        tapSheetRow(activity.getString(R.string.takephoto));
+        Intent camera = shadow.getNextStartedActivityForResult().intent;
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, ((Intent) camera.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+        shadow.receiveResult(camera, Activity.RESULT_OK, null);
+        // the crop screen writes the cropped picture to its temp file
+        java.io.File cropped = new java.io.File(cn.obnotra.iov.app.data.content.TempFileProvider.getTempFilePath(activity, 102));
+        cropped.getParentFile().mkdirs();
+        java.nio.file.Files.write(cropped.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        assertTrue(mServer.requests().toString(), MainLooper.await(() -> mServer.requests().stream()
+                .anyMatch(r -> r.contains("/user/info/album/add") && r.contains("w1.jpg"))));
+    }
+
     /** Lets the reply already sent be handled: some turns of the main looper. */
     private static void settle() throws InterruptedException {
         int[] turns = {0};
