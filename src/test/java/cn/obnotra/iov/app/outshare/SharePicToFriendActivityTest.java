@@ -38,20 +38,41 @@ public class SharePicToFriendActivityTest {
         return intent;
     }
 
+    /** A picture file another app shares. */
+    private static String picture(Application app, String name) throws Exception {
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(120, 80, android.graphics.Bitmap.Config.ARGB_8888);
+        java.io.File file = new java.io.File(app.getExternalCacheDir(), name);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file.getAbsolutePath();
+    }
+
     @Test
-    public void picturesFromAnotherAppGoToTheChatPickerWithoutPrivateFiles() {
+    public void picturesFromAnotherAppGoToTheChosenChatWithoutPrivateFiles() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         LoginActivity.saveUserInfoAndStartUploadWhenLoginSuc(app, "1001", "s1", "p1001", "13812345678");
+        cn.obnotra.iov.app.data.database.DbHelperGroupChat.saveGroupChat("1001", "p2003", new cn.obnotra.iov.app.data.database.table.GroupChatTable
+                .ContentValuesBuilder().groupId("p2003").groupType("1").pairMemberId("2003").lastUpdateTime(System.currentTimeMillis()).build());
         String privateFile = app.getApplicationInfo().dataDir + "/files/secret.jpg";
+        String a = picture(app, "a.jpg"), b = picture(app, "b.jpg");
         SharePicToFriendActivity activity = Robolectric.buildActivity(SharePicToFriendActivity.class,
-                sendImages(app, "/sdcard/DCIM/a.jpg", privateFile, "/sdcard/DCIM/b.jpg")).setup().get();
+                sendImages(app, a, privateFile, b)).setup().get();
         assertTrue(activity.isFinishing());
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(SelectSharingPlatformActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(SelectSharingPlatformActivity.USE_TYPE_OUT_SHARE_PIC,
                 next.getIntExtra(SelectSharingPlatformActivity.SELECT_SHARE_PAGE_USE_TYPE, -1));
-        assertEquals(Arrays.asList("/sdcard/DCIM/a.jpg", "/sdcard/DCIM/b.jpg"),
-                new ArrayList<>(IntentExtra.getOutSharePicList(next)));
+        assertEquals(Arrays.asList(a, b), new ArrayList<>(IntentExtra.getOutSharePicList(next)));
+
+        // the picker lists the recent chat; sending there sends the pictures as image messages
+        SelectSharingPlatformActivity chats = Robolectric.buildActivity(SelectSharingPlatformActivity.class, next).setup().get();
+        android.widget.ListView list = chats.findViewById(cn.mitenix.peldeno3.R.id.recent_chat_person_list);
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(cn.mitenix.peldeno3.R.id.alert_dialog_right_btn).performClick();
+        assertTrue(cn.obnotra.iov.app.MainLooper.await(chats::isFinishing));
+        cn.obnotra.iov.app.data.content.Message sent = cn.obnotra.iov.app.data.database.DbHelperMessage.getLastGroupMessage("1001", "p2003");
+        assertTrue(String.valueOf(sent), sent != null);
     }
 
     @Test
