@@ -127,4 +127,32 @@ public class TopicShareTest {
         assertEquals(PublishTopicActivity.class.getName(), publish[0].getComponent().getClassName());
         assertTrue(request(mServer, "/topic/quote/preview").contains("t9"));
     }
+    @Test
+    public void topicGoesToAContactPickedForANewChat() throws Exception {
+        // my friends, as the app keeps them from the server
+        mServer.on("/friend/list", OK + "[{\"uid\":\"2002\",\"nickname\":\"Lily\",\"cars\":[]}]}");
+        cn.obnotra.iov.app.webapi.UserWebService.getInstance().getFriendsList(true, new cn.obnotra.iov.app.webapi.callback.GetFriendsListTaskCallback());
+        assertTrue(MainLooper.await(() -> !cn.obnotra.iov.app.sys.AppHelper.getInstance().getContactData().getPeldenoContactListForShare("1001").isEmpty()));
+        shareTo("车友");
+        SelectSharingPlatformActivity chats = Robolectric.buildActivity(SelectSharingPlatformActivity.class,
+                shadowOf(mActivity).getNextStartedActivity()).setup().get();
+        chats.findViewById(R.id.create_new_chat_item).performClick();
+        MainLooper.await(() -> chats.getFragmentManager().findFragmentById(R.id.fragment_container) != null);
+        View picker = chats.getFragmentManager().findFragmentById(R.id.fragment_container).getView();
+        ListView friends = picker.findViewById(R.id.friend_lv);
+        for (int i = 0; i < friends.getAdapter().getCount(); i++) {
+            Object item = friends.getAdapter().getItem(i);
+            if (item instanceof cn.obnotra.iov.app.data.content.PeldenoContact
+                    && "Lily".equals(((cn.obnotra.iov.app.data.content.PeldenoContact) item).getContactListDisplayName())) {
+                friends.performItemClick(friends.getAdapter().getView(i, null, friends), i, i);
+            }
+        }
+        picker.findViewById(R.id.header_right_title).performClick();
+        mServer.on("/group/find", OK + "{\"gid\":\"p2002\"}}");
+        mServer.on("/group/info/members/list", OK + "{\"gid\":\"p2002\",\"gtype\":\"1\",\"members\":[]}}");
+        ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_right_btn).performClick();
+        assertTrue(mServer.requests().toString(), MainLooper.await(chats::isFinishing));
+        assertTrue(request(mServer, "/group/find").contains("2002"));
+        assertTrue(toasts().contains(chats.getString(R.string.share_success)));
+    }
 }
