@@ -3,6 +3,7 @@ package cn.obnotra.iov.app.home.team;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import cn.mitenix.peldeno3.R;
@@ -11,7 +12,11 @@ import cn.obnotra.iov.app.MainLooper;
 import cn.obnotra.iov.app.navi.NaviTests;
 import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.obnotra.iov.app.sys.IntentExtra;
+import cn.obnotra.iov.app.webapi.entity.PassPointResJo;
 import cn.obnotra.iov.app.webapi.task.GetGroupListTask;
+import cn.obnotra.iov.app.webapi.task.GetGroupTeamMemberListTask;
+
+import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,7 +34,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Car group travel (team): picking a circle offers only circles whose last team has ended; confirming
- * starts the team in it and opens its map; a refusal by the server is shown.
+ * starts the team in it and opens its map; a refusal by the server is shown. The team's members are listed under
+ * their head and one is picked; the team destination is chosen and shared with the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TeamStartTest {
@@ -117,5 +123,63 @@ public class TeamStartTest {
         SelectCircleForTeamActivity activity = confirmTeamIn("g1", "车友会");
         assertTrue(String.valueOf(NaviTests.toast()), MainLooper.await(() -> "车队已满".equals(NaviTests.toast())));
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void teamMembersAreListedUnderTheHeadAndOneIsPicked() throws Exception {
+        mServer.on("/group/member/list", "{\"error\":0,\"msg\":\"\",\"result\":{\"items\":["
+                + "{\"uid\":\"1001\",\"nickname\":\"Tom\"},{\"uid\":\"1002\",\"nickname\":\"李雷\"},{\"uid\":\"1009\",\"nickname\":\"路人\"}]}}");
+        ArrayList<GetGroupTeamMemberListTask.ResJO.Member> team = new ArrayList<>();
+        for (String mid : new String[]{"1001", "1002"}) {
+            GetGroupTeamMemberListTask.ResJO.Member member = new GetGroupTeamMemberListTask.ResJO.Member();
+            member.mid = mid;
+            team.add(member);
+        }
+        Activity host = Robolectric.setupActivity(Activity.class);
+        ActivityNav.chat().startTeamJoinMember(host, "g1", "1001", "", team, 0, 7, null);
+        TeamMemberActivity activity = Robolectric.buildActivity(TeamMemberActivity.class,
+                shadowOf(host).getNextStartedActivityForResult().intent).setup().get();
+        View screen = activity.getWindow().getDecorView();
+        assertTrue(mServer.requests().toString(), MainLooper.await(() -> NaviTests.texts(screen).contains("李雷")));
+        // Only the team's members: the group member outside the team is left out.
+        assertTrue(NaviTests.texts(screen), NaviTests.texts(screen).contains("Tom") && !NaviTests.texts(screen).contains("路人"));
+        ListView list = activity.findViewById(R.id.public_account_listview);
+        int position = 0;
+        while (!(list.getItemAtPosition(position) instanceof cn.obnotra.iov.app.discovery.group.bean.Member)
+                || !"1002".equals(((cn.obnotra.iov.app.discovery.group.bean.Member) list.getItemAtPosition(position)).uid)) {
+            position++;
+        }
+        list.performItemClick(null, position, 0);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals("1002", IntentExtra.getUserId(shadowOf(activity).getResultIntent()));
+    }
+
+    @Test
+    public void aChosenDestinationIsSharedWithTheTeam() throws Exception {
+        mServer.on("/team/passpoint/edit", "{\"error\":0,\"msg\":\"\"}");
+        Activity host = Robolectric.setupActivity(Activity.class);
+        ActivityNav.chat().startTeamDestination(host, "g1", null, 9, null);
+        DestinationActivity activity = Robolectric.buildActivity(DestinationActivity.class,
+                shadowOf(host).getNextStartedActivityForResult().intent).setup().get();
+        View screen = activity.getWindow().getDecorView();
+        assertTrue(NaviTests.texts(screen), NaviTests.texts(screen).contains(activity.getString(R.string.input_destination)));
+        android.support.v7.widget.RecyclerView list = ((com.handmark.pulltorefresh.library.PullToRefreshRecyclerView)
+                activity.findViewById(R.id.destinations_list)).getRefreshableView();
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.destination_tv).performClick();
+        ShadowActivity.IntentForResult choose = shadowOf(activity).getNextStartedActivityForResult();
+        PassPointResJo place = new PassPointResJo();
+        place.type = PassPointResJo.VALUE_TYPE_DESTINATION;
+        place.address = "国贸大厦";
+        place.lat = 39.91;
+        place.lng = 116.46;
+        Intent chosen = new Intent().putExtra("choose_position_key", 0).putExtra("destination_choose_location_key", place);
+        shadowOf(activity).receiveResult(choose.intent, Activity.RESULT_OK, chosen);
+        MainLooper.await(() -> true);
+        assertTrue(NaviTests.texts(screen), NaviTests.texts(screen).contains("国贸大厦"));
+        activity.findViewById(R.id.header_right_title).performClick();
+        assertTrue(mServer.requests().toString(), MainLooper.await(() -> shadowOf(activity).getResultCode() == Activity.RESULT_OK));
+        String request = mServer.requests().stream().filter(r -> r.contains("passpoint/edit")).findFirst().get();
+        assertTrue(request, request.contains("国贸大厦") && request.contains("g1"));
+        assertEquals("国贸大厦", IntentExtra.getPassPoints(shadowOf(activity).getResultIntent()).get(0).address);
     }
 }
