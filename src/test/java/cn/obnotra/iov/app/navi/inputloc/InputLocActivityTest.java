@@ -1,6 +1,7 @@
 package cn.obnotra.iov.app.navi.inputloc;
 
 import android.app.Activity;
+import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -21,6 +22,9 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.view.ViewGroup;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import cn.obnotra.iov.app.chat.MapNavigatorActivity;
+import cn.obnotra.iov.app.navi.searchhistory.NavSearchHistoryController;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Searching a destination: the result pager lists the matching places, an unknown name shows "nothing found". */
+/** Searching a destination: the result pager lists the matching places and "navigate" starts guidance to one, an unknown name shows "nothing found". */
 @RunWith(RobolectricTestRunner.class)
 public class InputLocActivityTest {
 
@@ -62,8 +66,8 @@ public class InputLocActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.view_pager_layout).getVisibility());
     }
 
-    @Test
-    public void nearbyParkingFromTheNaviMapListsACarParkAndMarksIt() throws Exception {
+    /** The device stands by 王府井, as the location service reports it. */
+    private static void deviceAtWangfujing() {
         Context app = RuntimeEnvironment.getApplication();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_FINE_LOCATION");
         Location here = new Location("gps");
@@ -71,6 +75,28 @@ public class InputLocActivityTest {
         here.setLongitude(116.4112);
         here.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+    }
+
+    @Test
+    public void navigateStartsGuidanceToTheShownPlace() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        deviceAtWangfujing();
+        InputLocActivity activity = searchFor("国贸");
+        RecyclerView pager = activity.findViewById(R.id.poi_pager);
+        assertTrue(MainLooper.await(() -> pager.getAdapter() != null && pager.getAdapter().getItemCount() > 0));
+        android.content.Intent[] next = new android.content.Intent[1];
+        assertTrue(MainLooper.await(() -> {
+            activity.findViewById(R.id.navi_layout).performClick();
+            return (next[0] = shadowOf(activity).getNextStartedActivity()) != null;
+        }));
+        assertEquals(MapNavigatorActivity.class.getName(), next[0].getComponent().getClassName());
+        assertTrue(NavSearchHistoryController.getSearchHistoryList(activity).stream().anyMatch(a -> a.address.contains("国贸")));
+    }
+
+    @Test
+    public void nearbyParkingFromTheNaviMapListsACarParkAndMarksIt() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        deviceAtWangfujing();
         NavigationActivity navi = Robolectric.buildActivity(NavigationActivity.class, NavigationActivity.newIntent(app, null, "c1")).setup().get();
         navi.findViewById(R.id.near_btn).performClick();
         assertEquals(View.VISIBLE, navi.findViewById(R.id.near_layout).getVisibility());
