@@ -1,13 +1,20 @@
 package cn.obnotra.iov.app.navi.mostusedaddr;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 
 import cn.mitenix.peldeno3.R;
 import backend.LocalAppServer;
 import cn.obnotra.iov.app.MainLooper;
 import cn.obnotra.iov.app.navi.NaviTests;
+import cn.obnotra.iov.app.navi.confirmdest.NavigationDestListActivity;
+import cn.obnotra.iov.app.navi.mapchooseloc.MapChooseLocActivity;
 import cn.obnotra.iov.app.sys.ActivityNav;
+import org.robolectric.RuntimeEnvironment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,10 +24,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Most-used addresses: home, company and saved places come from the server; deleting one asks first; a server failure shows the load-failed tip. */
+/** Most-used addresses: home, company and saved places come from the server; home is set from a point picked on the map; deleting one asks first; a server failure shows the load-failed tip. */
 @RunWith(RobolectricTestRunner.class)
 public class MostUsedAddrListActivityTest {
     private LocalAppServer mServer;
@@ -76,5 +84,31 @@ public class MostUsedAddrListActivityTest {
         View screen = open();
         String failed = screen.getContext().getString(R.string.ui_tip_load_fail);
         assertTrue(NaviTests.texts(screen), MainLooper.await(() -> NaviTests.texts(screen).contains(failed)));
+    }
+
+    @Test
+    public void homePickedOnTheMapIsSavedThenTheStartScreenOpens() throws Exception {
+        mServer.on("/navlocation/collect/add", "{\"error\":0,\"msg\":\"\",\"result\":{}}");
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_FINE_LOCATION");
+        Location here = new Location("gps");
+        here.setLatitude(39.9142);
+        here.setLongitude(116.4112);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        Activity host = Robolectric.setupActivity(Activity.class);
+        ActivityNav.car().startNaviMapChooseLoc(host, MapChooseLocActivity.USE_TYPE_FOR_COLLECT, 0, "c1", null);
+        MapChooseLocActivity activity = Robolectric.buildActivity(MapChooseLocActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        View save = activity.findViewById(R.id.favorite_tv);
+        // Once the map's centre is named, saving it sends it as home.
+        assertTrue(mServer.requests().toString(), MainLooper.await(() -> {
+            save.performClick();
+            return mServer.requests().stream().anyMatch(r -> r.contains("collect/add"));
+        }));
+        String add = mServer.requests().stream().filter(r -> r.contains("collect/add")).findFirst().get();
+        assertTrue(add, add.contains("\"type\":0") && add.contains("c1"));
+        Intent[] next = new Intent[1];
+        assertTrue(MainLooper.await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null));
+        assertEquals(NavigationDestListActivity.class.getName(), next[0].getComponent().getClassName());
     }
 }
