@@ -8,7 +8,16 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 
+import android.app.Activity;
+
 import cn.jpush.android.api.JPushInterface;
+import cn.obnotra.iov.app.home.MainActivity;
+import cn.obnotra.iov.app.sys.IntentExtra;
+import com.huawei.android.pushagent.PushReceiver;
+import com.xiaomi.mipush.sdk.MiPushMessage;
+import com.xiaomi.mipush.sdk.PushMessageReceiver;
+
+import org.json.JSONObject;
 import cn.obnotra.iov.app.LaunchActivity;
 import backend.LocalAppServer;
 import cn.obnotra.iov.app.MainLooper;
@@ -18,6 +27,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -29,7 +39,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Push messages from JPush become one notification per chat while the app is in the background. */
+/** Push messages from JPush, Xiaomi, Huawei and Umeng become one notification per chat while the app is in the background; a tap opens the push's own page. */
 @RunWith(RobolectricTestRunner.class)
 public class MyJPushReceiverTest {
     private Application mApp;
@@ -106,6 +116,36 @@ public class MyJPushReceiverTest {
         assertEquals(2, shown().size());
         String texts = text(shown().get(0)) + "|" + text(shown().get(1));
         assertTrue(texts, texts.contains("【2条】two") && texts.contains("other chat"));
+    }
+
+    @Test
+    public void miHuaweiAndUmengPushesEachOpenTheirOwnPageWhenTapped() throws Exception {
+        MiPushMessage mi = new MiPushMessage();
+        mi.setPassThrough(1);
+        mi.setContent(payload("x1", 5, "https://m.test/mi"));
+        mApp.sendBroadcast(new Intent(PushMessageReceiver.ACTION_RECEIVE_MESSAGE).setClass(mApp, MyMiPushReceiver.class)
+                .putExtra(PushMessageReceiver.EXTRA_MESSAGE, mi));
+        mApp.sendBroadcast(new Intent(PushReceiver.ACTION_PUSH_MESSAGE).setClass(mApp, MyHwPushReceiver.class)
+                .putExtra(PushReceiver.EXTRA_MESSAGE, payload("h1", 6, "https://m.test/hw").getBytes("UTF-8")));
+        JSONObject umeng = new JSONObject().put("msg_id", "u1")
+                .put("body", new JSONObject().put("custom", payload("u1", 7, "https://m.test/um")));
+        Robolectric.buildService(UmengPushService.class, new Intent().putExtra("body", umeng.toString())).create().startCommand(0, 1);
+        assertTrue(MainLooper.await(() -> shown().size() == 3));
+
+        for (Notification n : shown()) {
+            n.contentIntent.send();
+            ShadowLooper.idleMainLooper();
+            Intent launch = shadowOf(mApp).getNextStartedActivity();
+            Activity launcher = Robolectric.buildActivity(LaunchActivity.class, launch).setup().get();
+            Intent home = shadowOf(launcher).getNextStartedActivity();
+            assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+            assertEquals("https://m.test/" + text(n), IntentExtra.getWebViewUrl(home));
+        }
+    }
+
+    private static String payload(String id, int type, String url) {
+        return "{\"id\":\"" + id + "\",\"msg_type\":" + type + ",\"text\":\"" + url.substring(url.lastIndexOf('/') + 1)
+                + "\",\"url\":\"" + url + "\"}";
     }
 
     @Test

@@ -1,7 +1,6 @@
 package cn.obnotra.iov.app.user;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -10,6 +9,7 @@ import backend.LocalAppServer;
 import cn.obnotra.iov.app.sys.AppHelper;
 import cn.obnotra.iov.app.MainLooper;
 import cn.obnotra.iov.app.chat.ManChatActivityTest;
+import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.obnotra.iov.app.sys.IntentExtra;
 
 import org.junit.After;
@@ -42,10 +42,10 @@ public class UpdateFriendRemarkActivityTest {
     @Test
     public void aNewRemarkIsSavedAndReturned() throws Exception {
         mServer.on("/friend/remark/edit", "{\"error\":0,\"msg\":\"\",\"result\":{}}");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UpdateFriendRemarkActivity.class);
-        IntentExtra.setUserId(intent, "2002");
-        intent.putExtra("friendRemark", "Lily");
-        UpdateFriendRemarkActivity activity = Robolectric.buildActivity(UpdateFriendRemarkActivity.class, intent).setup().get();
+        Activity home = Robolectric.setupActivity(Activity.class);
+        ActivityNav.user().startUpdateFriendRemark(home, "2002", "Lily", 1, null);
+        UpdateFriendRemarkActivity activity = Robolectric.buildActivity(UpdateFriendRemarkActivity.class,
+                shadowOf(home).getNextStartedActivityForResult().intent).setup().get();
         EditText input = activity.findViewById(R.id.update_remark_input);
         assertEquals("Lily", input.getText().toString());
         assertTrue(activity.findViewById(R.id.edit_clean_btn).isShown());
