@@ -16,6 +16,8 @@ import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
+import cn.obnotra.iov.app.widget.pullOnDetail.GroupPullHeadLayout;
+
 /**
  * Util Class for view visibility, soft input and view snapshots
  */
@@ -102,19 +104,20 @@ public final class ViewUtils {
     /**
      * Colours every occurrence of key in content (ignoring case).
      *
-     * @return the coloured text, or null when key or content is empty or key does not occur
+     * @return the text, coloured where key occurs (plain when key is empty or does not occur), or
+     * null when content is empty
      */
     public static SpannableStringBuilder highlightString(String key, String content, int color) {
-        if (TextUtils.isEmpty(key) || TextUtils.isEmpty(content)) {
+        if (TextUtils.isEmpty(content)) {
             return null;
+        }
+        SpannableStringBuilder builder = new SpannableStringBuilder(content);
+        if (TextUtils.isEmpty(key)) {
+            return builder;
         }
         String lowerContent = content.toLowerCase();
         String lowerKey = key.toLowerCase();
         int index = lowerContent.indexOf(lowerKey);
-        if (index < 0) {
-            return null;
-        }
-        SpannableStringBuilder builder = new SpannableStringBuilder(content);
         while (index >= 0) {
             builder.setSpan(new ForegroundColorSpan(color), index, index + key.length(),
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -221,19 +224,12 @@ public final class ViewUtils {
     }
 
     /**
-     * Sets the height of the album background layout.
+     * Sets how much of the album background a GroupPullHeadLayout shows above its content.
      */
     public static void setAlbumBgHeight(Activity activity, View layout, int height) {
-        if (layout == null) {
-            return;
+        if (layout instanceof GroupPullHeadLayout) {
+            ((GroupPullHeadLayout) layout).changeViewHeight(height);
         }
-        ViewGroup.LayoutParams params = layout.getLayoutParams();
-        if (params == null) {
-            params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
-        } else {
-            params.height = height;
-        }
-        layout.setLayoutParams(params);
     }
 
     public static int getDecorViewHeight(Activity activity) {

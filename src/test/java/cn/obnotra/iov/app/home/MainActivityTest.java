@@ -1,15 +1,26 @@
 package cn.obnotra.iov.app.home;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import cn.mitenix.peldeno3.R;
 import backend.LocalAppServer;
 import cn.obnotra.iov.app.MainLooper;
 import cn.obnotra.iov.app.navi.NaviTests;
 import cn.obnotra.iov.app.sys.ActivityNav;
+import cn.obnotra.iov.app.sys.AppHelper;
+import cn.obnotra.iov.app.webapi.tcpchannel.CmdChannelManager;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -44,11 +56,20 @@ public class MainActivityTest {
         return Robolectric.buildActivity(MainActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
     }
 
+    /** The car list answer of two cars, each with its chat group and an app for its strip. */
+    static final String TWO_CARS = "{\"error\":0,\"msg\":\"\",\"result\":["
+            + "{\"cid\":\"c1\",\"gid\":\"g1\",\"bind\":\"1\",\"nickname\":\"小白\",\"plate\":\"京A12345\","
+            + "\"apps\":[{\"app_id\":\"a1\",\"app_name\":\"车况\",\"app_url\":\"http://127.0.0.1/app\"}]},"
+            + "{\"cid\":\"c2\",\"gid\":\"g2\",\"bind\":\"0\",\"plate\":\"京B67890\","
+            + "\"apps\":[{\"app_id\":\"a2\",\"app_name\":\"保养\",\"app_url\":\"http://127.0.0.1/app2\"}]}]}";
+
     @Test
-    public void homeTabShowsACardPerCar() throws Exception {
-        mServer.on("/owner/car/list", "{\"error\":0,\"msg\":\"\",\"result\":[{\"cid\":\"c1\",\"bind\":\"1\",\"nickname\":\"小白\",\"plate\":\"京A12345\"}]}");
-        View screen = open().getWindow().getDecorView();
-        assertTrue(NaviTests.texts(screen), MainLooper.await(() -> NaviTests.texts(screen).contains("小白")));
+    public void homeTabShowsACardPerCarWithItsApps() throws Exception {
+        mServer.on("/owner/car/list", TWO_CARS);
+        View screen = open().findViewById(R.id.home_list_lv);
+        assertTrue(NaviTests.texts(screen), MainLooper.await(() -> NaviTests.texts(screen).contains("小白|")
+                && NaviTests.texts(screen).contains("京B67890|") && NaviTests.texts(screen).contains("车况|")
+                && NaviTests.texts(screen).contains("保养|")));
     }
 
     @Test
@@ -57,6 +78,8 @@ public class MainActivityTest {
         ViewGroup tabs = activity.findViewById(R.id.main_tab);
         ViewPager pager = activity.findViewById(R.id.main_pager);
         MainPagerAdapter pages = (MainPagerAdapter) pager.getAdapter();
+        assertEquals(5, tabs.getChildCount());
+        assertEquals(activity.getString(R.string.main_tab_five_title), NaviTests.texts(tabs.getChildAt(4)).replace("|", ""));
         // With the custom config and no VIP menu, the VIP tab and its page are gone.
         assertEquals(View.GONE, tabs.getChildAt(1).getVisibility());
         tabs.getChildAt(4).performClick();
@@ -67,5 +90,40 @@ public class MainActivityTest {
         assertTrue(pages.getFragment(pager.getCurrentItem()) instanceof PeldenoMenuFragment);
         assertTrue(mServer.requests().toString(), MainLooper.await(() -> mServer.requests().stream().anyMatch(r -> r.contains("friend"))
                 && mServer.requests().stream().anyMatch(r -> r.contains("car") && r.contains("list"))));
+    }
+
+    /** The home title says the network is off until the cmd channel, which the watch service opens, signs in. */
+    @Test
+    public void titleChangesOnceTheChannelSignsIn() throws Exception {
+        // the channel keeps the host and port it was made with; one made in an earlier test points at that test's server
+        Field channel = CmdChannelManager.class.getDeclaredField("ourInstance");
+        channel.setAccessible(true);
+        channel.set(null, null);
+        MainActivity activity = open();
+        View page = activity.findViewById(R.id.home_list_lv);
+        while (page.findViewById(R.id.header_center_title) == null) {
+            page = (View) page.getParent();
+        }
+        TextView title = page.findViewById(R.id.header_center_title);
+        assertEquals(activity.getString(R.string.home_title_disconnected), title.getText().toString());
+        Application app = RuntimeEnvironment.getApplication();
+        // as the application's connectivity receiver does when the network is up (the first resume does it only once a run)
+        AppHelper.getInstance().startNetworkServices(app);
+        int[] startId = {0};
+        List<String> ran = new ArrayList<>();
+        assertTrue(title.getText() + " " + mServer.frames() + " " + ran, MainLooper.await(() -> {
+            for (Intent start; (start = shadowOf(app).getNextStartedService()) != null; ) {
+                ran.add(start.getAction());
+                ResolveInfo info = app.getPackageManager().resolveService(start, 0);
+                try {
+                    Robolectric.buildService(Class.forName(info.serviceInfo.name).asSubclass(Service.class), start)
+                            .create().startCommand(0, ++startId[0]);
+                } catch (ClassNotFoundException e) {
+                    throw new AssertionError(e);
+                }
+            }
+            return mServer.frames().stream().anyMatch(f -> f.startsWith("cmd 910101"))
+                    && activity.getString(R.string.main_tab_one_title).contentEquals(title.getText());
+        }));
     }
 }
