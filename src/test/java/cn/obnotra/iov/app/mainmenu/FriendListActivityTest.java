@@ -21,12 +21,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The friend list: friends from the server, by initial, with their count; a tap opens the friend. */
+/** The friend list: friends from the server, by initial, with their count; a tap opens the friend; phone contacts synced from it. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendListActivityTest {
     private LocalAppServer mServer;
@@ -95,5 +96,27 @@ public class FriendListActivityTest {
                 && cn.obnotra.iov.app.chat.ManChatActivity.class.getName().equals(chat[0].getComponent().getClassName())));
         assertEquals("g77", IntentExtra.getGroupId(chat[0]));
         assertTrue(mServer.requests().stream().anyMatch(r -> r.contains("/group/find") && r.contains("2002")));
+    }
+
+    @Test
+    public void phoneContactsAreSyncedAfterConsentAndListedWithTheirNames() throws Exception {
+        mServer.on("/friend/list", "{\"error\":0,\"msg\":\"\",\"result\":[]}");
+        mServer.on("/user/privacy/contacts/edit_v49", "{\"error\":0,\"msg\":\"\"}");
+        mServer.on("/user/privacy/contacts/get", "{\"error\":0,\"msg\":\"\",\"result\":["
+                + "{\"k\":1,\"name\":\"Anna Lee\",\"phone\":\"13800000001\",\"uid\":\"5005\",\"peldeno\":\"anna\",\"f\":0},"
+                + "{\"k\":1,\"name\":\"Max Friend\",\"phone\":\"13800000003\",\"uid\":\"4004\",\"f\":1},"
+                + "{\"k\":0,\"name\":\"Ben Wu\",\"phone\":\"13800000002\",\"f\":0}]}");
+        FriendListActivity friends = Robolectric.buildActivity(FriendListActivity.class).setup().get();
+        friends.findViewById(R.id.mobile_contact_add_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_right_btn).performClick();
+        Intent start = shadowOf(friends).getNextStartedActivity();
+        cn.obnotra.iov.app.user.MobileContactActivity contacts = Robolectric.buildActivity(
+                cn.obnotra.iov.app.user.MobileContactActivity.class, start).setup().get();
+        Intent sync = shadowOf(mApp).getNextStartedService();
+        Robolectric.buildService(cn.obnotra.iov.app.service.SynchronizeContactService.class, sync).create().startCommand(0, 1);
+        ListView list = contacts.findViewById(R.id.friend_add_listView);
+        assertTrue(MainLooper.await(() -> shown(list).contains("[Anna Lee]") && shown(list).contains("[Ben Wu]")));
+        assertTrue(mServer.requests().stream().anyMatch(r -> r.contains("/user/privacy/contacts/edit_v49")));
+        assertTrue(shown(list), !shown(list).contains("Max Friend"));
     }
 }
