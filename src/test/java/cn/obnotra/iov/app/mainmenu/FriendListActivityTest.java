@@ -119,4 +119,25 @@ public class FriendListActivityTest {
         assertTrue(mServer.requests().stream().anyMatch(r -> r.contains("/user/privacy/contacts/edit_v49")));
         assertTrue(shown(list), !shown(list).contains("Max Friend"));
     }
+
+    @Test
+    public void aUserSearchedFromAddFriendIsFoundAndOpens() throws Exception {
+        mServer.on("/friend/find", "{\"error\":0,\"msg\":\"\",\"result\":["
+                + "{\"uid\":\"7007\",\"nickname\":\"Road Runner\",\"mobile\":\"13900000007\",\"match\":2,\"friend\":2}]}");
+        FriendListActivity friends = Robolectric.buildActivity(FriendListActivity.class).setup().get();
+        friends.findViewById(R.id.header_right_icon).performClick();
+        Activity add = Robolectric.buildActivity(cn.obnotra.iov.app.user.FriendSearchActivity.class,
+                shadowOf(friends).getNextStartedActivity()).setup().get();
+        ((android.widget.EditText) add.findViewById(R.id.friend_search_input_edit)).setText("139");
+        add.findViewById(R.id.friend_search_btn).performClick();
+        Activity found = Robolectric.buildActivity(cn.obnotra.iov.app.user.FriendSearchListActivity.class,
+                shadowOf(add).getNextStartedActivity()).setup().get();
+        ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView)
+                found.findViewById(R.id.friend_search_list)).getRefreshableView();
+        assertTrue(MainLooper.await(() -> shown(list).contains("Road Runner") && shown(list).contains("13900000007")));
+        assertTrue(mServer.requests().stream().anyMatch(r -> r.contains("/friend/find") && r.contains("139")));
+        View row = ManChatActivityTest.rowIn(list, "Road Runner");
+        list.performItemClick(row, list.indexOfChild(row) + list.getFirstVisiblePosition(), 0);
+        assertEquals("7007", IntentExtra.getUserId(shadowOf(found).getNextStartedActivityForResult().intent));
+    }
 }
