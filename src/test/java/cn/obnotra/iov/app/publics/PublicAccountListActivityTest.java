@@ -102,4 +102,23 @@ public class PublicAccountListActivityTest {
         MainLooper.await(() -> ManChatActivityTest.texts(activity.getWindow().getDecorView()).contains("还没有关注任何公众号~"));
         assertTrue(ManChatActivityTest.texts(activity.getWindow().getDecorView()).contains("还没有关注任何公众号~"));
     }
+
+    @Test
+    public void anAccountSearchedFromTheListIsFoundAndItsPageOpens() throws Exception {
+        mServer.on("/life/search", "{\"error\":0,\"msg\":\"\",\"result\":{\"spslist\":["
+                + "{\"id\":\"p7\",\"name\":\"Tyre Care\",\"des\":\"Tyres fitted\",\"ptype\":\"1\"}]}}");
+        PublicAccountListActivity activity = open("");
+        activity.findViewById(R.id.header_right_icon).performClick();
+        PublicAccountSearchListActivity search = Robolectric.buildActivity(PublicAccountSearchListActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        ((android.widget.EditText) search.findViewById(R.id.search_input)).setText("Tyre");
+        search.findViewById(R.id.search_btn).performClick();
+        ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView)
+                search.findViewById(R.id.public_account_listview)).getRefreshableView();
+        assertTrue(MainLooper.await(() -> row(list, "Tyre Care") != null && row(list, "Tyre Care").isShown()));
+        assertTrue(mServer.requests().stream().anyMatch(r -> r.contains("/life/search") && r.contains("Tyre")));
+        tap(list, "Tyre Care");
+        Intent detail = shadowOf(search).getNextStartedActivity();
+        assertEquals(PublicDetailActivity.class.getName(), detail.getComponent().getClassName());
+    }
 }
