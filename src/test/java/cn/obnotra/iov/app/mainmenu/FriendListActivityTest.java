@@ -112,8 +112,11 @@ public class FriendListActivityTest {
         Intent start = shadowOf(friends).getNextStartedActivity();
         cn.obnotra.iov.app.user.MobileContactActivity contacts = Robolectric.buildActivity(
                 cn.obnotra.iov.app.user.MobileContactActivity.class, start).setup().get();
-        Intent sync = shadowOf(mApp).getNextStartedService();
-        Robolectric.buildService(cn.obnotra.iov.app.service.SynchronizeContactService.class, sync).create().startCommand(0, 1);
+        for (Intent sync; (sync = shadowOf(mApp).getNextStartedService()) != null; ) {
+            if (cn.obnotra.iov.app.service.SynchronizeContactService.class.getName().equals(sync.getComponent().getClassName())) {
+                Robolectric.buildService(cn.obnotra.iov.app.service.SynchronizeContactService.class, sync).create().startCommand(0, 1);
+            }
+        }
         ListView list = contacts.findViewById(R.id.friend_add_listView);
         assertTrue(MainLooper.await(() -> shown(list).contains("[Anna Lee]") && shown(list).contains("[Ben Wu]")));
         assertTrue(mServer.requests().stream().anyMatch(r -> r.contains("/user/privacy/contacts/edit_v49")));
