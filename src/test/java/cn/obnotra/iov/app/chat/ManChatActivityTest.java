@@ -57,11 +57,6 @@ public class ManChatActivityTest {
 
     /** The app's back end for a test, with user 1001 logged in as after a login. */
     public static LocalAppServer loggedIn(Application app) throws Exception {
-        // A fresh process-wide bus: an earlier test in this JVM may have left the old one's
-        // main-thread poster waiting on a looper message that was cleared with that test.
-        java.lang.reflect.Field bus = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
         LocalAppServer server = new LocalAppServer();
         server.pointApp(app);
         LoginActivity.saveUserInfoAndStartUploadWhenLoginSuc(app, "1001", "s1", "p1001", "13800000000");
