@@ -21,12 +21,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The friend list: friends from the server, by initial, with their count; a tap opens the friend. */
+/** The friend list: friends from the server, by initial, with their count; a tap opens the friend; phone contacts synced from it. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendListActivityTest {
     private LocalAppServer mServer;
@@ -95,5 +96,57 @@ public class FriendListActivityTest {
                 && cn.obnotra.iov.app.chat.ManChatActivity.class.getName().equals(chat[0].getComponent().getClassName())));
         assertEquals("g77", IntentExtra.getGroupId(chat[0]));
         assertTrue(mServer.requests().stream().anyMatch(r -> r.contains("/group/find") && r.contains("2002")));
+    }
+
+    @Test
+    public void phoneContactsAreSyncedAfterConsentAndListedWithTheirNames() throws Exception {
+        mServer.on("/friend/list", "{\"error\":0,\"msg\":\"\",\"result\":[]}");
+        mServer.on("/user/privacy/contacts/edit_v49", "{\"error\":0,\"msg\":\"\"}");
+        mServer.on("/user/privacy/contacts/get", "{\"error\":0,\"msg\":\"\",\"result\":["
+                + "{\"k\":1,\"name\":\"Anna Lee\",\"phone\":\"13800000001\",\"uid\":\"5005\",\"peldeno\":\"anna\",\"f\":0},"
+                + "{\"k\":1,\"name\":\"Max Friend\",\"phone\":\"13800000003\",\"uid\":\"4004\",\"f\":1},"
+                + "{\"k\":0,\"name\":\"Ben Wu\",\"phone\":\"13800000002\",\"f\":0}]}");
+        FriendListActivity friends = Robolectric.buildActivity(FriendListActivity.class).setup().get();
+        friends.findViewById(R.id.mobile_contact_add_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_right_btn).performClick();
+        Intent start = shadowOf(friends).getNextStartedActivity();
+        cn.obnotra.iov.app.user.MobileContactActivity contacts = Robolectric.buildActivity(
+                cn.obnotra.iov.app.user.MobileContactActivity.class, start).setup().get();
+        for (Intent sync; (sync = shadowOf(mApp).getNextStartedService()) != null; ) {
+            if (cn.obnotra.iov.app.service.SynchronizeContactService.class.getName().equals(sync.getComponent().getClassName())) {
+                Robolectric.buildService(cn.obnotra.iov.app.service.SynchronizeContactService.class, sync).create().startCommand(0, 1);
+            }
+        }
+        // The result comes back through the process-wide bus; an earlier test in this JVM may have
+        // left its main-thread poster waiting on a looper message that was cleared with that test.
+        java.lang.reflect.Field poster = de.greenrobot.event.EventBus.class.getDeclaredField("mainThreadPoster");
+        poster.setAccessible(true);
+        android.os.Handler handler = (android.os.Handler) poster.get(cn.obnotra.iov.app.sys.eventbus.EventBusManager.global());
+        assertTrue(MainLooper.await(() -> mServer.requests().stream().anyMatch(r -> r.contains("/user/privacy/contacts/edit_v49"))));
+        handler.sendEmptyMessage(0);
+        ListView list = contacts.findViewById(R.id.friend_add_listView);
+        assertTrue(MainLooper.await(() -> shown(list).contains("[Anna Lee]") && shown(list).contains("[Ben Wu]")));
+        assertTrue(shown(list), !shown(list).contains("Max Friend"));
+    }
+
+    @Test
+    public void aUserSearchedFromAddFriendIsFoundAndOpens() throws Exception {
+        mServer.on("/friend/find", "{\"error\":0,\"msg\":\"\",\"result\":["
+                + "{\"uid\":\"7007\",\"nickname\":\"Road Runner\",\"mobile\":\"13900000007\",\"match\":2,\"friend\":2}]}");
+        FriendListActivity friends = Robolectric.buildActivity(FriendListActivity.class).setup().get();
+        friends.findViewById(R.id.header_right_icon).performClick();
+        Activity add = Robolectric.buildActivity(cn.obnotra.iov.app.user.FriendSearchActivity.class,
+                shadowOf(friends).getNextStartedActivity()).setup().get();
+        ((android.widget.EditText) add.findViewById(R.id.friend_search_input_edit)).setText("139");
+        add.findViewById(R.id.friend_search_btn).performClick();
+        Activity found = Robolectric.buildActivity(cn.obnotra.iov.app.user.FriendSearchListActivity.class,
+                shadowOf(add).getNextStartedActivity()).setup().get();
+        ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView)
+                found.findViewById(R.id.friend_search_list)).getRefreshableView();
+        assertTrue(MainLooper.await(() -> shown(list).contains("Road Runner") && shown(list).contains("13900000007")));
+        assertTrue(mServer.requests().stream().anyMatch(r -> r.contains("/friend/find") && r.contains("139")));
+        View row = ManChatActivityTest.rowIn(list, "Road Runner");
+        list.performItemClick(row, list.indexOfChild(row) + list.getFirstVisiblePosition(), 0);
+        assertEquals("7007", IntentExtra.getUserId(shadowOf(found).getNextStartedActivityForResult().intent));
     }
 }
