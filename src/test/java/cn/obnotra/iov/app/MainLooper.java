@@ -1,6 +1,12 @@
 package cn.obnotra.iov.app;
 
+import android.os.Handler;
+
+import cn.obnotra.iov.app.sys.eventbus.EventBusManager;
+
 import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
 
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -16,6 +22,7 @@ public final class MainLooper {
      * turns the looper slower, and the app's background threads run on the wall clock).
      */
     public static boolean await(BooleanSupplier condition) throws InterruptedException {
+        wakeEventBus();
         long end = System.currentTimeMillis() + 10000;
         for (int turn = 0; turn < 200 || System.currentTimeMillis() < end; turn++) {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
@@ -25,5 +32,20 @@ public final class MainLooper {
             Thread.sleep(10);
         }
         return false;
+    }
+
+    /**
+     * The app's event bus posts to the main thread only when its poster is idle; a test that ended
+     * with a post pending leaves it waiting on a looper message that Robolectric cleared with that
+     * test. One more message lets it run what is queued and go idle again.
+     */
+    private static void wakeEventBus() {
+        try {
+            Field poster = de.greenrobot.event.EventBus.class.getDeclaredField("mainThreadPoster");
+            poster.setAccessible(true);
+            ((Handler) poster.get(EventBusManager.global())).sendEmptyMessage(0);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -117,13 +117,7 @@ public class FriendListActivityTest {
                 Robolectric.buildService(cn.obnotra.iov.app.service.SynchronizeContactService.class, sync).create().startCommand(0, 1);
             }
         }
-        // The result comes back through the process-wide bus; an earlier test in this JVM may have
-        // left its main-thread poster waiting on a looper message that was cleared with that test.
-        java.lang.reflect.Field poster = de.greenrobot.event.EventBus.class.getDeclaredField("mainThreadPoster");
-        poster.setAccessible(true);
-        android.os.Handler handler = (android.os.Handler) poster.get(cn.obnotra.iov.app.sys.eventbus.EventBusManager.global());
         assertTrue(MainLooper.await(() -> mServer.requests().stream().anyMatch(r -> r.contains("/user/privacy/contacts/edit_v49"))));
-        handler.sendEmptyMessage(0);
         ListView list = contacts.findViewById(R.id.friend_add_listView);
         assertTrue(MainLooper.await(() -> shown(list).contains("[Anna Lee]") && shown(list).contains("[Ben Wu]")));
         assertTrue(shown(list), !shown(list).contains("Max Friend"));
