@@ -66,4 +66,18 @@ public class ParkingMainActivityTest {
         assertTrue(NaviTests.texts(screen), MainLooper.await(() -> NaviTests.texts(screen).contains(noData)));
         assertTrue(mServer.requests().stream().noneMatch(r -> r.contains("get_parking_region")));
     }
+
+    @Test
+    public void carPositionListsNearestCarParksWithFreeSpaces() throws Exception {
+        mServer.on("/owner/car/status/get", "{\"error\":0,\"msg\":\"\",\"result\":{\"cid\":\"c1\",\"bind\":1,\"lat\":39.93,\"lng\":116.44}}");
+        mServer.on("/get_nearest_parking", "{\"error\":0,\"msg\":\"\",\"result\":{\"provider\":\"p\",\"parks\":["
+                + "{\"park\":\"k1\",\"name\":\"太古里停车场\",\"adress\":\"三里屯路19号\",\"lat\":39.9358,\"lng\":116.4550,\"distence\":\"300米\",\"left\":12,\"total\":200}]}}");
+        ParkingMainActivity activity = open();
+        ListView parks = activity.findViewById(R.id.parking_list);
+        // The list holds the data provider footer from the start.
+        assertTrue(mServer.requests().toString(), MainLooper.await(() -> parks.getAdapter() != null && parks.getAdapter().getCount() > 1));
+        View row = parks.getAdapter().getView(0, null, parks);
+        String texts = NaviTests.texts(row);
+        assertTrue(texts, texts.contains("太古里停车场") && texts.contains("12") && texts.contains("200"));
+    }
 }
