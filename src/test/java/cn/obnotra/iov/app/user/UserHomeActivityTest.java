@@ -11,6 +11,7 @@ import backend.LocalAppServer;
 import cn.obnotra.iov.app.LoginActivity;
 import cn.obnotra.iov.app.MainLooper;
 import cn.obnotra.iov.app.chat.ManChatActivity;
+import cn.obnotra.iov.app.navi.NaviTests;
 import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.obnotra.iov.app.sys.IntentExtra;
 import cn.obnotra.iov.app.user.news.LatestNewsActivity;
@@ -123,7 +124,10 @@ public class UserHomeActivityTest {
         ActivityNav.user().startFriendHomeForResult(host, "3003", "Lily", 1, null);
         UserHomeActivity home = open(shadowOf(host).getNextStartedActivityForResult().intent);
         View add = home.findViewById(R.id.user_home_add_btn);
-        assertTrue(MainLooper.await(() -> add.getVisibility() == View.VISIBLE));
+        // the user's info loaded first (a cached user shows at once, before it)
+        assertTrue(MainLooper.await(() -> add.getVisibility() == View.VISIBLE
+                && mServer.requests().stream().anyMatch(r -> r.contains("/user/other/info/get"))));
+        NaviTests.settle();
         add.performClick();
         assertTrue(MainLooper.await(() -> home.findViewById(R.id.user_home_chat_btn).getVisibility() == View.VISIBLE));
         assertTrue(mServer.requests().stream().anyMatch(r -> r.contains("/friend/add") && r.contains("3003")));

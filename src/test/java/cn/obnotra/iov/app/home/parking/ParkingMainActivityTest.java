@@ -70,6 +70,8 @@ public class ParkingMainActivityTest {
     @Test
     public void carPositionListsNearestCarParksWithFreeSpaces() throws Exception {
         mServer.on("/owner/car/status/get", "{\"error\":0,\"msg\":\"\",\"result\":{\"cid\":\"c1\",\"bind\":1,\"lat\":39.93,\"lng\":116.44}}");
+        // the nearest car parks are asked for once the nearby areas are there
+        mServer.on("/get_parking_region", "{\"error\":0,\"msg\":\"\",\"result\":[{\"regid\":\"r1\",\"name\":\"三里屯\",\"lat\":39.9356,\"lng\":116.4553,\"num\":5}]}");
         mServer.on("/get_nearest_parking", "{\"error\":0,\"msg\":\"\",\"result\":{\"provider\":\"p\",\"parks\":["
                 + "{\"park\":\"k1\",\"name\":\"太古里停车场\",\"adress\":\"三里屯路19号\",\"lat\":39.9358,\"lng\":116.4550,\"distence\":\"300米\",\"left\":12,\"total\":200}]}}");
         ParkingMainActivity activity = open();
