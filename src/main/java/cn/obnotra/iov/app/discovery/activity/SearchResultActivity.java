@@ -19,7 +19,7 @@ import cn.obnotra.iov.app.bean.CityBean;
 import cn.obnotra.iov.app.data.content.CityData;
 import cn.obnotra.iov.app.discovery.activity.adapter.ActivityAdapter;
 import cn.obnotra.iov.app.discovery.activity.listener.RecyclerItemClickListener;
-import cn.obnotra.iov.app.discovery.activity.model.ActivityEntity;
+import cn.obnotra.iov.app.webapi.entity.ActivityResJo;
 import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.obnotra.iov.app.sys.PageInfo;
 import cn.obnotra.iov.app.sys.eventbus.EventBusManager;
@@ -153,11 +153,11 @@ public class SearchResultActivity extends BaseActivity implements RecyclerItemCl
 
     @Override
     public void onRecyclerItemClick(int position) {
-        // Only ActivityEntity rows open an intro; any other object in the list is ignored.
+        // Only ActivityResJo rows open an intro; any other object in the list is ignored.
         Object entity = mActivities.get(position);
-        if (entity instanceof ActivityEntity) {
+        if (entity instanceof ActivityResJo) {
             ActivityNav.discovery().startActivityIntro(mActivity,
-                    ((ActivityEntity) entity).actid, ((ActivityEntity) entity).acttype,
+                    ((ActivityResJo) entity).actid, ((ActivityResJo) entity).acttype,
                     getPageInfo());
         }
     }

@@ -1,6 +1,6 @@
 package cn.obnotra.iov.app.webapi.task;
 
-import cn.obnotra.iov.app.discovery.activity.model.ActivityEntity;
+import cn.obnotra.iov.app.webapi.entity.ActivityResJo;
 import cn.obnotra.iov.app.httpclient.appserver.AppServerTaskCallback;
 import cn.obnotra.iov.app.httpclient.appserver.util.AppServerResJO;
 import cn.obnotra.iov.app.webapi.url.DiscoveryServerUrl;
@@ -12,8 +12,8 @@ import com.android.volley.Request;
 import java.util.ArrayList;
 
 /**
- * Searches activities by city and keyword with a GET. Result items are ActivityEntity objects as
- * sent.
+ * Searches activities by city and keyword with a GET. Result items are ActivityResJo objects, the
+ * rows ActivityAdapter shows.
  */
 public class SearchActivityTask extends AppServerRequest<SearchActivityTask.QueryParams, Void, SearchActivityTask.ResJO> {
 
@@ -29,7 +29,7 @@ public class SearchActivityTask extends AppServerRequest<SearchActivityTask.Quer
     public static class ResJO extends AppServerResJO {
         public ResultItems result;
         public static class ResultItems{
-            public ArrayList<ActivityEntity> items;
+            public ArrayList<ActivityResJo> items;
         }
     }
 

@@ -69,6 +69,7 @@ public class ActivitiesActivityTest {
 
     @Test
     public void searchIconSearchesTheListCity() throws Exception {
+        mServer.on("/activity/activity/search", OK + "{\"items\":[{\"actid\":78,\"acttype\":1,\"title\":\"Lake camp\"}]}}");
         start();
         mActivity.findViewById(R.id.header_right_icon).performClick();
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, shadowOf(mActivity).getNextStartedActivity()).setup().get();
@@ -79,6 +80,10 @@ public class ActivitiesActivityTest {
         assertTrue(shows(screen, "Lake"));
         assertTrue(mServer.requests().toString(), MainLooper.await(() -> sent(mServer, "/activity/activity/search?")
                 && request(mServer, "/activity/activity/search?").contains("keyword=Lake")));
+        assertTrue(MainLooper.await(() -> shows(screen, "Lake camp")));
+        tap(screen, "Lake camp");
+        Intent next = shadowOf(mApp).getNextStartedActivity();
+        assertEquals(ActivityIntroActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test
