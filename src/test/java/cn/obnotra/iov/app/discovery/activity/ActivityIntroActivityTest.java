@@ -7,6 +7,7 @@ import android.widget.TextView;
 import cn.mitenix.peldeno3.R;
 import backend.LocalAppServer;
 import cn.obnotra.iov.app.MainLooper;
+import cn.obnotra.iov.app.discovery.group.PublicInformActivity;
 import cn.obnotra.iov.app.sys.PageInfo;
 
 import org.junit.After;
@@ -89,5 +90,51 @@ public class ActivityIntroActivityTest {
         collect.performClick();
         assertTrue(mServer.requests().toString(), MainLooper.await(() -> Integer.valueOf(1).equals(collect.getTag()) && collect.isEnabled()));
         assertTrue(request(mServer, "/activity/user/collect/add").contains("77"));
+    }
+
+    private static final String DETAIL = OK + "{\"actid\":77,\"acttype\":1,\"title\":\"Lake drive\",\"addr\":\"Chongqing\","
+            + "\"stime\":1700000000,\"etime\":1700090000,\"applylimit\":10,\"applycnt\":3,\"actst\":0,\"applied\":0,"
+            + "\"organizer\":{\"nickname\":\"Mia\"}}}";
+
+    /** The details screen as the intro page opens it when its activity info is tapped. */
+    private ActivityDetailsActivity details() throws Exception {
+        mServer.on("/activity/introduce/get", String.format(INTRO, 0));
+        mServer.on("/activity/detail/get", DETAIL);
+        ActivityIntroActivity intro = open();
+        shadowOf(mApp).clearNextStartedActivities();
+        intro.findViewById(R.id.activity_info_layout).performClick();
+        Intent intent = shadowOf(mApp).getNextStartedActivity();
+        ActivityDetailsActivity details = Robolectric.buildActivity(ActivityDetailsActivity.class, intent).setup().get();
+        android.view.View screen = details.getWindow().getDecorView();
+        assertTrue(mServer.requests().toString(), MainLooper.await(() -> shows(screen, "Lake drive") && shows(screen, "Mia(组织人)")));
+        return details;
+    }
+
+    @Test
+    public void detailsShowTheActivityAndApplyOpensTheForm() throws Exception {
+        mServer.on("/activity/apply/qualification/list", OK + "{}}");
+        ActivityDetailsActivity details = details();
+        assertTrue(request(mServer, "/activity/detail/get").contains("actid=77"));
+        tap(details.getWindow().getDecorView(), details.getString(R.string.apply_activity));
+        Intent[] next = new Intent[1];
+        assertTrue(MainLooper.await(() -> (next[0] = shadowOf(details).getNextStartedActivity()) != null));
+        assertEquals(ApplyActivity.class.getName(), next[0].getComponent().getClassName());
+    }
+
+    @Test
+    public void reportingTheActivitySendsTheChosenReason() throws Exception {
+        mServer.on("/topic/report/add", OK + "{}}");
+        ActivityDetailsActivity details = details();
+        tap(details.getWindow().getDecorView(), details.getString(R.string.discovery_inform));
+        Intent intent = shadowOf(mApp).getNextStartedActivity();
+        PublicInformActivity report = Robolectric.buildActivity(PublicInformActivity.class, intent).setup().get();
+        android.view.View screen = report.getWindow().getDecorView();
+        String reason = report.getResources().getStringArray(R.array.user_topics_inform_string)[1];
+        tap(screen, reason);
+        tap(screen, report.getString(R.string.commit));
+        assertTrue(mServer.requests().toString(), MainLooper.await(report::isFinishing));
+        String request = request(mServer, "/topic/report/add");
+        assertTrue(request, request.contains("77"));
+        assertTrue(toasts().contains(report.getString(R.string.inform_success)));
     }
 }

@@ -67,6 +67,19 @@ public class TopicDetailActivityTest {
     }
 
     @Test
+    public void likingTheTopicCountsOneMore() throws Exception {
+        mServer.on("/topic/subject/praise/add", OK + "{}}");
+        TopicDetailActivity activity = open(OK + "{\"subid\":\"t9\",\"subtype\":\"1\",\"subcontent\":\"Great road today\","
+                + "\"znum\":4,\"iszan\":0,\"userinfo\":{\"uid\":\"2002\",\"nickname\":\"Mia\"}}}");
+        View screen = activity.getWindow().getDecorView();
+        assertTrue(MainLooper.await(() -> shows(screen, "4")));
+        tap(screen, "4");
+        assertTrue(mServer.requests().toString(), MainLooper.await(() -> shows(screen, "5")));
+        String request = request(mServer, "/topic/subject/praise/add");
+        assertTrue(request, request.contains("t9"));
+    }
+
+    @Test
     public void failedCommentIsNotAdded() throws Exception {
         TopicDetailActivity activity = open(OK + "{\"subid\":\"t9\",\"subtype\":\"1\",\"subcontent\":\"Great road today\","
                 + "\"userinfo\":{\"uid\":\"2002\",\"nickname\":\"Mia\"}}}");
