@@ -9,6 +9,8 @@ import backend.LocalAppServer;
 import cn.obnotra.iov.app.MainLooper;
 import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.obnotra.iov.app.sys.PageInfo;
+import cn.obnotra.iov.app.user.CommonItemUserEditActivity;
+import cn.obnotra.iov.app.webapi.task.GetGroupDetailTask;
 
 import org.junit.After;
 import org.junit.Before;
@@ -96,5 +98,27 @@ public class GroupDetailActivityTest {
         GroupDetailActivity activity = open();
         String text = activity.getString(R.string.group_is_dismissed);
         assertTrue(MainLooper.await(() -> shows(activity.getWindow().getDecorView(), text)));
+    }
+
+    @Test
+    public void editorRenamesTheGroup() throws Exception {
+        mServer.on("/group/info/edit", OK + "{}}");
+        GetGroupDetailTask.GroupInfo group = new GetGroupDetailTask.GroupInfo();
+        group.gid = "g7";
+        group.gname = "Night riders";
+        android.app.Activity caller = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        ActivityNav.discovery().startGroupEditActivity(caller, group, new PageInfo());
+        GroupEditorActivity editor = Robolectric.buildActivity(GroupEditorActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        android.view.View screen = editor.getWindow().getDecorView();
+        tap(screen, editor.getString(R.string.discovery_group_name));
+        Intent nameIntent = shadowOf(editor).getNextStartedActivityForResult().intent;
+        CommonItemUserEditActivity name = Robolectric.buildActivity(CommonItemUserEditActivity.class, nameIntent).setup().get();
+        ((android.widget.EditText) name.findViewById(R.id.common_item_input)).setText("Day riders");
+        name.findViewById(R.id.header_right_title).performClick();
+        assertTrue(mServer.requests().toString(), MainLooper.await(name::isFinishing));
+        String request = request(mServer, "/group/info/edit");
+        assertTrue(request, request.contains("g7") && request.contains("Day riders"));
+        shadowOf(editor).receiveResult(nameIntent, shadowOf(name).getResultCode(), shadowOf(name).getResultIntent());
+        assertTrue(shows(screen, "Day riders"));
     }
 }
