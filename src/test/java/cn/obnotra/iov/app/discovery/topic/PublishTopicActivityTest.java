@@ -9,6 +9,7 @@ import backend.LocalAppServer;
 import cn.obnotra.iov.app.MainLooper;
 import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.obnotra.iov.app.sys.PageInfo;
+import cn.obnotra.iov.app.discovery.topic.quote.CommentQuoteData;
 
 import org.junit.After;
 import org.junit.Before;
@@ -64,5 +65,23 @@ public class PublishTopicActivityTest {
         PublishTopicActivity activity = publish("Sunset over the bridge");
         assertTrue(MainLooper.await(() -> toasts().contains("Contains banned words")));
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void publishesAQuotedTopicWithNoText() throws Exception {
+        mServer.on("/topic/subject/publish", OK + "{\"id\":\"t43\"}}");
+        CommentQuoteData quote = new CommentQuoteData();
+        quote.type = "view";
+        quote.des = "Quoted road";
+        quote.data.type = "topic";
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNav.discovery().startPublishTopic(caller, null, 5, quote, new PageInfo());
+        PublishTopicActivity activity = Robolectric.buildActivity(PublishTopicActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+        assertTrue(activity.findViewById(R.id.topic_quote_root_layout).isShown());
+        activity.findViewById(R.id.header_right_title).performClick();
+        assertTrue(mServer.requests().toString(), MainLooper.await(activity::isFinishing));
+        String request = request(mServer, "/topic/subject/publish");
+        assertTrue(request, request.contains("Quoted road"));
     }
 }
