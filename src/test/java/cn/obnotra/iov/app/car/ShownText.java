@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-/** For tests: whether a visible text view under a view, or in a showing dialog, shows the given text. */
+/** For tests: whether a visible text view under a view, or in a showing dialog, shows the given text; tapping a shown text. */
 public final class ShownText {
     private ShownText() {
     }
@@ -24,6 +24,24 @@ public final class ShownText {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Taps the first visible text view showing exactly the given text. */
+    public static boolean tap(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view.performClick();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (tap(((ViewGroup) view).getChildAt(i), text)) {
                     return true;
                 }
             }

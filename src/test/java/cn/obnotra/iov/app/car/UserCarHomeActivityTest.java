@@ -9,7 +9,10 @@ import backend.LocalAppServer;
 import cn.obnotra.iov.app.MainLooper;
 import cn.obnotra.iov.app.LoginActivity;
 import cn.obnotra.iov.app.car.dynamic.CarDynamicActivity;
+import cn.obnotra.iov.app.car.events.MemorabiliaActivity;
+import cn.obnotra.iov.app.report.ReportActivity;
 import cn.obnotra.iov.app.sys.navi.ActivityNavCar;
+import cn.obnotra.iov.app.util.SharedPreferencesUtils;
 import cn.obnotra.iov.app.webview.data.PeldenoDataUtils;
 
 import org.junit.After;
@@ -41,8 +44,12 @@ public class UserCarHomeActivityTest {
     }
 
     private UserCarHomeActivity open() {
+        return open("c1");
+    }
+
+    private UserCarHomeActivity open(String carId) {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityNavCar.getInstance().startUserCarHome(caller, "c1", "", null);
+        ActivityNavCar.getInstance().startUserCarHome(caller, carId, "", null);
         return Robolectric.buildActivity(UserCarHomeActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
     }
 
@@ -79,6 +86,31 @@ public class UserCarHomeActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.car_home_unbind_layout).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.car_home_map_main_layout).getVisibility());
         assertEquals("没有昨天的行车记录哟", text(activity, R.id.car_home_inform_text));
+    }
+
+    /**
+     * The events that the car's report brings (read from the report page that the car home opens) are
+     * listed on the car's events page. Own car id: the stored report rows outlive a test.
+     */
+    @Test
+    public void reportEventsAreListedOnTheEventsPage() throws Exception {
+        long now = System.currentTimeMillis() / 1000;
+        mServer.on("/owner/car/homeinfo/get", "{\"error\":0,\"msg\":\"\",\"result\":{\"cid\":\"c8\",\"bind\":1,\"plate\":\"A12345\",\"status\":\"1\"}}");
+        mServer.on("/report/day/get", "{\"error\":0,\"msg\":\"\",\"result\":{\"parms\":\"p4\",\"days\":[],"
+                + "\"event\":[{\"time\":" + now + ",\"lst\":[{\"eventid\":\"e1\",\"type\":1,\"time\":" + now + ",\"info\":\"First fill-up\",\"mile\":100,\"remark\":\"at home\"}]}]}}");
+        mServer.on("/report/events/tip/get", "{\"error\":0,\"msg\":\"\",\"result\":{}}");
+        UserCarHomeActivity home = open("c8");
+        assertTrue(MainLooper.await(() -> "A12345".equals(text(home, R.id.car_home_plate_text))));
+        home.findViewById(R.id.car_home_inform_layout).performClick();
+        Robolectric.buildActivity(ReportActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        assertTrue(mServer.requests().toString(), MainLooper.await(
+                () -> "p4".equals(SharedPreferencesUtils.getReportRequestParam(RuntimeEnvironment.getApplication(), "c8"))));
+
+        home.findViewById(R.id.car_home_account_layout).performClick();
+        MemorabiliaActivity events = Robolectric.buildActivity(MemorabiliaActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        View list = events.findViewById(R.id.car_account_list_lv);
+        assertTrue(MainLooper.await(() -> ShownText.shows(list, "First fill-up")));
+        assertTrue(ShownText.shows(list, "at home"));
     }
 
     /** The car's real-time dynamics, opened from its app link as the car card does, show the current trip's figures. */

@@ -2,8 +2,11 @@ package cn.obnotra.iov.app.report;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
+import androidx.test.platform.app.InstrumentationRegistry;
 import backend.LocalAppServer;
+import cn.mitenix.peldeno3.R;
 import cn.obnotra.iov.app.MainLooper;
 import cn.obnotra.iov.app.LoginActivity;
 import cn.obnotra.iov.app.sys.navi.ActivityNavCar;
@@ -17,6 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import cn.obnotra.iov.app.car.ShownText;
 
 import static cn.obnotra.iov.app.car.ShownText.shows;
 import static org.junit.Assert.assertNull;
@@ -41,8 +46,12 @@ public class ReportActivityTest {
 
     /** Opens the car's report as ActivityNavCar.startCarInform does. */
     private ReportActivity openReport() {
+        return openReport("c1");
+    }
+
+    private ReportActivity openReport(String carId) {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityNavCar.getInstance().startCarInform(caller, "c1", null);
+        ActivityNavCar.getInstance().startCarInform(caller, carId, null);
         Intent intent = shadowOf(caller).getNextStartedActivity();
         return Robolectric.buildActivity(ReportActivity.class, intent).setup().get();
     }
@@ -59,6 +68,41 @@ public class ReportActivityTest {
                 () -> "p2".equals(SharedPreferencesUtils.getReportRequestParam(RuntimeEnvironment.getApplication(), "c1"))));
         assertTrue(mServer.requests().stream().anyMatch(r -> r.contains("/report/day/get") && r.contains("c1")));
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    /** Answers the report with one drive today: 12.5 km, 1.1 l, 30 minutes, 9.5 yuan. */
+    private void driveToday() {
+        mServer.on("/report/day/get", "{\"error\":0,\"msg\":\"\",\"result\":{\"parms\":\"p3\",\"currentmile\":1200,"
+                + "\"days\":[{\"time\":" + System.currentTimeMillis() / 1000 + ",\"record\":{\"mile\":12.5,\"fule\":1.1,\"duation\":1800,\"price\":9.5}}]}}");
+        mServer.on("/report/events/tip/get", "{\"error\":0,\"msg\":\"\",\"result\":{}}");
+    }
+
+    /** The day report opens on today and shows the day's figures under their labels. (Own car id: stored days outlive a test.) */
+    @Test
+    public void dayReportShowsTheDaysFigures() throws Exception {
+        driveToday();
+        SharedPreferencesUtils.saveReportViewStatus(RuntimeEnvironment.getApplication(), ReportConstant.DAY_VIEW);
+        ReportActivity report = openReport("c5");
+        View days = report.findViewById(R.id.day_detail_view_page);
+        assertTrue(mServer.requests().toString(), MainLooper.await(() -> shows(days, "12.5")));
+        assertTrue(shows(days, "里程（公里）"));
+        assertTrue(shows(days, "9.5"));
+        assertTrue(shows(days, "1.1"));
+    }
+
+    /** The month tab lists the month with its mileage, cost and fuel totals. */
+    @Test
+    public void monthReportShowsTheMonthsTotals() throws Exception {
+        driveToday();
+        // A user's finger keeps the window in touch mode, where the list can scroll to the month (its rows are not selectable).
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+        ReportActivity report = openReport("c6");
+        assertTrue(MainLooper.await(() -> shows(report.findViewById(R.id.week_pager), "9.5")));
+        assertTrue(ShownText.tap(report.getWindow().getDecorView(), "月"));
+        View months = report.findViewById(R.id.month_list_view);
+        assertTrue(MainLooper.await(() -> shows(months, "里程12.5")));
+        assertTrue(shows(months, "花费9.5"));
+        assertTrue(shows(months, "油耗1.1"));
     }
 
     /** When the server fails, the screen offers to go back or retry instead of showing an empty report. */
