@@ -31,13 +31,18 @@ public final class ShownText {
         return false;
     }
 
-    /** Taps the first visible text view showing exactly the given text. */
+    /** Taps the first visible text view showing exactly the given text (or the row it lies in). */
     public static boolean tap(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
             return false;
         }
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view.performClick();
+            // As a finger: the text, or the nearest row around it that listens.
+            View target = view;
+            while (!target.hasOnClickListeners() && target.getParent() instanceof View) {
+                target = (View) target.getParent();
+            }
+            return target.performClick();
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

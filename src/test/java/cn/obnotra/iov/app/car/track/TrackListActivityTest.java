@@ -14,6 +14,10 @@ import cn.mitenix.peldeno3.R;
 import backend.LocalAppServer;
 import cn.obnotra.iov.app.MainLooper;
 import cn.obnotra.iov.app.LoginActivity;
+import cn.obnotra.iov.app.car.ShownText;
+import cn.obnotra.iov.app.httpclient.util.MyJsonUtils;
+import cn.obnotra.iov.app.sys.CarData;
+import cn.obnotra.iov.app.webapi.task.GetMyCarListTask;
 import cn.obnotra.iov.app.sys.IntentExtra;
 import cn.obnotra.iov.app.util.SharedPreferencesUtils;
 import cn.obnotra.iov.app.sys.navi.ActivityNavCar;
@@ -28,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 
 import static cn.obnotra.iov.app.car.ShownText.shows;
 import static org.junit.Assert.assertEquals;
@@ -113,7 +118,7 @@ public class TrackListActivityTest {
         assertFalse(mServer.requests().stream().anyMatch(r -> r.contains("/car/journey/list")));
     }
 
-    /** A listed track is renamed from its row, and deleted from the delete screen; each sends its request. */
+    /** A listed track is renamed from its row, and deleted on the delete screen that the list's menu opens; each sends its request. */
     @Test
     public void renameAndDeleteTrack() throws Exception {
         mServer.on("/car/journey/list", "{\"error\":0,\"msg\":\"\",\"result\":[" + TRACK + "]}");
@@ -134,9 +139,15 @@ public class TrackListActivityTest {
         assertTrue(mServer.requests().toString(), MainLooper.await(() -> mServer.requests().stream()
                 .anyMatch(r -> r.contains("/track/editname") && r.contains("t9") && r.contains("work"))));
 
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityNavCar.getInstance().startDeleteTrackActivity(caller, "c1", TrackListActivity.StartType.CHAT_CAR, TrackListActivity.ALL, 1800000000L, 2062);
-        DeleteTrackActivity delete = Robolectric.buildActivity(DeleteTrackActivity.class, shadowOf(caller).getNextStartedActivityForResult().intent).setup().get();
+        // The list's more menu offers the delete screen (for a car that is not an enterprise device).
+        GetMyCarListTask.ResJO cars = MyJsonUtils.jsonToBean("{\"error\":0,\"result\":[{\"cid\":\"c1\",\"plate\":\"A12345\"}]}", GetMyCarListTask.ResJO.class);
+        CarData.getInstance(RuntimeEnvironment.getApplication()).saveMyCarList("1001", cars);
+        activity.findViewById(R.id.header_right_icon).performClick();
+        View menu = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        String deleteWord = activity.getString(R.string.delete_track);
+        assertTrue(MainLooper.await(() -> shows(menu, deleteWord)));
+        assertTrue(ShownText.tap(menu, deleteWord));
+        DeleteTrackActivity delete = Robolectric.buildActivity(DeleteTrackActivity.class, shadowOf(activity).getNextStartedActivityForResult().intent).setup().get();
         RecyclerView rows = ((PullToRefreshRecyclerView) delete.findViewById(R.id.track_rule_list)).getRefreshableView();
         assertTrue(MainLooper.await(() -> rows.getAdapter().getItemCount() > 0 && rows.getChildCount() > 0));
         rows.getChildAt(0).findViewById(R.id.track_delete_imb).performClick();
