@@ -74,8 +74,9 @@ public class RankDetailActivityTest {
         mServer.on("/user/rank/detail/get", "{\"error\":0,\"msg\":\"\",\"result\":{\"date\":1765670400,"
                 + "\"friend\":{\"rank\":0,\"values\":{\"value1\":-1},\"top\":[]},\"peldeno\":{\"rank\":0,\"values\":{\"value1\":-1},\"top\":[]}}}");
         RankDetailActivity activity = open();
-        View noData = activity.findViewById(R.id.rank_no_data_layout);
-        assertTrue(MainLooper.await(() -> noData.getVisibility() == View.VISIBLE
+        // the page fragment that holds them may not be there yet
+        assertTrue(MainLooper.await(() -> activity.findViewById(R.id.rank_no_data_layout) != null
+                && activity.findViewById(R.id.rank_no_data_layout).getVisibility() == View.VISIBLE
                 && activity.findViewById(R.id.rank_friend_mileage_list).getVisibility() == View.GONE));
     }
 }
