@@ -7,6 +7,8 @@ import android.widget.EditText;
 import cn.mitenix.peldeno3.R;
 import backend.LocalAppServer;
 import cn.obnotra.iov.app.MainLooper;
+import cn.obnotra.iov.app.albumpicker.AlbumPickerActivity;
+import cn.obnotra.iov.app.albumpicker.model.PictureModel;
 import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.obnotra.iov.app.sys.PageInfo;
 import cn.obnotra.iov.app.discovery.topic.quote.CommentQuoteData;
@@ -65,6 +67,32 @@ public class PublishTopicActivityTest {
         PublishTopicActivity activity = publish("Sunset over the bridge");
         assertTrue(MainLooper.await(() -> toasts().contains("Contains banned words")));
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void publishesAPhotoPickedFromTheAlbum() throws Exception {
+        mServer.on("/file/authupload", "{\"status\":\"200\",\"url\":\"http://files.example/t/1.jpg\"}");
+        mServer.on("/topic/subject/publish", OK + "{\"id\":\"t44\"}}");
+        java.io.File photo = java.io.File.createTempFile("road", ".png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNav.discovery().startPublishTopic(caller, "", PublishTopicActivity.VALUE_TYPE_FOR_CHOSE_ALBUM, new PageInfo());
+        PublishTopicActivity activity = Robolectric.buildActivity(PublishTopicActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+        org.robolectric.shadows.ShadowActivity.IntentForResult album = shadowOf(activity).getNextStartedActivityForResult();
+        java.util.ArrayList<PictureModel> chosen = new java.util.ArrayList<>();
+        chosen.add(new PictureModel(photo.getPath(), false));
+        shadowOf(activity).receiveResult(album.intent, AlbumPickerActivity.ALBUM_RESULT_OK,
+                new Intent().putParcelableArrayListExtra(AlbumPickerActivity.INTENT_EXTRA_CHOOSE_LIST, chosen));
+        android.widget.GridView grid = activity.findViewById(R.id.publish_topic_grid);
+        assertTrue(MainLooper.await(() -> grid.getAdapter().getCount() > 1));
+        activity.findViewById(R.id.header_right_title).performClick();
+        assertTrue(mServer.requests().toString(), MainLooper.await(activity::isFinishing));
+        assertTrue(sent(mServer, "/file/authupload"));
+        assertTrue(request(mServer, "/topic/subject/publish").contains("files.example/t/1.jpg"));
     }
 
     @Test
