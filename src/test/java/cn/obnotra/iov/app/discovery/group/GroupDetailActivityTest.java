@@ -100,15 +100,20 @@ public class GroupDetailActivityTest {
         assertTrue(MainLooper.await(() -> shows(activity.getWindow().getDecorView(), text)));
     }
 
-    @Test
-    public void editorRenamesTheGroup() throws Exception {
+    /** The group editor as the detail page opens it for group g7, with the edit answered. */
+    private GroupEditorActivity editor() {
         mServer.on("/group/info/edit", OK + "{}}");
         GetGroupDetailTask.GroupInfo group = new GetGroupDetailTask.GroupInfo();
         group.gid = "g7";
         group.gname = "Night riders";
         android.app.Activity caller = Robolectric.buildActivity(android.app.Activity.class).setup().get();
         ActivityNav.discovery().startGroupEditActivity(caller, group, new PageInfo());
-        GroupEditorActivity editor = Robolectric.buildActivity(GroupEditorActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(GroupEditorActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void editorRenamesTheGroup() throws Exception {
+        GroupEditorActivity editor = editor();
         android.view.View screen = editor.getWindow().getDecorView();
         tap(screen, editor.getString(R.string.discovery_group_name));
         Intent nameIntent = shadowOf(editor).getNextStartedActivityForResult().intent;
@@ -120,5 +125,48 @@ public class GroupDetailActivityTest {
         assertTrue(request, request.contains("g7") && request.contains("Day riders"));
         shadowOf(editor).receiveResult(nameIntent, shadowOf(name).getResultCode(), shadowOf(name).getResultIntent());
         assertTrue(shows(screen, "Day riders"));
+    }
+
+    @Test
+    public void editorSavesATagPickedFromTheLabelList() throws Exception {
+        mServer.on("/group/label/list", OK + "{\"items\":[{\"teamid\":\"t1\",\"teamname\":\"Driving\",\"labels\":["
+                + "{\"labelid\":\"l1\",\"labelname\":\"Night drives\"},{\"labelid\":\"l2\",\"labelname\":\"Road trips\"}]}]}}");
+        GroupEditorActivity editor = editor();
+        android.view.View screen = editor.getWindow().getDecorView();
+        tap(screen, editor.getString(R.string.discovery_group_tags));
+        Intent tagIntent = shadowOf(editor).getNextStartedActivityForResult().intent;
+        GroupTagActivity tags = Robolectric.buildActivity(GroupTagActivity.class, tagIntent).setup().get();
+        android.view.View tagScreen = tags.getWindow().getDecorView();
+        assertTrue(mServer.requests().toString(), MainLooper.await(() -> shows(tagScreen, "Road trips")));
+        tap(tagScreen, "Road trips");
+        tags.findViewById(R.id.header_right_title).performClick();
+        assertTrue(mServer.requests().toString(), MainLooper.await(tags::isFinishing));
+        String request = request(mServer, "/group/info/edit");
+        assertTrue(request, request.contains("g7") && request.contains("l2") && !request.contains("l1"));
+        shadowOf(editor).receiveResult(tagIntent, shadowOf(tags).getResultCode(), shadowOf(tags).getResultIntent());
+        assertTrue(MainLooper.await(() -> shows(screen, "Road trips")));
+    }
+
+    @Test
+    public void editorSavesAPlaceNearTheDeviceAsTheAddress() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_FINE_LOCATION");
+        android.location.Location here = new android.location.Location("gps");
+        here.setLatitude(39.9130);
+        here.setLongitude(116.4052);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((android.location.LocationManager) mApp.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        GroupEditorActivity editor = editor();
+        android.view.View screen = editor.getWindow().getDecorView();
+        tap(screen, editor.getString(R.string.discovery_group_address));
+        Intent addressIntent = shadowOf(editor).getNextStartedActivityForResult().intent;
+        GroupAlterAddressActivity address = Robolectric.buildActivity(GroupAlterAddressActivity.class, addressIntent).setup().get();
+        android.view.View addressScreen = address.getWindow().getDecorView();
+        assertTrue(MainLooper.await(() -> shows(addressScreen, "王府井")));
+        tap(addressScreen, "王府井");
+        assertTrue(mServer.requests().toString(), MainLooper.await(address::isFinishing));
+        String request = request(mServer, "/group/info/edit");
+        assertTrue(request, request.contains("g7") && request.contains("王府井"));
+        shadowOf(editor).receiveResult(addressIntent, shadowOf(address).getResultCode(), shadowOf(address).getResultIntent());
+        assertTrue(shows(screen, "王府井"));
     }
 }

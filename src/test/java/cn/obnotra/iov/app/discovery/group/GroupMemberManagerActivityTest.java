@@ -36,10 +36,16 @@ public class GroupMemberManagerActivityTest {
         mServer.stop();
     }
 
-    private GroupMemberManagerActivity open() {
+    /** The member screen as a member reaches it from the group's detail page. */
+    private GroupMemberManagerActivity open() throws InterruptedException {
+        mServer.on("/group/info/get", OK + "{\"gid\":\"g7\",\"gname\":\"Night riders\",\"role\":1,\"gmember\":[{\"uid\":\"2002\",\"uname\":\"Mia\"}]}}");
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityNav.discovery().startGroupMemberManagerActivity(caller, "g7", 1, 1, new PageInfo());
-        Intent intent = shadowOf(caller).getNextStartedActivity();
+        ActivityNav.discovery().startGroupDetailActivity(caller, "g7", new PageInfo());
+        GroupDetailActivity detail = Robolectric.buildActivity(GroupDetailActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        android.widget.TextView name = detail.findViewById(R.id.text_group_name);
+        assertTrue(MainLooper.await(() -> "Night riders".equals(name.getText().toString())));
+        detail.findViewById(R.id.lin_group_member).performClick();
+        Intent intent = shadowOf(detail).getNextStartedActivity();
         return Robolectric.buildActivity(GroupMemberManagerActivity.class, intent).setup().get();
     }
 
