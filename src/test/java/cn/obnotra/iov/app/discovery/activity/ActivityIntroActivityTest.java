@@ -102,7 +102,9 @@ public class ActivityIntroActivityTest {
         mServer.on("/activity/detail/get", DETAIL);
         ActivityIntroActivity intro = open();
         shadowOf(mApp).clearNextStartedActivities();
-        intro.findViewById(R.id.activity_info_layout).performClick();
+        android.view.View[] info = new android.view.View[1];
+        assertTrue(MainLooper.await(() -> (info[0] = intro.findViewById(R.id.activity_info_layout)) != null));
+        info[0].performClick();
         Intent intent = shadowOf(mApp).getNextStartedActivity();
         ActivityDetailsActivity details = Robolectric.buildActivity(ActivityDetailsActivity.class, intent).setup().get();
         android.view.View screen = details.getWindow().getDecorView();
