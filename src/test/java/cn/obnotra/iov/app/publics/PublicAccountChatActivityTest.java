@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Chat with a followed public account: its service menu asks the server; without services a text can be sent. */
+/** Chat with a followed public account: its service menu asks the server; without services a text can be sent; the helper chat. */
 @RunWith(RobolectricTestRunner.class)
 public class PublicAccountChatActivityTest {
     private LocalAppServer mServer;
@@ -81,5 +81,34 @@ public class PublicAccountChatActivityTest {
         assertTrue(MainLooper.await(() -> mServer.requests().stream().anyMatch(r -> r.contains("/message/send_v48")
                 && r.contains("need a tow") && r.contains("pg8"))));
         assertTrue(MainLooper.await(() -> ManChatActivityTest.row(activity, R.id.chat_lv, "need a tow") != null));
+    }
+
+    @Test
+    public void helperChatShowsItsMessagesAndSendsATextFromItsInputBar() throws Exception {
+        com.google.gson.JsonObject got = new com.google.gson.JsonObject();
+        got.addProperty("msgid", "h1");
+        got.addProperty("type", "1");
+        got.addProperty("mid", "2002");
+        got.addProperty("mtype", "1");
+        got.addProperty("gid", "hg1");
+        got.addProperty("gtype", "8");
+        got.addProperty("nickname", "Lily");
+        got.addProperty("sendtime", System.currentTimeMillis() / 1000);
+        got.addProperty("message", "{\"txt\":\"How do I bind my car?\"}");
+        mServer.on("/public/message/get", "{\"error\":0,\"msg\":\"\",\"result\":[" + got + "]}");
+        mServer.on("/public/message/send", "{\"error\":0,\"msg\":\"\",\"result\":{}}");
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNav.publicAccount().startPublicHelperChatActivity(caller, "p5", "hg1", "Peldeno Helper", new PageInfo());
+        cn.obnotra.iov.app.publics.helper.PublicHelperChatActivity activity = Robolectric.buildActivity(
+                cn.obnotra.iov.app.publics.helper.PublicHelperChatActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        assertTrue(MainLooper.await(() -> ManChatActivityTest.row(activity, R.id.chat_lv, "How do I bind my car?") != null));
+        int window = activity.getWindow().getDecorView().getHeight();
+        assertTrue(activity.findViewById(R.id.chat_lv).getHeight() > window / 2);
+        assertTrue(activity.findViewById(R.id.message_send_tv).isShown() && activity.findViewById(R.id.input_fragment).getHeight() < window / 4);
+        ((EditText) activity.findViewById(R.id.message_send_tv)).setText("Tap the add-car card");
+        activity.findViewById(R.id.friend_chat_send_btn).performClick();
+        assertTrue(MainLooper.await(() -> mServer.requests().stream().anyMatch(r -> r.contains("/public/message/send")
+                && r.contains("Tap the add-car card") && r.contains("hg1"))));
+        assertTrue(MainLooper.await(() -> ManChatActivityTest.row(activity, R.id.chat_lv, "Tap the add-car card") != null));
     }
 }

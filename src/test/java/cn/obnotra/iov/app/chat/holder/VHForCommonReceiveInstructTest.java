@@ -112,4 +112,18 @@ public class VHForCommonReceiveInstructTest {
         assertNull(shadowOf(mActivity).getNextStartedActivity());
         assertNotNull(ShadowToast.getLatestToast());
     }
+
+    @Test
+    public void pkResultCardShowsBothCarsValuesAndTheResultAndOpensThePk() throws Exception {
+        String actor = "{\"uid\":\"%s\",\"cid\":\"%s\",\"carname\":\"%s\",\"dtype\":\"1\",\"values\":{\"value1\":%s,\"value2\":3}}";
+        View row = receive("i6", "{\"instruct\":\"10020156\",\"txt\":\"Fuel PK is over\",\"cnt\":{\"pkbatch\":\"b1\",\"pkid\":\"k1\","
+                + "\"type\":\"1\",\"winner\":1,\"champion\":" + String.format(actor, "2002", "c2", "Car B", "7.5")
+                + ",\"defier\":" + String.format(actor, "1001", "c1", "Car A", "6.5") + "}}", "Fuel PK is over");
+        String shown = ManChatActivityTest.texts(row);
+        assertTrue(shown, shown.contains("[" + mApp.getString(R.string.chat_pk_kind_fuel) + "][6.50]") && shown.contains("[7.50]"));
+        assertTrue(row.findViewById(R.id.pk_result_img_win).isShown());
+        row.findViewById(R.id.pk_result_layout).performClick();
+        Intent next = shadowOf(mActivity).getNextStartedActivity();
+        assertEquals(cn.obnotra.iov.app.ranking.PKDetailActivity.class.getName(), next.getComponent().getClassName());
+    }
 }
