@@ -109,6 +109,13 @@ public class PublicAccountChatActivityTest {
         activity.findViewById(R.id.friend_chat_send_btn).performClick();
         assertTrue(MainLooper.await(() -> mServer.requests().stream().anyMatch(r -> r.contains("/public/message/send")
                 && r.contains("Tap the add-car card") && r.contains("hg1"))));
+        // The sent text comes back with the helper's next poll of the group's new messages.
+        got.addProperty("msgid", "h2");
+        got.addProperty("mid", "p5");
+        got.addProperty("mtype", "8");
+        got.addProperty("sendtime", System.currentTimeMillis() / 1000 + 1);
+        got.addProperty("message", "{\"txt\":\"Tap the add-car card\"}");
+        mServer.on("/public/message/get", "{\"error\":0,\"msg\":\"\",\"result\":[" + got + "]}");
         assertTrue(MainLooper.await(() -> ManChatActivityTest.row(activity, R.id.chat_lv, "Tap the add-car card") != null));
     }
 }
