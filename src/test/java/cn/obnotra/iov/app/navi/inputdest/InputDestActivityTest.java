@@ -1,6 +1,11 @@
 package cn.obnotra.iov.app.navi.inputdest;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Environment;
 import android.view.View;
 import android.view.WindowManagerGlobal;
 import android.widget.EditText;
@@ -10,6 +15,8 @@ import cn.mitenix.peldeno3.R;
 import backend.LocalAppServer;
 import cn.obnotra.iov.app.MainLooper;
 import cn.obnotra.iov.app.bmap.model.SuggestionResult;
+import cn.obnotra.iov.app.chat.MapNavigatorActivity;
+import cn.obnotra.iov.app.navi.mapchooseloc.MapChooseLocActivity;
 import cn.obnotra.iov.app.navi.inputloc.InputLocActivity;
 import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.obnotra.iov.app.sys.IntentExtra;
@@ -18,13 +25,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Typing a destination shows the places that complete it; "search" opens the results page for the text. */
+/** Typing a destination shows the places that complete it; "search" opens the results page for the text; a point picked on the map is navigated to. */
 @RunWith(RobolectricTestRunner.class)
 public class InputDestActivityTest {
 
@@ -70,5 +79,31 @@ public class InputDestActivityTest {
         ((EditText) activity.findViewById(R.id.search_input)).setText("   ");
         activity.findViewById(R.id.search_btn).performClick();
         assertEquals(null, shadowOf(activity).getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void pointPickedOnTheMapIsNavigatedTo() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_FINE_LOCATION");
+        Location here = new Location("gps");
+        here.setLatitude(39.9142);
+        here.setLongitude(116.4112);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        InputDestActivity input = open();
+        input.findViewById(R.id.map_choose_view).performClick();
+        Intent choose;
+        while ((choose = shadowOf(input).getNextStartedActivity()) != null && !MapChooseLocActivity.class.getName().equals(choose.getComponent().getClassName())) {
+        }
+        MapChooseLocActivity map = Robolectric.buildActivity(MapChooseLocActivity.class, choose).setup().get();
+        // Once the map's centre is named, "navigate" starts guidance to it.
+        Intent[] next = new Intent[1];
+        assertTrue(MainLooper.await(() -> {
+            map.findViewById(R.id.navi_layout).performClick();
+            return (next[0] = shadowOf(map).getNextStartedActivity()) != null;
+        }));
+        assertEquals(View.VISIBLE, map.findViewById(R.id.navi_layout).getVisibility());
+        assertEquals(MapNavigatorActivity.class.getName(), next[0].getComponent().getClassName());
     }
 }

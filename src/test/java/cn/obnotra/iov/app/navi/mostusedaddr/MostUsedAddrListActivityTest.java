@@ -13,6 +13,11 @@ import cn.obnotra.iov.app.MainLooper;
 import cn.obnotra.iov.app.navi.NaviTests;
 import cn.obnotra.iov.app.navi.confirmdest.NavigationDestListActivity;
 import cn.obnotra.iov.app.navi.mapchooseloc.MapChooseLocActivity;
+import cn.obnotra.iov.app.navi.searchhistory.NavSearchHistoryController;
+import cn.obnotra.iov.app.navi.searchhistory.NaviAddrInfo;
+import cn.obnotra.iov.app.navi.setaddr.SetAddrActivity;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 import cn.obnotra.iov.app.sys.ActivityNav;
 import org.robolectric.RuntimeEnvironment;
 
@@ -110,5 +115,31 @@ public class MostUsedAddrListActivityTest {
         Intent[] next = new Intent[1];
         assertTrue(MainLooper.await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null));
         assertEquals(NavigationDestListActivity.class.getName(), next[0].getComponent().getClassName());
+    }
+
+    @Test
+    public void unsetCompanyOffersSettingAndARecentPlaceIsSavedAsCompany() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        NavSearchHistoryController.clearHistoryList(app);
+        NavSearchHistoryController.addNavSearchHistoryData(app, new NaviAddrInfo(-1L, "国贸大厦", 39.91, 116.46, "建国门外大街1号", "北京市", "131", 2));
+        mServer.on("/navlocation/collect/list", "{\"error\":0,\"msg\":\"\",\"result\":{\"maxNum\":10,"
+                + "\"home\":{\"id\":1,\"address\":\"长安街1号\",\"lat\":39.9,\"lng\":116.4}}}");
+        mServer.on("/navlocation/collect/add", "{\"error\":0,\"msg\":\"\",\"result\":{}}");
+        Activity host = Robolectric.setupActivity(Activity.class);
+        ActivityNav.car().startNaviMostUsed(host, "c1", null);
+        MostUsedAddrListActivity list = Robolectric.buildActivity(MostUsedAddrListActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        assertTrue(MainLooper.await(() -> NaviTests.texts(list.getWindow().getDecorView()).contains("长安街1号")));
+        assertEquals(app.getString(R.string.go_setting), ((TextView) list.findViewById(R.id.company)).getText().toString());
+        list.findViewById(R.id.comp_view).performClick();
+        Intent set = shadowOf(list).getNextStartedActivity();
+        assertEquals(SetAddrActivity.class.getName(), set.getComponent().getClassName());
+        SetAddrActivity setAddr = Robolectric.buildActivity(SetAddrActivity.class, set).setup().get();
+        RecyclerView recent = setAddr.findViewById(R.id.content_list);
+        recent.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        recent.layout(0, 0, 1080, 1920);
+        recent.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertTrue(MainLooper.await(setAddr::isFinishing));
+        String add = mServer.requests().stream().filter(r -> r.contains("collect/add")).findFirst().get();
+        assertTrue(add, add.contains("\"type\":1") && add.contains("国贸大厦") && add.contains("c1"));
     }
 }
