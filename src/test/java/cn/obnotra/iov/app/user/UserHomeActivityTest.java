@@ -11,6 +11,7 @@ import backend.LocalAppServer;
 import cn.obnotra.iov.app.LoginActivity;
 import cn.obnotra.iov.app.MainLooper;
 import cn.obnotra.iov.app.chat.ManChatActivity;
+import cn.obnotra.iov.app.discovery.DiscoveryScreens;
 import cn.obnotra.iov.app.navi.NaviTests;
 import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.obnotra.iov.app.sys.IntentExtra;
@@ -84,6 +85,21 @@ public class UserHomeActivityTest {
         Intent news = shadow.getNextStartedActivity();
         assertEquals(LatestNewsActivity.class.getName(), news.getComponent().getClassName());
         assertEquals("1001", IntentExtra.getUserId(news));
+    }
+
+    @Test
+    public void friendsLatestNewsListsTopicsAndActivitiesUnderTheirName() throws Exception {
+        mServer.on("/user/dynamic/list490", "{\"error\":0,\"msg\":\"\",\"result\":{\"param\":\"p2\",\"userinfo\":{\"uid\":\"2002\",\"nickname\":\"Lily\",\"sex\":2},"
+                + "\"dynamiclist\":[{\"subject\":{\"subid\":\"t1\",\"subtype\":\"1\",\"subcontent\":\"Nice drive today\"}},"
+                + "{\"activity\":{\"actid\":5,\"title\":\"Weekend rally\",\"addr\":\"Park road\",\"character\":\"Organiser\"}}]}}");
+        Activity host = Robolectric.setupActivity(Activity.class);
+        ActivityNav.user().startLatestNews(host, "2002", null);
+        Activity news = Robolectric.buildActivity(LatestNewsActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        View root = news.getWindow().getDecorView();
+        assertTrue(MainLooper.await(() -> DiscoveryScreens.shows(root, "Weekend rally")));
+        assertTrue(DiscoveryScreens.shows(root, "Nice drive today"));
+        assertTrue(DiscoveryScreens.shows(root, "Organiser"));
+        assertTrue(mServer.requests().stream().anyMatch(r -> r.contains("/user/dynamic/list490") && r.contains("mid=2002")));
     }
 
     @Test
