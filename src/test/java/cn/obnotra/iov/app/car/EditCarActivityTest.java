@@ -11,6 +11,8 @@ import cn.obnotra.iov.app.MainLooper;
 import cn.obnotra.iov.app.LoginActivity;
 import cn.obnotra.iov.app.sys.navi.ActivityNavCar;
 
+import cn.obnotra.iov.app.albumpicker.model.PictureModel;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -19,6 +21,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 
 import static cn.obnotra.iov.app.car.ShownText.shows;
 import static org.junit.Assert.assertEquals;
@@ -113,5 +121,28 @@ public class EditCarActivityTest {
         String edit = editRequest();
         assertTrue(edit, edit.contains("\"insurance\":\"乙保险\"") && edit.contains("\"bxcity\":\"北京\""));
         assertTrue(MainLooper.await(insure::isFinishing));
+    }
+
+    /** An uncertified car's licence row leads through the intro's privileges to the photo screen, which uploads the chosen photo and sends it for certification. */
+    @Test
+    public void licenceIsSentForCertification() throws Exception {
+        mServer.on("/car/license_verify/desc_query", "{\"error\":0,\"msg\":\"\",\"result\":[{\"title\":\"违章查询\",\"desc\":\"认证后可查违章\",\"path\":\"\"}]}");
+        mServer.on("/file/authupload", "{\"status\":\"200\",\"url\":\"http://files/lic.jpg\"}");
+        mServer.on("/owner/car/license/verify", "{\"error\":0,\"msg\":\"\"}");
+        CarLicenseIntroActivity intro = openRow(R.id.car_license_info_layout, CarLicenseIntroActivity.class, R.id.certify_btn);
+        assertTrue(shows(intro.findViewById(R.id.unauthorized_or_checking_layout), "违章查询"));
+        intro.findViewById(R.id.certify_btn).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(intro).getNextStartedActivityForResult();
+        CarLicenseCertifyActivity certify = Robolectric.buildActivity(CarLicenseCertifyActivity.class, started.intent).setup().get();
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "licence.png");
+        Files.copy(Paths.get("src/main/res/drawable/a_icon.png"), photo.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        certify.findViewById(R.id.add_car_license_pic_layout).performClick();
+        assertTrue(MainLooper.await(() -> ShownText.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择")));
+        shadowOf(certify).receiveResult(shadowOf(certify).getNextStartedActivityForResult().intent, 91, new Intent().putExtra("pictureModel", new PictureModel(photo.getPath(), true)));
+        assertTrue(certify.findViewById(R.id.car_license_pic).isShown());
+        certify.findViewById(R.id.submit_certify).performClick();
+        assertTrue(mServer.requests().toString(), MainLooper.await(() -> mServer.requests().stream()
+                .anyMatch(r -> r.contains("/owner/car/license/verify") && r.contains("c1") && r.contains("http://files/lic.jpg"))));
+        assertTrue(MainLooper.await(certify::isFinishing));
     }
 }
