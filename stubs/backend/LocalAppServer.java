@@ -58,11 +58,14 @@ public class LocalAppServer {
 
     public LocalAppServer() throws IOException {
         mServer = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
-        serve(mServer, "LocalAppServer", socket -> {
+        // each request on a thread of its own, as the app sends several at once
+        serve(mServer, "LocalAppServer", socket -> daemon("LocalAppServer request", () -> {
             try (Socket s = socket) {
                 answer(s);
+            } catch (IOException e) {
+                // a client that went away
             }
-        });
+        }));
         for (String key : new String[]{DynamicDomainManager.KEY_CMD, DynamicDomainManager.KEY_TCP_MESSENGER}) {
             ServerSocket channel = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
             mChannels.put(key, channel);
