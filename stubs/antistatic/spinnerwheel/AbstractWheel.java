@@ -83,7 +83,9 @@ public class AbstractWheel extends LinearLayout {
         for (int i = first; i < first + VISIBLE_ITEMS; i++) {
             View row = mAdapter.getItem(i, null, this);
             if (row == null) {
-                row = new View(getContext());
+                // an empty row as high as the current one (a bare View would take all the height it is offered)
+                row = mAdapter.getItemsCount() > 0 ? mAdapter.getItem(mCurrentItem, null, this) : null;
+                row = row != null ? row : new View(getContext());
                 row.setVisibility(INVISIBLE);
             } else {
                 row.setAlpha(i == mCurrentItem ? 1f : 0.4f);
