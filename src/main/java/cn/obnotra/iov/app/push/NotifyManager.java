@@ -259,8 +259,8 @@ public class NotifyManager {
         }
         PendingIntent pi = PendingIntent.getBroadcast(context, key.hashCode(), notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         builder.setContentIntent(pi);
-        // On API 21 and above, a full-screen intent wrapping an empty Intent is attached. Request
-        // code 1 keeps it apart from the click PendingIntent, which uses 0.
+        // On API 21 and above, a full-screen intent wrapping an empty Intent is attached. Its empty
+        // Intent keeps it apart from the click PendingIntent, whose request code is the key's hash.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Intent fullScreenIntent = new Intent();
             PendingIntent fullScreenPendingIntent = PendingIntent.getBroadcast(context, 1, fullScreenIntent, PendingIntent.FLAG_UPDATE_CURRENT);
