@@ -3,8 +3,13 @@ package cn.obnotra.iov.app.chat;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -14,7 +19,10 @@ import cn.mitenix.peldeno3.R;
 import backend.LocalAppServer;
 import cn.obnotra.iov.app.MainLooper;
 import cn.obnotra.iov.app.LoginActivity;
+import cn.obnotra.iov.app.sys.CarData;
 import cn.obnotra.iov.app.sys.ActivityNav;
+import cn.obnotra.iov.app.util.json.MyJsonUtils;
+import cn.obnotra.iov.app.webapi.task.GetMyCarListTask;
 import cn.obnotra.iov.app.sys.PageInfo;
 import cn.obnotra.iov.app.webapi.ChatWebService;
 import cn.obnotra.iov.app.webapi.callback.ReceiveMessageTaskCallback;
@@ -28,13 +36,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.net.URLDecoder;
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Friend chat: send a text, see it; a failed send and its resend; pulled messages show up. */
+/**
+ * Friend chat: send a text, a voice (hold to talk), a place and a car instruct, see each; a failed send and its
+ * resend; pulled messages show up.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ManChatActivityTest {
     public static final String GROUP = "{\"error\":0,\"msg\":\"\",\"result\":{\"gid\":\"g77\",\"gtype\":\"1\",\"name\":\"\","
@@ -147,6 +165,96 @@ public class ManChatActivityTest {
         assertTrue(MainLooper.await(() -> row(activity, "hello Lily") != null
                 && row(activity, "hello Lily").findViewById(R.id.msg_send_status_fail).getVisibility() != View.VISIBLE));
         assertEquals("", ((EditText) activity.findViewById(R.id.message_send_tv)).getText().toString());
+    }
+
+    /** A request of the server's holding all parts once decoded. */
+    private boolean sent(String... parts) {
+        return mServer.requests().stream().map(r -> {
+            try {
+                return URLDecoder.decode(r, "UTF-8");
+            } catch (Exception e) {
+                return r;
+            }
+        }).anyMatch(r -> Arrays.stream(parts).allMatch(r::contains));
+    }
+
+    @Test
+    public void heldTalkButtonRecordsAVoiceThatIsUploadedSentAndShown() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // The microphone hears a steady sound, as fast as 8 kHz 16-bit audio comes in.
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                try {
+                    Thread.sleep(Math.max(1, size / 16));
+                } catch (InterruptedException e) {
+                    return 0;
+                }
+                Arrays.fill(data, offset, offset + size, (byte) 9);
+                return size;
+            }
+        });
+        try {
+            mServer.on("/file/authupload", "{\"status\":\"200\",\"url\":\"http://files.example/v/hi.spx\"}");
+            mServer.on("/message/send_v48", "{\"error\":0,\"msg\":\"\",\"result\":{}}");
+            ManChatActivity activity = openChat();
+            activity.findViewById(R.id.friend_chat_voice_switch_btn).performClick();
+            View talk = activity.findViewById(R.id.friend_chat_voice_input_btn);
+            assertTrue(talk.isShown());
+            talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+            ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+            Thread.sleep(300);
+            ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
+            talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+            assertTrue(mServer.requests().toString(), MainLooper.await(() -> sent("/message/send_v48", "files.example/v/hi.spx", "g77")));
+            assertTrue(MainLooper.await(() -> row(activity, "2\"") != null));
+        } finally {
+            ShadowAudioRecord.clearSource();
+        }
+    }
+
+    @Test
+    public void myPositionFromThePlusPanelSendsThePlaceAndShowsIt() throws Exception {
+        mServer.on("/message/send_v48", "{\"error\":0,\"msg\":\"\",\"result\":{}}");
+        shadowOf(mApp).grantPermissions("android.permission.ACCESS_FINE_LOCATION");
+        Location here = new Location("gps");
+        here.setLatitude(39.9142);
+        here.setLongitude(116.4112);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) mApp.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        ManChatActivity activity = openChat();
+        activity.findViewById(R.id.chat_more_type_btn).performClick();
+        activity.findViewById(R.id.choose_more_type_msg_my_pos).performClick();
+        DevicePositionActivity position = Robolectric.buildActivity(DevicePositionActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        TextView place = position.findViewById(R.id.pos_tv);
+        assertTrue(MainLooper.await(() -> place.getText().toString().contains("王府井")));
+        String address = place.getText().toString();
+        position.findViewById(R.id.header_right_title).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_right_btn).performClick();
+        assertTrue(position.isFinishing());
+        assertTrue(mServer.requests().toString(), MainLooper.await(() -> sent("/message/send_v48", "60010001", address, "g77")));
+        assertTrue(MainLooper.await(() -> row(activity, address) != null));
+    }
+
+    @Test
+    public void carConditionFromTheCarTabOfThePlusPanelSendsTheInstructAndShowsIt() throws Exception {
+        mServer.on("/message/send_v48", "{\"error\":0,\"msg\":\"\",\"result\":{}}");
+        CarData cars = CarData.getInstance(mApp);
+        cars.saveMyCarList("1001", MyJsonUtils.jsonToBean("{\"error\":0,\"result\":[{\"cid\":\"c5\",\"plate\":\"京A5555\","
+                + "\"bind\":\"1\",\"din\":\"D5\"}]}", GetMyCarListTask.ResJO.class));
+        try {
+            ManChatActivity activity = openChat();
+            activity.findViewById(R.id.chat_more_type_btn).performClick();
+            ((ViewGroup) activity.findViewById(R.id.more_type_car_choose_bar_ll)).getChildAt(1).performClick();
+            activity.findViewById(R.id.choose_more_type_msg_car_condition).performClick();
+            assertTrue(mServer.requests().toString(), MainLooper.await(() -> sent("/message/send_v48", "10010002", "c5", "g77")));
+            String text = mApp.getString(R.string.p2p_car_condition_my_message,
+                    cars.getCarInfo("1001", "c5").getDisplayName());
+            assertTrue(MainLooper.await(() -> row(activity, text) != null));
+        } finally {
+            cars.saveMyCarList("1001", MyJsonUtils.jsonToBean("{\"error\":0,\"result\":[]}", GetMyCarListTask.ResJO.class));
+        }
     }
 
     @Test

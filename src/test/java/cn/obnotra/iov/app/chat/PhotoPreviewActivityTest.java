@@ -3,11 +3,15 @@ package cn.obnotra.iov.app.chat;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.support.v7.widget.RecyclerView;
 
 import cn.mitenix.peldeno3.R;
 import backend.LocalAppServer;
 import cn.obnotra.iov.app.MainLooper;
+import cn.obnotra.iov.app.chat.holder.VHForSendPic;
 import cn.obnotra.iov.app.sys.IntentExtra;
+
+import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,7 +26,10 @@ import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertTrue;
 
-/** Sending a photo from its preview: the photo is uploaded first, then the message names the uploaded file. */
+/**
+ * Sending a photo from its preview: the photo is uploaded first, then the message names the uploaded file, and it
+ * shows as a sent photo in the open chat.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoPreviewActivityTest {
     private LocalAppServer mServer;
@@ -47,6 +54,8 @@ public class PhotoPreviewActivityTest {
         }
         mServer.on("/file/authupload", "{\"status\":\"200\",\"url\":\"http://files.example/p/shot.jpg\"}");
         mServer.on("/message/send_v48", "{\"error\":0,\"msg\":\"\",\"result\":{}}");
+        mServer.on("/group/info/members/list", ManChatActivityTest.GROUP);
+        ManChatActivity chat = ManChatActivityTest.openChat();
         Intent intent = new Intent(mApp, PhotoPreviewActivity.class);
         IntentExtra.setImagePath(intent, photo.getPath());
         IntentExtra.setGroupId(intent, "g77");
@@ -57,5 +66,15 @@ public class PhotoPreviewActivityTest {
         assertTrue(mServer.requests().toString(), MainLooper.await(() -> mServer.requests().stream()
                 .anyMatch(r -> r.contains("/message/send_v48") && r.contains("files.example/p/shot.jpg") && r.contains("g77"))));
         assertTrue(mServer.requests().stream().anyMatch(r -> r.startsWith("POST /") && r.contains("/file/authupload")));
+        RecyclerView list = ((PullToRefreshRecyclerView) chat.findViewById(R.id.chat_recycle_view)).getRefreshableView();
+        assertTrue(MainLooper.await(() -> {
+            ManChatActivityTest.row(chat, "");
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (list.getChildViewHolder(list.getChildAt(i)) instanceof VHForSendPic) {
+                    return true;
+                }
+            }
+            return false;
+        }));
     }
 }

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Received instruct cards in a friend chat: their text, their buttons and what a tap opens. */
+/** Received instruct cards in a friend chat (car instructs, a friend's place): their text, their buttons and what a tap opens. */
 @RunWith(RobolectricTestRunner.class)
 public class VHForCommonReceiveInstructTest {
     private LocalAppServer mServer;
@@ -105,12 +105,24 @@ public class VHForCommonReceiveInstructTest {
         Intent next = shadowOf(mActivity).getNextStartedActivity();
         assertEquals(cn.obnotra.iov.app.chat.MapLocationActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(31.2, IntentExtra.getPositionLat(next), 1e-9);
+        assertEquals(mApp.getString(R.string.car_position), IntentExtra.getDisplayName(next));
 
         View bad = receive("i5", "{\"instruct\":\"10010001\",\"txt\":\"Car B is here\",\"cnt\":{\"lat\":0,\"lng\":0}}",
                 "Car B is here");
         bad.findViewById(R.id.chat_img).performClick();
         assertNull(shadowOf(mActivity).getNextStartedActivity());
         assertNotNull(ShadowToast.getLatestToast());
+    }
+
+    @Test
+    public void personPositionCardShowsTheAddressAndOpensThePlaceOnTheMap() throws Exception {
+        View row = receive("i7", "{\"instruct\":\"60010001\",\"txt\":\"我在：北京市东城区王府井大街\",\"cnt\":{\"lat\":39.91919,"
+                + "\"lng\":116.41787,\"address\":\"北京市东城区王府井大街\"}}", "我在：北京市东城区王府井大街");
+        row.findViewById(R.id.chat_img).performClick();
+        Intent next = shadowOf(mActivity).getNextStartedActivity();
+        assertEquals(cn.obnotra.iov.app.chat.MapLocationActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(mApp.getString(R.string.person_position), IntentExtra.getDisplayName(next));
+        assertEquals(116.41787, IntentExtra.getPositionLng(next), 1e-9);
     }
 
     @Test

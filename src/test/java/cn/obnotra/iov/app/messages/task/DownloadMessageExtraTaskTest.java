@@ -23,7 +23,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertTrue;
 
-/** A received voice message: its sound is downloaded before it can be played; a failed download can be retried. */
+/**
+ * Received voice and photo messages: the sound or picture is downloaded and shown in its row; a failed download can
+ * be retried.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadMessageExtraTaskTest {
     private LocalAppServer mServer;
@@ -59,6 +62,45 @@ public class DownloadMessageExtraTaskTest {
             }
         }
         return null;
+    }
+
+    /** A 24-bit BMP of width x height, every byte of it ASCII so that the back end's text answer carries it. */
+    private static String bmp(int width, int height) {
+        int row = (width * 3 + 3) / 4 * 4;
+        int size = 54 + row * height;
+        StringBuilder out = new StringBuilder("BM");
+        for (int value : new int[]{size, 0, 54, 40, width, height, 1 | 24 << 16, 0, row * height, 0, 0, 0, 0}) {
+            for (int i = 0; i < 4; i++) {
+                out.append((char) (value >> (8 * i) & 0xff));
+            }
+        }
+        for (int i = 0; i < row * height; i++) {
+            out.append((char) 0x50);
+        }
+        return out.toString();
+    }
+
+    /** The picture a received photo row shows, or null. */
+    private android.graphics.Bitmap shownPhoto() {
+        ManChatActivityTest.row(mActivity, "");
+        RecyclerView list = ((PullToRefreshRecyclerView) mActivity.findViewById(R.id.chat_recycle_view)).getRefreshableView();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildViewHolder(list.getChildAt(i)) instanceof cn.obnotra.iov.app.chat.holder.VHForReceivePic) {
+                android.graphics.drawable.Drawable shown = ((android.widget.ImageView) list.getChildAt(i)
+                        .findViewById(R.id.chat_img)).getDrawable();
+                return shown instanceof android.graphics.drawable.BitmapDrawable
+                        ? ((android.graphics.drawable.BitmapDrawable) shown).getBitmap() : null;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void receivedPhotoIsDownloadedAndShownInItsRow() throws Exception {
+        mServer.on("/files/p1.bmp", bmp(4, 2));
+        ManChatActivityTest.pull(mServer, ManChatActivityTest.item("p1-" + System.nanoTime(), "3",
+                "{\"cnt\":{\"path\":\"" + mServer.url() + "/files/p1.bmp\",\"width\":4,\"height\":2}}"));
+        assertTrue(MainLooper.await(() -> shownPhoto() != null && shownPhoto().getWidth() == 2 * shownPhoto().getHeight()));
     }
 
     @Test
