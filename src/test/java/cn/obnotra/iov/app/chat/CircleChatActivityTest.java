@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Group (circle) chat: a text sent to the group shows in it and goes to the server for the group. */
+/** Group (circle) chat: a text sent to the group shows in it and goes to the server for the group; a member's message shows. */
 @RunWith(RobolectricTestRunner.class)
 public class CircleChatActivityTest {
     private LocalAppServer mServer;
@@ -41,18 +41,29 @@ public class CircleChatActivityTest {
         mServer.stop();
     }
 
+    private static CircleChatActivity openCircle() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNav.chat().startCircleChat(caller, "c6", "6", new PageInfo());
+        return Robolectric.buildActivity(CircleChatActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+    }
+
     @Test
     public void textSentToTheGroupShowsAndGoesToTheServer() throws Exception {
         mServer.on("/message/send_v48", "{\"error\":0,\"msg\":\"\",\"result\":{}}");
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityNav.chat().startCircleChat(caller, "c6", "6", new PageInfo());
-        CircleChatActivity activity = Robolectric.buildActivity(CircleChatActivity.class,
-                shadowOf(caller).getNextStartedActivity()).setup().get();
+        CircleChatActivity activity = openCircle();
         ManChatActivityTest.assertConversationFillsScreen(activity, R.id.chat_lv);
         ((EditText) activity.findViewById(R.id.message_send_tv)).setText("meet at the gate");
         activity.findViewById(R.id.friend_chat_send_btn).performClick();
         assertTrue(mServer.requests().toString(), MainLooper.await(() -> mServer.requests().stream()
                 .anyMatch(r -> r.contains("/message/send_v48") && r.contains("meet at the gate") && r.contains("c6"))));
         assertTrue(MainLooper.await(() -> ManChatActivityTest.row(activity, R.id.chat_lv, "meet at the gate") != null));
+    }
+
+    @Test
+    public void aMembersPulledMessageShowsInTheGroup() throws Exception {
+        CircleChatActivity activity = openCircle();
+        ManChatActivityTest.pull(mServer, ManChatActivityTest.item("c6m1", "1", "{\"txt\":\"parking is full\"}")
+                .replace("\"g77\"", "\"c6\"").replace("\"gtype\":\"1\"", "\"gtype\":\"6\""));
+        assertTrue(MainLooper.await(() -> ManChatActivityTest.row(activity, R.id.chat_lv, "parking is full") != null));
     }
 }
