@@ -116,13 +116,13 @@ public class VHForCommonReceiveInstructTest {
 
     @Test
     public void personPositionCardShowsTheAddressAndOpensThePlaceOnTheMap() throws Exception {
-        View row = receive("i7", "{\"instruct\":\"60010001\",\"txt\":\"我在：北京市东城区王府井大街\",\"cnt\":{\"lat\":39.91919,"
-                + "\"lng\":116.41787,\"address\":\"北京市东城区王府井大街\"}}", "我在：北京市东城区王府井大街");
+        View row = receive("i7", "{\"instruct\":\"60010001\",\"txt\":\"我在：上海市黄浦区南京东路\",\"cnt\":{\"lat\":31.23970,"
+                + "\"lng\":121.48460,\"address\":\"上海市黄浦区南京东路\"}}", "我在：上海市黄浦区南京东路");
         row.findViewById(R.id.chat_img).performClick();
         Intent next = shadowOf(mActivity).getNextStartedActivity();
         assertEquals(cn.obnotra.iov.app.chat.MapLocationActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(mApp.getString(R.string.person_position), IntentExtra.getDisplayName(next));
-        assertEquals(116.41787, IntentExtra.getPositionLng(next), 1e-9);
+        assertEquals(121.4846, IntentExtra.getPositionLng(next), 1e-9);
     }
 
     @Test
