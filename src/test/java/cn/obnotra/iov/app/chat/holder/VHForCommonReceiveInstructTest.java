@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Received instruct cards in a friend chat: their text, their buttons and what a tap opens. */
+/** Received instruct cards in a friend chat (car instructs, a friend's place): their text, their buttons and what a tap opens. */
 @RunWith(RobolectricTestRunner.class)
 public class VHForCommonReceiveInstructTest {
     private LocalAppServer mServer;
@@ -105,12 +105,24 @@ public class VHForCommonReceiveInstructTest {
         Intent next = shadowOf(mActivity).getNextStartedActivity();
         assertEquals(cn.obnotra.iov.app.chat.MapLocationActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(31.2, IntentExtra.getPositionLat(next), 1e-9);
+        assertEquals(mApp.getString(R.string.car_position), IntentExtra.getDisplayName(next));
 
         View bad = receive("i5", "{\"instruct\":\"10010001\",\"txt\":\"Car B is here\",\"cnt\":{\"lat\":0,\"lng\":0}}",
                 "Car B is here");
         bad.findViewById(R.id.chat_img).performClick();
         assertNull(shadowOf(mActivity).getNextStartedActivity());
         assertNotNull(ShadowToast.getLatestToast());
+    }
+
+    @Test
+    public void personPositionCardShowsTheAddressAndOpensThePlaceOnTheMap() throws Exception {
+        View row = receive("i7", "{\"instruct\":\"60010001\",\"txt\":\"我在：上海市黄浦区南京东路\",\"cnt\":{\"lat\":31.23970,"
+                + "\"lng\":121.48460,\"address\":\"上海市黄浦区南京东路\"}}", "我在：上海市黄浦区南京东路");
+        row.findViewById(R.id.chat_img).performClick();
+        Intent next = shadowOf(mActivity).getNextStartedActivity();
+        assertEquals(cn.obnotra.iov.app.chat.MapLocationActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(mApp.getString(R.string.person_position), IntentExtra.getDisplayName(next));
+        assertEquals(121.4846, IntentExtra.getPositionLng(next), 1e-9);
     }
 
     @Test
