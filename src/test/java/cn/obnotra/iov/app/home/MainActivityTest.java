@@ -13,10 +13,13 @@ import android.widget.TextView;
 import cn.mitenix.peldeno3.R;
 import backend.LocalAppServer;
 import cn.obnotra.iov.app.MainLooper;
+import cn.obnotra.iov.app.chat.ManChatActivity;
+import cn.obnotra.iov.app.chat.ManChatActivityTest;
 import cn.obnotra.iov.app.customized.CustomizedUtil;
 import cn.obnotra.iov.app.navi.NaviTests;
 import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.obnotra.iov.app.sys.AppHelper;
+import cn.obnotra.iov.app.sys.IntentExtra;
 import cn.obnotra.iov.app.webapi.tcpchannel.CmdChannelManager;
 
 import java.lang.reflect.Field;
@@ -144,5 +147,20 @@ public class MainActivityTest {
             return mServer.frames().stream().anyMatch(f -> f.startsWith("cmd 910101"))
                     && activity.getString(R.string.main_tab_one_title).contentEquals(title.getText());
         }));
+    }
+
+    /** A friend's new chat message shows as a card with the friend's name and the text; tapping it opens that chat. */
+    @Test
+    public void friendsNewMessageShowsAsACardThatOpensTheChat() throws Exception {
+        mServer.on("/friend/list", "{\"error\":0,\"msg\":\"\",\"result\":[{\"uid\":\"2002\",\"nickname\":\"Lily\",\"cars\":[]}]}");
+        String text = "home card " + System.nanoTime();
+        ManChatActivityTest.pull(mServer, ManChatActivityTest.item("h" + System.nanoTime(), "1", "{\"txt\":\"" + text + "\"}"));
+        MainActivity activity = open();
+        ViewGroup list = activity.findViewById(R.id.home_list_lv);
+        assertTrue(MainLooper.await(() -> ManChatActivityTest.rowIn(list, "[Lily][" + text + "]") != null));
+        ManChatActivityTest.rowIn(list, "[Lily][" + text + "]").performClick();
+        Intent chat = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ManChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("g77", IntentExtra.getGroupId(chat));
     }
 }
