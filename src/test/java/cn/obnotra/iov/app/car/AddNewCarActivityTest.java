@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import cn.mitenix.peldeno3.R;
 import backend.LocalAppServer;
+import cn.obnotra.iov.app.chat.ManChatActivityTest;
 import cn.obnotra.iov.app.MainLooper;
-import cn.obnotra.iov.app.LoginActivity;
 import cn.obnotra.iov.app.car.typechoose.CarBrandBean;
 import cn.obnotra.iov.app.car.typechoose.CarTypeChooseActivity;
 import cn.obnotra.iov.app.sys.IntentExtra;
@@ -39,9 +39,7 @@ public class AddNewCarActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        mServer = new LocalAppServer();
-        mServer.pointApp(RuntimeEnvironment.getApplication());
-        LoginActivity.saveUserInfoAndStartUploadWhenLoginSuc(RuntimeEnvironment.getApplication(), "1001", "s1", "p1001", "13800000000");
+        mServer = ManChatActivityTest.loggedIn(RuntimeEnvironment.getApplication());
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityNavCar.getInstance().startAddCarForResult(caller, 1, null);
         mActivity = Robolectric.buildActivity(AddNewCarActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();

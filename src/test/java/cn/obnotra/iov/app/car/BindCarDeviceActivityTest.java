@@ -14,8 +14,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import backend.LocalAppServer;
+import cn.obnotra.iov.app.chat.ManChatActivityTest;
 import cn.mitenix.peldeno3.R;
-import cn.obnotra.iov.app.LoginActivity;
 import cn.obnotra.iov.app.MainLooper;
 import cn.obnotra.iov.app.sys.IntentExtra;
 import cn.obnotra.iov.app.sys.navi.ActivityNavCar;
@@ -42,9 +42,7 @@ public class BindCarDeviceActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        mServer = new LocalAppServer();
-        mServer.pointApp(RuntimeEnvironment.getApplication());
-        LoginActivity.saveUserInfoAndStartUploadWhenLoginSuc(RuntimeEnvironment.getApplication(), "1001", "s1", "p1001", "13800000000");
+        mServer = ManChatActivityTest.loggedIn(RuntimeEnvironment.getApplication());
     }
 
     @After

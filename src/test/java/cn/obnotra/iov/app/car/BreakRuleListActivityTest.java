@@ -10,8 +10,8 @@ import android.widget.TextView;
 import cn.mitenix.peldeno3.R;
 import cn.obnotra.iov.app.BaseActivity;
 import backend.LocalAppServer;
+import cn.obnotra.iov.app.chat.ManChatActivityTest;
 import cn.obnotra.iov.app.MainLooper;
-import cn.obnotra.iov.app.LoginActivity;
 import cn.obnotra.iov.app.sys.CarData;
 import cn.obnotra.iov.app.sys.IntentExtra;
 import cn.obnotra.iov.app.sys.navi.ActivityNavCar;
@@ -42,9 +42,7 @@ public class BreakRuleListActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        mServer = new LocalAppServer();
-        mServer.pointApp(RuntimeEnvironment.getApplication());
-        LoginActivity.saveUserInfoAndStartUploadWhenLoginSuc(RuntimeEnvironment.getApplication(), "1001", "s1", "p1001", "13800000000");
+        mServer = ManChatActivityTest.loggedIn(RuntimeEnvironment.getApplication());
         mCaller = Robolectric.buildActivity(BaseActivity.class).setup().get();
     }
 

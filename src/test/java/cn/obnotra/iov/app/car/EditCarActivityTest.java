@@ -7,8 +7,8 @@ import android.widget.ListView;
 
 import cn.mitenix.peldeno3.R;
 import backend.LocalAppServer;
+import cn.obnotra.iov.app.chat.ManChatActivityTest;
 import cn.obnotra.iov.app.MainLooper;
-import cn.obnotra.iov.app.LoginActivity;
 import cn.obnotra.iov.app.sys.navi.ActivityNavCar;
 
 import cn.obnotra.iov.app.albumpicker.model.PictureModel;
@@ -41,9 +41,7 @@ public class EditCarActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        mServer = new LocalAppServer();
-        mServer.pointApp(RuntimeEnvironment.getApplication());
-        LoginActivity.saveUserInfoAndStartUploadWhenLoginSuc(RuntimeEnvironment.getApplication(), "1001", "s1", "p1001", "13800000000");
+        mServer = ManChatActivityTest.loggedIn(RuntimeEnvironment.getApplication());
         mServer.on("/owner/car/baseinfo/get_v32", "{\"error\":0,\"msg\":\"\",\"result\":{\"cid\":\"c1\",\"bind\":1,\"plate\":\"京A12345\",\"nickname\":\"小白\","
                 + "\"model\":\"一号车型\",\"mile\":\"13965.0\",\"mlast\":\"12000\",\"mmile\":\"5000\",\"bxcity\":\"北京\",\"bxcitycode\":\"110000\"}}");
         mServer.on("/owner/car/edit_v49", "{\"error\":0,\"msg\":\"\"}");

@@ -6,8 +6,8 @@ import android.widget.TextView;
 
 import cn.mitenix.peldeno3.R;
 import backend.LocalAppServer;
+import cn.obnotra.iov.app.chat.ManChatActivityTest;
 import cn.obnotra.iov.app.MainLooper;
-import cn.obnotra.iov.app.LoginActivity;
 import cn.obnotra.iov.app.car.dynamic.CarDynamicActivity;
 import cn.obnotra.iov.app.car.events.MemorabiliaActivity;
 import cn.obnotra.iov.app.report.ReportActivity;
@@ -33,9 +33,7 @@ public class UserCarHomeActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        mServer = new LocalAppServer();
-        mServer.pointApp(RuntimeEnvironment.getApplication());
-        LoginActivity.saveUserInfoAndStartUploadWhenLoginSuc(RuntimeEnvironment.getApplication(), "1001", "s1", "p1001", "13800000000");
+        mServer = ManChatActivityTest.loggedIn(RuntimeEnvironment.getApplication());
     }
 
     @After

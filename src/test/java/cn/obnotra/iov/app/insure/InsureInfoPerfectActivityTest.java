@@ -4,8 +4,8 @@ import android.app.Activity;
 
 import cn.mitenix.peldeno3.R;
 import backend.LocalAppServer;
+import cn.obnotra.iov.app.chat.ManChatActivityTest;
 import cn.obnotra.iov.app.MainLooper;
-import cn.obnotra.iov.app.LoginActivity;
 import cn.obnotra.iov.app.sys.navi.ActivityNavCar;
 
 import org.junit.After;
@@ -33,9 +33,7 @@ public class InsureInfoPerfectActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        mServer = new LocalAppServer();
-        mServer.pointApp(RuntimeEnvironment.getApplication());
-        LoginActivity.saveUserInfoAndStartUploadWhenLoginSuc(RuntimeEnvironment.getApplication(), "1001", "s1", "p1001", "13800000000");
+        mServer = ManChatActivityTest.loggedIn(RuntimeEnvironment.getApplication());
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "license.png");
         Files.copy(Paths.get("src/main/res/drawable/a_icon.png"), photo.toPath());
         mPhoto = photo.getPath();

@@ -7,7 +7,7 @@ import android.widget.EditText;
 
 import cn.mitenix.peldeno3.R;
 import backend.LocalAppServer;
-import cn.obnotra.iov.app.LoginActivity;
+import cn.obnotra.iov.app.chat.ManChatActivityTest;
 import cn.obnotra.iov.app.MainLooper;
 import cn.obnotra.iov.app.car.track.LockPatternActivity;
 import cn.obnotra.iov.app.car.track.TrackListActivity;
@@ -37,9 +37,7 @@ public class ClearPatternActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        mServer = new LocalAppServer();
-        mServer.pointApp(RuntimeEnvironment.getApplication());
-        LoginActivity.saveUserInfoAndStartUploadWhenLoginSuc(RuntimeEnvironment.getApplication(), "1001", "s1", "p1001", "13800000000");
+        mServer = ManChatActivityTest.loggedIn(RuntimeEnvironment.getApplication());
         mServer.on("/gesture/pass/modify", "{\"error\":0,\"msg\":\"\"}");
     }
 

@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import cn.mitenix.peldeno3.R;
 import backend.LocalAppServer;
+import cn.obnotra.iov.app.chat.ManChatActivityTest;
 import cn.obnotra.iov.app.MainLooper;
-import cn.obnotra.iov.app.LoginActivity;
 import cn.obnotra.iov.app.car.InsuranceCompanyActivity;
 import cn.obnotra.iov.app.sys.navi.ActivityNavCar;
 import cn.obnotra.iov.app.webapi.task.GetInsuranceCompanyTask;
@@ -32,9 +32,7 @@ public class ModifyInsureInfoActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        mServer = new LocalAppServer();
-        mServer.pointApp(RuntimeEnvironment.getApplication());
-        LoginActivity.saveUserInfoAndStartUploadWhenLoginSuc(RuntimeEnvironment.getApplication(), "1001", "s1", "p1001", "13800000000");
+        mServer = ManChatActivityTest.loggedIn(RuntimeEnvironment.getApplication());
         mServer.on("/owner/car/edit_v49", "{\"error\":0,\"msg\":\"\"}");
     }
 

@@ -12,8 +12,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 
 import cn.mitenix.peldeno3.R;
 import backend.LocalAppServer;
+import cn.obnotra.iov.app.chat.ManChatActivityTest;
 import cn.obnotra.iov.app.MainLooper;
-import cn.obnotra.iov.app.LoginActivity;
 import cn.obnotra.iov.app.car.ShownText;
 import cn.obnotra.iov.app.httpclient.util.MyJsonUtils;
 import cn.obnotra.iov.app.sys.CarData;
@@ -47,9 +47,7 @@ public class TrackListActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        mServer = new LocalAppServer();
-        mServer.pointApp(RuntimeEnvironment.getApplication());
-        LoginActivity.saveUserInfoAndStartUploadWhenLoginSuc(RuntimeEnvironment.getApplication(), "1001", "s1", "p1001", "13800000000");
+        mServer = ManChatActivityTest.loggedIn(RuntimeEnvironment.getApplication());
     }
 
     @After
