@@ -12,6 +12,7 @@ import cn.obnotra.iov.app.BaseActivity;
 import backend.LocalAppServer;
 import cn.obnotra.iov.app.chat.ManChatActivityTest;
 import cn.obnotra.iov.app.MainLooper;
+import cn.obnotra.iov.app.discovery.DiscoveryScreens;
 import cn.obnotra.iov.app.sys.CarData;
 import cn.obnotra.iov.app.sys.IntentExtra;
 import cn.obnotra.iov.app.sys.navi.ActivityNavCar;
@@ -81,10 +82,14 @@ public class BreakRuleListActivityTest {
         View row = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(0, null, new FrameLayout(activity));
         assertEquals("Ran a red light", ((TextView) row.findViewById(R.id.breakRule_list_item_content_tv)).getText().toString());
         assertEquals("Main St", ((TextView) row.findViewById(R.id.breakRule_list_item_address_tv)).getText().toString());
+        mServer.on("/journey/specific/get", "{\"error\":0,\"msg\":\"\",\"result\":{\"trace\":[{\"time\":1796085000,\"lat\":39.9,\"lng\":116.4}]}}");
         row.findViewById(R.id.break_rule_map).performClick();
         Intent map = nextStarted();
         assertEquals(BreakRuleMapActivity.class.getName(), map.getComponent().getClassName());
-        Robolectric.buildActivity(BreakRuleMapActivity.class, map).setup();
+        // the map takes the screen below the header and shows the violation's card at its place
+        View mapView = Robolectric.buildActivity(BreakRuleMapActivity.class, map).setup().get().findViewById(R.id.mapFragment);
+        assertTrue(mServer.requests().toString(), MainLooper.await(() -> mapView.getHeight() > 0
+                && DiscoveryScreens.find(mapView, "Ran a red light") != null && DiscoveryScreens.find(mapView, "Main St") != null));
     }
 
     /** A car without engine number or VIN is not queried: the user is led to complete the car's license instead. */
