@@ -76,6 +76,19 @@ public class SharePicToFriendActivityTest {
     }
 
     @Test
+    public void picturesFromAnotherAppStandOnTheTopicToPublishInDiscovery() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        LoginActivity.saveUserInfoAndStartUploadWhenLoginSuc(app, "1001", "s1", "p1001", "13812345678");
+        SharePicToTopicActivity activity = Robolectric.buildActivity(SharePicToTopicActivity.class,
+                sendImages(app, picture(app, "a.jpg"), picture(app, "b.jpg")).setClass(app, SharePicToTopicActivity.class)).setup().get();
+        cn.obnotra.iov.app.discovery.topic.PublishTopicActivity publish = Robolectric.buildActivity(
+                cn.obnotra.iov.app.discovery.topic.PublishTopicActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        android.widget.GridView grid = publish.findViewById(cn.mitenix.peldeno3.R.id.publish_topic_grid);
+        // the two pictures and the add button
+        assertTrue(cn.obnotra.iov.app.MainLooper.await(() -> grid.getAdapter().getCount() == 3));
+    }
+
+    @Test
     public void withoutLoginOpensTheLaunchScreen() {
         Application app = RuntimeEnvironment.getApplication();
         AppHelper.getInstance().logout();

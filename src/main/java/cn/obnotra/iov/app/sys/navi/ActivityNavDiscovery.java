@@ -409,6 +409,7 @@ public class ActivityNavDiscovery {
     public void startPublishTopicActivity(Activity activity, ArrayList<CharSequence> picList) {
         Intent intent = new Intent(activity, PublishTopicActivity.class);
         IntentExtra.setOutSharePicList(intent, picList);
+        IntentExtra.setTypeForImage(intent, PublishTopicActivity.VALUE_TYPE_FOR_OUT_SEND_PIC);
         activity.startActivity(intent);
     }
 
