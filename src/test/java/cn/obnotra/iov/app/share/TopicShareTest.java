@@ -77,6 +77,24 @@ public class TopicShareTest {
         throw new AssertionError("no " + platform);
     }
 
+    /** The rows of the share sheet of the given type, as its callers open it. */
+    private java.util.List<String> rows(int type) {
+        cn.obnotra.iov.app.share.util.ShareUtils.showSharePlatformDialog(mActivity, type, null, null, null);
+        ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content_recycler);
+        java.util.List<String> rows = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            rows.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.action_sheet_item_btn)).getText().toString());
+        }
+        return rows;
+    }
+
+    @Test
+    public void musicAndAppSheetsShowOnlyTheRowsTheirListenersShare() {
+        // music (KplayMusicShareListener) has no SMS; the app (AppShareListener) neither 车友 nor 发现
+        assertEquals(java.util.Arrays.asList("车友", "微信好友", "微信朋友圈", "QQ好友", "QQ空间", "新浪微博", "复制链接", "发现"), rows(204));
+        assertEquals(java.util.Arrays.asList("微信好友", "微信朋友圈", "QQ好友", "QQ空间", "新浪微博", "短信", "复制链接"), rows(205));
+    }
+
     private static void install(String packageName) {
         PackageInfo info = new PackageInfo();
         info.packageName = packageName;

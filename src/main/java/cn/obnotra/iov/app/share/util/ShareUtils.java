@@ -41,6 +41,14 @@ public class ShareUtils {
      * 平台选择框：邀请（没有“发现”）
      */
     public static final int DIALOG_INVITE = 203;
+    /**
+     * 平台选择框：音乐（没有“短信”）
+     */
+    public static final int DIALOG_MUSIC = 204;
+    /**
+     * 平台选择框：推荐应用（没有“车友”和“发现”）
+     */
+    public static final int DIALOG_APP = 205;
 
     /**
      * 分享标签，决定分享文案和默认分享图
@@ -56,7 +64,7 @@ public class ShareUtils {
     /**
      * 显示分享平台选择框，选中后调用 listener 对应的 shareToXxx
      *
-     * @param type    DIALOG_ALL 全部平台；DIALOG_INVITE 不含“发现”
+     * @param type    DIALOG_ALL 全部平台；DIALOG_INVITE 不含“发现”；DIALOG_MUSIC 不含“短信”；DIALOG_APP 不含“车友”和“发现”
      * @param title   选择框顶部提示，可为空
      * @param content 提示的第二行，可为空
      */
@@ -64,15 +72,19 @@ public class ShareUtils {
                                                String title, String content) {
         final List<String> names = new ArrayList<>();
         final List<Integer> platforms = new ArrayList<>();
-        addPlatform(names, platforms, "车友", BaseSendMessage.SHARE_TO_PELDENO);
+        if (type != DIALOG_APP) {
+            addPlatform(names, platforms, "车友", BaseSendMessage.SHARE_TO_PELDENO);
+        }
         addPlatform(names, platforms, "微信好友", BaseSendMessage.SHARE_TO_WEIXIN_FRIEND);
         addPlatform(names, platforms, "微信朋友圈", BaseSendMessage.SHARE_TO_WEIXIN_FRIEND_CIRCLE);
         addPlatform(names, platforms, "QQ好友", BaseSendMessage.SHARE_TO_QQ);
         addPlatform(names, platforms, "QQ空间", BaseSendMessage.SHARE_TO_QZONE);
         addPlatform(names, platforms, "新浪微博", BaseSendMessage.SHARE_TO_WEIBO);
-        addPlatform(names, platforms, "短信", BaseSendMessage.SHARE_TO_SMS);
+        if (type != DIALOG_MUSIC) {
+            addPlatform(names, platforms, "短信", BaseSendMessage.SHARE_TO_SMS);
+        }
         addPlatform(names, platforms, "复制链接", BaseSendMessage.SHARE_TO_COPY_LINK);
-        if (type != DIALOG_INVITE) {
+        if (type != DIALOG_INVITE && type != DIALOG_APP) {
             addPlatform(names, platforms, "发现", BaseSendMessage.SHARE_TO_DISTORY);
         }
 
