@@ -58,10 +58,11 @@ public class MainTab extends FrameLayout implements Checkable {
     }
 
     /**
-     * Count shown on the badge by showNotify; 0 shows a plain dot.
+     * Count on the badge: shown above 0, hidden at 0 (showNotify with no count shows a plain dot).
      */
     public void setCount(int count) {
         mCountView.setText(count > 0 ? (count > 99 ? "99+" : String.valueOf(count)) : "");
+        mCountView.setVisibility(count > 0 ? VISIBLE : GONE);
     }
 
     public void showNotify() {

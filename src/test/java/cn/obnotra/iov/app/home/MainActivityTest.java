@@ -149,15 +149,19 @@ public class MainActivityTest {
         }));
     }
 
-    /** A friend's new chat message shows as a card with the friend's name and the text; tapping it opens that chat. */
+    /** A friend's new chat message shows as a card with the friend's name and the text, the home tab counts it unread; tapping it opens that chat. */
     @Test
     public void friendsNewMessageShowsAsACardThatOpensTheChat() throws Exception {
         mServer.on("/friend/list", "{\"error\":0,\"msg\":\"\",\"result\":[{\"uid\":\"2002\",\"nickname\":\"Lily\",\"cars\":[]}]}");
         String text = "home card " + System.nanoTime();
-        ManChatActivityTest.pull(mServer, ManChatActivityTest.item("h" + System.nanoTime(), "1", "{\"txt\":\"" + text + "\"}"));
+        // a message the server counts as unread
+        ManChatActivityTest.pull(mServer, ManChatActivityTest.item("h" + System.nanoTime(), "1", "{\"txt\":\"" + text + "\"}")
+                .replaceFirst("\\{", "{\"needcount\":\"1\","));
         MainActivity activity = open();
         ViewGroup list = activity.findViewById(R.id.home_list_lv);
         assertTrue(MainLooper.await(() -> ManChatActivityTest.rowIn(list, "[Lily][" + text + "]") != null));
+        View homeTab = ((ViewGroup) activity.findViewById(R.id.main_tab)).getChildAt(0);
+        assertTrue(NaviTests.texts(homeTab), MainLooper.await(() -> NaviTests.texts(homeTab).contains("|1|")));
         ManChatActivityTest.rowIn(list, "[Lily][" + text + "]").performClick();
         Intent chat = shadowOf(activity).getNextStartedActivity();
         assertEquals(ManChatActivity.class.getName(), chat.getComponent().getClassName());
