@@ -2,8 +2,11 @@ package cn.obnotra.iov.app;
 
 import android.app.Application;
 import android.content.Intent;
+import android.webkit.WebView;
 
+import backend.LocalAppServer;
 import cn.mitenix.peldeno3.R;
+import cn.obnotra.iov.app.navi.NaviTests;
 import cn.obnotra.iov.app.sys.AppHelper;
 import cn.obnotra.iov.app.util.SharedPreferencesUtils;
 
@@ -53,5 +56,24 @@ public class LaunchActivityTest {
     public void laterLaunchWithoutAccountGoesToLogin() throws Exception {
         SharedPreferencesUtils.setFirstLaunch(RuntimeEnvironment.getApplication());
         assertEquals(LoginActivity.class.getName(), nextScreenAfterLaunch().getComponent().getClassName());
+    }
+
+    /** A later launch, signed in, with an ad set up: once its page has loaded, the ad page shows in place of the launch picture. */
+    @Test
+    public void laterLaunchShowsTheAdPageOnceLoaded() throws Exception {
+        LocalAppServer server = NaviTests.login();
+        SharedPreferencesUtils.setFirstLaunch(RuntimeEnvironment.getApplication());
+        server.on("/ad/page.html", "<html><body>ad</body></html>");
+        server.on("/config/ad/get", "{\"error\":0,\"msg\":\"\",\"result\":{\"data\":{\"url\":\"" + server.url()
+                + "/ad/page.html\",\"ad_url\":\"http://127.0.0.1/ad\",\"dur\":3}}}");
+        Application app = RuntimeEnvironment.getApplication();
+        LaunchActivity activity = Robolectric.buildActivity(LaunchActivity.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
+        WebView ad = activity.findViewById(R.id.load_web_wv);
+        assertTrue(MainLooper.await(() -> shadowOf(ad).getLastLoadedUrl() != null));
+        shadowOf(ad).getWebViewClient().onPageFinished(ad, shadowOf(ad).getLastLoadedUrl());
+        assertTrue(MainLooper.await(() -> !activity.findViewById(R.id.launch_img).isShown()));
+        assertTrue(ad.isShown());
+        server.stop();
     }
 }
