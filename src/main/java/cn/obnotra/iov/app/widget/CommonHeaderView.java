@@ -1,6 +1,7 @@
 package cn.obnotra.iov.app.widget;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -42,11 +43,20 @@ public class CommonHeaderView extends FrameLayout {
     public CommonHeaderView(Context context, AttributeSet attrs) {
         super(context, attrs);
         init(context);
+        showLeftTitle(attrs);
     }
 
     public CommonHeaderView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         init(context);
+        showLeftTitle(attrs);
+    }
+
+    /** The left title starts gone (setHeaderLeftTitle shows it) unless the layout shows it from the start. */
+    private void showLeftTitle(AttributeSet attrs) {
+        TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.CommonHeaderView);
+        ViewUtils.setVisible(mLeftTitle, a.getBoolean(R.styleable.CommonHeaderView_chv_left_title_visible, false));
+        a.recycle();
     }
 
     private void init(Context context) {
