@@ -20,6 +20,7 @@ import cn.obnotra.iov.app.navi.NaviTests;
 import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.obnotra.iov.app.sys.AppHelper;
 import cn.obnotra.iov.app.sys.IntentExtra;
+import cn.obnotra.iov.app.util.SharedPreferencesUtils;
 import cn.obnotra.iov.app.webapi.tcpchannel.CmdChannelManager;
 
 import java.lang.reflect.Field;
@@ -154,17 +155,19 @@ public class MainActivityTest {
     public void friendsNewMessageShowsAsACardThatOpensTheChat() throws Exception {
         mServer.on("/friend/list", "{\"error\":0,\"msg\":\"\",\"result\":[{\"uid\":\"2002\",\"nickname\":\"Lily\",\"cars\":[]}]}");
         String text = "home card " + System.nanoTime();
-        // a message the server counts as unread
+        // a message the server counts as unread, in a chat of its own (a chat screen of g77 that another test left open reads its messages)
         ManChatActivityTest.pull(mServer, ManChatActivityTest.item("h" + System.nanoTime(), "1", "{\"txt\":\"" + text + "\"}")
-                .replaceFirst("\\{", "{\"needcount\":\"1\","));
+                .replaceFirst("\\{", "{\"needcount\":\"1\",").replace("\"g77\"", "\"g78\""));
         MainActivity activity = open();
         ViewGroup list = activity.findViewById(R.id.home_list_lv);
         assertTrue(MainLooper.await(() -> ManChatActivityTest.rowIn(list, "[Lily][" + text + "]") != null));
         View homeTab = ((ViewGroup) activity.findViewById(R.id.main_tab)).getChildAt(0);
-        assertTrue(NaviTests.texts(homeTab), MainLooper.await(() -> NaviTests.texts(homeTab).contains("|1|")));
+        // the unread count the app stores (other tests' chats may add to it)
+        assertTrue(NaviTests.texts(homeTab), MainLooper.await(() -> SharedPreferencesUtils.getUnreadMessageCount(activity) > 0
+                && NaviTests.texts(homeTab).endsWith("|" + SharedPreferencesUtils.getUnreadMessageCount(activity) + "|")));
         ManChatActivityTest.rowIn(list, "[Lily][" + text + "]").performClick();
         Intent chat = shadowOf(activity).getNextStartedActivity();
         assertEquals(ManChatActivity.class.getName(), chat.getComponent().getClassName());
-        assertEquals("g77", IntentExtra.getGroupId(chat));
+        assertEquals("g78", IntentExtra.getGroupId(chat));
     }
 }
