@@ -3,6 +3,7 @@ package cn.obnotra.iov.app.navi.inputloc;
 import android.app.Activity;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -107,6 +108,17 @@ public class InputLocActivityTest {
         MapView map = find(activity.getWindow().getDecorView(), MapView.class);
         assertTrue(MainLooper.await(() -> map.getMap().getOverlays().stream().anyMatch(o -> o instanceof Marker
                 && ((Marker) o).getIcon() != null && Math.abs(((Marker) o).getPosition().latitude - 39.92119) < 1e-4)));
+        // The card stays hidden until a pin other than the current page's is tapped: the second car park's pin shows its card with 导航.
+        assertEquals(View.GONE, activity.findViewById(R.id.view_pager_layout).getVisibility());
+        Marker second = (Marker) map.getMap().getOverlays().stream().filter(o -> o instanceof Marker && o.getExtraInfo() != null
+                && o.getExtraInfo().getInt("index", -1) == 1).findFirst().get();
+        android.graphics.Point p = map.getMap().getProjection().toScreenLocation(second.getPosition());
+        float y = p.y - second.getIcon().getBitmap().getHeight() / 2f;
+        map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, p.x, y, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, p.x, y, 0));
+        assertTrue(MainLooper.await(() -> activity.findViewById(R.id.view_pager_layout).getVisibility() == View.VISIBLE
+                && NaviTests.texts(activity.findViewById(R.id.poi_pager)).contains("停车场")));
+        assertTrue(NaviTests.texts(activity.findViewById(R.id.navi_layout)).contains(activity.getString(R.string.navigation)));
     }
 
     private static <T> T find(View view, Class<T> type) {
