@@ -78,6 +78,8 @@ public class PoiSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                 break;
         }
+        // A card takes the pager's width, so the looping pager shows one card a page.
+        holder.itemView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return holder;
     }
 
