@@ -1,7 +1,9 @@
 // Stand-in for the Baidu map SDK's MKOfflineMap: there is no map data to download here, so the city list is the
-// nationwide base package plus the provinces and cities of the search stand-in's place list, and start/pause/remove
-// keep a list of update elements the code can read: start marks a city's map as fully downloaded, pause as
-// suspended, remove drops it; each change reaches the listener as TYPE_DOWNLOAD_UPDATE on the main looper.
+// nationwide base package plus the provinces and cities of the search stand-in's place list (cities under the SDK's
+// own city ids, e.g. 131 北京市 and 289 上海市, which the app groups as 直辖市), and start/pause/remove keep a list of
+// update elements the code can read: start marks a city's map as downloading and, on the next main-looper turn, as
+// fully downloaded (ratio 100), pause as suspended, remove drops it; each change reaches the listener as
+// TYPE_DOWNLOAD_UPDATE on the main looper.
 package com.baidu.mapapi.map.offline;
 
 import android.os.Handler;
@@ -22,6 +24,20 @@ public class MKOfflineMap {
     /** A made-up package size per city, in bytes. */
     private static final int CITY_SIZE = 20 * 1024 * 1024;
 
+    /** The SDK's city ids of the place list's cities. */
+    private static final Map<String, Integer> CITY_IDS = new LinkedHashMap<String, Integer>();
+
+    static {
+        CITY_IDS.put("北京市", 131);
+        CITY_IDS.put("上海市", 289);
+        CITY_IDS.put("广州市", 257);
+        CITY_IDS.put("深圳市", 340);
+        CITY_IDS.put("杭州市", 179);
+        CITY_IDS.put("南京市", 315);
+        CITY_IDS.put("武汉市", 218);
+        CITY_IDS.put("成都市", 75);
+    }
+
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private final Map<Integer, MKOLUpdateElement> mElements = new LinkedHashMap<Integer, MKOLUpdateElement>();
     private final ArrayList<MKOLSearchRecord> mCityList = new ArrayList<MKOLSearchRecord>();
@@ -35,7 +51,8 @@ public class MKOfflineMap {
             if (byCity.containsKey(place.city)) {
                 continue;
             }
-            MKOLSearchRecord city = record(100 + byCity.size(), place.city, 2, CITY_SIZE);
+            Integer id = CITY_IDS.get(place.city);
+            MKOLSearchRecord city = record(id != null ? id : 1000 + byCity.size(), place.city, 2, CITY_SIZE);
             byCity.put(place.city, city);
             if (place.province.equals(place.city)) {
                 mCityList.add(city);
@@ -118,8 +135,8 @@ public class MKOfflineMap {
         return mElements.isEmpty() ? null : new ArrayList<MKOLUpdateElement>(mElements.values());
     }
 
-    public boolean start(int cityID) {
-        MKOLSearchRecord record = find(cityID);
+    public boolean start(final int cityID) {
+        final MKOLSearchRecord record = find(cityID);
         if (record == null) {
             return false;
         }
@@ -131,10 +148,22 @@ public class MKOfflineMap {
             element.serversize = record.size;
             mElements.put(cityID, element);
         }
-        element.status = MKOLUpdateElement.FINISHED;
-        element.ratio = 100;
-        element.size = record.size;
+        element.status = MKOLUpdateElement.DOWNLOADING;
+        element.ratio = 0;
         notifyChanged(cityID);
+        final MKOLUpdateElement started = element;
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                // Finishes unless paused or removed in between.
+                if (mElements.get(cityID) == started && started.status == MKOLUpdateElement.DOWNLOADING) {
+                    started.status = MKOLUpdateElement.FINISHED;
+                    started.ratio = 100;
+                    started.size = record.size;
+                    notifyChanged(cityID);
+                }
+            }
+        });
         return true;
     }
 
