@@ -7,6 +7,7 @@ import android.net.NetworkInfo;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -32,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Offline map: a city of the city list is queued for download on Wi-Fi; without a network nothing is queued. */
+/** Offline map: a city of the city list is queued for download on Wi-Fi and then listed downloaded in the manage list; without a network nothing is queued. */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineMapActivityTest {
     private LocalAppServer mServer;
@@ -53,21 +54,25 @@ public class OfflineMapActivityTest {
                 : NetworkInfo.DetailedState.DISCONNECTED, type, 0, true, connected));
     }
 
-    /** Clicks the download button of the city list row named city. */
+    /** Opens offline maps from the settings and clicks the download button of the city list row named city. */
     private static OfflineMapActivity downloadFromCityList(String city) throws Exception {
         Activity host = Robolectric.setupActivity(Activity.class);
-        ActivityNav.user().startOfflineMapActivity(host, null);
+        ActivityNav.user().startSetting(host, null);
+        host = Robolectric.buildActivity(SettingActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        host.findViewById(R.id.offline_map).performClick();
         OfflineMapActivity activity = Robolectric.buildActivity(OfflineMapActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         activity.findViewById(R.id.city_list_text).performClick();
         ListView list = activity.findViewById(R.id.all_city_listview);
         View[] button = new View[1];
-        // The rows of the city list as the list shows them when scrolled to.
+        // The rows of the city list as the list lays them out (the hot cities come first).
         assertTrue(MainLooper.await(() -> {
-            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount() && button[0] == null; i++) {
-                button[0] = findRowButton(list.getAdapter().getView(i, null, list), city);
+            for (int i = 0; i < list.getChildCount() && button[0] == null; i++) {
+                button[0] = findRowButton(list.getChildAt(i), city);
             }
             return button[0] != null;
         }));
+        // 下载 stands at the row's right, apart from the city name.
+        assertTrue(button[0].getLeft() + " " + list.getWidth(), button[0].getLeft() > list.getWidth() / 2);
         button[0].performClick();
         return activity;
     }
@@ -109,6 +114,13 @@ public class OfflineMapActivityTest {
         String added = activity.getString(R.string.already_add_download_queue);
         assertTrue(String.valueOf(NaviTests.toast()), MainLooper.await(() -> added.equals(NaviTests.toast())));
         assertTrue(queued("北京市"));
+        // The manage list shows the downloaded city in its group (北京市 under 直辖市) with its state.
+        activity.findViewById(R.id.load_manage_text).performClick();
+        ExpandableListView done = activity.findViewById(R.id.have_downloaded_list);
+        assertTrue(MainLooper.await(() -> done.isShown() && done.getExpandableListAdapter().getGroupCount() == 1));
+        done.expandGroup(0);
+        NaviTests.settle();
+        assertTrue(NaviTests.texts(done), NaviTests.texts(done).contains("直辖市|北京市|20.0M|" + activity.getString(R.string.have_download)));
     }
 
     @Test
