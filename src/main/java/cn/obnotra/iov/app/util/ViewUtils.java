@@ -43,7 +43,7 @@ public final class ViewUtils {
             return;
         }
         for (View view : views) {
-            if (view != null && view.getVisibility() != visibility) {
+            if (view != null) {
                 view.setVisibility(visibility);
             }
         }

@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -121,6 +122,8 @@ public class OfflineMapActivityTest {
         done.expandGroup(0);
         NaviTests.settle();
         assertTrue(NaviTests.texts(done), NaviTests.texts(done).contains("直辖市|北京市|20.0M|" + activity.getString(R.string.have_download)));
+        // the recommended list shown while nothing was downloaded is gone
+        assertFalse(NaviTests.texts(activity.getWindow().getDecorView()), NaviTests.texts(activity.getWindow().getDecorView()).contains("推荐下载"));
     }
 
     @Test
