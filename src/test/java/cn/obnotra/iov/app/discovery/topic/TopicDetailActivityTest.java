@@ -58,6 +58,8 @@ public class TopicDetailActivityTest {
         assertTrue(request(mServer, "/life/subject/detail490").contains("t9"));
 
         mServer.on("/topic/comment/add", OK + "{\"id\":\"c5\"}}");
+        // the comment box asks for a comment (not a friend's remark, 备注)
+        assertEquals("评论", ((EditText) activity.findViewById(R.id.message_send_tv)).getHint().toString());
         ((EditText) activity.findViewById(R.id.message_send_tv)).setText("Me too");
         activity.findViewById(R.id.comments_send_btn).performClick();
         assertTrue(mServer.requests().toString(), MainLooper.await(() -> shows(screen, "Me too")));
