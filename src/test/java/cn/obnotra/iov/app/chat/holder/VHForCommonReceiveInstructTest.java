@@ -106,6 +106,10 @@ public class VHForCommonReceiveInstructTest {
         assertEquals(cn.obnotra.iov.app.chat.MapLocationActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(31.2, IntentExtra.getPositionLat(next), 1e-9);
         assertEquals(mApp.getString(R.string.car_position), IntentExtra.getDisplayName(next));
+        // the map takes the screen under the header and shows the car's place in its card
+        android.app.Activity map = org.robolectric.Robolectric.buildActivity(cn.obnotra.iov.app.chat.MapLocationActivity.class, next).setup().get();
+        View mapView = map.findViewById(R.id.mapFragment);
+        assertTrue(MainLooper.await(() -> mapView.getHeight() > 0 && ManChatActivityTest.texts(map.getWindow().getDecorView()).contains("上海")));
 
         View bad = receive("i5", "{\"instruct\":\"10010001\",\"txt\":\"Car B is here\",\"cnt\":{\"lat\":0,\"lng\":0}}",
                 "Car B is here");
