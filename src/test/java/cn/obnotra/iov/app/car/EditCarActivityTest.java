@@ -143,4 +143,15 @@ public class EditCarActivityTest {
                 .anyMatch(r -> r.contains("/owner/car/license/verify") && r.contains("c1") && r.contains("http://files/lic.jpg"))));
         assertTrue(MainLooper.await(certify::isFinishing));
     }
+
+    /** The bound device's row opens the unbind screen; with the code typed, its 解除绑定 button sends the unbind. */
+    @Test
+    public void deviceIsUnbound() throws Exception {
+        mServer.on("/owner/car/device/unbind_v420", "{\"error\":0,\"msg\":\"\"}");
+        UnBindCarDeviceActivity unbind = openRow(R.id.edit_car_bind_device_ll, UnBindCarDeviceActivity.class, R.id.unbind_car_device_card_input);
+        ((EditText) unbind.findViewById(R.id.verify_code_edit)).setText("123456");
+        assertTrue(ShownText.tap(unbind.getWindow().getDecorView(), unbind.getString(R.string.car_unbind_device_confirm)));
+        assertTrue(mServer.requests().toString(), MainLooper.await(() -> mServer.requests().stream()
+                .anyMatch(r -> r.contains("/owner/car/device/unbind_v420") && r.contains("123456"))));
+    }
 }

@@ -123,4 +123,19 @@ public class UserCarHomeActivityTest {
         assertTrue(ShownText.shows(dynamic.findViewById(R.id.track_mile_layout), "12.5"));
         assertTrue(ShownText.shows(dynamic.findViewById(R.id.track_oil_layout), "7.8"));
     }
+
+    /** Another user's car opens its own home, which shows the owner and model the server sent under their labels. */
+    @Test
+    public void otherUsersCarShowsItsDetails() throws Exception {
+        mServer.on("/other/car/info/get", "{\"error\":0,\"msg\":\"\",\"result\":{\"cid\":\"c9\",\"owernick\":\"Lily\",\"plate\":\"京B11111\","
+                + "\"model\":\"一号车型\",\"hfuel\":\"7.2\",\"bind\":0,\"rights\":{\"gps\":0}}}");
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavCar.getInstance().startCarInfo(caller, "1001", "c9", "g1", "", "2002", "京B11111", "", null);
+        OtherCarHomeActivity other = Robolectric.buildActivity(OtherCarHomeActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        View data = other.findViewById(R.id.top_content);
+        assertTrue(mServer.requests().toString(), MainLooper.await(() -> ShownText.shows(data, "Lily")));
+        assertTrue(ShownText.shows(data, other.getString(R.string.car_other_home_owner)));
+        assertTrue(ShownText.shows(data, "一号车型"));
+        assertTrue(other.findViewById(R.id.car_home_default_img).isShown());
+    }
 }
