@@ -1111,6 +1111,10 @@ public class IntentExtra {
         return intent.getBooleanExtra(EXTRA_IS_SHOW_BTN, false);
     }
 
+    public static boolean getIsShowBtn(Intent intent, boolean defaultValue) {
+        return intent.getBooleanExtra(EXTRA_IS_SHOW_BTN, defaultValue);
+    }
+
     public static void setIsShowQuoteBtn(Intent intent, boolean value) {
         intent.putExtra(EXTRA_IS_SHOW_QUOTE_BTN, value);
     }

@@ -57,7 +57,7 @@ public class CommonWebViewActivity extends BaseActivity implements WebViewContro
         Intent intent = getIntent();
         // When this is false, the right header shows the quote text, and tapping it returns a
         // snapshot of the page to the caller.
-        isHeaderRightNotQuote = IntentExtra.getIsShowBtn(intent);
+        isHeaderRightNotQuote = IntentExtra.getIsShowBtn(intent, true);
         String startUrl = IntentExtra.getWebViewUrl(intent);
         String carId = IntentExtra.getCarId(intent);
         CommonWebviewHeaderController headerController = IntentExtra.getHeaderController(intent);

@@ -62,6 +62,8 @@ public class CommonWebViewActivityTest {
         assertEquals(url, web.getLastLoadedUrl());
         assertEquals("2", web.getLastAdditionalHttpHeaders().get("os"));
         assertEquals(mApp.getPackageName(), web.getLastAdditionalHttpHeaders().get("pkg"));
+        // a page opened without the quote flag (wallet, orders) offers no 引用 that would close it
+        assertFalse(activity.findViewById(R.id.header_right_title).isShown());
     }
 
     @Test
