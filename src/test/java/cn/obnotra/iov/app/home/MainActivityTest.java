@@ -79,13 +79,6 @@ public class MainActivityTest {
         assertTrue(NaviTests.texts(screen), MainLooper.await(() -> NaviTests.texts(screen).contains("小白|")
                 && NaviTests.texts(screen).contains("京B67890|") && NaviTests.texts(screen).contains("车况|")
                 && NaviTests.texts(screen).contains("保养|")));
-        // The strip's last item, 更多, opens the drawer of that car's apps
-        android.support.v7.widget.RecyclerView strip = screen.findViewWithTag("c1");
-        strip.getChildAt(strip.getChildCount() - 1).performClick();
-        TextView drawerTitle = screen.getRootView().findViewById(R.id.more_app_title);
-        // the drawer slides in as the window draws
-        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(480, 800, android.graphics.Bitmap.Config.ARGB_8888));
-        assertTrue(MainLooper.await(() -> { screen.getRootView().draw(canvas); return "小白".contentEquals(drawerTitle.getText()) && NaviTests.texts(screen.getRootView()).contains("全部应用|"); }));
     }
 
     @Test

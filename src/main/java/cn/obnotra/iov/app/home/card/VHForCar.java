@@ -22,7 +22,6 @@ import cn.obnotra.iov.app.albumpicker.albumutils.ScreenUtils;
 import cn.obnotra.iov.app.applicationopen.CarAppUtils;
 import cn.obnotra.iov.app.applicationopen.model.CarAppInfo;
 import cn.obnotra.iov.app.applicationopen.widget.drag.DragRecyclerView;
-import cn.obnotra.iov.app.applicationopen.widget.drag.DrawerLayout;
 import cn.obnotra.iov.app.data.content.CarInfo;
 import cn.obnotra.iov.app.data.content.GroupChat;
 import cn.obnotra.iov.app.home.MainActivity;
@@ -252,12 +251,6 @@ public class VHForCar extends RecyclerView.ViewHolder {
                     // ViewHolder is abstract, hence the empty anonymous subclass.
                     holder = new RecyclerView.ViewHolder(mLayoutInflater.inflate(R.layout.item_carapp_more, parent, false)) {
                     };
-                    holder.itemView.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            ((DrawerLayout) mActivity.findViewById(R.id.drawer_layout)).openDrawer(mRecyclerView);
-                        }
-                    });
                     break;
             }
             return holder;

@@ -63,13 +63,6 @@ public class DrawerLayout extends android.support.v4.widget.DrawerLayout {
     }
 
     /**
-     * Opens the right drawer for the car of the given strip, as a drag past its end does.
-     */
-    public void openDrawer(DragRecyclerView rv) {
-        mDragListener.onDragIntercept(rv, null);
-    }
-
-    /**
      * Car id of the strip that last opened the drawer, null if none did.
      */
     public String getCarId() {
