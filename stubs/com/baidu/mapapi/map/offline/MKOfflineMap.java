@@ -1,6 +1,6 @@
 // Stand-in for the Baidu map SDK's MKOfflineMap: there is no map data to download here, so the city list is the
-// nationwide base package plus the provinces and cities of the search stand-in's place list (cities under the SDK's
-// own city ids, e.g. 131 北京市 and 289 上海市, which the app groups as 直辖市), and start/pause/remove keep a list of
+// nationwide base package plus the provinces and cities of the search stand-in's place list (北京市 and 上海市 under the
+// city ids 131 and 289 that the app groups as 直辖市, the others under made-up ids), and start/pause/remove keep a list of
 // update elements the code can read: start marks a city's map as downloading and, on the next main-looper turn, as
 // fully downloaded (ratio 100), pause as suspended, remove drops it; each change reaches the listener as
 // TYPE_DOWNLOAD_UPDATE on the main looper.
@@ -24,18 +24,12 @@ public class MKOfflineMap {
     /** A made-up package size per city, in bytes. */
     private static final int CITY_SIZE = 20 * 1024 * 1024;
 
-    /** The SDK's city ids of the place list's cities. */
+    /** The city ids the app names for the place list's municipalities (RecordDataPool.BEIJING, SHANGHAI). */
     private static final Map<String, Integer> CITY_IDS = new LinkedHashMap<String, Integer>();
 
     static {
         CITY_IDS.put("北京市", 131);
         CITY_IDS.put("上海市", 289);
-        CITY_IDS.put("广州市", 257);
-        CITY_IDS.put("深圳市", 340);
-        CITY_IDS.put("杭州市", 179);
-        CITY_IDS.put("南京市", 315);
-        CITY_IDS.put("武汉市", 218);
-        CITY_IDS.put("成都市", 75);
     }
 
     private final Handler mHandler = new Handler(Looper.getMainLooper());
