@@ -73,6 +73,10 @@ public class BaseFragment extends Fragment implements PageStatsInterface
             leftTv.setText(text);
         }
 
+        if (null == leftTv) {
+            return;
+        }
+
         ViewUtils.visible(leftTv);
         leftTv.setOnClickListener(new View.OnClickListener()
         {
