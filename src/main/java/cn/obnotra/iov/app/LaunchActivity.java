@@ -187,6 +187,9 @@ public class LaunchActivity extends Activity {
                         if (mAdCanceled) return;
                         mLaunchImg.setVisibility(View.INVISIBLE);
                         mCountdownTxv.setText(String.valueOf(mAdDisplayDur / 1000));
+                        if (mCountTimer != null) {
+                            mCountTimer.cancel();
+                        }
                         mCountTimer = new CountDownTimer(mAdDisplayDur + 100, 1000) {
                             @Override
                             public void onTick(long millisUntilFinished) {
