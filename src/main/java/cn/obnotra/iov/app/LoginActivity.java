@@ -177,6 +177,8 @@ public class LoginActivity extends BaseActivity {
                         @Override
                         public void onSuccess(Void queryParams,
                                               LoginByValidationTask.BodyJO bodyJO, LoginByValidationTask.ResJO resJO) {
+                            //获取动态域名配置
+                            DynamicDomainGetTask.DynamicDomainConfigData.setUpConfigFromServer(mActivity, resJO.result.configresult);
                             onLoginSuccess(resJO.result, mobile);
                         }
 
@@ -193,8 +195,10 @@ public class LoginActivity extends BaseActivity {
                                 //手机返回验证码不匹配等错误，重试3秒后，如果超过四十五秒则内部停止，弹框。
                                 if (System.currentTimeMillis() - mFirstValidateBySmsTime > VALIDATE_BY_SMS_INTERVAL_TIME) {
                                     mBlockDialog.dismiss();
-                                    isOutOfTime = true;
-                                    showRetryDialog();
+                                    if (!isOutOfTime) {
+                                        stopValidationBySms();
+                                        showRetryDialog();
+                                    }
                                 } else {
                                     if (!isOutOfTime) {
                                         // Removing first keeps at most one pending attempt on
@@ -212,8 +216,10 @@ public class LoginActivity extends BaseActivity {
                             // code mismatches.
                             if (System.currentTimeMillis() - mFirstValidateBySmsTime > VALIDATE_BY_SMS_INTERVAL_TIME) {
                                 mBlockDialog.dismiss();
-                                isOutOfTime = true;
-                                showRetryDialog();
+                                if (!isOutOfTime) {
+                                    stopValidationBySms();
+                                    showRetryDialog();
+                                }
 
                             } else {
                                 //请求除验证码不对之外的错误
