@@ -61,6 +61,7 @@ import com.umeng.message.UTrack;
 import com.xiaomi.mipush.sdk.MiPushClient;
 import com.ximalaya.ting.android.sdkdownloader.XmDownloadManager;
 
+import java.io.File;
 import java.util.List;
 import java.util.Set;
 import java.util.TimerTask;
@@ -170,7 +171,11 @@ public class PeldenoApplication extends MultiDexApplication {
         taskManager = new TimerTaskManager();
         MessengerChannelFacade.startService(this);
 
-        String spath = getExternalFilesDir("xmly").getAbsolutePath();
+        File xmlyDir = getExternalFilesDir("xmly");
+        if (xmlyDir == null) {
+            xmlyDir = new File(getFilesDir(), "xmly");
+        }
+        String spath = xmlyDir.getAbsolutePath();
         XmDownloadManager.Builder(this)
                 .maxDownloadThread(1)//同时下载的数量
                 .maxSpaceSize(Long.MAX_VALUE)//最大允许使用的空间大小。
