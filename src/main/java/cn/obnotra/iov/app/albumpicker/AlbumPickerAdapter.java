@@ -98,7 +98,7 @@ public class AlbumPickerAdapter extends RecyclerView.Adapter<AlbumPickerAdapter.
                 mImageView.setTag(mPictureModel.getPicUrl());
 
                 // Removing first means a model bound many times is never in mChoosedList twice.
-                // Chosen models only join the list once their row has been bound.
+                // Chosen models join the list when their row is bound or when a checkbox is tapped.
                 mChoosedList.remove(mPictureModel);
                 mCheckBox.setChoosed(mPictureModel.isChoosed());
 
@@ -117,6 +117,12 @@ public class AlbumPickerAdapter extends RecyclerView.Adapter<AlbumPickerAdapter.
             if (mPictureModel != null) {
                 switch (v.getId()) {
                     case R.id.id_photo_select:
+
+                        for (PictureModel model : mSourceList) {
+                            if (model != null && model.isChoosed() && !mChoosedList.contains(model)) {
+                                mChoosedList.add(model);
+                            }
+                        }
 
                         // Removing first means the model is in the list at most once, and the
                         // limit check below counts only the other chosen pictures.
