@@ -114,7 +114,7 @@ public class CarAppUtils {
                     // Parts are compared numerically, and the loop stops at the first part that
                     // differs. Example: release 3.2.0 against required 3.10.0 gives 2 < 10, so the
                     // app is not supported. Empty required parts are skipped.
-                    for(int i=0; i < app_version_number.length; i++){
+                    for(int i=0; i < app_version_number.length && i < release_app_version_number.length; i++){
                         if(MyTextUtils.isEmpty(app_version_number[i])){
                             continue;
                         }
