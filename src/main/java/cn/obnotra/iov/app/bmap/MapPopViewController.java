@@ -208,7 +208,7 @@ public final class MapPopViewController {
 
             @Override
             public void onLoadingCancelled(double lat, double lng, CoordinateType coordinateType, TextAware textAware) {
-                setPopUpInfoWindow(marker, null);
+                setTrackPopUpInfoWindow(marker, null);
             }
         });
 
