@@ -42,10 +42,12 @@ import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.model.LatLngBounds;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -668,7 +670,7 @@ public class PeldenoBaseMap {
         // Divides by 2^i and rounds to one decimal, then subtracts 5 when the result is above 5.
         // For example, distance 800 with i = 4 gives 50.0, then 45.0. A result of 4.0 is returned
         // as is.
-        String maxAccuracyTemp = new DecimalFormat("0.0").format(distance / Math.pow(2, i));
+        String maxAccuracyTemp = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US)).format(distance / Math.pow(2, i));
         float maxAccuracy = Float.parseFloat(maxAccuracyTemp);
         maxAccuracy = maxAccuracy > 5 ? (maxAccuracy - 5) : maxAccuracy;
         return maxAccuracy;
