@@ -172,7 +172,7 @@ public class PeldenoMapManager {
     }
 
     public void setMyLocationEnabled(boolean enabled) {
-        if (mMapView != null || mTextureMapView != null) {
+        if (mBaseMap != null && (mMapView != null || mTextureMapView != null)) {
             mBaseMap.setMyLocationEnabled(enabled);
         }
     }
