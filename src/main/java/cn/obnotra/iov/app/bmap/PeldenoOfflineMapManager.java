@@ -298,8 +298,8 @@ public class PeldenoOfflineMapManager implements MKOfflineMapListener {
         // 添加全国的基础包
         PeldenoOfflineMapUpdateElement data = new PeldenoOfflineMapUpdateElement();
         data.cityName = aContext.getString(R.string.nationwide_base_data);
-        // getNationwideBaseMap reads the first entry of the SDK city list, so that list must not
-        // be empty here.
+        // getNationwideBaseMap reads the first entry of the SDK city list, and gives default field
+        // values when that list is null or empty.
         data.size = aOfflineMapManager.getNationwideBaseMap().size;
         //0初始化状态
         data.status = 0;
@@ -355,9 +355,10 @@ public class PeldenoOfflineMapManager implements MKOfflineMapListener {
      */
     private PeldenoOfflineMapSearchRecord getNationwideBaseMap() {
         PeldenoOfflineMapSearchRecord peldenoOfflineMapSearchRecord = new PeldenoOfflineMapSearchRecord();
-        // The first entry of the SDK list is taken as the nationwide package. A null entry yields
-        // a record with default field values.
-        MKOLSearchRecord bdRecord = mOfflineMap.getOfflineCityList().get(0);
+        // The first entry of the SDK list is taken as the nationwide package. A null entry, or a
+        // null or empty list, yields a record with default field values.
+        ArrayList<MKOLSearchRecord> bdRecordList = mOfflineMap.getOfflineCityList();
+        MKOLSearchRecord bdRecord = (bdRecordList == null || bdRecordList.isEmpty()) ? null : bdRecordList.get(0);
         if (bdRecord != null) {
             peldenoOfflineMapSearchRecord.cityType = bdRecord.cityType;
             peldenoOfflineMapSearchRecord.cityName = bdRecord.cityName;
