@@ -45,4 +45,8 @@ public class PoiNearbyOption {
     public int getPageNum() {
         return pageNum;
     }
+
+    public void setPageNum(int pageNum) {
+        this.pageNum = pageNum;
+    }
 }
