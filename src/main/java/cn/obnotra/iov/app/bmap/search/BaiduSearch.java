@@ -59,6 +59,8 @@ public class BaiduSearch implements ISearch {
     private PoiSearch mPoiSearch;
     private RoutePlanSearch mRoutePlanSearch;
     private GeoCoder mGeoCoder;
+    private OnGetGeoCoderResultListener mGeoCodeHandler;
+    private OnGetGeoCoderResultListener mReverseGeoCodeHandler;
 
     /**
      * Each instance owns its own four SDK search objects, so listeners set on one instance never
@@ -387,10 +389,9 @@ public class BaiduSearch implements ISearch {
     public void setOnGeocodeListener(OnGeocodeListener listener) {
 
         final OnGeocodeListener onGeocodeListener = listener;
-        // The GeoCoder is shared with reverse geocoding, and setting this listener replaces the
-        // reverse one. After setOnReverseGeocodeListener, forward results go to its empty handler
-        // and are lost.
-        mGeoCoder.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
+        // The GeoCoder is shared with reverse geocoding; reverse results are passed on to the
+        // handler installed by setOnReverseGeocodeListener.
+        mGeoCodeHandler = new OnGetGeoCoderResultListener() {
             @Override
             public void onGetGeoCodeResult(GeoCodeResult geoCodeResult) {
 
@@ -409,9 +410,12 @@ public class BaiduSearch implements ISearch {
 
             @Override
             public void onGetReverseGeoCodeResult(ReverseGeoCodeResult reverseGeoCodeResult) {
-
+                if (mReverseGeoCodeHandler != null) {
+                    mReverseGeoCodeHandler.onGetReverseGeoCodeResult(reverseGeoCodeResult);
+                }
             }
-        });
+        };
+        mGeoCoder.setOnGetGeoCodeResultListener(mGeoCodeHandler);
     }
 
     @Override
@@ -426,12 +430,14 @@ public class BaiduSearch implements ISearch {
     public void setOnReverseGeocodeListener(OnReverseGeocodeListener listener) {
 
         final OnReverseGeocodeListener onReverseGeocodeListener = listener;
-        // Replaces the forward geocode listener on the same GeoCoder; only the listener set last
-        // receives results.
-        mGeoCoder.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
+        // Shares the GeoCoder with forward geocoding; forward results are passed on to the
+        // handler installed by setOnGeocodeListener.
+        mReverseGeoCodeHandler = new OnGetGeoCoderResultListener() {
             @Override
             public void onGetGeoCodeResult(GeoCodeResult geoCodeResult) {
-
+                if (mGeoCodeHandler != null) {
+                    mGeoCodeHandler.onGetGeoCodeResult(geoCodeResult);
+                }
             }
 
             @Override
@@ -471,6 +477,7 @@ public class BaiduSearch implements ISearch {
                     onReverseGeocodeListener.onReverseGeoCodeResult(result);
                 }
             }
-        });
+        };
+        mGeoCoder.setOnGetGeoCodeResultListener(mReverseGeoCodeHandler);
     }
 }
