@@ -342,7 +342,7 @@ public class AddNewCarActivity extends BaseActivity {
 	private void updateView() {
 		if (mCarEntity != null) {
 			String plate = mCarEntity.getPlate();
-			if (MyTextUtils.isNotBlank(plate)) {
+			if (!isResume && MyTextUtils.isNotBlank(plate)) {
 				// A leading province abbreviation is split off into plateProvinceTv, and anything
 				// else is shown whole as a special plate. Setting the province first fires its
 				// watcher, which installs the length filter before the plate text is set.
@@ -387,12 +387,12 @@ public class AddNewCarActivity extends BaseActivity {
 				ImageLoaderHelper.displayCarAppearanceImage(outline,mAddCarShapeImage);
 			}
 
-			// The fragment's ID field always mirrors mCarEntity, and is cleared to empty when
-			// there is no ID.
+			// On the first resume the fragment's ID field mirrors mCarEntity, and is cleared to
+			// empty when there is no ID.
 			String card = mCarEntity.getDin();
-			if (MyTextUtils.isNotEmpty(card)) {
+			if (!isResume && MyTextUtils.isNotEmpty(card)) {
 				mGetDeviceCodeFragment.setID(card);
-			} else {
+			} else if (!isResume) {
 				mGetDeviceCodeFragment.setID("");
 			}
 		}
@@ -743,6 +743,9 @@ public class AddNewCarActivity extends BaseActivity {
      * @param mResult 传入的对象，如果为空则隐藏掉相关的授权信息栏
      */
     private void setNextStepState(QueryBelongTask.QueryBelongResJo.Result mResult) {
+        mIsForce = false;
+        mServerImage.setTag(false);
+        mServerImage.setImageResource(R.drawable.btn_service_author_normal);
         if (mResult != null) {
             boolean isForce = mResult.isForce == 1;
             String organization = mResult.organization;
