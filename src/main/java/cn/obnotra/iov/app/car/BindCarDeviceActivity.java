@@ -119,7 +119,9 @@ public class BindCarDeviceActivity extends BaseActivity {
         mServerImage.setOnClickListener(mListener);
         // The tag holds the checkbox state as a Boolean. The casts in checkoutForm and mListener
         // unbox it, so it must never be null or another type.
-        mServerImage.setTag(false);
+        if (mServerImage.getTag() == null) {
+            mServerImage.setTag(false);
+        }
     }
 
     /**
@@ -127,6 +129,9 @@ public class BindCarDeviceActivity extends BaseActivity {
      * authorization compulsory. A named organization shows the row already checked.
      */
     private void setNextStepState(QueryBelongTask.QueryBelongResJo.Result mResult) {
+        mIsForce = false;
+        mServerImage.setTag(false);
+        mServerImage.setImageResource(R.drawable.btn_service_author_normal);
         if (mResult != null) {
             boolean isForce = mResult.isForce == 1 ? true : false;
             String organization = mResult.organization;
