@@ -495,6 +495,9 @@ public class BreakRuleListFragment extends BaseFragment {
         if (requestCode == 2030) {
             if (mActivity.RESULT_OK == resultCode) {
                 mPage = 1;
+                mBreakRuleEntityList.clear();
+                mData.lists.clear();
+                breakRuleAdapter.notifyDataSetChanged();
                 getBreakRuleData(mPage);
             }
         }
