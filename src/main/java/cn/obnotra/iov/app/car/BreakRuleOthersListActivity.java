@@ -69,7 +69,9 @@ public class BreakRuleOthersListActivity extends BaseActivity {
                 break;
         }
         breakRuleListFragment.setArguments(bundle);
-        transaction.add(R.id.lin_content, breakRuleListFragment);
+        if (savedInstanceState == null) {
+            transaction.add(R.id.lin_content, breakRuleListFragment);
+        }
         transaction.commit();
     }
 
