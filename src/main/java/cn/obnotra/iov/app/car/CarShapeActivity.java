@@ -50,8 +50,8 @@ public class CarShapeActivity extends BaseActivity {
     List<GetCarShapeTask.ResJO.Result.Color> mColors;
     String mCurrentShapeUrl;
     /**
-     * Despite the name, this holds the last picked shape position. A color click reuses it, so the
-     * same position is checked in the new color's shape list.
+     * Despite the name, this holds the last picked shape position. A color click reuses it when the
+     * new color's shape list is long enough, otherwise it falls back to the first shape.
      */
     private int DEFAULT_SHAPE_INDEX = 0;//默认的小车形状索引
     String colorHoloUrl;
@@ -116,6 +116,9 @@ public class CarShapeActivity extends BaseActivity {
                 // The shape grid is fed from the clicked color's outline list, so the shapes shown
                 // always belong to the checked color.
                 notifyShapeData(color.outline);
+                if (DEFAULT_SHAPE_INDEX >= carShapeAdapter.getCount()) {
+                    DEFAULT_SHAPE_INDEX = 0;
+                }
                 checkedColorByIndex(position);
                 checkedShapeByIndex(DEFAULT_SHAPE_INDEX);
                 // Keeps the save target on the shape at the kept position in the new color.
