@@ -73,8 +73,8 @@ public class ImportCarMessageActivity extends BaseActivity implements
         // is cleared 50 ms later so it does not stay on the window.
         if (isDismiss) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
-            // This throwaway View is used only for its postDelayed.
-            new View(this).postDelayed(new Runnable() {
+            // The window's decor view is used only for its postDelayed.
+            getWindow().getDecorView().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
