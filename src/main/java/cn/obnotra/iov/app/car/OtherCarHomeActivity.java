@@ -149,11 +149,12 @@ public class OtherCarHomeActivity extends BaseActivity {
     private Handler mUiHandler = new Handler();
     private static final int GET_LOCATION_INTERVAL = 8000;
     volatile boolean mIsDataStopped;// 数据是否已停止
+    private boolean mIsPollingEnabled;
     private String mCarAvatarPath;
 
     /**
-     * Each run issues one status request. Only a successful response schedules the next run, so a
-     * failure, an error or a null result ends the polling.
+     * Each run issues one status request. Its response schedules the next run unless polling was
+     * stopped, so only a null result ends the polling.
      */
     Runnable mViewPagerPlayRunnable = new Runnable() {
         @Override
@@ -351,12 +352,14 @@ public class OtherCarHomeActivity extends BaseActivity {
             // polling chain.
             stopGetCarLocation();
             mIsDataStopped = false;
+            mIsPollingEnabled = true;
             mUiHandler.post(mViewPagerPlayRunnable);
         } else {
             ViewUtils.gone(mCarHomeMapMainLayout);
             ViewUtils.visible(mCarHomeDefaultImg);
             // Without a map the open-map view gets no click handler.
             mOtherHomeOpenMapV.setOnClickListener(null);
+            mIsPollingEnabled = false;
         }
 
         if (CarInfo.isCarDeviceTypeEnterprise(result.dtype)) {
@@ -387,7 +390,10 @@ public class OtherCarHomeActivity extends BaseActivity {
                     // A latitude or longitude below 1 is treated as no fix. Nothing is drawn, and
                     // the poll is retried after the interval.
                     if (resJO.result.lat < 1 || resJO.result.lng < 1) {
-                        mUiHandler.postDelayed(mViewPagerPlayRunnable, GET_LOCATION_INTERVAL);
+                        if (!mIsDataStopped) {
+                            mUiHandler.removeCallbacks(mViewPagerPlayRunnable);
+                            mUiHandler.postDelayed(mViewPagerPlayRunnable, GET_LOCATION_INTERVAL);
+                        }
                         return;
                     }
                     // mCarStatus starts empty, so the first valid response always updates the
@@ -503,19 +509,28 @@ public class OtherCarHomeActivity extends BaseActivity {
                             });
                     // Schedules the next poll. This is the only path that keeps polling going
                     // after a valid position.
+                    if (!mIsDataStopped) {
+                        mUiHandler.removeCallbacks(mViewPagerPlayRunnable);
+                        mUiHandler.postDelayed(mViewPagerPlayRunnable, GET_LOCATION_INTERVAL);
+                    }
+                }
+            }
+
+            // A failure reschedules too, so polling continues after one bad request.
+            @Override
+            public void onFailure(GetOtherCarStatusTask.QueryParams queryParams, Void aVoid, GetOtherCarStatusTask.ResJO resJO) {
+                if (!mIsDataStopped) {
+                    mUiHandler.removeCallbacks(mViewPagerPlayRunnable);
                     mUiHandler.postDelayed(mViewPagerPlayRunnable, GET_LOCATION_INTERVAL);
                 }
             }
 
-            // No reschedule here, so polling ends after a failure.
-            @Override
-            public void onFailure(GetOtherCarStatusTask.QueryParams queryParams, Void aVoid, GetOtherCarStatusTask.ResJO resJO) {
-
-            }
-
             @Override
             public void onError(Throwable error) {
-
+                if (!mIsDataStopped) {
+                    mUiHandler.removeCallbacks(mViewPagerPlayRunnable);
+                    mUiHandler.postDelayed(mViewPagerPlayRunnable, GET_LOCATION_INTERVAL);
+                }
             }
         });
     }
@@ -657,6 +672,9 @@ public class OtherCarHomeActivity extends BaseActivity {
      * Reverses the expand: the panel animates from 0 back to the recorded height.
      */
     void collapseBottomPanel() {
+        if (mTargetScreen == null) {
+            return;
+        }
 
         Animation detailAnim = new ExpandAnimation(mScrollView, 0,
                 mDetailLayoutHeight);
@@ -689,14 +707,13 @@ public class OtherCarHomeActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // Polling stops here and onResume does not restart it. It resumes only when a detail load
-        // succeeds again.
+        // Polling stops here and onResume restarts it for a car whose position is polled.
         stopGetCarLocation();
     }
 
     /**
-     * Removes only the pending run. A request already in flight can still schedule the next one
-     * when it succeeds.
+     * Removes the pending run. A request already in flight sees the stop flag and does not
+     * schedule the next one.
      */
     void stopGetCarLocation() {
         mIsDataStopped = true;
@@ -709,6 +726,11 @@ public class OtherCarHomeActivity extends BaseActivity {
         super.onResume();
         if (mMapManager != null) {
             mMapManager.onResume();
+        }
+        if (mIsPollingEnabled) {
+            stopGetCarLocation();
+            mIsDataStopped = false;
+            mUiHandler.post(mViewPagerPlayRunnable);
         }
     }
 
