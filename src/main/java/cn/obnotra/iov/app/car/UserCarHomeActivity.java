@@ -358,7 +358,7 @@ public class UserCarHomeActivity extends BaseActivity {
                             // A latitude or longitude below 1 counts as no position. Nothing is
                             // drawn and the poll retries after 8000 ms.
                             if (result.result.lat < 1 || result.result.lng < 1) {
-                                mUiHandler.postDelayed(mViewPagerPlayRunnable, GET_LOCATION_INTERVAL);
+                                scheduleNextStatusPoll();
                                 return;
                             } else {
                                 // The marker keeps its old position and icon only when acc is "0"
@@ -470,10 +470,10 @@ public class UserCarHomeActivity extends BaseActivity {
 
                                     }
                                 });
-                                // Reschedules only after a drawn position. A null result,
-                                // onFailure and onError do not repost, so polling ends until
+                                // Reschedules after a drawn position. A null result does not
+                                // repost, so polling ends until
                                 // startRequestStatusData runs again.
-                                mUiHandler.postDelayed(mViewPagerPlayRunnable, GET_LOCATION_INTERVAL);
+                                scheduleNextStatusPoll();
                             }
 
 
@@ -482,12 +482,12 @@ public class UserCarHomeActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(GetUserCarHomeStatusTask.QueryParams queryParams, Void bodyParams, GetUserCarHomeStatusTask.ResJO result) {
-
+                        scheduleNextStatusPoll();
                     }
 
                     @Override
                     public void onError(Throwable ex) {
-
+                        scheduleNextStatusPoll();
                     }
 
                     @Override
@@ -998,10 +998,18 @@ public class UserCarHomeActivity extends BaseActivity {
      * stopgetCarLoation
      */
     void stopGetCarLocation() {
-        // Only removes a queued poll. A request already in flight can still repost the runnable
-        // when it succeeds.
+        // Removes a queued poll. A request already in flight sees mIsDataStopped and does not
+        // repost the runnable.
         mIsDataStopped = true;
         mUiHandler.removeCallbacks(mViewPagerPlayRunnable);
+    }
+
+    private void scheduleNextStatusPoll() {
+        if (mIsDataStopped) {
+            return;
+        }
+        mUiHandler.removeCallbacks(mViewPagerPlayRunnable);
+        mUiHandler.postDelayed(mViewPagerPlayRunnable, GET_LOCATION_INTERVAL);
     }
 
     @Override
