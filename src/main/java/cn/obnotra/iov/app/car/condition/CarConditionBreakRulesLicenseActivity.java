@@ -29,7 +29,9 @@ public class CarConditionBreakRulesLicenseActivity extends BaseDetectActivity {
         ButterKnife.inject(mActivity);
         // Must run before setContentData, which passes mSubTitle into the fragment arguments.
         setHeaderData();
-        setContentData();
+        if (savedInstanceState == null) {
+            setContentData();
+        }
     }
 
     private void setHeaderData() {
