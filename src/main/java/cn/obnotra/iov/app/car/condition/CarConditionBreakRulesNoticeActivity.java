@@ -76,8 +76,10 @@ public class CarConditionBreakRulesNoticeActivity extends BaseDetectActivity {
         bundle.putSerializable("type", BreakRuleListFragment.BreakType.DETECT_NOTICE);
         bundle.putSerializable("newBreakRuleMaps", mMap);
         breakRLFrag.setArguments(bundle);
-        transaction.add(R.id.lin_detection_content, breakRLFrag);
-        transaction.commit();
+        if (manager.findFragmentById(R.id.lin_detection_content) == null) {
+            transaction.add(R.id.lin_detection_content, breakRLFrag);
+            transaction.commit();
+        }
     }
 
     /**
