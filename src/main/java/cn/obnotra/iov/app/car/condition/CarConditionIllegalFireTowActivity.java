@@ -79,6 +79,15 @@ public class CarConditionIllegalFireTowActivity extends BaseDetectActivity {
      */
     private ArrayList<PeldenoMapLatLng> mTractPionts = new ArrayList<>();
     private boolean isFirstTrack = true;//是否为第一次获取行车轨迹
+    private final Handler mTrackHandler = new Handler();
+    private final Runnable mTrackRunnable = new Runnable() {
+        @Override
+        public void run() {
+            // The first request passes mData.time as both start times; later ones resume
+            // from the time of the last point.
+            getCarTrack(mCarId, mData.time, mPointstart == 0 ? mData.time : mPointstart);
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -366,14 +375,8 @@ public class CarConditionIllegalFireTowActivity extends BaseDetectActivity {
         // Each call schedules at most one request, three seconds later, and only while the
         // activity is not paused.
         if (!isPause) {
-            new Handler().postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    // The first request passes mData.time as both start times; later ones resume
-                    // from the time of the last point.
-                    getCarTrack(mCarId, mData.time, mPointstart == 0 ? mData.time : mPointstart);
-                }
-            }, 3000);
+            mTrackHandler.removeCallbacks(mTrackRunnable);
+            mTrackHandler.postDelayed(mTrackRunnable, 3000);
         }
     }
 
@@ -382,7 +385,7 @@ public class CarConditionIllegalFireTowActivity extends BaseDetectActivity {
             @Override
             public void onSuccess(GetCarJourneyByStarttimeTask.QueryParams queryParams, Void resCo, GetCarJourneyByStarttimeTask.ResJO resJO) {
                 // With no resJO or result nothing is updated and no further request is scheduled.
-                if (MyObjectUtils.isAllNotNull(resJO, resJO.result)) {
+                if (resJO != null && resJO.result != null) {
                     float head = 0;
                     setDriveLongTime(resJO.result.duration);
                     setDriveLongDistance(resJO.result.mile);
