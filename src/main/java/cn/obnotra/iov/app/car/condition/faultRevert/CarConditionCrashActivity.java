@@ -323,7 +323,7 @@ public class CarConditionCrashActivity extends BaseDetectActivity implements Vie
         service.getCrashTrackForId(true, mShareId, mCarId, new MyAppServerGetTaskCallback<GetCarFaultPlayBackForIdTask.QueryParams, GetCarFaultPlayBackBaseTask.ResJO>() {
             @Override
             public void onSuccess(GetCarFaultPlayBackForIdTask.QueryParams queryparams, Void body, GetCarFaultPlayBackBaseTask.ResJO resjo) {
-                if (resjo != null) {
+                if (resjo != null && resjo.result != null) {
                     mList = resjo.result.items;
                     mAdapter.addAll(mList);
                     successRequest();
