@@ -116,10 +116,13 @@ public class CrashController implements CrashPlayBackHandler<CrashNode> {
     }
 
     /**
-     * The maps are not cleared here, so repeated calls add more markers. If several crash nodes
-     * exist, mCarBoard and mSelectNode end up on the last one.
+     * The maps are cleared here first, so repeated calls replace the earlier markers. If several
+     * crash nodes exist, mCarBoard and mSelectNode end up on the last one.
      */
     public void parserData() {
+        mNodes.clear();
+        mSpecial.clear();
+        mTimeBoards.clear();
         for (CrashNode mNode : mList) {
             if (mNode != null) {
                 if (mNode.type != CrashNode.TYPECRASH) {
