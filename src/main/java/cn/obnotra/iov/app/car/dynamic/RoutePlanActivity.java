@@ -41,6 +41,9 @@ public class RoutePlanActivity extends BaseActivity implements ISearch.OnRoutePl
 
     private PeldenoMapLatLng mTargetLatlng;
 
+    private static final String TAG_WALKING_FRAGMENT = "walking_fragment";
+    private static final String TAG_DRIVING_FRAGMENT = "driving_fragment";
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -138,15 +141,22 @@ public class RoutePlanActivity extends BaseActivity implements ISearch.OnRoutePl
     private void changeFragment(boolean isShowWalking) {
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
 
-        // The first call adds both fragments, and later calls only hide one and show the other.
+        // The first call adds both fragments, or reuses the ones restored by the fragment manager,
+        // and later calls only hide one and show the other.
         // Hiding triggers onHiddenChanged in the fragment.
         if (mWalkingFragment == null) {
+            mWalkingFragment = (RoutePlanFragment) getFragmentManager().findFragmentByTag(TAG_WALKING_FRAGMENT);
+        }
+        if (mWalkingFragment == null) {
             mWalkingFragment = RoutePlanFragment.getInstance(RoutePlanFragment.Function.WALKING);
-            transaction.add(R.id.container_fragments, mWalkingFragment);
+            transaction.add(R.id.container_fragments, mWalkingFragment, TAG_WALKING_FRAGMENT);
+        }
+        if (mDrivingFragment == null) {
+            mDrivingFragment = (RoutePlanFragment) getFragmentManager().findFragmentByTag(TAG_DRIVING_FRAGMENT);
         }
         if (mDrivingFragment == null) {
             mDrivingFragment = RoutePlanFragment.getInstance(RoutePlanFragment.Function.DRIVING);
-            transaction.add(R.id.container_fragments, mDrivingFragment);
+            transaction.add(R.id.container_fragments, mDrivingFragment, TAG_DRIVING_FRAGMENT);
         }
 
         if (isShowWalking) {
@@ -163,6 +173,7 @@ public class RoutePlanActivity extends BaseActivity implements ISearch.OnRoutePl
         boolean isSuccess = mPeldenoSearch.requestRoutePlan(option);
         // False means no search was sent, so no result callback will follow.
         if (!isSuccess) {
+            mBlockDialog.dismiss();
             ToastUtils.show(mActivity, getString(R.string.route_plan_failed));
         }
     }
