@@ -116,6 +116,10 @@ public class MedalListActivity extends BaseActivity {
      * records.
      */
     private void init() {
+        mDayMedals.clear();
+        mMothMedals.clear();
+        dayIsSuccess = false;
+        mothIsSuccess = false;
         CarReportData.getInstance(mActivity).getConfigMedals(new Action1<List<ReportConfigData.ReportMedal.Medal>>() {
             @Override
             public void call(List<ReportConfigData.ReportMedal.Medal> medals) {
@@ -183,6 +187,7 @@ public class MedalListActivity extends BaseActivity {
                 ViewUtils.visible(mMedalView);
                 // The grid follows the configuration's order, since a HashMap keeps none. Grid
                 // position i is therefore mMedals entry i.
+                mMedals.clear();
                 for (int i = 0; i < ConfigMedal.size(); i++) {
                     mMedals.add(map.get(ConfigMedal.get(i).id));
                 }
