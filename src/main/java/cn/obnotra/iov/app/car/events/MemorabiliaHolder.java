@@ -57,9 +57,11 @@ public class MemorabiliaHolder extends RecyclerView.ViewHolder {
             } else {
                 mTimeAndDistance.setText(time);
             }
-            // An empty info leaves the title text as it was.
-            if (!event.info.isEmpty()) {
+            // An empty or missing info clears the title.
+            if (!TextUtils.isEmpty(event.info)) {
                 mTxtCarEventTitle.setText(event.info);
+            } else {
+                mTxtCarEventTitle.setText("");
             }
             // The row is tappable and shows the arrow only when opt holds a link.
             if (MyTextUtils.isNotEmpty(event.opt)) {
