@@ -73,8 +73,9 @@ public class DayMedalFragment extends BaseFragment {
 		ReportService.getDayMedalsFromDB(mCarId, medals -> {
 			// A null or empty result shows the empty state instead of the list.
 			if (medals != null && medals.size() > 0) {
-				// Results are appended to this field's list, and that same list is handed to the
+				// Results replace the contents of this field's list, and that same list is handed to the
 				// adapter.
+				CommonMedal.clear();
 				CommonMedal.addAll(medals);
 				mDaySpecificAdapter.setData(CommonMedal, false);
 				mViewTipModule.showSuccessState();
