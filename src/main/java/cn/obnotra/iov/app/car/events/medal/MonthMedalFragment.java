@@ -72,7 +72,8 @@ public class MonthMedalFragment extends BaseFragment {
         ReportService.getMonthMedalsFromDB(mCarId, medals -> {
             // A null or empty result shows the empty state instead of the list.
             if (medals != null && medals.size() > 0) {
-                // Results are appended to mMothMedal, and that same list is handed to the adapter.
+                // Results replace the contents of mMothMedal, and that same list is handed to the adapter.
+                mMothMedal.clear();
                 mMothMedal.addAll(medals);
                 mMothSpecificAdapter.setData(mMothMedal, false);
                 mViewTipModule.showSuccessState();
