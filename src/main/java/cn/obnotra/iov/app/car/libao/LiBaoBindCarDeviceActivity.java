@@ -443,6 +443,9 @@ public class LiBaoBindCarDeviceActivity extends BaseActivity {
 //-----------------------------授权---------------------------------------------------//
 
     private void setNextStepState(QueryBelongTask.QueryBelongResJo.Result result) {
+        mIsForce = false;
+        mServerImage.setTag(false);
+        mServerImage.setImageResource(R.drawable.btn_service_author_normal);
         if (result != null) {
             boolean isForce = (result.isForce == 1);
             String organization = result.organization;
