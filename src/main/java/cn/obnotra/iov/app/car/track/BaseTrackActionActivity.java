@@ -206,7 +206,7 @@ public class BaseTrackActionActivity extends BaseActivity {
                         public void getAction(String des, Bitmap bitmap) {
                             // The marker is added to the map only when both the description and
                             // the bitmap arrived.
-                            if (des != null && bitmap != null) {
+                            if (des != null && bitmap != null && mMapManager != null) {
                                 mActionOverLay.setTitle(des);
                                 mActionOverLay.setMarkerBitmap(bitmap);
                                 mMapManager.addOverlayItem(mActionOverLay);
