@@ -130,6 +130,7 @@ public class QuotePreviewTrackActivity extends BaseActivity {
         } else {
             drawDriveActionPoints(mEventlist);
             showAction(mEventlist);
+            removeDriveActionMarkers();
             mIsShowDriveAction = true;
             mDriveActionBtn.setImageResource(R.drawable.track_list_event_btn_p);
         }
@@ -290,11 +291,26 @@ public class QuotePreviewTrackActivity extends BaseActivity {
                 // After each map move or zoom, event markers are redrawn and their popups reopened
                 // while the toggle is on.
                 if (mIsShowDriveAction) {
+                    if (mMapManager != null) {
+                        mMapManager.clearMapMarkers("drive_Action");
+                    }
                     drawDriveActionPoints(mEventlist);
                     showAction(mEventlist);
+                    // The new markers arrive later through mHandler, so the old ones reopen the
+                    // popups above and only then leave the list.
+                    removeDriveActionMarkers();
                 }
             }
         });
+    }
+
+    private void removeDriveActionMarkers() {
+        for (int i = mMapManagerMarkers.size() - 1; i >= 0; i--) {
+            PeldenoMapMarker marker = mMapManagerMarkers.get(i);
+            if (marker != null && marker.getExtraInfo() != null && marker.getExtraInfo().getString(PREVIEW_ACTION_ID) != null) {
+                mMapManagerMarkers.remove(i);
+            }
+        }
     }
 
     /**
@@ -401,13 +417,6 @@ public class QuotePreviewTrackActivity extends BaseActivity {
                             // setup below.
                             return;
                         }
-                        //设定行程的开始时间和地点
-                        TrackDetailUtils.setStartEndAddressAndTime(mergeTrackPoints.get(0).points.get(0), mBeginPlaceTv, mBeginTimeTv);
-                        // The trip ends at the last point of the last segment.
-                        int size = mergeTrackPoints.size() - 1;
-                        int pointSize = mergeTrackPoints.get(size).points.size() - 1;
-                        TrackPoint temp = mergeTrackPoints.get(size).points.get(pointSize);
-                        TrackDetailUtils.setStartEndAddressAndTime(temp, mEndPlaceTv, mEndTimeTv);
                         mTrackPoints = new ArrayList<>();
                         // Flattens all segments into one list for the start/end markers, the route
                         // line and zoom handling; segments without points are skipped.
@@ -416,6 +425,13 @@ public class QuotePreviewTrackActivity extends BaseActivity {
                             if (points.points != null) {
                                 mTrackPoints.addAll(points.points);
                             }
+                        }
+                        if (!mTrackPoints.isEmpty()) {
+                            //设定行程的开始时间和地点
+                            TrackDetailUtils.setStartEndAddressAndTime(mTrackPoints.get(0), mBeginPlaceTv, mBeginTimeTv);
+                            // The trip ends at the last point of the last segment that has points.
+                            TrackPoint temp = mTrackPoints.get(mTrackPoints.size() - 1);
+                            TrackDetailUtils.setStartEndAddressAndTime(temp, mEndPlaceTv, mEndTimeTv);
                         }
                         //添加开始、终点的 Marker
                         TrackDetailUtils.addStartEndMaker(mTrackPoints, mBeginMarker, mEndMarker, mMapManager);
