@@ -83,8 +83,8 @@ public class SearchTrackKeywordsAdapter extends RecyclerView.Adapter<SearchTrack
         }
 
         /**
-         * A null result, an empty key or an empty filter returns early. The row then keeps what a
-         * recycled holder showed before, including its old position.
+         * A null result returns early. The row then keeps what a recycled holder showed before,
+         * including its old position. An empty key or an empty filter shows the key without highlighting.
          */
         public void setData(SuggestionResult suggestionResult, int position) {
             if (null == suggestionResult) {
@@ -93,15 +93,16 @@ public class SearchTrackKeywordsAdapter extends RecyclerView.Adapter<SearchTrack
 
             String keyWordsStr = suggestionResult.getKey();
 
-            if (TextUtils.isEmpty(mFilterStr) || TextUtils.isEmpty(keyWordsStr)) {
-                return;
-            }
-
             // The position is stored for onClick because one holder is reused for many positions.
             mPosition = position;
             // City and district are joined with no separator.
             mTrackPlace.setText(suggestionResult.getCity() + suggestionResult.getDistrict());
             imageView.setImageResource(R.drawable.search_result_icon);
+
+            if (TextUtils.isEmpty(mFilterStr) || TextUtils.isEmpty(keyWordsStr)) {
+                mTrackKeyWordsView.setText(null == keyWordsStr ? "" : keyWordsStr);
+                return;
+            }
             CharSequence text = ViewUtils.highlightString(mFilterStr, keyWordsStr,
                     mContext.getResources().getColor(R.color.search_keywords_match_result));
             // highlightString may return null, and an empty string is shown in that case.
