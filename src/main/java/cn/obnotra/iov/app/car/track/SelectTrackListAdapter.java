@@ -152,6 +152,7 @@ public class SelectTrackListAdapter extends BaseAdapter {
         final TrackListData trackItem = getItem(position).trackListData;
 
         if (MyTextUtils.isNotEmpty(trackItem.trackname)) {
+            ViewUtils.visible(trackName);
             trackName.setText(trackItem.trackname);
         } else {
             ViewUtils.gone(trackName);
