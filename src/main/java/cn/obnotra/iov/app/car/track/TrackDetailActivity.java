@@ -581,6 +581,8 @@ public class TrackDetailActivity extends BaseActivity implements RangeBar.MyCall
         if (mTrackPointList != null && mTrackPointList.size() > 0) {
             mStartTimeEdit = mCutPointList.get(0).time;
             mEndTimeEdit = mCutPointList.get(mCutPointList.size() - 1).time;
+        } else {
+            isDrawing = false;
         }
 
         if (mCarInfo.isMyCar(getUserId_2())) {
@@ -823,16 +825,25 @@ public class TrackDetailActivity extends BaseActivity implements RangeBar.MyCall
                 ViewUtils.gone(mDriveActionDes);
             }
 
-            drawDriveActionPoints(mTrackDriveActionList);
-            initAction(mTrackDriveActionList);
+            if (mIsShowDriveAction) {
+                drawDriveActionPoints(mTrackDriveActionList);
+                initAction(mTrackDriveActionList);
+            }
         }
     }
 
     /**
      * Descriptions and icons are resolved off the main thread, and the markers are added later
-     * through mHandler. Null or empty lists do nothing.
+     * through mHandler. Earlier drive-action markers are removed first, and null or empty lists add
+     * nothing.
      */
     private void drawDriveActionPoints(final List<DriveAction> driveActions) {
+        if (mMapManager != null) {
+            mMapManager.clearMapMarkers("drive_Action");
+        }
+        mMapManagerMarkers.clear();
+        mMapManagerMarkers.add(mBeginMarker);
+        mMapManagerMarkers.add(mEndMarker);
         if (driveActions == null || driveActions.size() < 1) {
             return;
         }
@@ -984,6 +995,7 @@ public class TrackDetailActivity extends BaseActivity implements RangeBar.MyCall
                 // With no points, a toast is shown and nothing is drawn.
                 if (result == null || result.size() < 1) {
                     ToastUtils.showFailure(mActivity, getString(R.string.no_find_track_dot));
+                    isDrawing = false;
                     return;
                 }
 
@@ -1029,6 +1041,9 @@ public class TrackDetailActivity extends BaseActivity implements RangeBar.MyCall
             public void onSuccess(GetMergeTrackPointsTask.QueryParams queryParams, Void data, GetMergeTrackPointsTask
                     .ResJO resJO) {
                 // Both the segment list and the merge markers derive from the same pointlist.
+                if (resJO == null || resJO.result == null || resJO.result.pointlist == null) {
+                    isDrawing = false;
+                }
                 if (resJO != null && resJO.result != null) {
                     if (resJO.result.pointlist != null) {
                         List<Points> list = resJO.result.pointlist;
@@ -1437,8 +1452,8 @@ public class TrackDetailActivity extends BaseActivity implements RangeBar.MyCall
 
     /**
      * Leaves edit mode: hides the bar, restores the header actions and resets the thumbs. Then it
-     * redraws drive actions and the full track and reloads points. The reload is skipped while
-     * isDrawing is set.
+     * redraws drive actions, resets the selected range and reloads points, which redraws the full
+     * track. While isDrawing is set the reload is skipped and the full track is drawn directly.
      */
     private void reSetTrack() {
 
@@ -1449,7 +1464,11 @@ public class TrackDetailActivity extends BaseActivity implements RangeBar.MyCall
 
         drawDriveActionPoints(mTrackDriveActionList);
         isEditMode = false;
+        mCutPointList = new ArrayList<>(mTrackPointList);
+        mStartTimeEdit = mStartTime;
+        mEndTimeEdit = mEndTime;
 
+        boolean isReloading = !isDrawing;
         if (isMergeListFrom) {
             getMergePoint();
         } else {
@@ -1457,7 +1476,9 @@ public class TrackDetailActivity extends BaseActivity implements RangeBar.MyCall
         }
 
 
-        handleTrackDrawLine(mTrackPointList);
+        if (!isReloading) {
+            handleTrackDrawLine(mTrackPointList);
+        }
     }
 
     /**
@@ -1533,6 +1554,7 @@ public class TrackDetailActivity extends BaseActivity implements RangeBar.MyCall
                 List<PeldenoMapLineOptions> lineOptions = TrackDetailUtils.getFinalOptions(list);
                 List<PeldenoMapLineOptions> cutOptionsList = new ArrayList<>();
                 if (lineOptions == null || lineOptions.size() == 0) {
+                    isDrawing = false;
                     return;
                 }
 
@@ -1733,6 +1755,10 @@ public class TrackDetailActivity extends BaseActivity implements RangeBar.MyCall
                             mMapManager.addOverlayItem(marker);
                         }
                         mMapManagerMarkers.add(marker);
+                        if (mDriveAction != null && mDriveAction.id != null
+                                && mDriveAction.id.equals(mm.action.id)) {
+                            showDriveActionPopUpWindow(mDriveAction.id);
+                        }
                     }
                     break;
             }
@@ -1767,6 +1793,7 @@ public class TrackDetailActivity extends BaseActivity implements RangeBar.MyCall
             // Pending line batches are dropped, so nothing draws after destroy.
             mHandlePointHandler.removeCallbacksAndMessages(null);
         }
+        isDrawing = false;
     }
 
     /**
