@@ -113,6 +113,10 @@ public class TrackRealTimeActivity extends BaseTrackActionActivity {
             PeldenoMapUtils.coordinateFromWgs84ToBaidu(gp);
             linePoints.add(gp);
         }
+        if (linePoints.isEmpty()) {
+            ToastUtils.showFailure(mActivity, getString(R.string.no_find_track));
+            return;
+        }
 
         // The previous line is removed first so only one track line is on the map.
         mMapManager.clearLine();
