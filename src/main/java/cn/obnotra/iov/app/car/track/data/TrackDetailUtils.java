@@ -484,9 +484,9 @@ public class TrackDetailUtils {
             }
 
             Map<Integer, TrackPoint> deleteMap = new HashMap<>();
-            for (int i = 0; i < cutPointList.size(); i++) {
-                TrackPoint firstPoint = aTrackPointList.get(0);
-                TrackPoint secondPoint = aTrackPointList.get(i + 1);
+            for (int i = 0; i < cutPointList.size() - 1; i++) {
+                TrackPoint firstPoint = cutPointList.get(0);
+                TrackPoint secondPoint = cutPointList.get(i + 1);
                 double disOfPointsInMeter = PeldenoMapUtils.getDistance(new PeldenoMapLatLng(
                                 firstPoint.lat, firstPoint.lng),
                         new PeldenoMapLatLng(secondPoint.lat,
@@ -498,8 +498,8 @@ public class TrackDetailUtils {
                 }
             }
             for (int i = cutPointList.size() - 1; i >= 1; i--) {
-                TrackPoint firstPoint = aTrackPointList.get(cutPointList.size() - 1);
-                TrackPoint secondPoint = aTrackPointList.get(i - 1);
+                TrackPoint firstPoint = cutPointList.get(cutPointList.size() - 1);
+                TrackPoint secondPoint = cutPointList.get(i - 1);
                 double disOfPointsInMeter = PeldenoMapUtils.getDistance(new PeldenoMapLatLng(
                                 firstPoint.lat, firstPoint.lng),
                         new PeldenoMapLatLng(secondPoint.lat,
@@ -512,7 +512,7 @@ public class TrackDetailUtils {
             }
 
             for (int i = cutPointList.size() - 1; i >= 0; i--) {
-                TrackPoint tempPoint = aTrackPointList.get(i);
+                TrackPoint tempPoint = cutPointList.get(i);
                 if (deleteMap.containsValue(tempPoint)) {
                     cutPointList.remove(i);
                 }
@@ -596,10 +596,10 @@ public class TrackDetailUtils {
             PeldenoMapLatLng beginLL = new PeldenoMapLatLng(list.get(0).lat, list.get(0).lng);
             PeldenoMapLatLng endLL = new PeldenoMapLatLng(list.get(list.size() - 1).lat,
                     list.get(list.size() - 1).lng);
-            PeldenoMapUtils.coordinateFromWgs84ToBaidu(beginLL);
+            beginLL = PeldenoMapUtils.coordinateFromWgs84ToBaidu(beginLL);
             mBeginMarker.setLatLng(beginLL);
             mBeginMarker.setZIndex(1);
-            PeldenoMapUtils.coordinateFromWgs84ToBaidu(endLL);
+            endLL = PeldenoMapUtils.coordinateFromWgs84ToBaidu(endLL);
             mEndMarker.setLatLng(endLL);
             mEndMarker.setZIndex(1);
 
@@ -703,9 +703,8 @@ public class TrackDetailUtils {
 
     public static long setEndTime(int y, int m, int d) {
         Calendar backTimecalc = Calendar.getInstance();
-        // Only the date is set. Hour, minute, second and millisecond keep the current clock
-        // values.
-        backTimecalc.set(y, m - 1, d);
+        // The time is set to the last second of that day.
+        backTimecalc.set(y, m - 1, d, 23, 59, 59);
         return backTimecalc.getTimeInMillis() / 1000;
     }
 
