@@ -303,7 +303,7 @@ public class CircleAddFriendActivity extends BaseActivity implements AdapterView
     @OnClick(R.id.header_right_title)
     public void setSettingBtn() {
         mBlockDialog.show();
-        Iterator<PeldenoContactForAddMember> iterator = this.mContactList.iterator();
+        Iterator<PeldenoContactForAddMember> iterator = this.mMyContactList.iterator();
         ArrayList<RequestMembers> idList = new ArrayList<RequestMembers>();
         while (iterator.hasNext()) {
             PeldenoContactForAddMember bean = iterator.next();
