@@ -100,6 +100,8 @@ public class CircleMembersSearchListAdapter extends BaseAdapter {
             dropView.setImageResource(R.drawable.icon_def_avatar_car);
             if (CarInfo.isCarDeviceTypeEnterprise(member.dtype)) {
                 ViewUtils.visible(publicFlag);
+            } else {
+                ViewUtils.gone(publicFlag);
             }
             ViewUtils.visible(nickNameView);
             String displyName = "";
