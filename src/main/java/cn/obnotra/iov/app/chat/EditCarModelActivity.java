@@ -243,7 +243,7 @@ public class EditCarModelActivity extends BaseActivity {
                             }
                         });
 
-                    return false;
+                    return true;
                 }
             });
 
