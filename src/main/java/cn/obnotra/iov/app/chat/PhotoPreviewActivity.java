@@ -75,6 +75,9 @@ public class PhotoPreviewActivity extends BaseActivity {
         loader.loadImage(imagePath, new SDCardImageLoader.ImageCallback() {
             @Override
             public void imageLoaded(Bitmap imageDrawable, String imageUrl) {
+                if (mPhotoView == null) {
+                    return;
+                }
                 // A null bitmap, or a callback for a path other than the requested one, shows a
                 // failure toast and closes the preview. Only a matching bitmap is shown.
                 if (imageDrawable == null || !imagePath.equals(imageUrl)) {
