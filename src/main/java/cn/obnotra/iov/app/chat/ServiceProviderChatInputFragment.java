@@ -325,9 +325,8 @@ public class ServiceProviderChatInputFragment extends Fragment {
             //恢复EditText原样
             mInputEdit.requestFocus();
             mInputEdit.setCursorVisible(true);
-            // The box is visible here, so clearing it fires the text watcher, which hides the send
-            // button again even when the text was non-empty.
-            mInputEdit.setText("");
+            // The draft is kept, and the cursor is placed at its end to continue typing.
+            mInputEdit.setSelection(mInputEdit.length());
         }
         showKeyboard();
     }
