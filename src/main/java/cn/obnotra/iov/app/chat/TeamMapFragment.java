@@ -149,6 +149,7 @@ public class TeamMapFragment extends BaseFragment implements TeamChangeTimeCallb
     private AlertDialog stopTimeDialog;
     private boolean mCreateOneDialog = true;
     private CommonActionDialog chooseDialog;
+    private PeldenoMapMarker mActionMarker;
     /**
      * Posted by onNewUserJoin with a showDurationTime delay. It is removed and re-posted on each
      * call, so it runs 3 s after the last one.
@@ -632,11 +633,12 @@ public class TeamMapFragment extends BaseFragment implements TeamChangeTimeCallb
             }
 
             mMapPeopleNum.setText(mDataController.getJoinMembersData().size() + getString(R.string.people_num));
-            String userRole = mDataController.getMemberForId(AppHelper.getInstance().getUserId()).role;
+            GetGroupTeamMemberListTask.ResJO.Member currentMember = mDataController.getMemberForId(AppHelper.getInstance().getUserId());
+            String userRole = currentMember != null ? currentMember.role : null;
             if (mDataController.getConfig() != null) {
                 // Without the gx_switch option, members whose role is neither "2" nor "3" lose the
                 // destination button.
-                if (mDataController.getConfig().gx_switch == 0 && !userRole.equals("2") && !userRole.equals("3")) {
+                if (mDataController.getConfig().gx_switch == 0 && !"2".equals(userRole) && !"3".equals(userRole)) {
                     ViewUtils.gone(mDestinationBtn);
                 }
             }
@@ -1127,6 +1129,7 @@ public class TeamMapFragment extends BaseFragment implements TeamChangeTimeCallb
     public void showNavActionSheetDialog(boolean isShowTackBtn, String type, final PeldenoMapMarker mapMarker) {
         fontColors.clear();
         mList.clear();
+        mActionMarker = mapMarker;
 
         if (chooseDialog == null) {
             chooseDialog = new CommonActionDialog(mActivity);
@@ -1136,9 +1139,9 @@ public class TeamMapFragment extends BaseFragment implements TeamChangeTimeCallb
                     chooseDialog.dismiss();
                     switch (mList.get(position)) {
                         case TYPE_NAV:
-                            if (mMapController != null && mapMarker != null) {
+                            if (mMapController != null && mActionMarker != null) {
                                 PeldenoStatsCommonAgent.onEvent(mActivity, "1270001007");
-                                mMapController.setStartPosition(getUserId(), mapMarker, true, new DialogDismissCallBack() {
+                                mMapController.setStartPosition(getUserId(), mActionMarker, true, new DialogDismissCallBack() {
                                     @Override
                                     public void dismiss() {
                                         chooseDialog.dismiss();
@@ -1147,8 +1150,8 @@ public class TeamMapFragment extends BaseFragment implements TeamChangeTimeCallb
                             }
                             break;
                         case TYPE_TRACK:
-                            if (mMapController != null && mDataController != null && mapMarker != null) {
-                                GetGroupTeamMemberListTask.ResJO.Member person = (GetGroupTeamMemberListTask.ResJO.Member) mapMarker.getExtraInfo().getSerializable("member");
+                            if (mMapController != null && mDataController != null && mActionMarker != null) {
+                                GetGroupTeamMemberListTask.ResJO.Member person = (GetGroupTeamMemberListTask.ResJO.Member) mActionMarker.getExtraInfo().getSerializable("member");
                                 GetGroupTeamMemberListTask.ResJO.Member car = mDataController.getCarMemberInfo(person.mid);
                                 if (car != null) {
                                     mDataController.reloadTeamMemberList(mMapController, car.mid);
@@ -1159,9 +1162,9 @@ public class TeamMapFragment extends BaseFragment implements TeamChangeTimeCallb
                             }
                             break;
                         case TYPE_ROUTE_PLAN:
-                            if (mMapController != null && mapMarker != null) {
+                            if (mMapController != null && mActionMarker != null) {
                                 PeldenoStatsCommonAgent.onEvent(mActivity, "1270001006");
-                                mMapController.setStartPosition(getUserId(), mapMarker, false, new DialogDismissCallBack() {
+                                mMapController.setStartPosition(getUserId(), mActionMarker, false, new DialogDismissCallBack() {
                                     @Override
                                     public void dismiss() {
                                         chooseDialog.dismiss();
