@@ -81,7 +81,7 @@ public class VHForBaseReceiveInstruct_ extends VHForBaseReceive {
 
     private void setText(CharSequence msg, TextView text) {
         msg = MyTextUtils.isNotBlank(msg) ? AutoLinkUtils.detachLink(msg.toString(), false) : msg;
-        text.setText(msg.toString());
+        text.setText(msg);
         text.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
