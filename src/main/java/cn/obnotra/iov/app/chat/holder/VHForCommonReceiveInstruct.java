@@ -76,8 +76,8 @@ public class VHForCommonReceiveInstruct extends VHForBaseReceiveInstruct {
             @Override
             public boolean onLongClick(View view) {
                 DialogUtils.showChatLongClickDialog(mContext,  message  );
-                // Returning false reports the long click as not consumed.
-                return false;
+                // Returning true reports the long click as consumed.
+                return true;
             }
         });
 
