@@ -106,10 +106,16 @@ public class VHForNewsCard extends VHForBase {
         mSummary.setText("");
         img.setImageResource(R.drawable.transparent);
         img.setOnClickListener(null);
+        mNewsRead.setOnClickListener(null);
+        ViewUtils.gone(mLinNewsButtons);
+        mExtraFirstTitle.setText("");
+        mExtraFirstImg.setImageResource(R.drawable.transparent);
+        mExtraFirstLayout.setOnClickListener(null);
         progressBar.setVisibility(View.GONE);
         // Stops an earlier, slower load from putting an old picture onto this row after it has
         // been rebound.
         ImageLoaderHelper.cancelDisplayTask(img);
+        ImageLoaderHelper.cancelDisplayTask(mExtraFirstImg);
 
         // Default to the single-card layout; the extra_cards check below may switch it.
         ViewUtils.gone(mNewsExtraLayout);
@@ -190,15 +196,15 @@ public class VHForNewsCard extends VHForBase {
                 }
             }
 
-            // The chat dialog opens unless msgLocalType is "2". Returning false leaves the long
-            // press unconsumed.
+            // The chat dialog opens unless msgLocalType is "2". The image consumes its long press,
+            // so its click does not also open the article.
             img.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
                     if (!"2".equals(message.msgLocalType)) {
                         DialogUtils.showChatLongClickDialog(mActivity, message);
                     }
-                    return false;
+                    return true;
                 }
             });
 
