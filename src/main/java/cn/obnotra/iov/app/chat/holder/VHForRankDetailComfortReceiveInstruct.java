@@ -59,7 +59,8 @@ public class VHForRankDetailComfortReceiveInstruct extends VHForBaseReceiveInstr
         });
         // Stars are set only when the whole chain down to values is present. value3 is truncated
         // to an int, so 3.8 gives 3 stars.
-        if (MyObjectUtils.isAllNotNull(rankCnt, rankCnt.rank, rankCnt.rank.friend, rankCnt.rank.friend.values)) {
+        if (rankCnt != null && rankCnt.rank != null && rankCnt.rank.friend != null
+                && rankCnt.rank.friend.values != null) {
             mComfortScoreView.setStar((int) (rankCnt.rank.friend.values.value3));
         }
     }
