@@ -60,7 +60,8 @@ public class VHForRankDetailDreveTimeReceiveInstruct extends VHForBaseReceiveIns
         });
         // -1 marks missing data. A negative value1 from the message is treated the same way.
         double timeValue = -1;
-        if (MyObjectUtils.isAllNotNull(rankCnt, rankCnt.rank, rankCnt.rank.friend, rankCnt.rank.friend.values)) {
+        if (rankCnt != null && rankCnt.rank != null && rankCnt.rank.friend != null
+                && rankCnt.rank.friend.values != null) {
             timeValue = rankCnt.rank.friend.values.value1;
         }
         // The first argument tells TimeShowView whether there is a value to show. It is false for
