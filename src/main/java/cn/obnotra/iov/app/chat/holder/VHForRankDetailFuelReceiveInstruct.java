@@ -59,7 +59,7 @@ public class VHForRankDetailFuelReceiveInstruct extends VHForBaseReceiveInstruct
             }
         });
 
-        if (MyObjectUtils.isAllNotNull(rankCnt, rankCnt.rank, rankCnt.rank.friend, rankCnt.rank.friend.values)) {
+        if (rankCnt != null && rankCnt.rank != null && rankCnt.rank.friend != null && rankCnt.rank.friend.values != null) {
             // A negative value means no data. That case shows the "无数据" label at 15dip instead of
             // a number.
             if (rankCnt.rank.friend.values.value1 >= 0) {
@@ -68,6 +68,9 @@ public class VHForRankDetailFuelReceiveInstruct extends VHForBaseReceiveInstruct
                 mRankData.setText("无数据");
                 mRankData.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
             }
+        } else {
+            mRankData.setText("无数据");
+            mRankData.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
         }
 
     }
