@@ -62,8 +62,8 @@ public class VHForRankDetailSpeedReceiveInstruct extends VHForBaseReceiveInstruc
         });
 
         double dataValue;
-        // Only updated when the whole rank.friend.values chain exists. Otherwise the recycled view
-        // keeps its previous text.
+        // Only updated with a value when the whole rank.friend.values chain exists. Otherwise the
+        // no-data text is shown.
         if (rankCnt != null && rankCnt.rank != null && rankCnt.rank.friend != null && rankCnt.rank.friend.values != null) {
             dataValue = rankCnt.rank.friend.values.value1;
 
@@ -77,6 +77,9 @@ public class VHForRankDetailSpeedReceiveInstruct extends VHForBaseReceiveInstruc
                 // The no-data text is shown at 15 dip.
                 mRankData.setTextSize(TypedValue.COMPLEX_UNIT_DIP,15);
             }
+        } else {
+            mRankData.setText("无数据");
+            mRankData.setTextSize(TypedValue.COMPLEX_UNIT_DIP,15);
         }
     }
 
@@ -84,6 +87,9 @@ public class VHForRankDetailSpeedReceiveInstruct extends VHForBaseReceiveInstruc
      * mContext must be a BaseActivity for the page info cast.
      */
     private void onChildViewClick( MessageBody.CntCarReceiveRankDetailShare rank) {
+        if (rank == null) {
+            return;
+        }
         ActivityNav.chat().startRankDetailShare(mContext, rank.cid, rank.type, rank.id, rank.url, rank.rank, ((BaseActivity)mContext).getPageInfo());
     }
 
