@@ -134,7 +134,7 @@ public class VHForReceivePic extends VHForBaseReceive {
             @Override
             public boolean onLongClick(View v) {
                 DialogUtils.showChatLongClickDialog(mContext, message);
-                return false;
+                return true;
             }
         });
     }
