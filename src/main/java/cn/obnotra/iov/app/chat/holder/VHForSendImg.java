@@ -45,6 +45,7 @@ public class VHForSendImg extends VHForBaseSend {
         mText.setText("");
         chatImg.setImageResource(R.drawable.transparent);
         progressBar.setVisibility(View.GONE);
+        chatImg.setOnClickListener(null);
 
         if ("4".equals(message.msgType)) {
             String instructCode = MessageBody.getInstructCode(message.msgBody);
@@ -81,7 +82,7 @@ public class VHForSendImg extends VHForBaseSend {
                 @Override
                 public boolean onLongClick(View v) {
                     DialogUtils.showChatLongClickDialog(mContext, message);
-                    return false;
+                    return true;
                 }
             });
         }
