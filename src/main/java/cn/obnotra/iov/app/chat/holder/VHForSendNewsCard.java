@@ -62,7 +62,7 @@ public class VHForSendNewsCard extends VHForBaseSend {
         // and nothing below is filled in.
         final MessageBody.InstructCardNewsShare shareBody = MessageBody.parseInstructCardNewsShare(message.msgBody);
         final MessageBody.NewsCard newsCard;
-        if (MyObjectUtils.isAllNotNull(shareBody, shareBody.cnt)) {
+        if (shareBody != null && shareBody.cnt != null) {
             newsCard = shareBody.cnt.cardmessage;
         } else {
             newsCard = null;
