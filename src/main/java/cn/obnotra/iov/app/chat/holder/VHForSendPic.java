@@ -53,9 +53,9 @@ public class VHForSendPic extends VHForBaseSend {
             @Override
             public boolean onLongClick(View v) {
                 DialogUtils.showChatLongClickDialog(mContext, message);
-                // Returning false leaves the long-press unconsumed, unlike the text and news-card
+                // Returning true consumes the long-press, as in the text and news-card
                 // holders.
-                return false;
+                return true;
             }
         });
     }
