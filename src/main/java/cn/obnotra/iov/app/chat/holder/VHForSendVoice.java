@@ -66,7 +66,7 @@ public class VHForSendVoice extends VHForBaseSend {
             @Override
             public boolean onLongClick(View v) {
                 DialogUtils.showChatLongClickDialog(mContext, message);
-                return false;
+                return true;
             }
         });
     }
