@@ -75,6 +75,11 @@ public class DateActionSheetDialog extends ActionSheetDialog {
             }
         });
         Calendar now = Calendar.getInstance();
+        if (mMaxCalendar != null && now.after(mMaxCalendar)) {
+            now = mMaxCalendar;
+        } else if (mMinCalendar != null && now.before(mMinCalendar)) {
+            now = mMinCalendar;
+        }
         dp.init(now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH),
                 new DatePicker.OnDateChangedListener() {
                     @Override
