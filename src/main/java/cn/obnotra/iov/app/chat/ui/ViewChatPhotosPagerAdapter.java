@@ -199,9 +199,11 @@ public final class ViewChatPhotosPagerAdapter extends BasePhotoPagerAdapter {
                         String mFilePath = message.msgExtraLocalUri;
                         try {
                             Bitmap bitmap = BitmapFactory.decodeFile(mFilePath);
-                            mPhotoView.bindPhoto(bitmap);
-                            mPhotoView.setVisibility(View.VISIBLE);
-                            mIsPhotoShowed = true;
+                            if (bitmap != null) {
+                                mPhotoView.bindPhoto(bitmap);
+                                mPhotoView.setVisibility(View.VISIBLE);
+                                mIsPhotoShowed = true;
+                            }
                         } catch (OutOfMemoryError e) {
                             e.printStackTrace();
                         } catch (Exception e) {
