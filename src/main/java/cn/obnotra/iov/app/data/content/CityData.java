@@ -43,11 +43,11 @@ public class CityData {
      * Replaced as a whole once parsing finishes. Until then it is empty, and every lookup below
      * returns "" or the default.
      */
-    private ArrayList<ProvinceBean> cityList = new ArrayList<>();
+    private volatile ArrayList<ProvinceBean> cityList = new ArrayList<>();
     /**
      * All cities of all provinces in one list, sorted by py ignoring case.
      */
-    private ArrayList<CityBean> mCities = new ArrayList<>();
+    private volatile ArrayList<CityBean> mCities = new ArrayList<>();
     HashMap<String, String> provinceShortMap = new HashMap<>();
 
     private CityData(Context context) {
@@ -94,13 +94,15 @@ public class CityData {
                                     }.getType());
 
                     if (data != null) {
-                        cityList = (ArrayList<ProvinceBean>) data;
-                        int len = cityList.size();
+                        ArrayList<CityBean> cities = new ArrayList<>();
+                        int len = data.size();
                         for (int i = 0; i < len; i++) {
-                            mCities.addAll(((ProvinceBean) cityList.get(i)).citys);
+                            cities.addAll(((ProvinceBean) data.get(i)).citys);
                         }
                         CityComparator comparator = new CityComparator();
-                        Collections.sort(mCities, comparator);
+                        Collections.sort(cities, comparator);
+                        mCities = cities;
+                        cityList = (ArrayList<ProvinceBean>) data;
                     }
                 } catch (Throwable t) {
                     // Any failure, including malformed JSON, goes to the default uncaught handler
@@ -316,7 +318,7 @@ public class CityData {
                     public Integer call(CityBean c1, CityBean c2) {
                         if (c1 != null && c2 != null) {
                             // Newer time sorts first. A pair with a null entry compares as equal.
-                            return (int) (c2.time - c1.time);
+                            return c2.time > c1.time ? 1 : (c2.time < c1.time ? -1 : 0);
                         }
                         return 0;
                     }
