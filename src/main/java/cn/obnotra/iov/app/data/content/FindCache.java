@@ -56,7 +56,7 @@ public class FindCache extends TableContent {
     @Column(name = "praised_number")
     public int praisedNumber = 0;
 
-    @Column(name = "app_version")
+    @Column(name = "praise_state")
     public int praiseState = PRAISE_STATE_NO;
 
     /**
