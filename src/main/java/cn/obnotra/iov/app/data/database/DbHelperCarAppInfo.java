@@ -148,14 +148,14 @@ public final class DbHelperCarAppInfo {
                                             new String[]{id, cid}).isFail();
                                 }
                                 if (!bRet) {
-                                    bRet = false;
+                                    return false;
                                 }
                             }
                         }
                     }
                 }
             }
-            // Reached only when no exception was thrown. An exception leaves bRet false, and the
+            // Reached only when no exception was thrown and every row was saved. An exception leaves bRet false, and the
             // transaction is never marked successful.
             db.setTransactionSuccessful();
             bRet = true;
