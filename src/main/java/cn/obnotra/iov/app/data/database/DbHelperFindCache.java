@@ -100,6 +100,7 @@ public class DbHelperFindCache {
                 // All rows are inserted in one transaction. If setTransactionSuccessful is not
                 // reached, none of them are committed.
                 db.beginTransaction();
+                try {
                 for (FindCache cache : caches) {
                     FindCacheTable.ContentValuesBuilder builder = new FindCacheTable.ContentValuesBuilder();
                     // The appVersion argument is stored instead of any version held on the cache
@@ -118,7 +119,9 @@ public class DbHelperFindCache {
                     db.insert("find_cache", null, builder.build());
                 }
                 db.setTransactionSuccessful();
-                db.endTransaction();
+                } finally {
+                    db.endTransaction();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
