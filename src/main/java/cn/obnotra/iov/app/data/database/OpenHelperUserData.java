@@ -93,6 +93,7 @@ public final class OpenHelperUserData extends SQLiteOpenHelper {
                 OpenHelperUserDataUpgradUtils.migrateAddFriendsMsgsToAddFriendsMsgTableForV18UpgradToV19(db);
             } catch (SQLException e) {
                 Log.w(TAG, "Exception upgrading v18 to v19");
+                throw e;
             }
             oldVersion = 19;
             Log.i(TAG, "upgrade to version:" + oldVersion);
