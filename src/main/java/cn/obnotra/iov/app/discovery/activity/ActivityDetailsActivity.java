@@ -240,6 +240,8 @@ public class ActivityDetailsActivity extends BaseActivity implements PullToRefre
                     @Override
                     public void onSuccess(PublishCommentsTask.QueryParams queryParams, PublishCommentsTask.BodyJO body, PublishCommentsTask.ResJO resJO) {
                         mBlockDialog.dismiss();
+                        mReplyUserId = null;
+                        mReplyUserType = null;
                         if (resJO.result != null) {
                             comment.commentid = resJO.result.id;
                             mDetailsData.add(Math.min(HEAD_ROWS, mDetailsData.size()), comment);
