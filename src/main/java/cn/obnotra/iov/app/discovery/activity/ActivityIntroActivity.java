@@ -205,6 +205,7 @@ public class ActivityIntroActivity extends BaseActivity implements ApplyStateCha
         mTipModule = new ViewTipModule(mActivity, mContentLayout, mDataLayout, new ViewTipModule.Callback() {
             @Override
             public void getData() {
+                mParticipants.clear();
                 getActivityData(false);
             }
         });
