@@ -169,7 +169,7 @@ public class ApplyActivity extends BaseActivity implements TextWatcher {
                     }
 
                     ListSortUtils.sort(mSupportCars, new CarInfo.CarAddTimeComparator());
-                    car = chooseDefaultCar(mSupportCars);
+                    car = mSupportCars.isEmpty() ? null : chooseDefaultCar(mSupportCars);
 
                     // After this, mCarsId holds only matched ids, in add-time order.
                     mCarsId.clear();
@@ -189,7 +189,7 @@ public class ApplyActivity extends BaseActivity implements TextWatcher {
 
     /**
      * Prefers the car from the last successful sign-up, stored per user. Expects a non-empty list.
-     * When no id is saved, it returns the first of mCars.
+     * When no id is saved, it returns the first of cars.
      */
     private CarInfo chooseDefaultCar(List<CarInfo> cars) {
         CarInfo result = null;
@@ -205,7 +205,7 @@ public class ApplyActivity extends BaseActivity implements TextWatcher {
                 result = cars.get(0);
             }
         } else {
-            result = mCars.get(0);
+            result = cars.get(0);
         }
         return result;
     }
