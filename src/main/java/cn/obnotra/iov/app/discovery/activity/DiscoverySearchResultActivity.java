@@ -271,11 +271,13 @@ public class DiscoverySearchResultActivity extends BaseActivity {
 
                         @Override
                         public void onFailure(SearchDiscoveryTask.QueryParams queryParams, SearchDiscoveryTask.BodyJO bodyJO, SearchDiscoveryTask.ResJO resJO) {
+                            mRecyclerView.onRefreshComplete();
                             mViewTipModule.showFailState("1001");
                         }
 
                         @Override
                         public void onError(Throwable throwable) {
+                            mRecyclerView.onRefreshComplete();
                             mViewTipModule.showFailState("1002");
                         }
 
