@@ -320,10 +320,14 @@ public class UserActivity extends BaseActivity implements
 
         if (isFailed) {
             ToastUtils.showFailure(getApplicationContext(), result);
-            mTipModule.showFailState("1001");
+            if (!mHasRefresh) {
+                mTipModule.showFailState("1001");
+            }
         } else {
             ToastUtils.showError(getApplicationContext());
-            mTipModule.showFailState("1002");
+            if (!mHasRefresh) {
+                mTipModule.showFailState("1002");
+            }
         }
     }
 
