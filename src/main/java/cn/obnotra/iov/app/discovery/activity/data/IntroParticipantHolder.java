@@ -87,6 +87,8 @@ public class IntroParticipantHolder extends RecyclerView.ViewHolder {
 
     private RecyclerItemClickListener mListener = null;
 
+    private ParticipantEntity mEntity;
+
     public IntroParticipantHolder(View itemView, Context context,
                                   long activityId,
                                   int activityType,
@@ -108,6 +110,7 @@ public class IntroParticipantHolder extends RecyclerView.ViewHolder {
 
     public void bindData(ParticipantEntity entity) {
         if (entity != null) {
+            mEntity = entity;
             // These are copied into finals so the click listener below uses the values from this
             // bind.
             final String mUserId = entity.uid;
@@ -235,6 +238,7 @@ public class IntroParticipantHolder extends RecyclerView.ViewHolder {
      * in place without a rebind.
      */
     private void togetherActivity(final String userId, final int mTogetherCnt) {
+        final ParticipantEntity entity = mEntity;
         DiscoveryWebService.getInstance().togetherActivity(true, mActivityId, mActivityType, userId, mOrgId, mActTitle, mActPic,
                 new MyAppServerTaskCallback<TogetherActivityTask.QueryParams, TogetherActivityTask.BodyJO,
                         AppServerResJO>
@@ -244,6 +248,10 @@ public class IntroParticipantHolder extends RecyclerView.ViewHolder {
                                           AppServerResJO appServerResJO) {
                         if (appServerResJO != null && appServerResJO.isSuccess()) {
                             PeldenoStatsCommonAgent.onEvent(mContext, "050711");
+                            if (entity != null) {
+                                entity.metogether = 1;
+                                entity.togethercnt = mTogetherCnt + 1;
+                            }
                             // Removing the listener stops a second request for this row after
                             // success.
                             IntroParticipantHolder.this.mStarLayout.setOnClickListener(null);
