@@ -85,6 +85,7 @@ public class IntroTopHolder extends RecyclerView.ViewHolder implements
         if (MyTextUtils.isBlank(introTopEntity.activityAddr)) {
             ViewUtils.gone(activityLayoutAddr);
         } else {
+            ViewUtils.visible(activityLayoutAddr);
             ViewUtils.visible(activityAddr);
             activityAddr.setText(introTopEntity.activityAddr);
         }
