@@ -165,7 +165,10 @@ public class CarlooperListActivity extends BaseActivity {
                         if (objectList != null && objectList.size() > 0) {
                             // The list is cleared only once a non-empty first page arrives. An
                             // empty refresh therefore leaves the old items in mInfoList.
-                            if (isFirst) mInfoList.clear();
+                            if (isFirst) {
+                                mInfoList.clear();
+                                mPullRecyclerView.setMode(PullToRefreshBase.Mode.BOTH);
+                            }
                             mInfoList.addAll(objectList);
                             mAdapter.setDataList("", mInfoList);
                         } else {
