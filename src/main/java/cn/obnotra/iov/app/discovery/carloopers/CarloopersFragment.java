@@ -279,7 +279,9 @@ public class CarloopersFragment extends BaseFragment {
                             }
 
                             HomeCarlooperTask.HomeCarlooperListResJo resJo = resJO.result;
-                            mDataList.addAll(resJo.revertData());
+                            if (resJo != null) {
+                                mDataList.addAll(resJo.revertData());
+                            }
                             // The serialized filter is the cache key. A null filter falls back to
                             // a default CarLooperFilter.
                             saveLocalData(isNeedReplace, resJO, json);
