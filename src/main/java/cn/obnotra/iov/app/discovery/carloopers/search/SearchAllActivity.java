@@ -200,8 +200,8 @@ public class SearchAllActivity extends BaseActivity {
     }
 
     /**
-     * With isFirst true, shows loading and replaces all results. With false, it only appends the
-     * returned topics, and the other lists keep their earlier contents.
+     * With isFirst true, shows loading and replaces all results. With false, it also replaces all
+     * results, without showing loading.
      */
     private void refreshData(final boolean isFirst) {
         if (isFirst) {
@@ -230,8 +230,8 @@ public class SearchAllActivity extends BaseActivity {
                             if (isFirst) {
                                 mSearchAllData = allData;
                             } else {
-                                // is more data
-                                mSearchAllData.topicList.addAll(allData.topicList);
+                                // pull refresh reloads the first page, so replace everything
+                                mSearchAllData = allData;
                             }
 
                             // Size 0 means no list has any entry.
