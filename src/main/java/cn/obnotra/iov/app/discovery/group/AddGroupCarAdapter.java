@@ -76,6 +76,8 @@ public class AddGroupCarAdapter extends RecyclerView.Adapter {
             if (list != null)
                 mCarList.addAll(list);
             this.index = index;
+            lastTimePosition = -1;
+            cid = null;
             notifyDataSetChanged();
         }
 
