@@ -144,7 +144,7 @@ public class GroupActivity extends BaseActivity implements
                 }
                 mRecyclerView.onRefreshComplete();
                 ToastUtils.showFailure(mActivity, resJO);
-                if (mAdapter.getItemCount() > 0){
+                if (mAdapter.getItemCount() == 0){
                     mViewTipModule.showFailState("1001");
                 }
 
@@ -156,7 +156,7 @@ public class GroupActivity extends BaseActivity implements
                 }
                 mRecyclerView.onRefreshComplete();
                 ToastUtils.showError(mActivity);
-                if (mAdapter.getItemCount() > 0){
+                if (mAdapter.getItemCount() == 0){
                     mViewTipModule.showFailState("1002");
                 }
             }
