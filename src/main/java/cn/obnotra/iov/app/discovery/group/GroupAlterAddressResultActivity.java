@@ -234,7 +234,7 @@ public class GroupAlterAddressResultActivity extends BaseActivity
                     break;
                 case CITY:
                     boolean result = mPeldenoSearch.requestInCityPoi(
-                            mPeldenoSearch.getPoiCityOption(mOption.key, ""));
+                            mPeldenoSearch.getPoiCityOption(mOption.key, mOption.city));
                     if (!result)
                         onPoiSearch(null);
                     break;
@@ -268,7 +268,7 @@ public class GroupAlterAddressResultActivity extends BaseActivity
 
     @Override
     public void onPoiSearch(List<PoiResult> results) {
-        handlerResult(results);
+        handlerResult(results != null ? results : new ArrayList<PoiResult>());
     }
 
     @Override
