@@ -291,6 +291,12 @@ public class GroupCarsActivity extends BaseActivity implements View.OnTouchListe
                     setHeaderTitle(String.format(getString(R.string.group_car), mList.size()));
                     ViewUtils.visible(assortView, mListView);
                 } else {
+                    searchList.clear();
+                    sections.clear();
+                    sectionLastItemPositions.clear();
+                    simpleListAdapter.setSections(new SimpleSectionedListAdapter.Section[0]);
+                    mAdapter.setDate(new ArrayList<GetGroupCarsListTask.ResJO.Items>(), sectionLastItemPositions);
+                    setHeaderTitle(String.format(getString(R.string.group_car), 0));
                     ViewUtils.gone(assortView, mListView);
                     mViewTipModule.showNoDataStateWithImgAndText(R.drawable.tip_no_data_cry, "这里什么都木有~");
                 }
