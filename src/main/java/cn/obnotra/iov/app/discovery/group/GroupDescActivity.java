@@ -25,7 +25,8 @@ import java.util.Map;
 
 /**
  * Screen for editing a group description. Saving sends the trimmed text to the server only when
- * the caller set the sync flag. On success it returns the text as the RESULT_OK content.
+ * the caller set the sync flag. On success, or without the flag, it returns the text as the
+ * RESULT_OK content.
  */
 public class GroupDescActivity extends BaseActivity {
     @InjectView(R.id.update_mood_input)
@@ -35,8 +36,7 @@ public class GroupDescActivity extends BaseActivity {
 
     private String mMoodContent;
     /**
-     * Static, so all instances share it. onCreate can raise it to 300, and nothing shown ever sets
-     * it back to 60.
+     * Static, so all instances share it. onCreate sets it to 300 or 60 for each opening.
      */
     public static int MAXLEN = 60;
     private boolean mIsNeedSync;
@@ -59,6 +59,8 @@ public class GroupDescActivity extends BaseActivity {
         // group description edited from the group editor allows a longer text
         if (2038 == requestCode) {
             MAXLEN = 300;
+        } else {
+            MAXLEN = 60;
         }
         initView();
     }
@@ -124,10 +126,14 @@ public class GroupDescActivity extends BaseActivity {
     void onSavebtn() {
         String mood = mMoodInput.getText().toString().trim();
 
-        // Without the sync flag, tapping save does nothing: no request is sent, no result is set
-        // and the screen stays open.
+        // Without the sync flag, no request is sent; the text is returned directly as the result.
         if (mIsNeedSync) {
             updateGroupInfo(EditGroupInfoTask.BodyJOBuilder.create().groupId(mGroupId).groupDesc(mood));
+        } else {
+            Intent intent = new Intent();
+            IntentExtra.setContent(intent, mood);
+            setResult(RESULT_OK, intent);
+            finish();
         }
     }
 
