@@ -154,7 +154,7 @@ public class GroupDetailsActivity extends BaseActivity {
                             ViewUtils.visible(mEnterOrJoinGroupLayout);
                             mNotJoinGroupFragment.setGroupData(mGroupInfo);
                             tran.hide(mJoinedGroupFragment).show(mNotJoinGroupFragment);
-                            tran.commit();
+                            tran.commitAllowingStateLoss();
                             break;
                         case 1:
                         case 2:
@@ -162,7 +162,7 @@ public class GroupDetailsActivity extends BaseActivity {
                             ViewUtils.gone(mEnterOrJoinGroupLayout);
                             mJoinedGroupFragment.setGroupData(mGroupInfo);
                             tran.hide(mNotJoinGroupFragment).show(mJoinedGroupFragment);
-                            tran.commit();
+                            tran.commitAllowingStateLoss();
                             break;
                         default:
                             break;
@@ -240,6 +240,9 @@ public class GroupDetailsActivity extends BaseActivity {
 
                     @Override
                     public void onSuccess(JoinGroupTask.QueryParams queryParams, JoinGroupTask.Body bodyParams, JoinGroupTask.ResJO result) {
+                        if (result == null || result.result == null) {
+                            return;
+                        }
                         if (MyTextUtils.isNotBlank(result.result.tip)) {
                             ToastUtils.showSuccess(mActivity, result.result.tip);
                         }
