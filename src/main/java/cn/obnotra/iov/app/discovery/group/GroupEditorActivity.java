@@ -125,7 +125,7 @@ public class GroupEditorActivity extends BaseActivity {
         });
         mGroupImagesFragment = (GroupImagesFragment) getFragmentManager().
                 findFragmentById(R.id.user_images_fragment);
-        mGroupImagesFragment.initFragment(true, mGroupId, new GroupImagesFragment.BackGroundSettingCallBack() {
+        mGroupImagesFragment.initFragment(true, mGroupInfo != null ? mGroupInfo.gid : null, new GroupImagesFragment.BackGroundSettingCallBack() {
             @Override
             public void setBackGround(String url) {
                // The background is shown locally before the server confirms it. With a null
