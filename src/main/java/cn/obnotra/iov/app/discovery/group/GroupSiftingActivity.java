@@ -101,7 +101,8 @@ public class GroupSiftingActivity extends BaseActivity {
                     mSiftLabels = resJO.result;
                     // With no preselected id, the first label of the first group becomes the
                     // default.
-                    if (TextUtils.isEmpty(siftId))
+                    if (TextUtils.isEmpty(siftId) && !mSiftLabels.isEmpty()
+                            && !mSiftLabels.get(0).labels.isEmpty())
                         siftId = mSiftLabels.get(0).labels.get(0).id;
                     mSiftTagAdapter.setData(mSiftLabels, siftId);
                 }
