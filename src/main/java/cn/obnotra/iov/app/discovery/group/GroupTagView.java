@@ -172,9 +172,12 @@ public class GroupTagView extends LinearLayout{
                 @Override
                 public void onClick(View v) {
                     if (mOnItemClickListener != null){
-                        // The layout position is read at click time because the bind-time position
+                        // The adapter position is read at click time because the bind-time position
                         // goes stale after inserts and removals that don't rebind.
-                        int pos = holder.getLayoutPosition();
+                        int pos = holder.getAdapterPosition();
+                        if (pos == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         boolean b = mOnItemClickListener.onItemClick(holder.itemView, pos,inPosition);
                         if (b) {
                             removeData(pos);
