@@ -71,7 +71,7 @@ public class SearchMyGroupAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public int getItemViewType(int position) {
         // Matches the placeholder that setDate appends as the last item.
-        return position == mSearches.size() - 1 ? TYPE_FOOTER_VIEW : TYPE_GROUP_VIEW;
+        return MyTextUtils.isNotEmpty(searchStr) && position == mSearches.size() - 1 ? TYPE_FOOTER_VIEW : TYPE_GROUP_VIEW;
     }
 
     /**
