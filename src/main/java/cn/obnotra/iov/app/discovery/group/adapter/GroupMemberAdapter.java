@@ -172,8 +172,10 @@ public class GroupMemberAdapter extends CommonAdapter<Member> {
         }
         if (member.sex != null && member.sex == 1) {
             setDrawable(age, true);
+            ViewUtils.visible(age);
         } else if (member.sex != null && member.sex == 2) {
             setDrawable(age, false);
+            ViewUtils.visible(age);
         } else {
             ViewUtils.gone(age);
         }
