@@ -67,7 +67,8 @@ public class GroupMemberOrCarAdapter extends RecyclerView.Adapter<GroupMemberOrC
         }
 
         public void bindData(final int type, String url) {
-            boolean loadFromDrawable = !TextUtils.isEmpty(url) && url.startsWith("http://") == false;
+            boolean loadFromDrawable = !TextUtils.isEmpty(url) && url.startsWith("http://") == false
+                    && url.startsWith("https://") == false;
             Log.i("Diesel", "bindData() type=" + type + ", loadFromDrawable(" + loadFromDrawable + "), url=" + url);
 
             if(loadFromDrawable) {
