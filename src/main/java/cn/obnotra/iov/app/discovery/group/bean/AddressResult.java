@@ -35,7 +35,7 @@ public class AddressResult implements Serializable, Comparator<AddressResult> {
     public double _distance;
 
     public String cityCode;
-    private Context context;
+    private transient Context context;
 
     /**
      * A latitude of exactly 0.0 counts as unset and becomes an empty string.
