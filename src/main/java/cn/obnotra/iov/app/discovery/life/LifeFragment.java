@@ -848,7 +848,7 @@ public class LifeFragment extends BaseFragment implements PullToRefreshBase.OnRe
         cache.category = 1;
         cache.filter = String.valueOf(mLastFilterType);
         cache.dataStr = MyJsonUtils.beanToJson(activity);
-        cache.type = "localTopic";
+        cache.type = "activity";
         cache.dataId = String.valueOf(activity.actid);
         cache.browseNumber = activity.vnum;
         cache.praisedNumber = activity.znum;
