@@ -181,6 +181,7 @@ public class ActivityHolder extends RecyclerView.ViewHolder {
             mActivityTitleTv.setText(entity.title);
             mActivityTimeTv.setText(res.getString(R.string.activity_time, MyDateUtils.toActivityTime(entity.stime, entity.etime)));
             if (MyTextUtils.isNotBlank(entity.addr)) {
+                ViewUtils.visible(mActivityAddrTv);
                 mActivityAddrTv.setText(res.getString(R.string.activity_address, entity.addr));
             } else {
                 ViewUtils.gone(mActivityAddrTv);
