@@ -32,7 +32,7 @@ public class BannerHolder extends RecyclerView.ViewHolder {
 
     private BannerAdapter mAdapter = new BannerAdapter();
     private int mBannerPosition = 0;
-    private Timer mTimer = new Timer();
+    private Timer mTimer;
     private BannerTask mBannerTask;
     private Context mContext;
 
@@ -80,6 +80,25 @@ public class BannerHolder extends RecyclerView.ViewHolder {
         mBannerPager.addOnPageChangeListener(mPageChangeListener);
         mAdapter = new BannerAdapter();
         mBannerPager.setAdapter(mAdapter);
+
+        itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (mAdapter.getCount() > 0) {
+                    startTask();
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                cancelTask();
+                if (mTimer != null) {
+                    mTimer.cancel();
+                    mTimer = null;
+                }
+                mHandler.removeMessages(0);
+            }
+        });
     }
 
     public void bindData(BannerEntity entity){
@@ -101,11 +120,18 @@ public class BannerHolder extends RecyclerView.ViewHolder {
 
             // Cancel first so rebinding doesn't stack timers. A cancelled TimerTask can't be
             // rescheduled, hence a new instance.
-            cancelTask();
-            mBannerTask = new BannerTask();
             // The first step comes after 4 s, then one every 4 s.
-            mTimer.schedule(mBannerTask,4000,4000);
+            startTask();
         }
+    }
+
+    private void startTask(){
+        cancelTask();
+        if (mTimer == null) {
+            mTimer = new Timer();
+        }
+        mBannerTask = new BannerTask();
+        mTimer.schedule(mBannerTask,4000,4000);
     }
 
     private void cancelTask(){
