@@ -150,6 +150,7 @@ public class UserInfoLayout extends ViewGroup {
 
             lp.width = tvWidth - lp.leftMargin - lp.rightMargin;
             mNicknameTv.setLayoutParams(lp);
+            measureChildView(mNicknameTv, widthMeasureSpec, heightMeasureSpec);
         }
 
         setMeasuredDimension(width, height);
