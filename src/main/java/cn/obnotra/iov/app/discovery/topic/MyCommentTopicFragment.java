@@ -158,7 +158,7 @@ public class MyCommentTopicFragment extends BaseFragment {
      * 1 again.
      */
     public void onEventMainThread(MyCommentDeleteEvent event){
-        if(event != null){
+        if(event != null && mAdapter != null){
             mAdapter.delete(event.getCommentId());
             if(mAdapter.getItemCount()==0){
                 isEmpty=true;
