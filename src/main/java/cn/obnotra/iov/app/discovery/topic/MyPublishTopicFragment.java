@@ -158,7 +158,7 @@ public class MyPublishTopicFragment extends BaseFragment {
      * topic, and other types are ignored.
      */
     public void onEventMainThread(TopicInfoEvent event) {
-        if (event == null) {
+        if (event == null || mAdapter == null) {
             return;
         }
         switch (event.getType()) {
