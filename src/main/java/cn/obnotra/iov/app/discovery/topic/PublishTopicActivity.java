@@ -434,7 +434,7 @@ public class PublishTopicActivity extends BaseActivity {
                 mPathList.remove(position);
                 changeAdapterList();
                 if (mPathList.size() < 1) {
-                    setHeaderRightGray();
+                    setHeaderRightTvColor();
                 }
             }
         });
@@ -721,7 +721,7 @@ public class PublishTopicActivity extends BaseActivity {
      * @param path
      */
     private void uploadQuoteImage(final String path) {
-        // An empty path starts no upload, and then nothing is published.
+        // An empty path starts no upload, and the topic is published with the quote as it is.
         if (!MyTextUtils.isEmpty(path)) {
             CommonDataWebService.getInstance().uploadFile(true, UploadFileTask.FileType.IMAGE, path,
                     new UploadFileTaskCallback() {
@@ -750,6 +750,8 @@ public class PublishTopicActivity extends BaseActivity {
                             return !isDestroyedCompat();
                         }
                     });
+        } else {
+            packagePublishContent();
         }
     }
 
