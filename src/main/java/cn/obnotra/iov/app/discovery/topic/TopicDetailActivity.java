@@ -187,9 +187,9 @@ public class TopicDetailActivity extends BaseActivity {
                     && MyTextUtils.isNotEmpty(mTopicInfo.quotes.get(0).des)) {
                 ShareStr += "[" + mTopicInfo.quotes.get(0).des + "]";
             }
-            // Shows a failure toast, instead of sharing, when the topic has not loaded yet or has
-            // neither a merchant nor a user.
-            if (null == mTopicInfo.merchant && null == mTopicInfo.userinfo) {
+            // Shows a failure toast, instead of sharing, when the topic has not loaded yet or lacks
+            // the merchant (subtype "8") or the user (other subtypes) that gives the name.
+            if ("8".equals(mTopicInfo.subtype) ? null == mTopicInfo.merchant : null == mTopicInfo.userinfo) {
                 ToastUtils.showFailure(mActivity, getString(R.string.share_failure));
             } else {
                 String name = "";
@@ -539,11 +539,9 @@ public class TopicDetailActivity extends BaseActivity {
             data.commentNum = topicInfoData.rnum;
             mDetailData.add(data);
 
-            // On refresh the rows are not pushed here. loadCommentData pushes them together with
-            // the comments.
-            if (isNeedLoadModule) {
-                mListAdapter.setData(mDetailData);
-            }
+            // The rows are always pushed here. On refresh loadCommentData pushes them again
+            // together with the comments.
+            mListAdapter.setData(mDetailData);
         }
     }
 
@@ -626,13 +624,16 @@ public class TopicDetailActivity extends BaseActivity {
      */
     private void commentTopic(final CommentInfoResJo commentInfoResJo) {
         String promulgatorId = "";
-        if ("8".equals(mTopicInfo.subtype)) {
-            promulgatorId = mTopicInfo.merchant.id;
-        } else {
-            promulgatorId = mTopicInfo.userinfo.uid;
+        if (null != mTopicInfo && "8".equals(mTopicInfo.subtype)) {
+            promulgatorId = null != mTopicInfo.merchant ? mTopicInfo.merchant.id : "";
+        } else if (null != mTopicInfo) {
+            promulgatorId = null != mTopicInfo.userinfo ? mTopicInfo.userinfo.uid : "";
         }
 
         if (MyTextUtils.isEmpty(promulgatorId) || null == commentInfoResJo) {
+            if (null != mBlockDialog) {
+                mBlockDialog.dismiss();
+            }
             return;
         }
 
