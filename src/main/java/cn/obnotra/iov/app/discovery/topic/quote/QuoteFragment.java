@@ -516,6 +516,7 @@ public class QuoteFragment extends BaseFragment {
             isHaveQuote = false;
         }
         reset();
+        ViewUtils.gone(mSmallPkView, mSmallBreakRuleView);
         setQuoteBtnEnable();
         hindKeyboard();
     }
@@ -790,6 +791,7 @@ public class QuoteFragment extends BaseFragment {
             @Override
             public void onDeleteView() {
                 ViewUtils.gone(mSmallPkView);
+                quoteData = null;
                 reset();
                 setQuoteBtnEnable();
                 isHaveQuote = false;
@@ -960,6 +962,7 @@ public class QuoteFragment extends BaseFragment {
             @Override
             public void onDelete() {
                 ViewUtils.gone(mSmallBreakRuleView);
+                quoteData = null;
                 reset();
                 setQuoteBtnEnable();
                 isHaveQuote = false;
