@@ -75,7 +75,7 @@ public class QuotePreviewBreakRuleActivity extends BaseActivity {
         bundle.putSerializable("type", BreakRuleListFragment.BreakType.PREVIEW_QUOTE);
         bundle.putString("carId", mCid);
         breakRuleListFragment.setArguments(bundle);
-        fragmentTransaction.add(R.id.lin_content, breakRuleListFragment);
+        fragmentTransaction.replace(R.id.lin_content, breakRuleListFragment);
         fragmentTransaction.commit();
     }
     //  ====================================View层============================
