@@ -39,6 +39,7 @@ public class ListSquareQuoteView extends RelativeLayout {
     private OnQuotePreviewListener mPreviewListener;
     private LinearLayout mResultLayout;
     private CustomTextView mResultText;
+    private String mImageUri;
 
     public void setOnQuotePreviewListener(OnQuotePreviewListener listener) {
         mPreviewListener = listener;
@@ -139,6 +140,9 @@ public class ListSquareQuoteView extends RelativeLayout {
         if (commentQuote == null || commentQuote.type == null) {
             return;
         }
+        ViewUtils.visible(mQuoteLayout);
+        ViewUtils.gone(mResultLayout);
+        mImageUri = commentQuote.img;
         if (ViewUtils.isVisible(mDesText)) {
             mDesText.setText(commentQuote.des);
         }
@@ -156,12 +160,16 @@ public class ListSquareQuoteView extends RelativeLayout {
                 @Override
                 public void onLoadingFailed(String s, View view, FailReason failReason) {
                     // A failed load replaces the placeholder with the failure image.
+                    if (s == null || !s.equals(mImageUri)) {
+                        return;
+                    }
                     mImageView.setImageResource(R.drawable.bg_load_failed_default);
                 }
 
                 @Override
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                    if (loadedImage == null || mImageView == null) {
+                    if (loadedImage == null || mImageView == null || imageUri == null
+                            || !imageUri.equals(mImageUri)) {
                         return;
                     }
                     mImageView.setImageBitmap(loadedImage);
@@ -200,8 +208,8 @@ public class ListSquareQuoteView extends RelativeLayout {
                         case "report":
                             mImageView.setImageResource(R.drawable.topics_quote_car_report);
                             break;
-                        // Swaps the whole quote layout for the result text. Nothing in this class
-                        // switches it back.
+                        // Swaps the whole quote layout for the result text. setCommentQuote
+                        // switches it back for other quotes.
                         case "pk_result":
                             ViewUtils.gone(mQuoteLayout);
                             ViewUtils.visible(mResultLayout);
