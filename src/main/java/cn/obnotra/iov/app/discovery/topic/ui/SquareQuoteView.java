@@ -242,8 +242,9 @@ public class SquareQuoteView extends RelativeLayout {
             // 本地图片：先按短边缩放后再解码显示
             if((("start_pk".equals(commentQuoteData.type)) || ("view".equals(commentQuoteData.type)))
                     && MyTextUtils.isNotEmpty(commentQuoteData.data.type)
-                    && !"pk_result".equals(commentQuoteData.data.type)){
-                // Reached when img is empty or contains "quoteimage.jpg". The same path is passed
+                    && !"pk_result".equals(commentQuoteData.data.type)
+                    && MyTextUtils.isNotEmpty(commentQuoteData.img)){
+                // Reached when img contains "quoteimage.jpg". The same path is passed
                 // as source and destination, so the scaled file replaces the original before
                 // decoding.
                 String tmpUrl = commentQuoteData.img;
