@@ -45,6 +45,8 @@ public class TopicExpression extends BaseChatExpression{
     @Override
     protected void sendMessage(PeldenoEmotionData.EmotionItem emotionItem, String GroupId,String IsOwn,String EmotionGroupId) {
         //通过回调传递emotionItem
-        mCallback.addCallback(emotionItem);
+        if (mCallback != null) {
+            mCallback.addCallback(emotionItem);
+        }
     }
 }
