@@ -541,7 +541,9 @@ public class DriveMapFragment extends BaseFragment {
                     mPopupMarkerShowing = false;
                     mMapManager.clearMapMarkers(MARK_TYPE_POI_POPUP);
                     mMapManager.removeView(mMarkPopupView);
-                    mMapManager.addOverlayItem(mClearMarker);
+                    if (mClearMarker != null) {
+                        mMapManager.addOverlayItem(mClearMarker);
+                    }
                 }
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
@@ -1546,7 +1548,8 @@ public class DriveMapFragment extends BaseFragment {
 
     /**
      * The next poll is scheduled only from these callbacks, 10 000 ms after each answer, whatever
-     * its outcome. A null result keeps the previous groups and button text.
+     * its outcome, and only while polling is started. A null result keeps the previous groups and
+     * button text.
      */
     private void getShareLocGroups() {
         CarWebService.getInstance().getKplayMapStatus(true, mCarId,
@@ -1564,17 +1567,17 @@ public class DriveMapFragment extends BaseFragment {
                                 mShareLocationBtn.setInstruction(getString(R.string.back_to_share_location)); // 设置文本
                             }
                         }
-                        mHandler.postDelayed(mRunnable, DEFAULT_TIME_INTERVAL);
+                        scheduleNextPoll();
                     }
 
                     @Override
                     public void onFailure(KplayMapStatusTask.QueryParams params, Void request, KplayMapStatusTask.ResJO data) {
-                        mHandler.postDelayed(mRunnable, DEFAULT_TIME_INTERVAL);
+                        scheduleNextPoll();
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        mHandler.postDelayed(mRunnable, DEFAULT_TIME_INTERVAL);
+                        scheduleNextPoll();
                     }
 
                     @Override
@@ -1595,14 +1598,25 @@ public class DriveMapFragment extends BaseFragment {
      * The first poll is immediate. Later ones come from the response callbacks.
      */
     private void startGetGroups() {
+        mPollingGroups = true;
         if (mHandler != null) {
             mHandler.post(mRunnable);
         }
     }
 
     private void stopGetGroups() {
+        mPollingGroups = false;
         if (mHandler != null) {
             mHandler.removeCallbacks(mRunnable);
+        }
+    }
+
+    private boolean mPollingGroups;
+
+    private void scheduleNextPoll() {
+        if (mPollingGroups && mHandler != null) {
+            mHandler.removeCallbacks(mRunnable);
+            mHandler.postDelayed(mRunnable, DEFAULT_TIME_INTERVAL);
         }
     }
 
@@ -1787,6 +1801,12 @@ public class DriveMapFragment extends BaseFragment {
         // must not be null.
         @Override
         public void onPoiSearch(List<PoiResult> result) {
+            mHandler.removeCallbacks(runnableDismiss);
+            if (mBlockDialog.isShowing()) {
+                mBlockDialog.dismiss();
+                ViewUtils.gone(searchProgress);
+                ViewUtils.visible(editClearBtn);
+            }
             // clear markers
             clearPoiAndPopupMarkers();
 
