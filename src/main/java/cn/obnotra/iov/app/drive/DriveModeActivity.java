@@ -351,7 +351,10 @@ public class DriveModeActivity extends BaseActivity implements
     public void onEventMainThread(NearInstructionEvent e) {
         Log.d(tag, "on event:" + EventBusUtils.getEventName(e));
         if (e != null) {
-            // Needs mDriveMapFragment to have been created already; this does not create it.
+            // Creates mDriveMapFragment first if the map page was never opened.
+            if (mDriveMapFragment == null) {
+                mDriveMapFragment = DriveMapFragment.newInstance(mCarId);
+            }
             switchContent(mCurrFragment, mDriveMapFragment);
         }
     }
