@@ -70,6 +70,7 @@ public class MapCarDynamicController {
     private boolean mIsShowAccuracy = false;
     private boolean mIsLoadDataSuccess = false;
     private boolean mIsRequesting = false;
+    private int mRequestGeneration = 0;
 
     public MapCarDynamicController(Activity activity, String carId, String funcType,
                                    PeldenoMapManager mapManager, CarDataCallBack callBack) {
@@ -100,6 +101,7 @@ public class MapCarDynamicController {
     public void startRequestStatusData() {
         mHandler.removeCallbacks(mRequestRunnable);
         mIsRequesting = true;
+        mRequestGeneration++;
         requestStatusData();
     }
 
@@ -186,10 +188,14 @@ public class MapCarDynamicController {
     }
 
     private void requestStatusData() {
+        final int generation = mRequestGeneration;
         CarWebService.getInstance().getCarDynamicState(true, mCarId, mLastPointTime, null, mFuncType,
                 new MyAppServerGetTaskCallback<GetCarDynamicStateTask.QueryParams, GetCarDynamicStateTask.ResJO>() {
                     @Override
                     public void onSuccess(GetCarDynamicStateTask.QueryParams queryParams, Void body, GetCarDynamicStateTask.ResJO resJO) {
+                        if (generation != mRequestGeneration) {
+                            return;
+                        }
                         if (resJO.result != null) {
                             mIsLoadDataSuccess = true;
                             onCarPoints(resJO.result.points);
@@ -203,13 +209,17 @@ public class MapCarDynamicController {
                     @Override
                     public void onFailure(GetCarDynamicStateTask.QueryParams queryParams, Void body, GetCarDynamicStateTask.ResJO resJO) {
                         Log.e(TAG, "getCarDynamicState failure");
-                        scheduleNext();
+                        if (generation == mRequestGeneration) {
+                            scheduleNext();
+                        }
                     }
 
                     @Override
                     public void onError(Throwable error) {
                         Log.e(TAG, "getCarDynamicState error");
-                        scheduleNext();
+                        if (generation == mRequestGeneration) {
+                            scheduleNext();
+                        }
                     }
 
                     @Override
