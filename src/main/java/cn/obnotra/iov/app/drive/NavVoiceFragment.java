@@ -155,8 +155,18 @@ public class NavVoiceFragment extends BaseFragment {
         // fresh one.
         mIsInitSuccess = false;
         if (mSpeechUnderstander != null) {
+            boolean wasUnderstanding = mSpeechUnderstander.isUnderstanding();
             mSpeechUnderstander.cancel();
             mSpeechUnderstander.destroy();
+            if (wasUnderstanding && mSpeakView != null) {
+                mHandler.removeCallbacksAndMessages(null);
+                mSpeakView.toNormalStatus();
+                mRecordingDesTv.setText(getResources().getString(R.string.speaking_again));
+                mClickEndText.setText("");
+                final int size = mObjects.size();
+                mObjects.remove(size - 1);
+                mAdapter.notifyItemRemoved(size - 1);
+            }
         }
         if (ViewUtils.isPortrait(mActivity)) {
             PeldenoStatsCommonAgent.onEndTimeEvent(mActivity,
