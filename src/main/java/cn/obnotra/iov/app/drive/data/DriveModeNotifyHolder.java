@@ -88,7 +88,7 @@ public class DriveModeNotifyHolder {
                         mHandler.postDelayed(mShowSingleMsgRunnable, TWO_SECONDS - intervalTime);
                     } else if (msgCount == 2) {
                         mHandler.removeCallbacksAndMessages(null);
-                        mHandler.postDelayed(mShowSingleMsgRunnable, FOUR_SECONDS - intervalTime);
+                        mHandler.postDelayed(mShowMultiMsgRunnable, FOUR_SECONDS - intervalTime);
                     }
                 } else if (intervalTime >= TWO_SECONDS && intervalTime <= SIX_SECONDS) {
                     mHandler.removeCallbacksAndMessages(null);
