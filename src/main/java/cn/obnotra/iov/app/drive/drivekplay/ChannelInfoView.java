@@ -81,6 +81,7 @@ public class ChannelInfoView extends RecyclerView.ViewHolder {
         public void run() {
             // Rotation (500 ms) runs first, then scale (500 ms), so the sequence lasts 1000 ms.
             // aniFinshAct is posted at the same 1000 ms so it fires as the scale ends.
+            mAnimatorSet = new AnimatorSet();
             mAnimatorSet.playSequentially(
                     createRotationAnimation(mChannelIconView, -180, 0),
                     createScaleAnimation(mChannelIconView, 1, 3));
@@ -465,6 +466,7 @@ public class ChannelInfoView extends RecyclerView.ViewHolder {
                     ObjectAnimator.ofFloat(mChannelNameView, "translationY", mChannelNameView.getTranslationY(),
                             (rate - 0.5f) * ScreenUtils.dp2px(10));
             nameTransY.setDuration(500);
+            iconBackSet = new AnimatorSet();
             iconBackSet.playTogether(iconBack, nameBack, nameTransY);
             iconBackSet.start();
             hideViewPager();
