@@ -1049,7 +1049,7 @@ public class KplayFragment extends BaseFragment implements IXmDownloadTrackCallB
         KMusicLst.BaseInfo channelInfo = mChannelList.get(mCurrPosition % mChannelList.size());
         refreshPopwindow(info);
 
-        if (info.channelid.equals(channelInfo.channelid)) {
+        if (info != null && channelInfo != null && info.channelid.equals(channelInfo.channelid)) {
             Log.e("BMA", "[onEventMainThread] name = " + info.adname);
             Log.e("BMA", "[onEventMainThread] (1、播放中，2、暂停，3、停止."
                     + " 4、播放出错) state = " + event.getPlayState());
