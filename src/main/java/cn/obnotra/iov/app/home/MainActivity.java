@@ -209,7 +209,7 @@ public class MainActivity extends BaseActivity {
         isDismissLock = IntentExtra.getIsDismissLockScreen(getIntent());
         if (isDismissLock) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
-            new View(MainActivity.this).postDelayed(new Runnable() {
+            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
