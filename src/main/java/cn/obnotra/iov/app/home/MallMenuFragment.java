@@ -40,6 +40,7 @@ public class MallMenuFragment extends BaseFragment {
     ProgressBar mProgressBar;
 
     private WebViewController mWebViewController;
+    private WebView mControllerWebView;
     private BaseWebUrl urlObj;
 
     @Override
@@ -74,10 +75,10 @@ public class MallMenuFragment extends BaseFragment {
 
     /**
      * Needs the injected views, so it must be called after onCreateView. The controller is created
-     * once, and later calls reuse it and reload the start URL.
+     * once per view, and later calls reuse it and reload the start URL.
      */
     public void loadStartPage() {
-        if (mWebViewController == null) {
+        if (mWebViewController == null || mControllerWebView != mWebView) {
             mWebViewController = new WebViewController(mActivity,
                     mMainLayout, mWebView, mWebView, mProgressBar, "",
                     new WebViewController.WebViewCallback() {
@@ -96,6 +97,7 @@ public class MallMenuFragment extends BaseFragment {
                                     urlpath, "2");
                         }
                     });
+            mControllerWebView = mWebView;
         }
         String url = "";
         if (urlObj != null) {
