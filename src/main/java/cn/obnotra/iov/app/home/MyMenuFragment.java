@@ -332,7 +332,9 @@ public class MyMenuFragment extends BaseFragment {
                 // was stored.
                 mUserInfo = appHelper.getUserInfoData().getMyInfo(getUserId());
                 appHelper.getUserInfoData().updateTempUserInfo(mUserInfo);
-                updateUserView();
+                if (mUserAvatarIcon != null) {
+                    updateUserView();
+                }
             }
 
             @Override
@@ -407,7 +409,7 @@ public class MyMenuFragment extends BaseFragment {
                     @Override
                     public void onSuccess(GetUserEventTopicGroupNumTask.QueryParams queryParams, Void unused, GetUserEventTopicGroupNumTask.ResJO resJO) {
 
-                        if (resJO.result != null) {
+                        if (resJO.result != null && tNum != null) {
                             int snum = Integer.valueOf(MyTextUtils.isNotEmpty(resJO.result.stotal) ? resJO.result.stotal : "0");
 
                             int gnum = Integer.valueOf(MyTextUtils
