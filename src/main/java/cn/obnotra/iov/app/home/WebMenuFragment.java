@@ -111,7 +111,7 @@ public class WebMenuFragment extends BaseFragment {
 
     @Override
     public void onPause() {
-        mWebView.reload();
+        mWebView.onPause();
         super.onPause();
     }
 
@@ -128,5 +128,6 @@ public class WebMenuFragment extends BaseFragment {
             PeldenoStatsCommonAgent.onH5PageEvnet(mActivity, "19990009", mWebViewController);
         }
         super.onResume();
+        mWebView.onResume();
     }
 }
