@@ -379,7 +379,7 @@ public class ParkingMainActivity extends BaseActivity {
                             drawable = ImageUtils.rotateImage(mActivity, bm, (float) resJO.result.head);
                         }
                         carMarker.setMarkerDrawable(drawable);
-                        setFreshCoordinate(resJO.result.lat, resJO.result.lng);
+                        setFreshCoordinate(latLng.lat, latLng.lng);
                         mParkingMapFragment.onCarLocationUpdate(carMarker);
                     }
 
