@@ -140,7 +140,7 @@ public class ParkingMapFragment extends Fragment {
     }
 
     public void onParkingInfoUpdate(List<ParkingInfo> parkingInfoList) {
-        if (parkingInfoList != null && mIsUserVisible) {
+        if (parkingInfoList != null && mIsUserVisible && mSelectParking != null) {
             // Swaps the selection for the fresh object with the same park value so the counts
             // shown are current. If no match is found, the old object is kept.
             ParkingInfo info = getSelectParking(parkingInfoList);
@@ -262,6 +262,7 @@ public class ParkingMapFragment extends Fragment {
      */
     private void resetSelectedItem(ParkingMarker parkingMarker, boolean isSelected) {
         if (parkingMarker != null) {
+            parkingMarker.setSelected(isSelected);
             ParkingInfo info = parkingMarker.getParkingInfo();
             if (isSelected) {
                 parkingMarker.setMarkerView(getBigParkingView(info.left, info.total));
@@ -447,13 +448,18 @@ public class ParkingMapFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        ttsHelper.destroy();
         if (mMapManager != null) {
             mMapManager.onDestroy();
             // Nulled so that onResume and onStop skip the released map.
             mMapManager = null;
         }
         ButterKnife.reset(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        ttsHelper.destroy();
     }
 
     @OnClick(R.id.parking_nav)
