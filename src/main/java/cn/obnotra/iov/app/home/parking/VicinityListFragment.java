@@ -115,10 +115,12 @@ public class VicinityListFragment extends Fragment implements
             }
 
             // The region is reported only when the push-out animation finishes. isOnItemClick
-            // separates an item pick from a plain close, and only setSwitch clears it.
+            // separates an item pick from a plain close; it is cleared once reported, by setSwitch
+            // and by a tap on the empty area.
             @Override
             public void onAnimationEnd(Animation animation) {
                 if (isOnItemClick){
+                    isOnItemClick = false;
                     mMainActivity.onRegionItemClick(mRegionId);
                 }
 
@@ -223,6 +225,7 @@ public class VicinityListFragment extends Fragment implements
      */
     @OnClick(R.id.vicinity_list_layout)
     void setBlankClick() {
+        isOnItemClick = false;
         hideListView();
         mSwitch.setChecked(false);
     }
