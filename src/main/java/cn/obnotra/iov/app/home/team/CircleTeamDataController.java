@@ -709,6 +709,7 @@ public class CircleTeamDataController {
             }
             setIsNeedTrack(true);
             mTrackCarId = trackCarId;
+            mHandler.removeCallbacks(mGetCircleTeamMemberListRunnable);
             getCircleTeamMemberList();
         }
     }
