@@ -491,9 +491,12 @@ public class CircleTeamPlayVoiceFragment extends BaseFragment implements VoicePl
     public void onEventMainThread(MessageChangeEvent event) {
         Message message = event.getMessage();
         if (message != null && message.msgId != null) {
-            // Only messages already queued are updated. For example, a WAIT_RESOURCE entry becomes
-            // WAIT_PLAY when its status turns "10", and the queue may then start it.
-            if (mVoiceMessagePalyStatus.containsKey(message.msgId)) {
+            // Only messages already queued and not yet playing or played are updated. For example,
+            // a WAIT_RESOURCE entry becomes WAIT_PLAY when its status turns "10", and the queue may
+            // then start it.
+            Integer currentStatus = mVoiceMessagePalyStatus.get(message.msgId);
+            if (currentStatus != null && currentStatus != MESSAGE_PALY_STATUS_PLAYING
+                    && currentStatus != MESSAGE_PALY_STATUS_PLAYED) {
                 updateVoiceMessagePlayStatus(message.msgId, determineVoiceMessagePlayStatus(message));
                 onPlayQueueChanged();
             }
