@@ -37,6 +37,7 @@ public class CircleTeamStatusController {
     private DataListener mDataListener;
 
     private boolean mIsUpdateStatusStarted;
+    private int mUpdateGeneration;
 
     public CircleTeamStatusController(Context context, String groupId) {
         mGroupId = groupId;
@@ -79,9 +80,10 @@ public class CircleTeamStatusController {
     }
 
     private void stopUpdateMemberListData() {
-        // A request already in flight also sees the cleared flag. Its callback then neither
+        // A request already in flight belongs to an older generation. Its callback then neither
         // notifies nor reschedules.
         mIsUpdateStatusStarted = false;
+        mUpdateGeneration++;
         mHandler.removeCallbacks(mGetCircleTeamMemberListRunnable);
     }
 
@@ -104,6 +106,7 @@ public class CircleTeamStatusController {
             return;
         }
 
+        final int generation = mUpdateGeneration;
         List<String> groupIdList = new ArrayList<String>();
         groupIdList.add(mGroupId);
         // mContext must be a BaseActivity, or this cast throws.
@@ -113,7 +116,7 @@ public class CircleTeamStatusController {
                 new TeamStatusCallback() {
                     @Override
                     public void teamStatus(List<GroupTeamStatusTask.ResJO.Result.GroupStatusInfo> gids) {
-                        if (!mIsUpdateStatusStarted) {
+                        if (!mIsUpdateStatusStarted || generation != mUpdateGeneration) {
                             return;
                         }
 
