@@ -445,7 +445,7 @@ public class TeamTransferActivity extends BaseActivity implements AssortView.OnT
                 // transfer target.
                 if (m.uid.equals(mHeadId)) {
                     mVisitorList.add(m);
-                }else {
+                } else if (!"55".equals(mTeamMap.get(m.uid).mtype)) {
                     mShowList.add(m);
                 }
             }
