@@ -263,7 +263,7 @@ public class InsureInfoPerfectActivity extends BaseActivity {
                         Uri uri = data.getData();
                         Cursor cursor = mActivity.getContentResolver().query(uri, null, null, null, null);
                         cursor.moveToFirst();
-                        imgSrcPath = cursor.getString(1);
+                        imgSrcPath = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
                         cursor.close();
                     } catch (Exception e) {
                         e.printStackTrace();
