@@ -600,11 +600,15 @@ public class KMDownloadUtil {
             public void onAct(int userType) {
                 //my
                 ArrayList<MusicInfo> myMusicInfo = getKPlayDownloadingData();
-                // Clears the queue and status map, then queues the given items again. Only after
-                // that is the head started, so at most one download runs.
+                // When no download is running, clears the queue and status map first. The items
+                // are then queued, and the head is started only if nothing was running, so at most
+                // one download runs.
                 if (!myMusicInfo.isEmpty()){
-                    mCacheList.clear();
-                    mStatusList.clear();
+                    boolean isRunning = mStatusList.containsValue("3");
+                    if (!isRunning) {
+                        mCacheList.clear();
+                        mStatusList.clear();
+                    }
                     for (MusicInfo info : musicInfoList) {
                         if (info != null) {
                                 handleDownloadData(info, false);
@@ -616,7 +620,9 @@ public class KMDownloadUtil {
                     if (mCacheList.size() < 1) {
                         return;
                     }
-                    downloadMusic(activity, mCacheList.get(0));
+                    if (!isRunning) {
+                        downloadMusic(activity, mCacheList.get(0));
+                    }
                 }
                 //xm
                 ArrayList<MusicInfo> xmMusicInfo = XmDownloadUtil.getInstance().getDownloadMusicInfos(false);
@@ -843,9 +849,11 @@ public class KMDownloadUtil {
      * 删除文件数据
      */
     public void deleteDownload(MusicInfo info) {
+        showDialog = false;
+        isPlayOrPauseFail = false;
         deleteDownloadProcess(info, true);
-        // Type 1 marks a single delete. The flags are not reset here, so their values from any
-        // earlier delete are carried into this event.
+        // Type 1 marks a single delete. The flags are reset first, so only this delete is
+        // reported in this event.
         EventBusManager.global().post(new DeleteDownloadFailShowDialogEvent(1, showDialog, isPlayOrPauseFail));
     }
 
@@ -960,7 +968,8 @@ public class KMDownloadUtil {
                             continue;
                         }
                     }
-                } else if (mStatusList.containsKey(audioIdNoPrefix) && "3".equals(mStatusList.get(audioIdNoPrefix)) && !"2".equals(musicInfo.xmFlag)) {
+                }
+                if (mStatusList.containsKey(audioIdNoPrefix) && "3".equals(mStatusList.get(audioIdNoPrefix)) && !"2".equals(downloadInfo.xmFlag)) {
                     //正在下载的音乐无法删除
                     showDialog = true;
                     isPlayOrPauseFail = true;
@@ -969,9 +978,12 @@ public class KMDownloadUtil {
                 deleteDownloadProcess(downloadInfo, true);
             }
         }
-        // Type 2 marks a batch delete. Queued downloads then resume from the new head.
+        // Type 2 marks a batch delete. Queued downloads then resume from the new head unless a
+        // download is still running.
         EventBusManager.global().post(new DeleteDownloadFailShowDialogEvent(2, showDialog, isPlayOrPauseFail));
-        setDownloadTask(activity);
+        if (!mStatusList.containsValue("3")) {
+            setDownloadTask(activity);
+        }
     }
 
     public boolean isCanDownload(String value) {
