@@ -137,14 +137,14 @@ public class KMSourceUtil {
                                                 // synFavoriteList runs.
                                                 info.favorit = 1;//收藏列表，收藏状态默认为1，表示收藏
                                                 favoriteList.add(info);
-                                                /*将未取消成功的收藏加入收藏频道临时表中*/
-                                                Iterator<Map.Entry<String, MusicInfo>> it = mFavoriteCanceledMap.entrySet().iterator();
-                                                while (it.hasNext()) {
-                                                    Map.Entry<String, MusicInfo> entry = it.next();
-                                                    favoriteList.add(entry.getValue());
-                                                }
                                             }
                                         }
+                                    }
+                                    /*将未取消成功的收藏加入收藏频道临时表中*/
+                                    Iterator<Map.Entry<String, MusicInfo>> it = mFavoriteCanceledMap.entrySet().iterator();
+                                    while (it.hasNext()) {
+                                        Map.Entry<String, MusicInfo> entry = it.next();
+                                        favoriteList.add(entry.getValue());
                                     }
                                     // mFavoriteList was cleared above and is refilled only after
                                     // the whole response has been processed.
@@ -664,7 +664,7 @@ public class KMSourceUtil {
                 musicInfo = getMusicInfoByCollection(id);
                 break;
             case Audio:
-                doActionWithAudio("1", id);
+                doActionWithAudio("0", id);
                 musicInfo = getMusicInfoByid(id);
                 break;
         }
