@@ -160,6 +160,9 @@ public class KMusicPlayService extends Service {
         }
         if (TextUtils.isEmpty(source)) {
             Log.e(TAG, "[play] no source for " + musicInfo.adname);
+            if (mPlayer != null) {
+                mPlayer.reset();
+            }
             setState(STATE_FAIL);
             return;
         }
