@@ -62,6 +62,7 @@ public class KMusicPlayer {
     private Activity mKplayActivity;
     private AlertDialog mAlertDialog;
     private boolean isNeedPlay = false;
+    private boolean isReceiverRegistered = false;
 
     private KMusicPlayer(Context context) {
         // Only the application context is kept, because the singleton outlives any activity.
@@ -147,9 +148,11 @@ public class KMusicPlayer {
             isAllowOnce = false;
             curPrompte = false;
             isManualClosed = false;
+            isReceiverRegistered = false;
             mContext.unregisterReceiver(mReceiver);
             stopPlay();
             mContext.unbindService(conn);
+            mBinder = null;
         } catch (Exception e) {
         }
     }
@@ -157,6 +160,7 @@ public class KMusicPlayer {
     public void quitAndKillSelf() {
         Log.d(TAG, "[quitAndKillSelf]");
         try {
+            isReceiverRegistered = false;
             mContext.unregisterReceiver(mReceiver);
             if (null != mBinder) {
                 // The service is told to stop itself before the connection is dropped, while
@@ -186,7 +190,10 @@ public class KMusicPlayer {
         // 网络状态更改
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         // 全局监听网络切换
-        mContext.registerReceiver(mReceiver, filter); // 注册广播
+        if (!isReceiverRegistered) {
+            mContext.registerReceiver(mReceiver, filter); // 注册广播
+            isReceiverRegistered = true;
+        }
     }
 
     private BroadcastReceiver mReceiver = new BroadcastReceiver() {
@@ -459,16 +466,6 @@ public class KMusicPlayer {
                 public void onAct(int result) {
                     try {
                         playServiceCollection(id);
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                }
-            });
-            showPlayTip(musicInfo, context, new DialogCallBack() {
-                @Override
-                public void onAct(int result) {
-                    try {
-                        playServiceChannel(id);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
