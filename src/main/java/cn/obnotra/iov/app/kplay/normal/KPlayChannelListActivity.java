@@ -207,12 +207,20 @@ public class KPlayChannelListActivity extends BaseActivity {
             @Override
             public void onFail() {
                 // Failure and error differ only in the code passed to the tip view.
-                mViewTipModule.showFailState("1001");
+                if (isDataRefresh) {
+                    mKplayPullRecyclerView.onRefreshComplete();
+                } else {
+                    mViewTipModule.showFailState("1001");
+                }
             }
 
             @Override
             public void onError() {
-                mViewTipModule.showFailState("1002");
+                if (isDataRefresh) {
+                    mKplayPullRecyclerView.onRefreshComplete();
+                } else {
+                    mViewTipModule.showFailState("1002");
+                }
             }
         });
 
