@@ -52,6 +52,11 @@ public class KPlayDownloadAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     @Override
+    public int getItemViewType(int position) {
+        return mType > 0 ? mType : 0;
+    }
+
+    @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder viewHolder = null;
         switch (mType) {
