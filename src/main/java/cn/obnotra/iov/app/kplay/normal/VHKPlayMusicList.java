@@ -65,6 +65,8 @@ public class VHKPlayMusicList extends RecyclerView.ViewHolder implements View.On
             mAudioNameTv.setText(musicInfo.adname);
             if (musicInfo.fileSizeStr == null) {
                 ViewUtils.gone(mMusicSize);
+            } else {
+                ViewUtils.visible(mMusicSize);
             }
             mMusicSize.setText(musicInfo.fileSizeStr);
             // For xmFlag "2" the size text comes from XmDownloadUtil and is forced visible,
@@ -124,6 +126,9 @@ public class VHKPlayMusicList extends RecyclerView.ViewHolder implements View.On
 
     @Override
     public void onClick(View v) {
+        if (mMusicInfo == null) {
+            return;
+        }
         switch (v.getId()) {
 
             // A row tap toggles the track: pause if this adid is playing, otherwise start it. Each
