@@ -206,7 +206,7 @@ public class ContactActivity extends BaseActivity implements AdapterView.OnItemC
      * Only one rebuild is active at a time. When none is running, a fresh task starts that reads
      * from the store; otherwise a follow-up is recorded.
      */
-    private void updateContactList() {
+    private synchronized void updateContactList() {
         if (!mIsDataOnUpdating) {
             mIsDataOnUpdating = true;
             if (mGetDataTask != null) {
@@ -224,7 +224,7 @@ public class ContactActivity extends BaseActivity implements AdapterView.OnItemC
     /**
      * shutdownNow ends both executors permanently; no rebuild can start afterwards.
      */
-    private void cancelAsyncTask() {
+    private synchronized void cancelAsyncTask() {
         if (mGetDataTask != null) {
             mGetDataTask.cancel(true);
         }
@@ -395,10 +395,12 @@ public class ContactActivity extends BaseActivity implements AdapterView.OnItemC
 
             // A pending request starts its rebuild now. Because updateContactList cancels this
             // task, its result never reaches onPostExecute, and only the newest rebuild is shown.
-            mIsDataOnUpdating = false;
-            if (mNeedUpdateDataAfterThisUpdate) {
-                mNeedUpdateDataAfterThisUpdate = false;
-                updateContactList();
+            synchronized (ContactActivity.this) {
+                mIsDataOnUpdating = false;
+                if (mNeedUpdateDataAfterThisUpdate) {
+                    mNeedUpdateDataAfterThisUpdate = false;
+                    updateContactList();
+                }
             }
 
             return peldenoContacts;
