@@ -273,6 +273,9 @@ public class FriendListActivity extends BaseActivity implements AdapterView.OnIt
     }
 
     private void updateSearchData() {
+        if (mGetSearchDataTask != null) {
+            mGetSearchDataTask.cancel(true);
+        }
         mGetSearchDataTask = new GetSearchDataTask();
         mGetSearchDataTask.execute();
     }
@@ -354,12 +357,6 @@ public class FriendListActivity extends BaseActivity implements AdapterView.OnIt
             } catch (Throwable tr) {
                 tr.printStackTrace();
             }
-            // A reload requested while this task ran is served here by one more load.
-            mIsDataOnUpdating = false;
-            if (mNeedUpdateDataAfterThisUpdate) {
-                mNeedUpdateDataAfterThisUpdate = false;
-                updateContactList();
-            }
 
             return mPeldenoContacts;
         }
@@ -384,6 +381,12 @@ public class FriendListActivity extends BaseActivity implements AdapterView.OnIt
                 } else {
                     ViewUtils.gone(friendNumberTv);
                 }
+            }
+            // A reload requested while this task ran is served here by one more load.
+            mIsDataOnUpdating = false;
+            if (mNeedUpdateDataAfterThisUpdate) {
+                mNeedUpdateDataAfterThisUpdate = false;
+                updateContactList();
             }
         }
     }
