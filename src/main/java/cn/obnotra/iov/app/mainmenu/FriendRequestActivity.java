@@ -130,7 +130,11 @@ public class FriendRequestActivity extends BaseActivity implements
 
     @Override
     public boolean onItemLongClick(AdapterView<?> l, View v, int position, long id) {
-        final Message message = (Message)l.getItemAtPosition(position);
+        Object object = l.getItemAtPosition(position);
+        if (!(object instanceof Message)) {
+            return false;
+        }
+        final Message message = (Message)object;
         DialogUtils.showAlertDialogChoose(mActivity, "提示", "确认删除该消息?", "确定",
                 "取消", new DialogInterface.OnClickListener() {
                     @Override
