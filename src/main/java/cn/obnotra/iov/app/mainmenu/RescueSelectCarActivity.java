@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import butterknife.ButterKnife;
 import butterknife.InjectView;
@@ -112,6 +113,12 @@ public class RescueSelectCarActivity extends BaseActivity {
                                 activity.startActivity(intent);
                             }
                             catch (Exception e) {
+                                try {
+                                    activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + sosTelNum)));
+                                }
+                                catch (Exception e2) {
+                                    Toast.makeText(activity, "无法拨打电话，请手动拨打" + sosTelNum, Toast.LENGTH_LONG).show();
+                                }
                             }
 
                         }
