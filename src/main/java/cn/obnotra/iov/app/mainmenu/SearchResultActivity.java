@@ -135,6 +135,7 @@ public class SearchResultActivity extends BaseActivity implements
                 // run.
                 if (MyTextUtils.isEmpty(search)) {
                     ViewUtils.gone(mCleanBtn);
+                    cancelUpdateData();
                     mSearchString = "";
                     mData.clear();
                     mAdapter.setData(mData, "");
@@ -143,6 +144,7 @@ public class SearchResultActivity extends BaseActivity implements
                 } else {
                     ViewUtils.visible(mCleanBtn);
                     mSearchString = search;
+                    cancelUpdateData();
                     updateContactList();
 
                 }
