@@ -58,6 +58,7 @@ public class VHForSearchContact extends RecyclerView.ViewHolder {
             ViewUtils.gone(itemLayout);
             return;
         }
+        ViewUtils.visible(itemLayout);
         headerText.setText("联系人");
         // 设置列表
         for (int i = 0; i < data.size(); i ++){
