@@ -46,6 +46,7 @@ public class VHForSearchGroup extends RecyclerView.ViewHolder{
         contentLayout.removeAllViews();
 
         if (data != null && data.size() >= 1) { // not show when has no data
+            ViewUtils.visible(itemLayout);
             headerText.setText("群组");
             for (int i = 0; i < data.size(); i++) {
                 // Only indexes 0–2 get a row. For example, 5 matches give 3 rows plus the "more"
