@@ -47,6 +47,7 @@ public class VHForSearchPublicAccount extends RecyclerView.ViewHolder {
         contentLayout.removeAllViews();
 
         if (data != null && data.size() >= 1) {
+            ViewUtils.visible(itemLayout);
             headerText.setText("公众号");
             for (int i = 0; i < data.size(); i++) {
                 // For example, 4 matches produce rows for indexes 0–2 and make the "more" link
