@@ -46,9 +46,9 @@ public final class SearchContactsUtils {
     public static ArrayList<ContactForSearch> searchPublicAccountData(String s, ArrayList<PublicInfo> data) {
         ArrayList<ContactForSearch> resultData = new ArrayList<>();
 
-        // src aliases the caller's list, which swapSrcAndRest clears and refills. On return it
+        // src is a copy of the caller's list, which swapSrcAndRest clears and refills. On return it
         // holds only the items unmatched before the last pass.
-        ArrayList<PublicInfo> src = data;
+        ArrayList<PublicInfo> src = new ArrayList<>(data);
 
         ArrayList<PublicInfo> rest = new ArrayList<>();
         ArrayList<ContactForSearch> dest = new ArrayList<>();
@@ -71,7 +71,7 @@ public final class SearchContactsUtils {
     public static ArrayList<ContactForSearch> searchCarsData(String s, ArrayList<CarInfo> data) {
         ArrayList<ContactForSearch> resultData = new ArrayList<>();
 
-        ArrayList<CarInfo> src = data;
+        ArrayList<CarInfo> src = new ArrayList<>(data);
 
         ArrayList<CarInfo> rest = new ArrayList<>();
         ArrayList<ContactForSearch> dest = new ArrayList<>();
@@ -146,7 +146,7 @@ public final class SearchContactsUtils {
     public static ArrayList<ContactForSearch> searchFriendsData(String s, ArrayList<UserInfo> data) {
         ArrayList<ContactForSearch> resultData = new ArrayList<>();
 
-        ArrayList<UserInfo> src = data;
+        ArrayList<UserInfo> src = new ArrayList<>(data);
 
         ArrayList<UserInfo> rest = new ArrayList<>();
         ArrayList<ContactForSearch> dest = new ArrayList<>();
@@ -199,7 +199,7 @@ public final class SearchContactsUtils {
     public static ArrayList<ContactForSearch> searchCirclesData(String s, ArrayList<CircleInfoForSearch> data) {
         ArrayList<ContactForSearch> resultData = new ArrayList<>();
 
-        ArrayList<CircleInfoForSearch> src = data;
+        ArrayList<CircleInfoForSearch> src = new ArrayList<>(data);
 
         ArrayList<CircleInfoForSearch> rest = new ArrayList<>();
         ArrayList<ContactForSearch> destForMemberSearch = new ArrayList<>();
