@@ -207,7 +207,7 @@ public class MessageProcessFactory {
             case InstructConstants.MESSAGE_CARD_TRANSPOND_NEWS: {
                 MessageBody.InstructCardNewsShare instructCardNewsShare = MessageBody.parseInstructCardNewsShare(messageBody);
                 MessageBody.NewsCard newsCard = null;
-                if (MyObjectUtils.isAllNotNull(instructCardNewsShare, instructCardNewsShare.cnt)) {
+                if (instructCardNewsShare != null && instructCardNewsShare.cnt != null) {
                     newsCard = instructCardNewsShare.cnt.cardmessage;
                 }
                 ArrayList<MessageBody.NewsCard.CardData> data = null;
@@ -231,7 +231,9 @@ public class MessageProcessFactory {
                 getInstructText(messageBody);
                 String cntStr = MessageBody.getValueFromMsgBody(messageBody, InstructConstants.INSTRUCT_CNT_FIELD_NAME);
                 MessageBody.CntCarReportReceiveDay cnt = MessageBody.CntCarReportReceiveDay.parse(cntStr);
-                MessageStr = cnt.txt;
+                if (cnt != null) {
+                    MessageStr = cnt.txt;
+                }
                 break;
             }
 
