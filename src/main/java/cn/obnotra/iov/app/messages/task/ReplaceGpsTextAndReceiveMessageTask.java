@@ -134,6 +134,7 @@ public class ReplaceGpsTextAndReceiveMessageTask extends AsyncTask<Void, Void, V
                         // when every keyword resolved.
                         if (locationText == null || locationText.length() < 1) {
                             Log.w(TAG, "解析地址失败，不再继续处理");
+                            removeProcessMsg(mMessage.msgId);
                             return null;
                         }
                         // Pattern.quote makes the keyword match literally, even if it contains
