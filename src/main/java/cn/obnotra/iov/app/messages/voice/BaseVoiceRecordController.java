@@ -54,6 +54,8 @@ public class BaseVoiceRecordController {
 
     private volatile boolean mIsVoiceMsgOnProcessing;
 
+    private volatile boolean mIsRecording;
+
     private long mMinRecordDurationMillis;
 
     /**
@@ -127,6 +129,7 @@ public class BaseVoiceRecordController {
             showShortMsg("正在处理，请稍候...");
         } else {
             mIsVoiceMsgOnProcessing = true;
+            mIsRecording = true;
             if (mListener != null) {
                 mListener.onVoiceRecordStart();
             }
@@ -272,9 +275,10 @@ public class BaseVoiceRecordController {
             mIsPopVoiceBtnPressed = false;
             addPopVoiceBtnUpCount();
             changePopVoiceBtnStatus(false);
-            // False when the delayed start never ran (release inside 200 ms); then only the button
-            // state is reset.
-            if (mIsVoiceMsgOnProcessing) {
+            // False when the delayed start never ran (release inside 200 ms) or this press started
+            // no recording; then only the button state is reset.
+            if (mIsVoiceMsgOnProcessing && mIsRecording) {
+                mIsRecording = false;
                 mVoiceRecorder.stop();
 
                 if (needSave) {
