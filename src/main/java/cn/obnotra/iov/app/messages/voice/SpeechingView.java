@@ -116,6 +116,7 @@ public class SpeechingView extends Dialog {
     }
 
     public void completeSpeech() {
+        mHandler.removeCallbacks(mClickCompleteRunnable);
         mFinish.setText(mContext.getResources().getString(R.string.progress_speaking));
         mMiView.startLoading();
     }
