@@ -217,13 +217,13 @@ public final class VoicePlayUtils implements MusicFocusable{
 			if (audioTrack != null && audioTrack.getState() != AudioTrack.STATE_UNINITIALIZED
 					&& audioTrack.getState() == AudioTrack.STATE_INITIALIZED) {
 
-				synchronized (lock) {
-					lock.notify();
-				}
-
 				Log.d(TAG, "恢复播放NOW");
 				tryToGetAudioFocus();
 				audioTrack.play();
+
+				synchronized (lock) {
+					lock.notify();
+				}
 			}
 		}
 	}
@@ -401,12 +401,11 @@ public final class VoicePlayUtils implements MusicFocusable{
 
 					synchronized (lock) {
 
-						while (true) {
+						while (audioTrack.getPlayState() == AudioTrack.PLAYSTATE_PAUSED) {
 							try {
 								Log.d(TAG, "wait write audio data!");
 
 								lock.wait();
-								break;
 							} catch (Exception exception) {
 							}
 						}
@@ -499,6 +498,9 @@ public final class VoicePlayUtils implements MusicFocusable{
 			}
 			if (audioTrack.getPlayState() != AudioTrack.PLAYSTATE_PLAYING)
 				audioTrack.play();
+			synchronized (lock) {
+				lock.notify();
+			}
 		}
 	}
 
