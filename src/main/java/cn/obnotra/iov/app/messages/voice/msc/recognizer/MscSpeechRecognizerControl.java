@@ -242,6 +242,7 @@ public class MscSpeechRecognizerControl implements ISpeechRecognizerControl<OnSp
                     } catch (Exception e) {
                         mCallBack.onSpeechFailed();
                         e.printStackTrace();
+                        return;
                     }
                 } else {
                     // Non-semantic results are tagged as grammar results without parsing, and text
