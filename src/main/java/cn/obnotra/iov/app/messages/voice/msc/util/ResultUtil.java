@@ -265,14 +265,14 @@ public class ResultUtil {
                 date = MyDateUtils.getCurrentDateFormatString();
                 dateOrig = "\u4eca\u5929";
             }
-            List<UnderstandWeather.Weather> resultList = weather.data.result;
+            List<UnderstandWeather.Weather> resultList = weather.data == null ? null : weather.data.result;
             if (resultList == null || resultList.isEmpty()) {
                 return receiveTxt;
             }
             // Every entry with a matching date overwrites receiveTxt, so the last match in the
             // list wins.
             for (UnderstandWeather.Weather result : resultList) {
-                if (date.equals(result.date)) {
+                if (date != null && date.equals(result.date)) {
                     String temp = parseContent(result.tempRange, "\u6e29\u5ea6\u4e3a\uff1a", "\uff0c");
                     String humidity = parseContent(result.humidity, "\u6e7f\u5ea6\uff1a", "\uff0c");
                     String weathers = parseContent(result.weather, "", "\uff0c");
@@ -310,7 +310,7 @@ public class ResultUtil {
         // CURRENT_CITY gives no reply text, so the caller uses the default reply. Otherwise only
         // the first result entry is used.
         if (!"CURRENT_CITY".equals(location.city)) {
-            if (quality.data.result != null && !quality.data.result.isEmpty()) {
+            if (quality.data != null && quality.data.result != null && !quality.data.result.isEmpty()) {
                 UnderStandQuality.Quality result = quality.data.result.get(0);
                 String qualitys = parseContent(result.quality, "\u7a7a\u6c14\u8d28\u91cf\uff1a", "\uff0c");
                 String aqi = parseContent(result.aqi + "", "\u6307\u6570\uff1a", "\uff0c");
@@ -355,7 +355,7 @@ public class ResultUtil {
                         // Among keys found in txt, the one that occurs earliest wins. For txt
                         // "abc", key "c" (index 2) is replaced by a later key "a" (index 0). A tie
                         // keeps the earlier key.
-                        if (txt.indexOf(scene.key) > txt.indexOf(key)){
+                        if (txt.contains(key) && txt.indexOf(scene.key) > txt.indexOf(key)){
                             scene.type = scenes1.type;
                             scene.key = key;
                         }
