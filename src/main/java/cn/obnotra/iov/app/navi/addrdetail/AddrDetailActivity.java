@@ -81,6 +81,7 @@ public class AddrDetailActivity extends BaseActivity implements OnSwitchFragment
     private PoiResultEntity mPoiInfo;
     private int mPoiType;
     private PoiResultEntity myLocation;
+    private PeldenoMapLatLng mDistanceOrigin;
 
     /**
      * Packs the launch arguments that loadParams reads back. A null info means no target marker
@@ -250,13 +251,12 @@ public class AddrDetailActivity extends BaseActivity implements OnSwitchFragment
 
                                 if (mPoiInfo != null) {
                                     // 首次定位或位置变化超过300米时重新计算距离
-                                    if (myLocation == null || PeldenoMapUtils.getDistance(
+                                    if (mDistanceOrigin == null || PeldenoMapUtils.getDistance(
                                             new PeldenoMapLatLng(lat, lng),
-                                            new PeldenoMapLatLng(myLocation.getLatitude(), myLocation.getLongitude())) > 300) {
-                                        // Distance runs from this fix to the target. myLocation is
-                                        // replaced on every fix below, so the check compares
-                                        // consecutive fixes: fixes 200 apart never exceed 300, and
-                                        // the shown distance does not change.
+                                            mDistanceOrigin) > 300) {
+                                        // Distance runs from this fix to the target. The check
+                                        // compares against the fix of the last distance update.
+                                        mDistanceOrigin = new PeldenoMapLatLng(lat, lng);
                                         mPoiInfo.setDistance(PeldenoMapUtils.getDistance(
                                                 new PeldenoMapLatLng(lat, lng),
                                                 new PeldenoMapLatLng(mPoiInfo.getLatitude(), mPoiInfo.getLongitude())));
@@ -266,7 +266,7 @@ public class AddrDetailActivity extends BaseActivity implements OnSwitchFragment
                                 }
                                 // Re-centres on the target for the first fix only. This must run
                                 // before myLocation is assigned below.
-                                if (myLocation == null) {
+                                if (myLocation == null && mAddrInfo != null && mMapManager != null) {
                                     mMapManager.setCenter(new PeldenoMapLatLng(mAddrInfo.lat, mAddrInfo.lng));
                                 }
                                 myLocation = new PoiResultEntity();
