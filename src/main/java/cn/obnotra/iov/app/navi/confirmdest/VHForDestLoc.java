@@ -55,6 +55,7 @@ public class VHForDestLoc extends RecyclerView.ViewHolder{
 			}else {
 				// Coordinates are passed as BD09_LL. The label is set only on successful
 				// completion, so after a failure or cancel it keeps whatever text it had.
+				final NaviAddrInfo boundEntity = mEntity;
 				AddressLoader.getInstance().loadAddress(mEntity.lat,
 						mEntity.lng, CoordinateType.BD09_LL, new AddressLoadingListener() {
 							
@@ -75,7 +76,9 @@ public class VHForDestLoc extends RecyclerView.ViewHolder{
 							public void onLoadingComplete(double lat, double lng,
 									CoordinateType coordinateType, TextAware textAware,
 									CharSequence address) {
-								mNameTv.setText(address);
+								if (mEntity == boundEntity) {
+									mNameTv.setText(address);
+								}
 							}
 							
 							@Override
