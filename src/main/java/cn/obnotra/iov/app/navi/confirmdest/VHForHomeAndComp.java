@@ -159,7 +159,9 @@ public class VHForHomeAndComp extends RecyclerView.ViewHolder{
 					}
 				}
 			}
-		} 
+		} else {
+			setCompanyAddress();
+		}
 	}
 
 	/**
