@@ -316,7 +316,7 @@ public class ConfirmRouteActivity extends BaseActivity {
 
                         // Only the first address result recenters the map, so later fixes don't
                         // pull the view away from where the user moved it.
-                        if (myLocation == null)
+                        if (myLocation == null && mMapManager != null)
                             mMapManager.setCenter(new PeldenoMapLatLng(lat, lng));
                         myLocation = new PoiResultEntity();
                         myLocation.setType(1);
@@ -428,9 +428,9 @@ public class ConfirmRouteActivity extends BaseActivity {
                     // The route is stored before countDown() so it is present when the waiting
                     // thread wakes.
                     mSearchMap.put(policy, routePlanLine);
-                    search.destroy();
-                    mCountDownLatch.countDown();
                 }
+                search.destroy();
+                mCountDownLatch.countDown();
             }
         });
 
@@ -453,8 +453,8 @@ public class ConfirmRouteActivity extends BaseActivity {
         public void run() {
             try {
                 mCountDownLatch.await();
-                // If no policy produced a route, nothing is posted: the dialog is not dismissed
-                // here and mCountDownLatch keeps its value.
+                // If no policy produced a route, only the dialog is dismissed and mCountDownLatch
+                // is cleared.
                 if (!mSearchMap.isEmpty()) {
                     mSearchLines.clear();
                     // This fixed order decides which policy wins when routes tie on distance, and
@@ -485,11 +485,21 @@ public class ConfirmRouteActivity extends BaseActivity {
                     mHandle.post(new Runnable() {
                         @Override
                         public void run() {
+                            if (mMapManager == null) return;
                             if (mBlockDialog.isShowing()) mBlockDialog.dismiss();
                             showStartAndEndLocation();
                             showResultRouteInfo(DrivingRoutePlanOption.ROUTE_PLAN_POLICY_TIME_FIRST);
                             // Cleared only after the results are on screen, which allows a later
                             // searchLine() call.
+                            mCountDownLatch = null;
+                        }
+                    });
+                } else {
+                    mHandle.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (mMapManager == null) return;
+                            if (mBlockDialog.isShowing()) mBlockDialog.dismiss();
                             mCountDownLatch = null;
                         }
                     });
