@@ -16,8 +16,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,6 +78,33 @@ public class LaunchActivityTest {
         shadowOf(ad).getWebViewClient().onPageFinished(ad, shadowOf(ad).getLastLoadedUrl());
         assertTrue(MainLooper.await(() -> !activity.findViewById(R.id.launch_img).isShown()));
         assertTrue(ad.isShown());
+        server.stop();
+    }
+
+    /** The ad page finishes loading twice (a redirect), then the user skips the ad: the home screen opens once. */
+    @Test
+    public void skippingAnAdWhosePageFinishedTwiceOpensHomeOnce() throws Exception {
+        LocalAppServer server = NaviTests.login();
+        SharedPreferencesUtils.setFirstLaunch(RuntimeEnvironment.getApplication());
+        server.on("/ad/page.html", "<html><body>ad</body></html>");
+        server.on("/config/ad/get", "{\"error\":0,\"msg\":\"\",\"result\":{\"data\":{\"url\":\"" + server.url()
+                + "/ad/page.html\",\"ad_url\":\"http://127.0.0.1/ad\",\"dur\":3}}}");
+        Application app = RuntimeEnvironment.getApplication();
+        LaunchActivity activity = Robolectric.buildActivity(LaunchActivity.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
+        WebView ad = activity.findViewById(R.id.load_web_wv);
+        assertTrue(MainLooper.await(() -> shadowOf(ad).getLastLoadedUrl() != null));
+        shadowOf(ad).getWebViewClient().onPageFinished(ad, shadowOf(ad).getLastLoadedUrl());
+        shadowOf(ad).getWebViewClient().onPageFinished(ad, shadowOf(ad).getLastLoadedUrl());
+        assertTrue(MainLooper.await(() -> !activity.findViewById(R.id.launch_img).isShown()));
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // screens started before the skip are not counted
+        }
+        activity.findViewById(R.id.jump).performClick();
+        assertEquals(cn.obnotra.iov.app.home.MainActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertNull(shadowOf(app).getNextStartedActivity());
         server.stop();
     }
 }
