@@ -33,7 +33,9 @@ public class CarDetectionBreakRuleActivity extends BaseActivity {
         arguments.putString("carId", IntentExtra.getCarId(getIntent()));
         arguments.putSerializable("type", BreakRuleListFragment.BreakType.DETECT_NORMAL);
         breakRLFrag.setArguments(arguments);
-        mFT.add(R.id.lin_detection_content, breakRLFrag);
+        if (savedInstanceState == null) {
+            mFT.add(R.id.lin_detection_content, breakRLFrag);
+        }
         mFT.commit();
 
     }
