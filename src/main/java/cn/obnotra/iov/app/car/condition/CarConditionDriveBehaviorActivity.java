@@ -193,7 +193,7 @@ public class CarConditionDriveBehaviorActivity extends BaseDetectActivity {
             CarWebService.getInstance().getCarTrackPoints(true, carId, startTime, endTime, new MyAppServerGetTaskCallback<GetTrackPointsTask.QueryParams, GetTrackPointsTask.ResJO>() {
                 @Override
                 public void onSuccess(GetTrackPointsTask.QueryParams queryParams, Void aVoid, GetTrackPointsTask.ResJO resJO) {
-                    if (MyObjectUtils.isAllNotNull(resJO, resJO.result)) {
+                    if (resJO != null && resJO.result != null) {
                         trackLine = new ArrayList<>();
                         for (TrackPoint point : resJO.result) {
                             PeldenoMapLatLng coordinate = new PeldenoMapLatLng(point.lat, point.lng);
