@@ -245,7 +245,7 @@ public class CarConditionDealSecurityActivity extends BaseDetectActivity {
 
                     @Override
                     public void onSuccess(GetCarJourneyByEndtimeTask.QueryParams args, Void podata, GetCarJourneyByEndtimeTask.ResJO response) {
-                        if (MyObjectUtils.isAllNotNull(response, response.result, response.result.points)) {
+                        if (response != null && response.result != null && response.result.points != null) {
                             ArrayList<PeldenoMapLatLng> points = new ArrayList<>();
                             for (GetCarJourneyByEndtimeTask.ResJO.Result.Point p : response.result.points) {
                                 PeldenoMapLatLng latLng = new PeldenoMapLatLng(p.lat, p.lng);
