@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
@@ -35,6 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AddNewCarActivityTest {
     private LocalAppServer mServer;
+    private ActivityController<AddNewCarActivity> mController;
     private AddNewCarActivity mActivity;
 
     @Before
@@ -42,7 +44,8 @@ public class AddNewCarActivityTest {
         mServer = ManChatActivityTest.loggedIn(RuntimeEnvironment.getApplication());
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityNavCar.getInstance().startAddCarForResult(caller, 1, null);
-        mActivity = Robolectric.buildActivity(AddNewCarActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        mController = Robolectric.buildActivity(AddNewCarActivity.class, shadowOf(caller).getNextStartedActivity()).setup();
+        mActivity = mController.get();
     }
 
     @After
@@ -106,5 +109,25 @@ public class AddNewCarActivityTest {
         mActivity.findViewById(R.id.add_car_next_step_btn).performClick();
         assertTrue(shows(ShadowDialog.getLatestDialog(), mActivity.getString(R.string.mycar_info_car_num_error_tip)));
         assertNull(shadowOf(mActivity).getNextStartedActivity());
+    }
+
+    /** Back from the binding guide, a plate typed anew is kept when the type is chosen again and goes on as typed. */
+    @Test
+    public void plateEditedAfterReturningIsKept() throws Exception {
+        String province = ((TextView) mActivity.findViewById(R.id.plate_tv)).getText().toString();
+        EditText plate = (EditText) mActivity.findViewById(R.id.edit_car_plate_text);
+        plate.setText("ab123c");
+        chooseType();
+        mActivity.findViewById(R.id.add_car_next_step_btn).performClick();
+        assertEquals(BindCarDeviceGuideActivity.class.getName(), shadowOf(mActivity).getNextStartedActivity().getComponent().getClassName());
+        mController.pause().resume();
+
+        plate.setText("cd456e");
+        mController.pause();
+        chooseType();
+        mController.resume();
+        mActivity.findViewById(R.id.add_car_next_step_btn).performClick();
+        Intent next = shadowOf(mActivity).getNextStartedActivity();
+        assertEquals(province + "CD456E", IntentExtra.getCarinfo(next).getPlate());
     }
 }
