@@ -75,6 +75,16 @@ public class UserCarHomeActivityTest {
         assertTrue(MainLooper.await(() -> activity.findViewById(R.id.send_btn).getVisibility() == View.VISIBLE));
     }
 
+    /** A failed position poll of a bound car is tried again after the interval, so the position keeps updating. */
+    @Test
+    public void failedPositionPollIsTriedAgain() throws Exception {
+        mServer.on("/owner/car/homeinfo/get", "{\"error\":0,\"msg\":\"\",\"result\":{\"cid\":\"c1\",\"bind\":1,\"plate\":\"A12345\",\"status\":\"1\"}}");
+        mServer.on("/owner/car/status/get", "{\"error\":1,\"msg\":\"busy\"}");
+        open();
+        assertTrue(mServer.requests().toString(), MainLooper.await(
+                () -> mServer.requests().stream().filter(r -> r.contains("/owner/car/status/get")).count() >= 2));
+    }
+
     /** A car without a device shows the unbound layout instead of the map, and no fuel record. */
     @Test
     public void unboundCarShowsTheBindPrompt() throws Exception {
