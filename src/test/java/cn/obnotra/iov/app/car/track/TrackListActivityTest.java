@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -84,6 +85,30 @@ public class TrackListActivityTest {
         Robolectric.buildActivity(TrackDetailActivity.class, detail).setup();
         assertTrue(mServer.requests().toString(), MainLooper.await(() -> mServer.requests().stream()
                 .anyMatch(r -> r.contains("/car/gps/list") && r.contains("c1") && r.contains("1700000000"))));
+    }
+
+    /** A track's detail left before its track is drawn does not keep the next detail from loading its points. */
+    @Test
+    public void detailLeftEarlyLetsTheNextLoad() throws Exception {
+        mServer.on("/car/gps/list", "{\"error\":0,\"msg\":\"\",\"result\":[{\"lat\":39.91,\"lng\":116.40,\"time\":1700000000},"
+                + "{\"lat\":39.92,\"lng\":116.41,\"time\":1700000600}]}");
+        Intent first = new Intent(RuntimeEnvironment.getApplication(), TrackDetailActivity.class);
+        IntentExtra.setCarId(first, "c1");
+        IntentExtra.setTraceId(first, "t9");
+        IntentExtra.setTraceStartTime(first, 1700000000L);
+        IntentExtra.setTraceEndTime(first, 1700000600L);
+        IntentExtra.setTrackListStartType(first, TrackListActivity.StartType.CHAT_CAR);
+        Robolectric.buildActivity(TrackDetailActivity.class, first).setup().destroy();
+
+        Intent second = new Intent(first);
+        IntentExtra.setTraceId(second, "t10");
+        IntentExtra.setTraceStartTime(second, 1700090000L);
+        IntentExtra.setTraceEndTime(second, 1700090600L);
+        ActivityController<TrackDetailActivity> next =
+                Robolectric.buildActivity(TrackDetailActivity.class, second).setup();
+        assertTrue(mServer.requests().toString(), MainLooper.await(() -> mServer.requests().stream()
+                .anyMatch(r -> r.contains("/car/gps/list") && r.contains("1700090000"))));
+        next.destroy();
     }
 
     /** A car without tracks shows the empty state; a failing server shows the failure state. */
