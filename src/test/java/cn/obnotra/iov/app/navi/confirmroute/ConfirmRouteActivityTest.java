@@ -1,5 +1,6 @@
 package cn.obnotra.iov.app.navi.confirmroute;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
@@ -10,12 +11,14 @@ import backend.LocalAppServer;
 import cn.obnotra.iov.app.MainLooper;
 import cn.obnotra.iov.app.bmap.model.PeldenoMapLatLng;
 import cn.obnotra.iov.app.chat.MapNavigatorActivity;
+import cn.obnotra.iov.app.ui.BlockDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import static org.junit.Assert.assertEquals;
@@ -45,5 +48,18 @@ public class ConfirmRouteActivityTest {
         Intent[] next = new Intent[1];
         assertTrue(MainLooper.await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null));
         assertEquals(MapNavigatorActivity.class.getName(), next[0].getComponent().getClassName());
+    }
+
+    /** A route to the very place the user stands finds none: the waiting dialog still goes away. */
+    @Test
+    public void noRouteFoundClosesTheWaitingDialog() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Robolectric.buildActivity(ConfirmRouteActivity.class,
+                ConfirmRouteActivity.newIntent(RuntimeEnvironment.getApplication(), null,
+                        new PeldenoMapLatLng(39.915119, 116.403963), new PeldenoMapLatLng(39.915119, 116.403963), true))
+                .setup();
+        Dialog waiting = ShadowDialog.getLatestDialog();
+        assertTrue(waiting instanceof BlockDialog);
+        assertTrue(MainLooper.await(() -> !waiting.isShowing()));
     }
 }
