@@ -121,7 +121,7 @@ public class VHForReceiveVoice extends VHForBaseReceive {
             @Override
             public boolean onLongClick(View v) {
                 DialogUtils.showChatLongClickDialog(mContext, message);
-                return false;
+                return true;
             }
         });
     }
