@@ -82,9 +82,9 @@ public class VHForReceiveUnknown extends VHForBaseReceive {
             @Override
             public boolean onLongClick(View v) {
                 DialogUtils.showChatLongClickDialog(mContext, message);
-                // Returning false leaves the press unconsumed, so the update click can still run
-                // when the finger lifts.
-                return false;
+                // Returning true consumes the press, so the update click does not also run when the
+                // finger lifts.
+                return true;
             }
         });
         mLinearLayout.addView(viewBtn);
