@@ -84,7 +84,7 @@ public class VHForBaseSendInstruct_ extends VHForBaseSend{
     private void setText(CharSequence msg, TextView text) {
         msg = MyTextUtils.isNotBlank(msg) ? AutoLinkUtils
                 .detachLink(msg.toString(), false) : msg;
-        text.setText(msg.toString());
+        text.setText(msg);
         text.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
