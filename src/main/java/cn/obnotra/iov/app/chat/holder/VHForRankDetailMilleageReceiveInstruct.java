@@ -62,8 +62,8 @@ public class VHForRankDetailMilleageReceiveInstruct extends VHForBaseReceiveInst
         });
 
         double dataValue;
-        // Text is only touched when the whole rank.friend.values chain exists. Otherwise the view
-        // keeps whatever an earlier bind of this recycled holder left.
+        // Only updated with a value when the whole rank.friend.values chain exists. Otherwise the
+        // no-data text is shown.
         if (rankCnt != null && rankCnt.rank != null && rankCnt.rank.friend != null && rankCnt.rank.friend.values != null) {
             dataValue = rankCnt.rank.friend.values.value1;
 
@@ -78,6 +78,9 @@ public class VHForRankDetailMilleageReceiveInstruct extends VHForBaseReceiveInst
                 // it on an earlier bind.
                 mRankData.setTextSize(TypedValue.COMPLEX_UNIT_DIP,15);
             }
+        } else {
+            mRankData.setText("无数据");
+            mRankData.setTextSize(TypedValue.COMPLEX_UNIT_DIP,15);
         }
     }
 
