@@ -3,11 +3,17 @@ package cn.obnotra.iov.app.chat;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.mitenix.peldeno3.R;
 import backend.LocalAppServer;
 import cn.obnotra.iov.app.MainLooper;
+import cn.obnotra.iov.app.data.content.PeldenoContact;
+import cn.obnotra.iov.app.sys.AppHelper;
+import cn.obnotra.iov.app.webapi.UserWebService;
+import cn.obnotra.iov.app.webapi.callback.GetFriendsListTaskCallback;
 
 import org.junit.After;
 import org.junit.Before;
@@ -74,5 +80,33 @@ public class FriendChatSettingActivityTest {
         ManChatActivityTest.pull(mServer, ManChatActivityTest.item("c2", "1", "{\"txt\":\"fresh news\"}"));
         assertTrue(MainLooper.await(() -> ManChatActivityTest.row(reopened, "fresh news") != null));
         assertNull(ManChatActivityTest.row(reopened, "old news"));
+    }
+
+    @Test
+    public void aFriendPickedBeforeASearchStillGoesIntoTheNewCircle() throws Exception {
+        // my friends, as the app keeps them from the server
+        mServer.on("/friend/list", "{\"error\":0,\"msg\":\"\",\"result\":[{\"uid\":\"3003\",\"nickname\":\"Tom\",\"cars\":[]},"
+                + "{\"uid\":\"4004\",\"nickname\":\"Ann\",\"cars\":[]}]}");
+        UserWebService.getInstance().getFriendsList(true, new GetFriendsListTaskCallback());
+        assertTrue(MainLooper.await(() -> AppHelper.getInstance().getContactData().getPeldenoContactListForShare("1001").size() == 2));
+        mSettings.findViewById(R.id.add_friend).performClick();
+        CircleAddFriendActivity add = Robolectric.buildActivity(CircleAddFriendActivity.class,
+                shadowOf(mSettings).getNextStartedActivity()).setup().get();
+        ListView friends = add.findViewById(R.id.friend_lv);
+        for (int i = 0; i < friends.getAdapter().getCount(); i++) {
+            Object item = friends.getAdapter().getItem(i);
+            if (item instanceof PeldenoContact && "Tom".equals(((PeldenoContact) item).getContactListDisplayName())) {
+                friends.performItemClick(friends.getAdapter().getView(i, null, friends), i, i);
+            }
+        }
+        assertTrue(add.findViewById(R.id.header_right_title).isEnabled());
+        // a search for the next friend hides Tom from the list
+        ((EditText) add.findViewById(R.id.search_input)).setText("Ann");
+        mServer.on("/group/add_v45", "{\"error\":0,\"msg\":\"\",\"result\":{\"gid\":\"g88\",\"gtype\":1}}");
+        add.findViewById(R.id.header_right_title).performClick();
+        String[] create = new String[1];
+        assertTrue(MainLooper.await(() -> (create[0] = mServer.requests().stream()
+                .filter(r -> r.contains("/group/add_v45")).findFirst().orElse(null)) != null));
+        assertTrue(create[0], create[0].contains("3003"));
     }
 }
