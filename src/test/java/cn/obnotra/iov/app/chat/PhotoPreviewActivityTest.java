@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -76,5 +77,25 @@ public class PhotoPreviewActivityTest {
             }
             return false;
         }));
+    }
+
+    @Test
+    public void leavingThePreviewBeforeThePhotoHasLoadedDoesNotCrash() throws Exception {
+        File photo = new File(mApp.getCacheDir(), "large.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(2000, 1500, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent intent = new Intent(mApp, PhotoPreviewActivity.class);
+        IntentExtra.setImagePath(intent, photo.getPath());
+        IntentExtra.setGroupId(intent, "g77");
+        IntentExtra.setGroupType(intent, "1");
+        ActivityController<PhotoPreviewActivity> preview = Robolectric.buildActivity(PhotoPreviewActivity.class, intent).create();
+        // the user goes back while the photo is still being read
+        preview.get().finish();
+        preview.destroy();
+        // the photo arrives after the screen is gone
+        long end = System.currentTimeMillis() + 2000;
+        MainLooper.await(() -> System.currentTimeMillis() > end);
+        assertTrue(preview.get().isDestroyed());
     }
 }
