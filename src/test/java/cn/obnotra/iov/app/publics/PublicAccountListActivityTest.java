@@ -121,4 +121,22 @@ public class PublicAccountListActivityTest {
         Intent detail = shadowOf(search).getNextStartedActivity();
         assertEquals(PublicDetailActivity.class.getName(), detail.getComponent().getClassName());
     }
+
+    @Test
+    public void aDraftToTheMerchantIsKeptWhenTheMenuPanelIsClosed() throws Exception {
+        PublicAccountListActivity activity = open("{\"merchantid\":\"m1\",\"publicname\":\"Auto Shop\",\"type\":\"3\"}");
+        ListView list = activity.findViewById(R.id.public_account_listview);
+        assertTrue(MainLooper.await(() -> row(list, "Auto Shop") != null));
+        mServer.on("/group/find", "{\"error\":0,\"msg\":\"\",\"result\":{\"gid\":\"sg9\"}}");
+        tap(list, "Auto Shop");
+        Intent[] next = new Intent[1];
+        assertTrue(MainLooper.await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null));
+        ServiceProviderChatActivity chat = Robolectric.buildActivity(ServiceProviderChatActivity.class, next[0]).setup().get();
+        android.widget.EditText input = chat.findViewById(R.id.message_send_tv);
+        input.setText("Open on Sunday?");
+        chat.findViewById(R.id.chat_list_btn).performClick();
+        chat.findViewById(R.id.more_list_panel_keyboard).performClick();
+        assertEquals("Open on Sunday?", input.getText().toString());
+        assertTrue(chat.findViewById(R.id.send_btn).isShown());
+    }
 }
