@@ -632,6 +632,9 @@ public class GroupDetailActivity extends BaseActivity implements GroupShowMember
                     public void onSuccess(JoinGroupTask.QueryParams queryParams,
                                           JoinGroupTask.Body bodyParams, JoinGroupTask
                             .ResJO result) {
+                        if (result == null || result.result == null) {
+                            return;
+                        }
                         if (MyTextUtils.isNotBlank(result.result.tip)) {
                             ToastUtils.showSuccess(mActivity, result.result.tip);
                         }
