@@ -2,11 +2,13 @@ package cn.obnotra.iov.app.discovery.activity;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentValues;
 import android.widget.EditText;
 
 import cn.mitenix.peldeno3.R;
 import backend.LocalAppServer;
 import cn.obnotra.iov.app.MainLooper;
+import cn.obnotra.iov.app.data.database.DbHelperCarInfo;
 import cn.obnotra.iov.app.sys.PageInfo;
 
 import org.junit.After;
@@ -16,6 +18,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Collections;
 
 import static cn.obnotra.iov.app.discovery.DiscoveryScreens.*;
 import static org.junit.Assert.assertEquals;
@@ -76,5 +81,27 @@ public class ApplyActivityTest {
         assertTrue(toasts().contains(activity.getString(R.string.tip_input_correct_telephone)));
         assertFalse(sent(mServer, "/activity/apply/add"));
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void carActivityOpensAfterASignUpWithACarItDoesNotTake() throws Exception {
+        ContentValues car = new ContentValues();
+        car.put("car_id", "c9");
+        car.put("nickname", "Blue");
+        DbHelperCarInfo.saveMyCarList("1001", Collections.singletonList(car));
+        mServer.on("/activity/apply/add", OK + "{}}");
+        // an earlier sign-up with car c9 makes it the car offered first next time
+        ApplyActivity earlier = Robolectric.buildActivity(ApplyActivity.class, ApplyActivity.newIntent(mApp, 77, 2,
+                new ArrayList<>(Collections.singletonList("c9")), new PageInfo())).setup().get();
+        ((EditText) earlier.findViewById(R.id.et_telephone)).setText("13912345678");
+        earlier.findViewById(R.id.btn_sign_up).performClick();
+        assertTrue(mServer.requests().toString(), MainLooper.await(earlier::isFinishing));
+        ApplyActivity activity = Robolectric.buildActivity(ApplyActivity.class, ApplyActivity.newIntent(mApp, 78, 2,
+                new ArrayList<>(Collections.singletonList("c7")), new PageInfo())).setup().get();
+        ((EditText) activity.findViewById(R.id.et_telephone)).setText("13912345678");
+        activity.findViewById(R.id.btn_sign_up).performClick();
+        settle();
+        assertTrue(toasts().contains(activity.getString(R.string.tip_input_choose_match_car)));
+        assertEquals(1, mServer.requests().stream().filter(r -> r.contains("/activity/apply/add")).count());
     }
 }
