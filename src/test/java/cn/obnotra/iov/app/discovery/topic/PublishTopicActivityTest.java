@@ -112,4 +112,22 @@ public class PublishTopicActivityTest {
         String request = request(mServer, "/topic/subject/publish");
         assertTrue(request, request.contains("Quoted road"));
     }
+
+    @Test
+    public void publishesAQuotedTopicThatHasAPicture() throws Exception {
+        mServer.on("/topic/subject/publish", OK + "{\"id\":\"t45\"}}");
+        CommentQuoteData quote = new CommentQuoteData();
+        quote.type = "view";
+        quote.des = "Quoted bridge";
+        quote.img = "http://files.example/t/9.jpg";
+        quote.data.type = "topic";
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNav.discovery().startPublishTopic(caller, null, 5, quote, new PageInfo());
+        PublishTopicActivity activity = Robolectric.buildActivity(PublishTopicActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+        activity.findViewById(R.id.header_right_title).performClick();
+        assertTrue(mServer.requests().toString(), MainLooper.await(activity::isFinishing));
+        String request = request(mServer, "/topic/subject/publish");
+        assertTrue(request, request.contains("Quoted bridge") && request.contains("files.example/t/9.jpg"));
+    }
 }
