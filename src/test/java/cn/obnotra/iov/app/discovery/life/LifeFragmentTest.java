@@ -11,6 +11,8 @@ import cn.obnotra.iov.app.MainLooper;
 import cn.obnotra.iov.app.LoginActivity;
 import cn.obnotra.iov.app.discovery.topic.TopicDetailActivity;
 import cn.obnotra.iov.app.sys.IntentExtra;
+import cn.obnotra.iov.app.sys.eventbus.EventBusManager;
+import cn.obnotra.iov.app.sys.eventbus.events.TopicInfoEvent;
 
 import org.junit.After;
 import org.junit.Before;
@@ -117,5 +119,21 @@ public class LifeFragmentTest {
         settle();
         assertTrue(shows(screen, "Cached road"));
         assertFalse(shows(screen, again.getString(R.string.ui_tip_load_fail)));
+    }
+
+    @Test
+    public void activityLikedOnItsDetailsPageStaysInTheFeedShownBefore() throws Exception {
+        LoginActivity.saveUserInfoAndStartUploadWhenLoginSuc(RuntimeEnvironment.getApplication(), "1089", "s89", "p1089", "13800000089");
+        mServer.on("/life/index/list", OK + "{\"lifelist\":[{\"activity\":{\"actid\":78,\"acttype\":1,\"title\":\"Hill drive\",\"znum\":4}}]}}");
+        BaseActivity first = showFeed();
+        assertTrue(MainLooper.await(() -> shows(first.getWindow().getDecorView(), "Hill drive")));
+        // what the activity's details page posts when the user likes it there
+        EventBusManager.global().post(new TopicInfoEvent(8, 1, "78", 1, 5, null, null));
+        mServer.on("/life/index/list", "{\"error\":500,\"msg\":\"busy\"}");
+        BaseActivity again = showFeed();
+        View screen = again.getWindow().getDecorView();
+        assertTrue(MainLooper.await(() -> mServer.requests().stream().filter(r -> r.contains("/life/index/list")).count() == 2));
+        settle();
+        assertTrue(shows(screen, "Hill drive"));
     }
 }
