@@ -16,6 +16,8 @@ import cn.obnotra.iov.app.data.content.GroupInfo;
 import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.obnotra.iov.app.sys.GroupData;
 import cn.obnotra.iov.app.sys.IntentExtra;
+import cn.obnotra.iov.app.sys.eventbus.EventBusManager;
+import cn.obnotra.iov.app.sys.eventbus.events.PeldenoMapEvent;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 
@@ -26,9 +28,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -125,6 +132,17 @@ public class DriveModeActivityTest {
         assertTrue(MainLooper.await(() -> NaviTests.texts(shown(activity).getView()).contains(speak)));
         shown(activity).getView().findViewById(R.id.close_recording_btn).performClick();
         assertTrue(MainLooper.await(() -> shown(activity) instanceof DriveMapFragment));
+    }
+
+    @Test
+    public void aPlaceSearchOnTheMapLetsGoOfTheScreenWhenThePlacesArrive() throws Exception {
+        DriveModeActivity activity = openMapWithCar();
+        DriveMapFragment map = (DriveMapFragment) shown(activity);
+        EventBusManager.global().post(new PeldenoMapEvent("天安门"));
+        assertTrue(MainLooper.await(() -> ShadowDialog.getLatestDialog() == map.mBlockDialog));
+        // The stand-in's places answer at once, long before the 45 s timeout.
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertFalse(map.mBlockDialog.isShowing());
     }
 
     @Test
