@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -46,6 +47,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class DriveModeActivityTest {
     private LocalAppServer mServer;
+    /** The last drive mode opened, to stop and restart it. */
+    private ActivityController<DriveModeActivity> mDrive;
 
     @Before
     public void setUp() throws Exception {
@@ -61,7 +64,8 @@ public class DriveModeActivityTest {
     private DriveModeActivity open(boolean music) {
         Activity host = Robolectric.setupActivity(Activity.class);
         ActivityNav.car().startDriveMode(host, "c1", music, null);
-        return Robolectric.buildActivity(DriveModeActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        mDrive = Robolectric.buildActivity(DriveModeActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        return mDrive.get();
     }
 
     /** The page of drive mode on screen: the pages are added once and then only hidden and shown. */
@@ -132,6 +136,23 @@ public class DriveModeActivityTest {
         assertTrue(MainLooper.await(() -> NaviTests.texts(shown(activity).getView()).contains(speak)));
         shown(activity).getView().findViewById(R.id.close_recording_btn).performClick();
         assertTrue(MainLooper.await(() -> shown(activity) instanceof DriveMapFragment));
+    }
+
+    @Test
+    public void leavingWhileTheVoicePageListensLetsTheNextTapListenAgain() throws Exception {
+        DriveModeActivity activity = openMapWithCar();
+        activity.findViewById(R.id.recording_btn).performClick();
+        assertTrue(MainLooper.await(() -> shown(activity) instanceof NavVoiceFragment));
+        // A second into listening the page offers to stop; the driver leaves drive mode two and a
+        // half seconds later, still listening, and comes back.
+        String stop = activity.getString(R.string.stop_speaking);
+        assertTrue(MainLooper.await(() -> NaviTests.texts(shown(activity).getView()).contains(stop)));
+        ShadowLooper.idleMainLooper(2500, TimeUnit.MILLISECONDS);
+        mDrive.pause().stop().restart().start().resume();
+        View voice = shown(activity).getView();
+        voice.findViewById(R.id.speak_view).performClick();
+        String speak = activity.getString(R.string.please_speaking);
+        assertTrue(MainLooper.await(() -> NaviTests.texts(voice).contains(speak)));
     }
 
     @Test
