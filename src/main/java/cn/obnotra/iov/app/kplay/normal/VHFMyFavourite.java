@@ -125,6 +125,9 @@ public class VHFMyFavourite extends RecyclerView.ViewHolder implements View.OnCl
 
     @Override
     public void onClick(View v) {
+        if (mMusicInfo == null) {
+            return;
+        }
         switch (v.getId()){
             case R.id.download_list_item:
                 // Tapping the playing track pauses it; tapping any other track starts it.
@@ -145,6 +148,9 @@ public class VHFMyFavourite extends RecyclerView.ViewHolder implements View.OnCl
 
     @Override
     public boolean onLongClick(final View v) {
+        if (mMusicInfo == null) {
+            return true;
+        }
         switch (v.getId()){
             case R.id.download_list_item:
                 DialogUtils.showAlertDialogChoose(mContext, "提示", "是否删除此音频", "取消", "删除",
