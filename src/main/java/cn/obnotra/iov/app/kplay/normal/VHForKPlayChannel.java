@@ -98,6 +98,9 @@ public class VHForKPlayChannel extends RecyclerView.ViewHolder implements View.O
 
     @Override
     public void onClick(View v) {
+        if (mChannelInfo == null) {
+            return;
+        }
         KMusicPlayer kPlayer = KMusicPlayer.getInstance();
         switch (v.getId()) {
             // Demand channels open the collection page. Live channels start playback unless
