@@ -91,6 +91,22 @@ public class FriendRequestActivityTest {
                 && ManChatActivityTest.texts(ManChatActivityTest.rowIn(listView, "Tom")).contains("[已同意]")));
     }
 
+    /** A long press on the list's header row deletes nothing and the request stays listed. */
+    @Test
+    public void longPressOnTheHeaderDeletesNothing() throws Exception {
+        FriendRequestActivity list = openList("f4");
+        ListView listView = list.findViewById(R.id.friend_request_list);
+        assertTrue(ManChatActivityTest.texts(listView), ManChatActivityTest.rowIn(listView, "Tom") != null);
+        android.app.Dialog before = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        list.onItemLongClick(listView, listView.getChildAt(0), 0, 0);
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog != before && dialog != null && dialog.isShowing()) {
+            dialog.findViewById(R.id.alert_dialog_left_btn).performClick();
+        }
+        MainLooper.await(() -> true);
+        assertTrue(ManChatActivityTest.texts(listView), ManChatActivityTest.rowIn(listView, "Tom") != null);
+    }
+
     private static String result(Activity activity) {
         TextView result = activity.findViewById(R.id.deal_result);
         return result.getVisibility() == View.VISIBLE ? result.getText().toString() : "";
