@@ -160,12 +160,7 @@ public class NavVoiceFragment extends BaseFragment {
             mSpeechUnderstander.destroy();
             if (wasUnderstanding && mSpeakView != null) {
                 mHandler.removeCallbacksAndMessages(null);
-                mSpeakView.toNormalStatus();
-                mRecordingDesTv.setText(getResources().getString(R.string.speaking_again));
-                mClickEndText.setText("");
-                final int size = mObjects.size();
-                mObjects.remove(size - 1);
-                mAdapter.notifyItemRemoved(size - 1);
+                toSpeakAgainStatus();
             }
         }
         if (ViewUtils.isPortrait(mActivity)) {
@@ -393,6 +388,16 @@ public class NavVoiceFragment extends BaseFragment {
         });
     }
 
+    /** Back to "speak again" and drops the placeholder row that startVoiceAnim added last. */
+    private void toSpeakAgainStatus() {
+        mSpeakView.toNormalStatus();
+        mRecordingDesTv.setText(getResources().getString(R.string.speaking_again));
+        mClickEndText.setText("");
+        final int size = mObjects.size();
+        mObjects.remove(size - 1);
+        mAdapter.notifyItemRemoved(size - 1);
+    }
+
     /**
      * Runs 700 ms later on the main handler. It assumes the last row is the placeholder from
      * startVoiceAnim and removes it before adding the outcome.
@@ -402,13 +407,8 @@ public class NavVoiceFragment extends BaseFragment {
             @Override
             public void run() {
                 if (mSpeakView != null) {
-                    mSpeakView.toNormalStatus();
-                    mRecordingDesTv.setText(getResources().getString(R.string.speaking_again));
-                    mClickEndText.setText("");
                     // 动态增加语音搜索结果
-                    final int size = mObjects.size();
-                    mObjects.remove(size - 1);
-                    mAdapter.notifyItemRemoved(size - 1);
+                    toSpeakAgainStatus();
 
                     if (isError) {
                         // Only error code 10118 adds a no-speaking row and history entry; every

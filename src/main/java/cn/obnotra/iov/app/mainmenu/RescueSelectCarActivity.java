@@ -9,7 +9,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
-import android.widget.Toast;
 
 import butterknife.ButterKnife;
 import butterknife.InjectView;
@@ -21,6 +20,7 @@ import cn.obnotra.iov.app.httpclient.appserver.util.AppServerResJO;
 import cn.obnotra.iov.app.insure.SelectCarAdapter;
 import cn.obnotra.iov.app.util.DialogUtils;
 import cn.obnotra.iov.app.util.SharedPreferencesUtils;
+import cn.obnotra.iov.app.util.ToastUtils;
 import cn.obnotra.iov.app.webapi.CarWebService;
 import cn.obnotra.iov.app.webapi.callback.MyAppServerGetTaskCallback;
 import cn.obnotra.iov.app.webapi.task.AskRescueTask;
@@ -117,7 +117,7 @@ public class RescueSelectCarActivity extends BaseActivity {
                                     activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + sosTelNum)));
                                 }
                                 catch (Exception e2) {
-                                    Toast.makeText(activity, "无法拨打电话，请手动拨打" + sosTelNum, Toast.LENGTH_LONG).show();
+                                    ToastUtils.showToast(activity, "无法拨打电话，请手动拨打" + sosTelNum, true);
                                 }
                             }
 
