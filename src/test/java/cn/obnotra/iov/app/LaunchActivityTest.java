@@ -66,15 +66,8 @@ public class LaunchActivityTest {
     @Test
     public void laterLaunchShowsTheAdPageOnceLoaded() throws Exception {
         LocalAppServer server = NaviTests.login();
-        SharedPreferencesUtils.setFirstLaunch(RuntimeEnvironment.getApplication());
-        server.on("/ad/page.html", "<html><body>ad</body></html>");
-        server.on("/config/ad/get", "{\"error\":0,\"msg\":\"\",\"result\":{\"data\":{\"url\":\"" + server.url()
-                + "/ad/page.html\",\"ad_url\":\"http://127.0.0.1/ad\",\"dur\":3}}}");
-        Application app = RuntimeEnvironment.getApplication();
-        LaunchActivity activity = Robolectric.buildActivity(LaunchActivity.class,
-                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
+        LaunchActivity activity = launchWithAd(server);
         WebView ad = activity.findViewById(R.id.load_web_wv);
-        assertTrue(MainLooper.await(() -> shadowOf(ad).getLastLoadedUrl() != null));
         shadowOf(ad).getWebViewClient().onPageFinished(ad, shadowOf(ad).getLastLoadedUrl());
         assertTrue(MainLooper.await(() -> !activity.findViewById(R.id.launch_img).isShown()));
         assertTrue(ad.isShown());
@@ -85,15 +78,9 @@ public class LaunchActivityTest {
     @Test
     public void skippingAnAdWhosePageFinishedTwiceOpensHomeOnce() throws Exception {
         LocalAppServer server = NaviTests.login();
-        SharedPreferencesUtils.setFirstLaunch(RuntimeEnvironment.getApplication());
-        server.on("/ad/page.html", "<html><body>ad</body></html>");
-        server.on("/config/ad/get", "{\"error\":0,\"msg\":\"\",\"result\":{\"data\":{\"url\":\"" + server.url()
-                + "/ad/page.html\",\"ad_url\":\"http://127.0.0.1/ad\",\"dur\":3}}}");
+        LaunchActivity activity = launchWithAd(server);
         Application app = RuntimeEnvironment.getApplication();
-        LaunchActivity activity = Robolectric.buildActivity(LaunchActivity.class,
-                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
         WebView ad = activity.findViewById(R.id.load_web_wv);
-        assertTrue(MainLooper.await(() -> shadowOf(ad).getLastLoadedUrl() != null));
         shadowOf(ad).getWebViewClient().onPageFinished(ad, shadowOf(ad).getLastLoadedUrl());
         shadowOf(ad).getWebViewClient().onPageFinished(ad, shadowOf(ad).getLastLoadedUrl());
         assertTrue(MainLooper.await(() -> !activity.findViewById(R.id.launch_img).isShown()));
@@ -106,5 +93,19 @@ public class LaunchActivityTest {
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         assertNull(shadowOf(app).getNextStartedActivity());
         server.stop();
+    }
+
+    /** A later launch, signed in, whose ad is set up: returns once the ad page has been asked for. */
+    private static LaunchActivity launchWithAd(LocalAppServer server) throws Exception {
+        SharedPreferencesUtils.setFirstLaunch(RuntimeEnvironment.getApplication());
+        server.on("/ad/page.html", "<html><body>ad</body></html>");
+        server.on("/config/ad/get", "{\"error\":0,\"msg\":\"\",\"result\":{\"data\":{\"url\":\"" + server.url()
+                + "/ad/page.html\",\"ad_url\":\"http://127.0.0.1/ad\",\"dur\":3}}}");
+        Application app = RuntimeEnvironment.getApplication();
+        LaunchActivity activity = Robolectric.buildActivity(LaunchActivity.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
+        WebView ad = activity.findViewById(R.id.load_web_wv);
+        assertTrue(MainLooper.await(() -> shadowOf(ad).getLastLoadedUrl() != null));
+        return activity;
     }
 }
