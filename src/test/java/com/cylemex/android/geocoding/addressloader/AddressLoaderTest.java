@@ -10,7 +10,6 @@ import backend.LocalAppServer;
 import cn.obnotra.iov.app.MainLooper;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,13 +21,6 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class AddressLoaderTest {
     private final AddressLoader mLoader = AddressLoader.getInstance();
-
-    @Before
-    public void setUp() {
-        // loads that earlier tests started wait for a main looper that was reset with their test
-        mLoader.stop();
-        if (!mLoader.isInited()) mLoader.init();
-    }
 
     @After
     public void tearDown() {
