@@ -755,6 +755,7 @@ public class InputLocActivity extends BaseActivity implements ISearch.OnPoiSearc
             // markers through onPageChanged.
             if (mNearInstruction != null && mSearchPoiList.size() > 0) {
                 mPoiMarkers.clear();
+                mBigMarker = null;
                 addOverlay(0);
             } else if (mSearchPoiList.size() > 0) {
                 poiPager.scrollToPosition(0);
