@@ -270,6 +270,9 @@ public class MapChooseLocActivity extends BaseActivity implements ISearch.OnReve
                 @Override
                 public PeldenoMapLatLng getStart() {
                     // The start point for the search view is the last device location.
+                    if (myLocation == null) {
+                        return null;
+                    }
                     return new PeldenoMapLatLng(myLocation.getLatitude(),
                             myLocation.getLongitude());
                 }
