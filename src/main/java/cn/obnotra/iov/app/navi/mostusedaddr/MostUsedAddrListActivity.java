@@ -256,12 +256,14 @@ public class MostUsedAddrListActivity extends BaseActivity {
     }
 
     /**
-     * A null home leaves the row text unchanged. A saved address is shown directly. Otherwise a
+     * A null home shows the set-address prompt. A saved address is shown directly. Otherwise a
      * nonzero coordinate is reverse geocoded, and a zero one shows the set-address prompt.
      */
     private void updateHome() {
 
         if (mHomeInfo == null) {
+            mHomeTv.setText(getString(R.string.go_setting));
+            ViewUtils.gone(mDelHomeBtn);
             updateComp();
         } else if (MyTextUtils.isNotBlank(mHomeInfo.address)) {
             mHomeTv.setText(mHomeInfo.address);
@@ -320,6 +322,8 @@ public class MostUsedAddrListActivity extends BaseActivity {
 
         // Same steps as updateHome, ending with addData instead of updateComp.
         if (mCompInfo == null) {
+            mCompTv.setText(getString(R.string.go_setting));
+            ViewUtils.gone(mDelCompBtn);
             addData();
         } else if (MyTextUtils.isNotBlank(mCompInfo.address)) {
             mCompTv.setText(mCompInfo.address);
@@ -375,11 +379,11 @@ public class MostUsedAddrListActivity extends BaseActivity {
             for (int i = 0, size = mCommon.size(); i < size; i++) {
                 mList.add(new MostUsedAddrEntity(mCommon.get(i), true, mCid));
             }
-
-            // The list is only refreshed here when mCommon is present; recommend lookups refresh
-            // it on their own results.
-            mListAdapter.notifyDataSetChanged();
         }
+
+        // The list is refreshed here after the rebuild; recommend lookups refresh it on their own
+        // results.
+        mListAdapter.notifyDataSetChanged();
 
         if (mRecommend != null && mRecommend.size() > 0) {
             getBaiduAddressInfo();
