@@ -31,12 +31,13 @@ public class NaviAddrInfo implements Serializable {
     }
 
     /**
-     * Every key is required. A missing key throws JSONException, and getSearchHistoryList then
+     * Every key except sub_address, cityName and cityCode is required; those read back as null when
+     * absent. A missing required key throws JSONException, and getSearchHistoryList then
      * stops at that entry.
      */
     public static NaviAddrInfo jsonToData(JSONObject object) throws JSONException {
         NaviAddrInfo data = new NaviAddrInfo(object.getLong("id"), object.getString("address"), object.getDouble("lat"),
-                object.getDouble("lng"), object.getString("sub_address"), object.getString("cityName"), object.getString("cityCode"), object.getInt("gpsType"));
+                object.getDouble("lng"), object.optString("sub_address", null), object.optString("cityName", null), object.optString("cityCode", null), object.getInt("gpsType"));
 
         return data;
     }
