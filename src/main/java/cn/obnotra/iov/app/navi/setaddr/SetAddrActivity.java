@@ -578,6 +578,7 @@ public class SetAddrActivity extends BaseActivity implements View.OnTouchListene
                         mSearchCity = keyAdapter.getItem(position).getCity();
                         mSearchEdt.setText(keyAdapter.getItem(position).getKey());
                     }
+                    searchType = SEARCH_TYPE_SUGGEATION;
                     // Consumes the up event so the list does not also treat it as a click.
                     return true;
                 }
