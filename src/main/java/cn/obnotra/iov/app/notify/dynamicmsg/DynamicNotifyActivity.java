@@ -66,6 +66,7 @@ public class DynamicNotifyActivity extends BaseActivity {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
                 mNotifyList.clear();
+                mAdapter.notifyDataSetChanged();
                 refreshDataAll();
             }
 
