@@ -125,6 +125,8 @@ public class GroupAlertmsgAdapter extends RecyclerView.Adapter<RecyclerView.View
         private int mPosition;
         private View mTopDividingLine;
         private View mBottomDividingLine;
+        private int mTopLineVisibility;
+        private int[] mBottomLineMargins;
 
 
         public MsgPersonHolder(View childView) {
@@ -139,6 +141,9 @@ public class GroupAlertmsgAdapter extends RecyclerView.Adapter<RecyclerView.View
             mExtraLayout = findById(R.id.id_extra_layout);
             mTopDividingLine = findById(R.id.top_dividing_line);
             mBottomDividingLine = findById(R.id.bottom_dividing_line);
+            mTopLineVisibility = mTopDividingLine.getVisibility();
+            RelativeLayout.LayoutParams bottomLp = (RelativeLayout.LayoutParams) mBottomDividingLine.getLayoutParams();
+            mBottomLineMargins = new int[]{bottomLp.leftMargin, bottomLp.topMargin, bottomLp.rightMargin, bottomLp.bottomMargin};
             mChildView.setOnClickListener(this);
             mAgreeBtn.setOnClickListener(this);
         }
@@ -236,7 +241,10 @@ public class GroupAlertmsgAdapter extends RecyclerView.Adapter<RecyclerView.View
                     mAgreeBtn.setVisibility(View.GONE);
                 }
                 // The first row shows the top divider, and the last row gets zero margins on its
-                // bottom divider.
+                // bottom divider. Other rows get the layout's original divider state back.
+                mTopDividingLine.setVisibility(mTopLineVisibility);
+                RelativeLayout.LayoutParams baseLp = (RelativeLayout.LayoutParams) mBottomDividingLine.getLayoutParams();
+                baseLp.setMargins(mBottomLineMargins[0], mBottomLineMargins[1], mBottomLineMargins[2], mBottomLineMargins[3]);
                 if (0 == position) {
                     ViewUtils.visible(mTopDividingLine);
                 } else {
