@@ -46,16 +46,16 @@ public class GroupMsg implements Serializable {
     public String messageStatus; //0:未处理，1:接受/同意，2:拒绝
     public long msgSendTime;
 
-    public class MsgData {
+    public class MsgData implements Serializable {
         String bizid;
     }
 
-    public class MsgExtra {
+    public class MsgExtra implements Serializable {
         String txt;
         String txt_with_link;
     }
 
-    public class  TopicUserCarInfoMsg{
+    public class  TopicUserCarInfoMsg implements Serializable {
         public  String   band;
         public  String   cbrand;
         public  String   cid;
