@@ -69,7 +69,6 @@ public class ServerNotifyActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-        super.onCreate(savedInstanceState);
         setContentView(R.layout.alert_group_msglist_layout);
 		bindHeaderView();
 		
@@ -106,6 +105,7 @@ public class ServerNotifyActivity extends BaseActivity {
 					PullToRefreshBase<RecyclerView> refreshView) {
 				
 				mServerMsgList.clear();
+				mAdapter.notifyDataSetChanged();
 				refreshDataAll();
 			}
 
@@ -185,12 +185,12 @@ public class ServerNotifyActivity extends BaseActivity {
 				
 				AppHelper.getInstance().getNotifyMessageController().setAllMessageRead(getUserId_2(), "89");
 				
-				// Both lists are cleared and refilled under this lock, and the redraw is posted
-				// while it is held.
+				// The rows are parsed under this lock, then both lists are cleared and refilled on
+				// the main thread, which redraws.
 				synchronized (mServerMsgList) {
 					
-					mServerMsgList.clear();
-					mMessageList.clear();
+					final List<ServerMsg> serverMsgs = new ArrayList<ServerMsg>();
+					final List<Message> messages = new ArrayList<Message>();
 					
 					if(list!=null&&!list.isEmpty())
 					{
@@ -208,8 +208,8 @@ public class ServerNotifyActivity extends BaseActivity {
 									msgModel.msgSendTime = msg.msgSendTime;
 									msgModel.promptStatus = msg.notifyPromptStatus;
 									
-									mServerMsgList.add(msgModel);
-									mMessageList.add(msg);
+									serverMsgs.add(msgModel);
+									messages.add(msg);
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
@@ -221,7 +221,7 @@ public class ServerNotifyActivity extends BaseActivity {
 						
 					}
 					
-					mHandler.sendEmptyMessage(REFRESH_DATA_END);
+					applyLoaded(serverMsgs, messages, true);
 					
 					
 				}//end syn
@@ -252,6 +252,8 @@ public class ServerNotifyActivity extends BaseActivity {
 				}
 				
 				List<Message> list = AppHelper.getInstance().getNotifyMessageController().getMessageList(getUserId_2(), "89",firstPosition);
+				final List<ServerMsg> serverMsgs = new ArrayList<ServerMsg>();
+				final List<Message> messages = new ArrayList<Message>();
 				
 				
 				synchronized (mServerMsgList) {
@@ -269,8 +271,8 @@ public class ServerNotifyActivity extends BaseActivity {
 									msgModel.msgSendTime = msg.msgSendTime;
 									msgModel.promptStatus = msg.notifyPromptStatus;
 									
-									mServerMsgList.add(msgModel);
-									mMessageList.add(msg);
+									serverMsgs.add(msgModel);
+									messages.add(msg);
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
@@ -282,7 +284,7 @@ public class ServerNotifyActivity extends BaseActivity {
 						
 					}
 					
-					mHandler.sendEmptyMessage(REFRESH_DATA_END);
+					applyLoaded(serverMsgs, messages, false);
 					
 					
 				}//end syn
@@ -395,6 +397,22 @@ public class ServerNotifyActivity extends BaseActivity {
     	
     }
 	
+	
+	private void applyLoaded(final List<ServerMsg> serverMsgs, final List<Message> messages, final boolean replace) {
+		mHandler.post(new Runnable() {
+			@Override
+			public void run() {
+				if (replace) {
+					mServerMsgList.clear();
+					mMessageList.clear();
+				}
+				mServerMsgList.addAll(serverMsgs);
+				mMessageList.addAll(messages);
+				mPullRecyclerView.onRefreshComplete();
+				mAdapter.notifyDataSetChanged();
+			}
+		});
+	}
 	
 	/**
 	 * Stops the refresh spinner and redraws every row. No data travels with the message.
