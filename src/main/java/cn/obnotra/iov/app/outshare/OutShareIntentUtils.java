@@ -11,7 +11,10 @@ import cn.obnotra.iov.app.util.ToastUtils;
 import cn.mitenix.peldeno3.R;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,9 +35,14 @@ public class OutShareIntentUtils {
                 if (imageUri != null) {
                     Log.v("从其他APP分享的", imageUri.getPath());
                     // Media-store URIs are resolved to a file path through the DATA column. Other
-                    // URIs use their path as it stands.
+                    // content URIs are copied to a cache file; remaining URIs use their path as it stands.
                     if(!imageUri.getPath().contains("external/images/media")) {
-                        if (!isAppPrivatePath(context, imageUri.getPath())) {
+                        if ("content".equals(imageUri.getScheme())) {
+                            String copied = copyToCache(context, imageUri);
+                            if (copied != null) {
+                                picPath.add(copied);
+                            }
+                        } else if (!isAppPrivatePath(context, imageUri.getPath())) {
                             picPath.add(imageUri.getPath());
                         }
                     } else {
@@ -77,7 +85,12 @@ public class OutShareIntentUtils {
                     for (int i = 0; i < maxPic; i++) {
                         Log.v("从其他APP分享的", imageUris.get(i).getPath());
                         if(!imageUris.get(i).getPath().contains("external/images/media")) {
-                            if (!isAppPrivatePath(context, imageUris.get(i).getPath())) {
+                            if ("content".equals(imageUris.get(i).getScheme())) {
+                                String copied = copyToCache(context, imageUris.get(i));
+                                if (copied != null) {
+                                    picPath.add(copied);
+                                }
+                            } else if (!isAppPrivatePath(context, imageUris.get(i).getPath())) {
                                 picPath.add(imageUris.get(i).getPath());
                             }
                         } else {
@@ -126,6 +139,45 @@ public class OutShareIntentUtils {
             return canonical.equals(dataDir) || canonical.startsWith(dataDir + File.separator);
         } catch (IOException e) {
             return true;
+        }
+    }
+
+    /**
+     * Copies the content behind the URI into a file in the cache directory. Gives its path, or
+     * null when the content cannot be read.
+     */
+    private static String copyToCache(Activity context, Uri uri) {
+        InputStream in = null;
+        OutputStream out = null;
+        File file = null;
+        try {
+            in = context.getContentResolver().openInputStream(uri);
+            if (in == null) {
+                return null;
+            }
+            file = File.createTempFile("share", null, context.getCacheDir());
+            out = new FileOutputStream(file);
+            byte[] buf = new byte[8192];
+            int n;
+            while ((n = in.read(buf)) != -1) {
+                out.write(buf, 0, n);
+            }
+            return file.getAbsolutePath();
+        } catch (IOException | SecurityException e) {
+            if (file != null) {
+                file.delete();
+            }
+            return null;
+        } finally {
+            try {
+                if (in != null) {
+                    in.close();
+                }
+                if (out != null) {
+                    out.close();
+                }
+            } catch (IOException ignored) {
+            }
         }
     }
 
