@@ -242,7 +242,12 @@ public class MediaPlayerAdapterExoImpl implements IMediaPlayerAdapter,
         if (mPeldenoPlayer != null) {
             boolean isPlaying = mPeldenoPlayer.getPlayWhenReady();
             releasePlayer();
-            preparePlayer(isPlaying);
+            mPeldenoPlayer = new PeldenoPlayer();
+            mPeldenoPlayer.addListener(this);
+            if (contentUri != null) {
+                mPeldenoPlayer.setRenderBuilder(getRendererBuilder());
+                preparePlayer(isPlaying);
+            }
         }
     }
 
