@@ -231,7 +231,7 @@ public class PublicAccountChatInputFragment extends BaseFragment {
                             }
                         }
                     });
-                    mFirstMenuLayout.addView(serviceLayout, i, layoutParams);
+                    mFirstMenuLayout.addView(serviceLayout, layoutParams);
                 }
             }
         }
