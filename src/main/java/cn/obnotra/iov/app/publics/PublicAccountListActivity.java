@@ -440,6 +440,9 @@ public class PublicAccountListActivity extends BaseActivity
                 isStarAdded = true;
                 continue;
             }
+            if (listData.isStarred) {
+                continue;
+            }
             String latter_temp = PingYinUtil.converterToFirstSpell(listData.getDisplayName())
                     .toUpperCase(Locale.ENGLISH);
             // A new entry starts only when the first letter changes, which relies on mPublicList
