@@ -234,6 +234,7 @@ public class PublicAccountSearchListActivity extends BaseActivity implements
                 public void getData() {
                     // Retry after a failed pull-up also restarts from page 1 and replaces the
                     // list.
+                    mPages = REQUEST_PAGE_INDEX;
                     requestDatas(true, mViewTipModule2,
                             mPublicConditionListFragment.getDistanceIndex(), mPublicConditionListFragment.getTypeIndex(),
                             mPublicConditionListFragment.getSortIndex(), REQUEST_PAGE_INDEX);
