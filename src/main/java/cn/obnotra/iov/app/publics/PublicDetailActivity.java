@@ -453,9 +453,8 @@ public class PublicDetailActivity extends BaseActivity {
 
     /*判断是否显示服务协议*/
     private void JudgeIsShowServerAuthor(GetPublicInfoTask.ResJO.Result attentionData) {
-        // With an organization, the row shows pre-checked, and the follow button is disabled only
-        // when isForce is 1 and isDefault is not. Without one, the row is hidden and the button
-        // enabled. mOrganization is never cleared once set.
+        // With an organization, the row shows pre-checked and the follow button enabled. Without
+        // one, the row is hidden and the button enabled. mOrganization is never cleared once set.
         boolean isDefault = attentionData.isDefault == 1;
         boolean isForce = attentionData.isForce == 1;
         String organization = attentionData.organization;
@@ -467,7 +466,7 @@ public class PublicDetailActivity extends BaseActivity {
             ViewUtils.visible(mServeAuthorLayout);
             mServerImage.setImageResource(R.drawable.btn_service_author_checked);
             mServerImage.setTag(true);
-            mAttentionBtn.setEnabled(!isForce || isDefault);
+            mAttentionBtn.setEnabled(true);
             setAuthText(organization, organizationUrl);
         } else {
             ViewUtils.gone(mServeAuthorLayout);
