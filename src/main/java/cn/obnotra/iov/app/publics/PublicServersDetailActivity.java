@@ -194,14 +194,15 @@ public class PublicServersDetailActivity extends BaseActivity {
 		};
 
 		public static FlowLayout getFlow(View view, int id, Service service, Context context) {
-			// Chips are added only the first time a given row view passes through. Later calls
-			// return the cached layout unchanged, even for a different service.
+			// The layout is looked up only the first time a given row view passes through. Its
+			// chips are cleared and rebuilt on every call for the current service.
 			FlowLayout flowLayout = (FlowLayout) view.getTag(id);
 			if (flowLayout == null) {
 				flowLayout = (FlowLayout) view.findViewById(id);
-				setData(flowLayout, service, context);
 				view.setTag(id, flowLayout);
 			}
+			flowLayout.removeAllViews();
+			setData(flowLayout, service, context);
 			return flowLayout;
 		}
 
