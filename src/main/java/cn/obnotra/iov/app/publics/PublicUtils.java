@@ -154,7 +154,8 @@ public final class PublicUtils {
             ActivityNav.publicAccount().startLocationActivity(activity, false,
                     AuthorizationParseHelper.PUBLIC_USER_POSITION.equals(data.code)
                             ? PublicLocationActivity.LOCATION_TYPE_PERSON : PublicLocationActivity.LOCATION_TYPE_CAR,
-                    parseDouble(address.lat), parseDouble(address.lng), 0, data.name, pageInfo);
+                    parseDouble(address != null ? address.lat : null),
+                    parseDouble(address != null ? address.lng : null), 0, data.name, pageInfo);
         }
     }
 
