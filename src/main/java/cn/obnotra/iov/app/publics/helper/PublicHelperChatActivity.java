@@ -419,6 +419,8 @@ public class PublicHelperChatActivity extends BaseActivity implements VoicePlayU
 
     @Override
     public void onPlayComplete(int voiceId, int result) {
+        mCurVoiceMsg = null;
+        mVoicePlayQueue.clear();
         mChatAdapter.notifyDataSetChanged();
     }
 
