@@ -505,7 +505,7 @@ public class PublicHeplerChatInputFragment extends Fragment {
     /**
      * Reads the "chooselist" extra. A null intent or a null list does nothing. Pictures are sent
      * from a new background thread, in list order. Null entries and entries with an empty URL are
-     * skipped. These sends do not pass msgListener.
+     * skipped. These sends pass msgListener.
      */
     private void dealPictureInThread(Intent data) {
         final ArrayList<PictureModel> list;
@@ -525,7 +525,7 @@ public class PublicHeplerChatInputFragment extends Fragment {
                             if (p == null || TextUtils.isEmpty(p.getPicUrl())) {
                                 continue;
                             }
-                            MessageUtils.sendImageMessage(mActivity, mGroupId, mGroupType, p.getPicUrl());
+                            MessageUtils.sendPublicHelperImageMessage(mActivity, mGroupId, mGroupType, p.getPicUrl(), mSenderId, msgListener);
                         }
                     }
                 }).start();
