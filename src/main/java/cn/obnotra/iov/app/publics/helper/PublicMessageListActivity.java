@@ -178,6 +178,8 @@ public class PublicMessageListActivity extends BaseActivity implements AdapterVi
                 if (responseJO.result == null || responseJO.result.size() <= 0) {
                     ViewUtils.gone(mListView);
                     mViewTipModule.showNoDataState("暂无公众号消息");
+                    setRequest(false);
+                    postDelay();
                 } else {
                     ViewUtils.visible(mListView);
                     mAdapter.setData(responseJO.result);
