@@ -155,14 +155,14 @@ public class FriendRankDetailFragment extends Fragment {
 
     /**
      * A new adapter is built on every call. The footer is only added when the top list has
-     * entries.
+     * entries and no footer is present yet.
      */
     private void friendRank() {
         mFriendRankingAdapter = new FriendRankingAdapter(mType, mActivity);
         mFriendRankingAdapter.setFriend(resultfriend);
         ArrayList<GetRankingDetailTask.ResJO.RankingDetailResult.Friend.FriendRank> friendTop = resultfriend.top;
 
-        if (friendTop != null && friendTop.size() != 0) {
+        if (friendTop != null && friendTop.size() != 0 && friendRankListView.getFooterViewsCount() == 0) {
             //添加底部View
             View friendFootView = LayoutInflater.from(mActivity).inflate(R.layout.rank_friend_foot_view, null);
             friendRankListView.addFooterView(friendFootView);
@@ -170,7 +170,9 @@ public class FriendRankDetailFragment extends Fragment {
 
         // On older Android versions, ListView rejects headers added after setAdapter, so the
         // header must come first.
-        friendRankListView.addHeaderView(mFriendHeadView);
+        if (friendRankListView.getHeaderViewsCount() == 0) {
+            friendRankListView.addHeaderView(mFriendHeadView);
+        }
         friendRankListView.setAdapter(mFriendRankingAdapter);
         friendRankListView.setVisibility(View.VISIBLE);
     }
