@@ -43,7 +43,7 @@ public class PeldenoRankDetailFragment extends Fragment {
 
     /**
      * Both flags take 0 or 1. isCreatViewFinished becomes 1 in onCreateView. isAlreadyUpdateView
-     * becomes 1 the first time updateView runs.
+     * becomes 1 the first time updateView runs for the current view.
      */
     private int isCreatViewFinished = 0;
     private int isAlreadyUpdateView = 0;
@@ -67,6 +67,7 @@ public class PeldenoRankDetailFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         isCreatViewFinished = 1;// 标记视图已创建，之后收到的事件可直接更新视图
+        isAlreadyUpdateView = 0;
         view = inflater.inflate(R.layout.rank_mileage_fragment, container, false);
         // The header is inflated without a parent and is only attached to the list in katorRank.
         mKarorHeadView = LayoutInflater.from(mActivity).inflate(R.layout.rank_kator_title, null);
@@ -147,13 +148,15 @@ public class PeldenoRankDetailFragment extends Fragment {
         mKatorRankingAdapter.setPeldeno(resultPeldeno);
         if (resultPeldeno != null) {
             ArrayList<GetRankingDetailTask.ResJO.RankingDetailResult.Peldeno.KatorRank> peldenoTop = resultPeldeno.top;
-            if (peldenoTop != null && peldenoTop.size() != 0) {
+            if (peldenoTop != null && peldenoTop.size() != 0 && katorRankListView.getFooterViewsCount() == 0) {
                 View katorFootView = LayoutInflater.from(mActivity).inflate(R.layout.rank_kator_foot_view, null);
                 katorRankListView.addFooterView(katorFootView);
             }
         }
         katorRankListView.setVisibility(View.VISIBLE);
-        katorRankListView.addHeaderView(mKarorHeadView);
+        if (katorRankListView.getHeaderViewsCount() == 0) {
+            katorRankListView.addHeaderView(mKarorHeadView);
+        }
         katorRankListView.setAdapter(mKatorRankingAdapter);
     }
 
