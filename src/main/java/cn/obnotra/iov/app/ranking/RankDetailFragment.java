@@ -178,14 +178,17 @@ public class RankDetailFragment extends Fragment {
         mFriendRankingAdapter = new FriendRankingAdapter(mType, mActivity);
         mFriendRankingAdapter.setFriend(resultfriend);
         ArrayList<GetRankingDetailTask.ResJO.RankingDetailResult.Friend.FriendRank> friendTop = resultfriend.top;
-        if (friendTop != null && friendTop.size() != 0) {
+        if (friendTop != null && friendTop.size() != 0
+                && friendRankListView.getFooterViewsCount() == 0) {
             View friendFootView = LayoutInflater.from(mActivity).inflate(
                     R.layout.rank_friend_foot_view, null);
             friendRankListView.addFooterView(friendFootView);
         }
-        // Added before setAdapter, since ListView on older Android throws when a header is added
-        // after an adapter is set.
-        friendRankListView.addHeaderView(mFriendHeadView);
+        // Added only once, before the first setAdapter, since ListView on older Android throws
+        // when a header is added after an adapter is set.
+        if (friendRankListView.getHeaderViewsCount() == 0) {
+            friendRankListView.addHeaderView(mFriendHeadView);
+        }
         friendRankListView.setAdapter(mFriendRankingAdapter);
     }
 
@@ -194,14 +197,17 @@ public class RankDetailFragment extends Fragment {
         mKatorRankingAdapter.setPeldeno(resultPeldeno);
         if (resultPeldeno != null) {
             ArrayList<GetRankingDetailTask.ResJO.RankingDetailResult.Peldeno.KatorRank> peldenoTop = resultPeldeno.top;
-            if (peldenoTop != null && peldenoTop.size() != 0) {
+            if (peldenoTop != null && peldenoTop.size() != 0
+                    && katorRankListView.getFooterViewsCount() == 0) {
                 View katorFootView = LayoutInflater.from(mActivity).inflate(
                         R.layout.rank_kator_foot_view, null);
                 katorRankListView.addFooterView(katorFootView);
             }
         }
         // Kept before setAdapter for the same reason as the friend list.
-        katorRankListView.addHeaderView(mKarorHeadView);
+        if (katorRankListView.getHeaderViewsCount() == 0) {
+            katorRankListView.addHeaderView(mKarorHeadView);
+        }
 
         katorRankListView.setAdapter(mKatorRankingAdapter);
 
