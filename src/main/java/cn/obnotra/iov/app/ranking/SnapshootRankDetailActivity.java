@@ -22,6 +22,18 @@ public class SnapshootRankDetailActivity extends BaseActivity {
     private ArrayList<Fragment> mFragmentList = new ArrayList<>();
     private String[] mPageTitles = {"好友排名", "驾图排名"};
     private EventBus mEventBus;
+    private FriendRankDetailFragment mRestoredFriendFragment;
+    private PeldenoRankDetailFragment mRestoredPeldenoFragment;
+
+    @Override
+    public void onAttachFragment(Fragment fragment) {
+        super.onAttachFragment(fragment);
+        if (fragment instanceof FriendRankDetailFragment) {
+            mRestoredFriendFragment = (FriendRankDetailFragment) fragment;
+        } else if (fragment instanceof PeldenoRankDetailFragment) {
+            mRestoredPeldenoFragment = (PeldenoRankDetailFragment) fragment;
+        }
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -52,8 +64,10 @@ public class SnapshootRankDetailActivity extends BaseActivity {
                     break;
             }
         }
-        FriendRankDetailFragment friendFragment = new FriendRankDetailFragment();
-        PeldenoRankDetailFragment peldenoFragment = new PeldenoRankDetailFragment();
+        FriendRankDetailFragment friendFragment = mRestoredFriendFragment != null
+                ? mRestoredFriendFragment : new FriendRankDetailFragment();
+        PeldenoRankDetailFragment peldenoFragment = mRestoredPeldenoFragment != null
+                ? mRestoredPeldenoFragment : new PeldenoRankDetailFragment();
         mFragmentList.add(friendFragment);
         mFragmentList.add(peldenoFragment);
         ViewPager viewPager = (ViewPager) findViewById(R.id.rank_view_pager);
