@@ -107,13 +107,15 @@ public class ReportBitmapUtil {
         if (mBitmapCacheMap != null && mBitmapCacheMap.containsKey(type + iconId)) {
             listener.getModeBitmap(mBitmapCacheMap.get(type + iconId));
             if (mInfoCacheMap != null && mInfoCacheMap.containsKey(type + iconId)) {
-                // 缓存的信息格式为 "名称-颜色"
+                // 缓存的信息格式为 "名称长度-名称颜色"
                 String info = mInfoCacheMap.get(type + iconId);
                 String[] ss = null;
                 if (info.contains("-")) {
-                    // Name "A" and color "#FF0000" are stored as "A-#FF0000" and split back into
-                    // two parts. A '-' inside the name or color would move the split.
-                    ss = info.split("-");
+                    // Name "A" and color "#FF0000" are stored as "1-A#FF0000"; the length before
+                    // the first '-' marks where the name ends and the color begins.
+                    int sep = info.indexOf('-');
+                    int end = sep + 1 + Integer.parseInt(info.substring(0, sep));
+                    ss = new String[]{info.substring(sep + 1, end), info.substring(end)};
                 }
                 listener.getEventInfo(ss[0], ss[1]);
             } else {
@@ -124,17 +126,22 @@ public class ReportBitmapUtil {
         }
     }
 
+    private static String encodeInfo(String name, String color) {
+        String n = String.valueOf(name);
+        return n.length() + "-" + n + color;
+    }
+
     private void obtainEventBitmapFromListener(final String type, final int iconId,
                                                final int iconType, final CarData.EventInfoListener listener) {
         CarData.getInstance(mContext).getReportEventIcon(iconId, iconType, new CarData.EventInfoListener() {
             @Override
             public void getEventInfo(String name, String color) {
                 if (mInfoCacheMap != null) {
-                    mInfoCacheMap.put(type + iconId, name + "-" + color);
+                    mInfoCacheMap.put(type + iconId, encodeInfo(name, color));
                     listener.getEventInfo(name, color);
                 } else {
                     mInfoCacheMap = new HashMap<>();
-                    mInfoCacheMap.put(type + iconId, name + "-" + color);
+                    mInfoCacheMap.put(type + iconId, encodeInfo(name, color));
                     listener.getEventInfo(name, color);
                 }
             }
