@@ -106,7 +106,8 @@ public class ReportSnapshotActivity extends BaseActivity {
 
         mDayView.setReport(mBean);
 
-        mDayReport.setText(formatDate(mYesterdayReport.day, true));
+        String yesterdayDay = mYesterdayReport != null ? mYesterdayReport.day : null;
+        mDayReport.setText(formatDate(yesterdayDay, true));
 
         String price = mDecimalFormat1.format(mLastmonthReport.price);
         mMonthCost.setText(price + getString(R.string.yuan));
@@ -123,7 +124,7 @@ public class ReportSnapshotActivity extends BaseActivity {
         mPerMileCost.setText(priceKm);
 
         // The range runs from last month's report day to yesterday's report day, without the year.
-        mMonthDate.setText(formatDate(mLastmonthReport.day, false)+"到"+formatDate(mYesterdayReport.day, false)  );
+        mMonthDate.setText(formatDate(mLastmonthReport.day, false)+"到"+formatDate(yesterdayDay, false)  );
 
         // The car report entry is shown only for group type "2".
         if ("2".equals(mGroupType)) {
