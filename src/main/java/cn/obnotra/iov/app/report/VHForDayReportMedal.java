@@ -35,12 +35,13 @@ public class VHForDayReportMedal  extends RecyclerView.ViewHolder {
         mCarId = carId;
     }
     /**
-     * Medal icons or the placeholder text are added to medal_layout; nothing here removes children
-     * added by an earlier bind.
+     * Medal icons or the placeholder text are added to medal_layout; children added by an earlier
+     * bind are removed first.
      */
     public void bindData(DayReportMedalCard data, CalendarTime calendarTime){
         mGetWelfareTv =(TextView) itemView.findViewById(R.id.get_welfare_tv);
         LinearLayout dayReportMedal =(LinearLayout) itemView.findViewById(R.id.medal_layout);
+        dayReportMedal.removeAllViews();
         int number= SharedPreferencesUtils.getReportWelfareNumber(mActivity,mCarId);
         // A positive stored count shows the count tip; zero or less shows the no-tip string.
         if (number > 0) {
