@@ -30,8 +30,7 @@ public class VHForDayReportTrack extends RecyclerView.ViewHolder {
         TextView history_track_tv = (TextView) itemView.findViewById(R.id.history_track_tv);
         if (data != null){
             // Text and time are set only when both the trip count and the time are nonzero.
-            // Otherwise the view keeps its earlier text, and time keeps its earlier value, which
-            // starts at 0.
+            // Otherwise the text is cleared and time is reset to 0.
             if (data.tracenum != 0 && data.time != 0) {
                 // tDaySeconds is in Unix seconds. Multiplying by 1000 turns it into milliseconds
                 // for TimeUtils.
@@ -49,6 +48,9 @@ public class VHForDayReportTrack extends RecyclerView.ViewHolder {
                 history_track_tv.setText(data_track);
                 // Adds one day in seconds (86400) before passing the value to the track list.
                 time = data.time + 86400;
+            } else {
+                history_track_tv.setText("");
+                time = 0;
             }
         }
 
