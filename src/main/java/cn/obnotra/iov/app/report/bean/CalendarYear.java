@@ -93,7 +93,7 @@ public class CalendarYear {
             long current_mils = System.currentTimeMillis();
             long current_time = current_mils / 1000;
 
-            if (current_time < mBanner.start && current_time >= mBanner.end) {
+            if (current_time < mBanner.start || current_time >= mBanner.end) {
                 isShowBanner = 0;
                 return false;
             }
