@@ -260,7 +260,7 @@ public class ReportPresenter extends BasePresenter {
                 new MyAppServerTaskCallback<CarNewReportTask.QueryParams, CarNewReportTask.Body, CarNewReportTask.ResJO>() {
                     @Override
                     public void onSuccess(CarNewReportTask.QueryParams queryParams, CarNewReportTask.Body body, CarNewReportTask.ResJO resJO) {
-                        Log.i(TAG, "请求用车报告成功！" + resJO.result);
+                        Log.i(TAG, "请求用车报告成功！" + (resJO != null ? resJO.result : null));
                         if (resJO != null && resJO.result != null) {
                             // Mileage and welfare count are cached per car for reuse outside this
                             // screen.
