@@ -43,7 +43,7 @@ public final class CalendarDateFactory {
      */
     public static ArrayList<CalendarDay> getCalendarDays(int year, int firstDayOfWeek, boolean isAbsoluteRange) {
         Calendar startCaledar = Calendar.getInstance();
-        startCaledar.set(year, 1, 1);
+        startCaledar.set(year, Calendar.JANUARY, 1);
         return getCalendarDays(startCaledar, Calendar.getInstance(), firstDayOfWeek, isAbsoluteRange);
     }
 
