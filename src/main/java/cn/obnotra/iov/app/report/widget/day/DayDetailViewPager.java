@@ -54,6 +54,7 @@ public class DayDetailViewPager extends ViewPager {
                 // instead of being stored again.
                 isNotify = false;
                 if (isNeedSetItem) {
+                    isNeedSetItem = false;
                     setCurrentItem(item);
                 }
             }
