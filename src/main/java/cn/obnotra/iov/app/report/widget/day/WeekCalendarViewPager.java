@@ -24,8 +24,7 @@ public class WeekCalendarViewPager extends ViewPager {
     //是否设置了刷新数据
     private boolean isNotify;
     /**
-     * Never cleared. Once a page has been held back, every later change notification jumps back to
-     * item.
+     * Cleared when the held-back page is applied on the next change notification.
      */
     private boolean isNeedSetItem;
     private int item;
@@ -51,6 +50,7 @@ public class WeekCalendarViewPager extends ViewPager {
                 // calls made while a notification started by updateCalendar() is running.
                 isNotify = false;
                 if (isNeedSetItem) {
+                    isNeedSetItem = false;
                     setCurrentItem(item, false);
                 }
             }
@@ -65,8 +65,9 @@ public class WeekCalendarViewPager extends ViewPager {
 
     public void setCalendarData(ArrayList<CalendarWeek> lis) {
         mCalendarWeekArrayList = lis;
-        // Only swaps the list. Pages change after one of the updateCalendar calls.
+        // Swaps the list and tells the pager its count may have changed. Pages refresh again on the updateCalendar calls.
         mAdapter.setList(mCalendarWeekArrayList);
+        mAdapter.notifyDataSetChanged();
     }
 
     /**
