@@ -267,15 +267,15 @@ public class GridViewHolder extends SparseArray<View> implements AdapterView.OnI
             CalendarMonth calendarMonth = mMonthList.get( position );
 
             // Cells are only filled when their size is known, through the size-complete callback.
-            // A recycled cell is returned as it is.
+            // A recycled cell is refilled with the current month and year.
             if (convertView == null) {
-                calendarYearView = new CalendarYearView(mContext, null);
+                final CalendarYearView cellView = calendarYearView = new CalendarYearView(mContext, null);
                 calendarYearView.setLayoutParams(
                         new AbsListView.LayoutParams((int) width, (int) height));
                 calendarYearView.setOnSizeCompleteListener(new BaseView.onSizeCompleteListener() {
                     @Override
                     public void complete() {
-                        setView(calendarMonth, calendarYearView);
+                        setView(calendarMonth, cellView);
                     }
                 });
                 convertView = calendarYearView;
@@ -286,6 +286,8 @@ public class GridViewHolder extends SparseArray<View> implements AdapterView.OnI
 
             } else {
                 calendarYearView = (CalendarYearView) convertView;
+                convertView.setTag( calendarMonth.mYear );
+                setView(calendarMonth, calendarYearView);
             }
 
             return convertView;
