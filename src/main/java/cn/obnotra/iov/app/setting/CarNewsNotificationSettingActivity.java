@@ -58,6 +58,7 @@ public class CarNewsNotificationSettingActivity extends BaseActivity {
     List<GetCarMessageConfigTask.ResJO.Result.Group.Switch> mMsgConfigList;
     private String mAllMid;
     ViewTipModule mViewTipModule;
+    private boolean mIgnoreSwitchChange = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -120,6 +121,7 @@ public class CarNewsNotificationSettingActivity extends BaseActivity {
                                           Void aVoid, GetCarMessageConfigTask.ResJO resJO) {
                         mViewTipModule.showSuccessState();
                         mItemList.clear();
+                        mAdapter.notifyDataSetChanged();
                         // If the result is absent, the item list stays cleared.
                         if (MyObjectUtils.isAllNotNull(resJO, resJO.result)) {
                             if (resJO.result.overall != null) {
@@ -202,6 +204,9 @@ public class CarNewsNotificationSettingActivity extends BaseActivity {
 
     @OnCheckedChanged(R.id.setting_news_notification_switch_notification)
     public void notificationChanged(CompoundButton buttonView, boolean isChecked) {
+        if (mIgnoreSwitchChange) {
+            return;
+        }
         StatisticsUtils.onEvent(mActivity, "user_change");
         updateMessageConfig(isChecked);
     }
@@ -235,12 +240,12 @@ public class CarNewsNotificationSettingActivity extends BaseActivity {
                     @Override
                     public void onFailure(SetCarMessageConfigTask.QueryParams queryParams,
                                           SetCarMessageConfigTask.BodyJO bodyJO, AppServerResJO appServerResJO) {
-
+                        showOrHideSettingViewArea(!isOpen);
                     }
 
                     @Override
                     public void onError(Throwable throwable) {
-
+                        showOrHideSettingViewArea(!isOpen);
                     }
 
                     @Override
@@ -252,7 +257,9 @@ public class CarNewsNotificationSettingActivity extends BaseActivity {
 
     private void showOrHideSettingViewArea(boolean isShow) {
         // setChecked notifies the bound listener only when the state actually changes.
+        mIgnoreSwitchChange = true;
         mStrrionNotificationSwitch.setChecked(isShow);
+        mIgnoreSwitchChange = false;
         if (isShow) {
             ViewUtils.visible(mSettingListArea);
         } else {
