@@ -280,19 +280,21 @@ public class NewsNotificationActivity extends BaseActivity implements AdapterVie
             @Override
             public void onSuccess(SetDisturbModeTask.QueryParams queryParams, Map<String, Object> stringObjectMap, AppServerResJO resJO) {
                 // The local preference is written only after the server accepts the change. On
-                // failure or error the checkbox stays toggled, but the stored setting keeps its
+                // failure or error the checkbox is switched back and the stored setting keeps its
                 // old value.
                 SharedPreferencesUtils.updateNotificationSetting(mActivity, getUserId_2(), isOn, type);
             }
 
             @Override
             public void onFailure(SetDisturbModeTask.QueryParams queryParams, Map<String, Object> stringObjectMap, AppServerResJO resJO) {
-
+                revertNotificationSwitch(type, isOn);
+                ToastUtils.showFailure(mActivity, resJO);
             }
 
             @Override
             public void onError(Throwable throwable) {
-
+                revertNotificationSwitch(type, isOn);
+                ToastUtils.showError(mActivity);
             }
 
             @Override
@@ -300,6 +302,11 @@ public class NewsNotificationActivity extends BaseActivity implements AdapterVie
                 return !isDestroyedCompat();
             }
         });
+    }
+
+    private void revertNotificationSwitch(int type, boolean isOn) {
+        CheckBox checkBox = type == 4 ? mDisturbSwitchBtn : (type == 1 ? mSoundSwitchBtn : mVibrateSwitchBtn);
+        checkBox.setChecked(!isOn);
     }
 
 
@@ -442,7 +449,7 @@ public class NewsNotificationActivity extends BaseActivity implements AdapterVie
                 public void onSuccess(GetGroupTask.QueryParams queryParams, GetGroupTask.BodyJO bodyJO, GetGroupTask.ResJO resJO) {
                     mBlockDialog.dismiss();
 
-                    if (MyObjectUtils.isAllNotNull(resJO, resJO.result, resJO.result.gid)) {
+                    if (resJO != null && resJO.result != null && resJO.result.gid != null) {
                         CommonWebViewActivity.CommonWebviewHeaderController controller = new CommonWebViewActivity.CommonWebviewHeaderController();
                         controller.isNeedCloseBtn = false;
                         controller.shouldDisplayTitle = true;
