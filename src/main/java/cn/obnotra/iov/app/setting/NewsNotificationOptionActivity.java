@@ -113,8 +113,7 @@ public class NewsNotificationOptionActivity extends BaseActivity
             @Override
             public void onSuccess(SetMessagePushTypeTask.QueryParams queryParams, SetMessagePushTypeTask.BodyJO bodyJO,
                                   AppServerResJO appServerResJO) {
-                // The dialog is dismissed and the result returned only when the local user record
-                // was updated.
+                // The result is returned only when the local user record was updated.
                 if (getAppHelper().getUserInfoData().saveMyInfo(queryParams.userId, bodyJO.toContentValues())) {
                     mBlockDialog.dismiss();
                     ToastUtils.showSuccess(mActivity, getString(R.string.set_success));
@@ -124,6 +123,8 @@ public class NewsNotificationOptionActivity extends BaseActivity
                     finish();
                 } else {
                     Log.e("setMessagePushType", "", new RuntimeException("更新我的信息失败"));
+                    mBlockDialog.dismiss();
+                    ToastUtils.showError(mActivity);
                 }
             }
 
