@@ -155,6 +155,9 @@ public class UpdateDownloadProgressDialog extends AlertDialog {
                             break;
                     }
                 }
+                if (c != null) {
+                    c.close();
+                }
             }
         }
     };
