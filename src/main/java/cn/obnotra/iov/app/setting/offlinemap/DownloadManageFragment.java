@@ -294,14 +294,14 @@ public class DownloadManageFragment extends BaseFragment {
 
     /**
      * Action dialog for a finished country or special-city row. "Delete" is always at position 0.
-     * "Update" is added at position 1 only when getCityInfo(1) reports an update. In the
+     * "Update" is added at position 1 only when getCityInfo(cityId) reports an update. In the
      * delete-only dialog, any position deletes.
      */
     private void setHeaderViewClick(final int cityId) {
         final List<ActionDialogAdapter.FontColor> fontColors = new ArrayList<>();
         final CommonActionDialog mActionDialog = new CommonActionDialog(mActivity);
         fontColors.clear();
-        final PeldenoOfflineMapUpdateElement aData = mOfflineMapManager.getCityInfo(1);
+        final PeldenoOfflineMapUpdateElement aData = mOfflineMapManager.getCityInfo(cityId);
         if (aData != null && aData.update) {
 
             fontColors.add(new ActionDialogAdapter.FontColor(mActivity.getString(R.string.delete)));
@@ -322,12 +322,12 @@ public class DownloadManageFragment extends BaseFragment {
                                 ToastUtils.show(mActivity, mActivity.getString(R.string.out_of_memory));
                             } else {
                                 mOfflineMapManager.start(cityId);
-                                // The first update creates the list and shows the section. Later
-                                // updates append to the list, and a new adapter is set either way.
+                                // The list is created if missing, and the section is always
+                                // shown. Updates append to the list, and a new adapter is set.
                                 if (mDownloadingList == null) {
                                     mDownloadingList = new ArrayList<>();
-                                    ViewUtils.visible(mDownloadingLayout, mDownloadingListView);
                                 }
+                                ViewUtils.visible(mDownloadingLayout, mDownloadingListView);
                                 mDownloadingList.add(aData);
                                 mDownloadingAdapter = new DownloadingAdapter(mActivity, mDownloadingList);
                                 mDownloadingListView.setAdapter(mDownloadingAdapter);
