@@ -210,6 +210,7 @@ public class FinishDownloadAdatper extends BaseExpandableListAdapter {
         }
         // The "直辖市" group has no map of its own, so it shows no update or downloaded state.
         if (!provinceRecord.cityName.equals("直辖市")) {
+            visible(downloadState);
             PeldenoOfflineMapUpdateElement aData = mMapManager.getCityInfo(provinceRecord.cityID);
             if (aData != null && aData.update) {
                 downloadState.setText(mContext.getString(R.string.have_update));
