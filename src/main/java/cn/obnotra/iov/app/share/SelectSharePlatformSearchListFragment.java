@@ -163,12 +163,13 @@ public class SelectSharePlatformSearchListFragment extends Fragment {
 
     /**
      * Returns false and leaves the current results unchanged when the keyword equals the last
-     * search, or when either recent list is null or empty.
+     * search, or when the recent list to be searched is null or empty.
      */
     private boolean searchRecentConversationBean(String keyword) {
         if (mSearchKeys.equals(keyword)) {
             return false;
-        } else if (mRecentContactList == null || mRecentContactList.size() < 1 || mRecentP2PList == null || mRecentP2PList.size() < 1) {
+        } else if (mChatListType ? (mRecentP2PList == null || mRecentP2PList.size() < 1)
+                : (mRecentContactList == null || mRecentContactList.size() < 1)) {
             return false;
         }
 
