@@ -26,7 +26,31 @@ public final class BackgroundExecutor {
                 sSerialExecutors.put(task.serial, executor);
             }
         }
+        if (executor != sExecutor) {
+            final Task serialTask = task;
+            final long deadline = System.nanoTime() + TimeUnit.MILLISECONDS.toNanos(task.delay);
+            executor.submit(new Runnable() {
+                @Override
+                public void run() {
+                    sleepUntil(deadline);
+                    serialTask.run();
+                }
+            });
+            return;
+        }
         executor.schedule(task, task.delay, TimeUnit.MILLISECONDS);
+    }
+
+    private static void sleepUntil(long deadline) {
+        long remaining;
+        while ((remaining = deadline - System.nanoTime()) > 0) {
+            try {
+                TimeUnit.NANOSECONDS.sleep(remaining);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
     }
 
     /**
