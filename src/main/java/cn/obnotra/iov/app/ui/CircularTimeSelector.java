@@ -273,6 +273,7 @@ public class CircularTimeSelector extends View {
             setNowSeconds(0);
         }
         this.setProgress(Math.round(progress));
+        this.CALLED_FROM_ANGLE = false;
     }
 
     /**
@@ -333,11 +334,10 @@ public class CircularTimeSelector extends View {
      * @return
      */
     private float getOldTimeDegrees(float initMinute) {
-        // 60 maps to 180, and 120 gives 180 + 45 = 225. The second segment would reach 360 at 300,
-        // but 300 itself is excluded.
+        // 60 maps to 180, and 120 gives 180 + 45 = 225. The second segment reaches 360 at 300.
         if(initMinute <= 60) {
             return initMinute * 3.0f;
-        } else if(initMinute > 60 && initMinute < 300) {
+        } else if(initMinute > 60 && initMinute <= 300) {
             return 180 + (initMinute - 60) * 0.75f;
         }
         // out of range: keep the current position
@@ -385,6 +385,8 @@ public class CircularTimeSelector extends View {
                 int newAngle = newPercent * 360 / 100;
                 this.setAngle(newAngle);
                 this.setProgressPercent(newPercent);
+                mDegrees = newAngle;
+                invalidate();
             }
             mListener.onProgressChange(this, getProgress());
             // Cleared after notifying, so the next external call updates the angle again.
