@@ -388,7 +388,7 @@ public class UploadAvatarActivity extends BaseActivity {
     void GoInterestAct(){//下一步
         if (isSetSex && isSetAvatar){
             // albumUrl is set only by an upload in this session. With a stored avatar and sex both
-            // set on entry, neither branch runs and the tap does nothing.
+            // set on entry, nothing is sent and the tap goes straight on to the next page.
             if (MyTextUtils.isNotEmpty(albumUrl)){
                 ArrayList<UserImage> imgList = null;
                 ArrayList<UserImageRequest> imagesReqList = new ArrayList<>();
@@ -442,6 +442,8 @@ public class UploadAvatarActivity extends BaseActivity {
             }else if (MyTextUtils.isNotEmpty(mSexTxt.getText().toString())){//只改变性别
                 syncUserInfo(UpdateMyInfoDynamicFieldTask.BodyJOBuilder.create()
                         .sex(mUserInfo.getSex()));
+            }else {
+                startUserInterest();
             }
         }
     }
