@@ -60,7 +60,7 @@ public class FavoriteTopicFragment extends BaseFragment implements RecyclerItemC
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Sticky registration, unregistered only in onDestroy.
+        // Sticky registration, unregistered in onDestroyView.
         EventBusManager.global().registerSticky(this);
         View view = inflater.inflate(R.layout.favorite_recycler_layout, container, false);
         ButterKnife.inject(this, view);
@@ -69,9 +69,14 @@ public class FavoriteTopicFragment extends BaseFragment implements RecyclerItemC
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBusManager.global().unregister(this);
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBusManager.global().unregister(this);
     }
 
     @Override
