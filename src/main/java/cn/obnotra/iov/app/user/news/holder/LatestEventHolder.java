@@ -72,8 +72,9 @@ public class LatestEventHolder extends RecyclerView.ViewHolder implements View.O
 
     @Override
     public void onClick(final View v) {
-        if (mListener != null) {
-            mListener.onRecyclerItemClick(position);
+        int adapterPosition = getAdapterPosition();
+        if (mListener != null && adapterPosition != RecyclerView.NO_POSITION) {
+            mListener.onRecyclerItemClick(adapterPosition);
         }
     }
 
