@@ -36,6 +36,7 @@ public class CommonAdapter<T> extends BaseAdapter {
     
     public void clear(){
     	mAdapterList.clear();
+    	notifyDataSetChanged();
     }
     
     /**
