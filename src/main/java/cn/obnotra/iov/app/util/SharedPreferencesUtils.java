@@ -1618,9 +1618,9 @@ public final class SharedPreferencesUtils {
         }
         try {
             SharedPreferences settings = getAppSettingsSP(context);
-            // Removes nav_history_record plus userId. This is a different key from
-            // KEY_NAV_SEARCH_HISTORY, which setNavSearchHistory and getNavSearchHistory use.
-            settings.edit().remove(NAV_HISTORY_RECORD+userId).commit();
+            // Removes nav_history_record plus userId, and KEY_NAV_SEARCH_HISTORY, which
+            // setNavSearchHistory and getNavSearchHistory use.
+            settings.edit().remove(NAV_HISTORY_RECORD+userId).remove(KEY_NAV_SEARCH_HISTORY).commit();
         } catch (Exception e) {
             e.printStackTrace();
         }
