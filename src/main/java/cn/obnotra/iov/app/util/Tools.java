@@ -138,6 +138,10 @@ public class Tools {
 		if (isSDCard) {
 			String filename = filePath.substring(filePath.lastIndexOf("/") + 1);
 			Bitmap bitmap = readBitmap(filePath);
+			if (bitmap == null) {
+				ToastUtils.showFailure(context, "保存失败!");
+				return;
+			}
 			// saveFilePath is joined with no separator, so it must end with "/", e.g.
 			// "/sdcard/pics/" + "a.jpg".
 			File file = new File(saveFilePath + filename);
@@ -152,6 +156,8 @@ public class Tools {
 				fOut = new FileOutputStream(file);
 			} catch (Exception e) {
 				e.printStackTrace();
+				ToastUtils.showFailure(context, "保存失败!");
+				return;
 			}
 			// The image is always re-encoded as JPEG at quality 100, whatever the source format.
 			// The file keeps the source name and extension.
