@@ -357,7 +357,7 @@ public class ChooseCityActivity extends BaseActivity implements CityItemView.OnI
     @OnItemClick(R.id.city_list)
     void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The position counts the four header views, so subtracting 4 gives the mCities index.
-        if (position - 4 < mCities.size()) {
+        if (position >= 4 && position - 4 < mCities.size()) {
             CityBean bean = mCities.get(position - 4);
             resultCity(bean);
         }
@@ -529,6 +529,8 @@ public class ChooseCityActivity extends BaseActivity implements CityItemView.OnI
                                 }
                             }
                         }, 500);
+                    } else if (mBlockDialog != null && mBlockDialog.isShowing()) {
+                        mBlockDialog.dismiss();
                     }
                 }
             });
