@@ -1,7 +1,9 @@
 package cn.obnotra.iov.app.util.data;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * 数据的处理
@@ -60,10 +62,10 @@ public class DataUtil {
         if (data > 0 && data < 0.1) {
             data = Math.max(data, 0.1);
         }
-        DecimalFormat decimalFormat = new DecimalFormat(stringBuffer.toString());
+        DecimalFormat decimalFormat = new DecimalFormat(stringBuffer.toString(), new DecimalFormatSymbols(Locale.US));
         double temp = 0;
         try {
-            // The text uses the default locale's separators. If parsing fails, 0 is returned.
+            // The text uses a point as decimal separator. If parsing fails, 0 is returned.
             temp = Double.parseDouble(decimalFormat.format(data));
         } catch (NumberFormatException numberFormatException) {
             numberFormatException.printStackTrace();
@@ -87,7 +89,7 @@ public class DataUtil {
             stringBuffer.append("0");
         }
         // Unlike formatData, there is no 0.1 floor: 0.04 gives 0.0.
-        DecimalFormat decimalFormat = new DecimalFormat(stringBuffer.toString());
+        DecimalFormat decimalFormat = new DecimalFormat(stringBuffer.toString(), new DecimalFormatSymbols(Locale.US));
         double temp = 0;
         try {
             temp = Double.parseDouble(decimalFormat.format(data));
