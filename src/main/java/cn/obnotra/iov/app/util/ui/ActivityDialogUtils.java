@@ -37,7 +37,7 @@ public class ActivityDialogUtils {
      */
     public static void showApplySuccessWithoutGroupDialog(Context context, String content,
             DialogInterface.OnClickListener listener) {
-        showDialog(context, 2, "报名成功", null, content, "下次再说", null, null, false, false, listener);
+        showDialog(context, 2, "报名成功", content, null, "下次再说", null, null, false, false, listener);
     }
 
     /**
