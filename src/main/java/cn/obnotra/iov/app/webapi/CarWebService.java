@@ -1067,9 +1067,9 @@ public final class CarWebService extends WebService{
 
             @Override
             public void onSuccess(UpdateDayReportNotifyTask.QueryParams queryParams, UpdateDayReportNotifyTask.BodyJO bodyJO, UpdateDayReportNotifyTask.ResJO resJO) {
-                // When not refreshing, the update response goes to editSuccessButTipFailure
-                // whether or not resJO.isSuccess() holds, and no tip request is made.
-                if (!isRefresh) {
+                // When not refreshing, a successful update response goes to
+                // editSuccessButTipFailure, and no tip request is made.
+                if (!isRefresh && resJO.isSuccess()) {
                     callback.editSuccessButTipFailure(resJO);
                 } else if (resJO.isSuccess()) {
                     // The tip request uses the cid from the body that was sent, and runs in the
