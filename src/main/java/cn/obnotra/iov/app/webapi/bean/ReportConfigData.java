@@ -24,7 +24,7 @@ public class ReportConfigData implements Serializable {
         M foreachItem(int Id);
     }
 
-    public class ReportEvent implements ReportType<ReportEvent.Event> {
+    public class ReportEvent implements ReportType<ReportEvent.Event>, Serializable {
         public int priority;
         /**
          * foreachItem iterates this list without a null check, so it must be set before a lookup.
@@ -38,7 +38,7 @@ public class ReportConfigData implements Serializable {
             public String color;
             public String url2;
             public int priority;
-            public Bitmap bitmap;
+            public transient Bitmap bitmap;
         }
 
         /**
@@ -58,7 +58,7 @@ public class ReportConfigData implements Serializable {
         }
     }
 
-    public class ReportMedal implements ReportType<ReportMedal.Medal> {
+    public class ReportMedal implements ReportType<ReportMedal.Medal>, Serializable {
         public int priority;
         public ArrayList<Medal> data;
 
@@ -68,7 +68,7 @@ public class ReportConfigData implements Serializable {
             public String desc;
             public String url;
             public int priority;
-            public Bitmap bitmap;
+            public transient Bitmap bitmap;
         }
 
         /**
@@ -87,7 +87,7 @@ public class ReportConfigData implements Serializable {
         }
     }
 
-    public class ReportPlan implements ReportType<ReportPlan.Plan> {
+    public class ReportPlan implements ReportType<ReportPlan.Plan>, Serializable {
         public int priority;
         public ArrayList<Plan> data;
 
@@ -97,7 +97,7 @@ public class ReportConfigData implements Serializable {
             public String url1;
             public String url2;
             public int priority;
-            public Bitmap bitmap;
+            public transient Bitmap bitmap;
             public String color;
         }
 
@@ -117,7 +117,7 @@ public class ReportConfigData implements Serializable {
         }
     }
 
-    public class ReportWarn implements ReportType<ReportWarn.Warn> {
+    public class ReportWarn implements ReportType<ReportWarn.Warn>, Serializable {
 
         /**
          * Starts at -1, while the other sections' priority fields start at 0.
