@@ -11,7 +11,7 @@ public class ReportHolidayData implements Serializable{
 	
 	public ReportHoliday holiday;
 	
-	public class ReportHoliday{
+	public class ReportHoliday implements Serializable{
 		
 		public int priority;
 		
