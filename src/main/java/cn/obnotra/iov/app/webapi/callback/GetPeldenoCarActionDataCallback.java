@@ -16,17 +16,22 @@ public class GetPeldenoCarActionDataCallback implements JsonGetTaskCallback<Void
     }
 
     /**
-     * Unlike the emotion callback, a null response is not checked here; it fails inside the new
-     * thread, not in the caller.
+     * Like the emotion callback, a null response is ignored here before the new thread starts.
      */
     public void onSuccess(Void queryParams, Void bodyData, final PeldenoCarActionData peldenoCarActionData) {
+        if (peldenoCarActionData == null) {
+            return;
+        }
         // 在后台线程中保存数据并预加载活动图片
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
                 SharedPreferencesUtils.savePeldenoCarActionData(AppHelper.getInstance().getContext(), peldenoCarActionData);
                 // Images are fetched one after another on this thread, only after saving; a null
-                // events list throws here.
+                // events list is skipped.
+                if (peldenoCarActionData.events == null) {
+                    return;
+                }
                 for (PeldenoCarActionData.CarActionItem carActionItem : peldenoCarActionData.events) {
                     ImageLoaderHelper.loadServerImage(carActionItem.url, null);
                 }
