@@ -42,7 +42,7 @@ public class GetAppInitDataTask extends AppServerTask<GetAppInitDataTask.QueryPa
             public Integer libaoinsurancerefresh;
         }
 
-        public static class Secretary {
+        public static class Secretary implements Serializable {
             public String id;
             public String gid;
             public String path;
