@@ -168,6 +168,8 @@ public abstract class TcpChannelManager {
             if (isSocketAvailable()) {
                 TcpChannelMsgHelper.sendClose(mSocket, getExtraCloseContent());
             }
+            // A pending connect from an earlier start() is superseded by this close.
+            mConnectSn++;
             unsetSocket();
         }
     }
@@ -234,6 +236,7 @@ public abstract class TcpChannelManager {
 
     private void onConnectError() {
         Log.w(mTag, "connect failed");
+        setStatus(STATUS_DISCONNECTED);
     }
 
     //*******************************************
