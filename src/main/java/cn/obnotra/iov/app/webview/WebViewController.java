@@ -1,7 +1,9 @@
 package cn.obnotra.iov.app.webview;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -485,7 +487,16 @@ public class WebViewController {
                         @Override
                         public void run() {
                             Uri uri = Uri.parse(url);
-                            FTPParam ftpParam = new FTPParam(uri.getHost(), uri.getPort() + "", uri.getUserInfo().split(":")[0], uri.getUserInfo().split(":")[1], "", "");
+                            String userInfo = uri.getUserInfo();
+                            String[] credentials = userInfo != null ? userInfo.split(":", 2) : new String[0];
+                            String ftpUser = credentials.length > 0 ? credentials[0] : "";
+                            String ftpPassword = credentials.length > 1 ? credentials[1] : "";
+                            String ftpPort = uri.getPort() == -1 ? "21" : uri.getPort() + "";
+                            FTPParam ftpParam = new FTPParam(uri.getHost(), ftpPort, ftpUser, ftpPassword, "", "");
+                            if (!ftpParam.isValid()) {
+                                inputStream.close();
+                                return;
+                            }
                             FTPConnect mFtpConnect = new FTPConnect(ftpParam);
                             //连接FTP
                             mFtpConnect.connect();
@@ -534,10 +545,25 @@ public class WebViewController {
             }
 
             @Override
-            public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                //设置定位的权限为true（网页定位的提示）
+            public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
+                //询问用户是否允许网页定位（网页定位的提示）
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
-                callback.invoke(origin, true, true);
+                new AlertDialog.Builder(mActivity)
+                        .setMessage(origin + " 请求获取您的位置，是否允许？")
+                        .setCancelable(false)
+                        .setPositiveButton("允许", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                callback.invoke(origin, true, false);
+                            }
+                        })
+                        .setNegativeButton("拒绝", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                callback.invoke(origin, false, false);
+                            }
+                        })
+                        .show();
             }
         });
     }
@@ -630,7 +656,7 @@ public class WebViewController {
 
     private void dailInWebView(String telephoneStr) {
         if (telephoneStr != null && !telephoneStr.isEmpty()) {
-            mActivity.startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + telephoneStr)));
+            mActivity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + telephoneStr)));
         }
     }
 
@@ -1002,7 +1028,9 @@ public class WebViewController {
                             + File.separator + ftpFileParam.getFilename();
                     String localpath = Configs.getOtherImageSavePath() + File.separator
                             + System.currentTimeMillis()
-                            + ftpFileParam.getFilename().substring(ftpFileParam.getFilename().indexOf('.'), ftpFileParam.getFilename().length());
+                            + (ftpFileParam.getFilename().indexOf('.') >= 0
+                            ? ftpFileParam.getFilename().substring(ftpFileParam.getFilename().indexOf('.'), ftpFileParam.getFilename().length())
+                            : "");
 
                     ftpFileConnect.copyFileToMobile(remotePath, localpath, new ResultCallBack<Boolean>() {
                         @Override
