@@ -155,14 +155,14 @@ public class AssortView extends Button {
         String selectKey = "";
         for (int i = 0; i < mLetterYCoors.size(); i++) {
             Float yPos = mLetterYCoors.get(i);
-            // A row spans from its baseline down one row height, so the hit area lies below each
-            // drawn letter.
-            if (y >= yPos && y < yPos + mSingleHeight) {
+            // A row spans from one row height above its baseline down to the baseline, so the hit
+            // area covers each drawn letter.
+            if (y > yPos - mSingleHeight && y <= yPos) {
                 tempIndex = i;
                 break;
             }
         }
-        if (tempIndex != -1) selectKey = assort[tempIndex];
+        if (tempIndex != -1 && tempIndex < assort.length) selectKey = assort[tempIndex];
         if (tempIndex >= 0 && tempIndex < assort.length) {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN: {
