@@ -182,6 +182,7 @@ public class CarHeadView extends ImageView {
                     public void onComplete(String carId, Bitmap bitmap) {
                         if (TYPE_CONTACT.equals(type)) {
                             if (carId.equals(tempCarId)) {
+                                setImageBitmap(bitmap);
                                 TempData temp = new TempData();
                                 // Stored as "0" so a later offline car with the same URL hits the
                                 // cache.
