@@ -178,7 +178,7 @@ public class DateActionSheetWithoutDayPickerDialog extends ActionSheetDialog {
      * 初始化开始时间
      */
     public void setBeginTime(int year, int month, final int dayOfMonth) {
-        dp.init(year, month + 1, dayOfMonth, new DatePicker.OnDateChangedListener() {
+        dp.init(year, month, dayOfMonth, new DatePicker.OnDateChangedListener() {
             @Override
             public void onDateChanged(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
 
