@@ -233,7 +233,9 @@ public class FullHorizontalButton extends LinearLayout {
         setDividePadding(mDividePaddingLeft, mDividePaddingRight);
         // 按钮包含的分割线的颜色
         mDivideBackground = a.getDrawable(26);
-        setDivideBackaground(mDivideBackground);
+        if (mDivideBackground != null) {
+            setDivideBackaground(mDivideBackground);
+        }
         // All attribute values are already copied into fields, so the array can be released before
         // the remaining setters run.
         a.recycle();
@@ -255,7 +257,9 @@ public class FullHorizontalButton extends LinearLayout {
         setArrowVisibility(mArrowVisibility);
         setArrowWidthAndHeight(mArrowWidth, mArrowHeight);
         setArrowMargin((int) mArrowMarginLeft, (int) mArrowMarginRight);
-        setArrowImg(mArrowSrc);
+        if (mArrowSrc != null) {
+            setArrowImg(mArrowSrc);
+        }
 
     }
 
@@ -266,9 +270,10 @@ public class FullHorizontalButton extends LinearLayout {
         this.mArrowMarginLeft = left;
         this.mArrowMarginRight = right;
         if (mArrow != null) {
-            // Fresh WRAP_CONTENT params are built here instead of editing the existing ones.
+            // Fresh params are built here with the current width and height of the arrow.
+            ViewGroup.LayoutParams lay = mArrow.getLayoutParams();
             LayoutParams layoutParams = new LinearLayout.LayoutParams(
-                    LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+                    lay.width, lay.height);
             layoutParams.setMargins(left, 0, right, 0);
             mArrow.setLayoutParams(layoutParams);
         }
