@@ -26,6 +26,9 @@ public class LoadingView extends ImageView {
         mRotate.setDuration(1000);
         mRotate.setRepeatCount(Animation.INFINITE);
         mRotate.setInterpolator(new LinearInterpolator());
+        if (getVisibility() == VISIBLE) {
+            startAnimation(mRotate);
+        }
     }
 
     @Override
