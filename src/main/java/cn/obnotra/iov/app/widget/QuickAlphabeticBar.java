@@ -210,8 +210,8 @@ public class QuickAlphabeticBar extends ImageButton {
         int tempSelectIndex = -1;
         for (int i = 0; i < mLetterYCoors.size(); i++) {
             Float yPos = mLetterYCoors.get(i);
-            // A letter owns the band from its baseline down to one slot height.
-            if (y >= yPos && y < yPos + mSingleHeight) {
+            // A letter owns the band from one slot height above its baseline down to the baseline.
+            if (y > yPos - mSingleHeight && y <= yPos) {
                 tempSelectIndex = i;
                 break;
             }
