@@ -41,7 +41,6 @@ public class CustomEditext extends EditText implements View.OnKeyListener, View.
 
     public CustomEditext(Context context) {
         this(context, null);
-        init(context);
 
     }
 
@@ -191,7 +190,7 @@ public class CustomEditext extends EditText implements View.OnKeyListener, View.
                             setText(spanBuilder);
                             CustomEditext.this.setSelection(start);
                             return true;
-                        } else if (startSelectPos < ends.get(i) && startSelectPos > starts.get(i)) {
+                        } else if (i < ends.size() && startSelectPos < ends.get(i) && startSelectPos > starts.get(i)) {
                             int curP = starts.get(i);
 
                             spanBuilder.delete(starts.get(i), ends.get(i));
