@@ -152,7 +152,9 @@ public class CustomTextView extends TextView {
         if (sb == null || TextUtils.isEmpty(sb.toString())) {
             return;
         }
-        mSpannBuilder.clear();
+        if (mSpannBuilder != sb) {
+            mSpannBuilder.clear();
+        }
         // The view now holds the caller's builder itself. A later set call clears that object in
         // place. No placeholders are added here, so mImageLength is 0.
         mSpannBuilder = sb;
