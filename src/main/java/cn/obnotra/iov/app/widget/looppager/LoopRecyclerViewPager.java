@@ -30,6 +30,9 @@ public class LoopRecyclerViewPager extends RecyclerViewPager {
     @SuppressWarnings("unchecked")
     public void setAdapter(Adapter adapter) {
         super.setAdapter(adapter == null ? null : new LoopAdapter(adapter));
+        if (actualCount() > 0) {
+            super.scrollToPosition(actualCount() * LOOP_HALF);
+        }
     }
 
     private int actualCount() {
@@ -59,7 +62,7 @@ public class LoopRecyclerViewPager extends RecyclerViewPager {
             current = count * LOOP_HALF;
         }
         int target = current - current % count + position;
-        if (target - current > count / 2) {
+        if (target - current > count / 2 && target >= count) {
             target -= count;
         } else if (current - target > count / 2) {
             target += count;
