@@ -21,6 +21,7 @@ public class CusBottonRecyclerView extends PullToRefreshRecyclerView {
         super(context, attrs);
         mLayoutManager = new LinearLayoutManager(context);
         mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        setLayoutManager(mLayoutManager);
     }
 
     private float mTouchedY;
@@ -33,9 +34,11 @@ public class CusBottonRecyclerView extends PullToRefreshRecyclerView {
                 mTouchedY = event.getY();
                 break;
             case MotionEvent.ACTION_MOVE:
-                // Keeps its own manager installed so findFirstCompletelyVisibleItemPosition
-                // queries the manager created here.
-                setLayoutManager(mLayoutManager);
+                // Follows the installed manager so findFirstCompletelyVisibleItemPosition
+                // queries the manager actually laying out the list.
+                if (getRefreshableView().getLayoutManager() instanceof LinearLayoutManager) {
+                    mLayoutManager = (LinearLayoutManager) getRefreshableView().getLayoutManager();
+                }
                 // Root not yet at this view's top: let the parent intercept, and consume the move
                 // here.
                 if(CusMultipleScrollView.getRootScrollY() != getTop()) {
