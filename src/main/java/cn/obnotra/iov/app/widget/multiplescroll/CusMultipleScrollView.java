@@ -27,8 +27,8 @@ public class CusMultipleScrollView extends ScrollView {
     /** 父布局最大高度 */
     private int mLayoutHeight;
     /**
-     * Static, last instance inflated from XML. The context-only constructor does not register
-     * itself.
+     * Static, last instance inflated from XML or attached to a window. Cleared when that instance
+     * detaches from its window.
      */
     private static CusMultipleScrollView mCusMultipleScrollView;
 
@@ -46,6 +46,20 @@ public class CusMultipleScrollView extends ScrollView {
      */
     public static int getRootScrollY() {
         return mCusMultipleScrollView == null ? 0 : mCusMultipleScrollView.getScrollY();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        mCusMultipleScrollView = this;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mCusMultipleScrollView == this) {
+            mCusMultipleScrollView = null;
+        }
+        super.onDetachedFromWindow();
     }
 
     @Override
