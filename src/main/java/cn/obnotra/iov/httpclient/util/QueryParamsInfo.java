@@ -36,8 +36,8 @@ public final class QueryParamsInfo implements Serializable {
                     Object value;
                     for (Field field : fields) {
                         key = qpi.getKey(field);
-                        // Fields are not made accessible here, so a field this class cannot reach
-                        // throws IllegalAccessException, which is rethrown unchecked.
+                        // Fields are made accessible here so that private or foreign fields can be read.
+                        field.setAccessible(true);
                         value = field.get(queryParamsObject);
                         // Fields whose value is null are left out. If two fields share a key,
                         // which one wins is not defined, because they come from a HashMap key set.
