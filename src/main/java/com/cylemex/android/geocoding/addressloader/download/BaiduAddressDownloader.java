@@ -26,6 +26,7 @@ public final class BaiduAddressDownloader implements AddressDownloader {
     @Override
     public GeoCodingAddressDO getAddressData(final double lat, final double lng, final CoordinateType coordinateType, Object ex) throws IOException {
         final PeldenoMapLatLng latLng;
+        mAddressData = null;
         // Only the three WGS84 types are converted to Baidu coordinates before the request; every
         // other type is sent unchanged.
         if (coordinateType == CoordinateType.WGS84_LL || coordinateType == CoordinateType.WGS84_LL_STREET || coordinateType == CoordinateType.WGS84_LL_DISTRICT_STREET) {
