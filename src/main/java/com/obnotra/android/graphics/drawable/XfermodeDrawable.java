@@ -172,7 +172,7 @@ public class XfermodeDrawable extends BitmapDrawable {
 					Drawable layer = layerDrawable.getDrawable(i);
 					// Layers are replaced in place, so the caller's LayerDrawable is modified and
 					// returned.
-					layerDrawable.setDrawableByLayerId(layerDrawable.getId(i), fromDrawable(res, layer));
+					layerDrawable.setDrawable(i, fromDrawable(res, layer));
 				}
 
 				drawable = layerDrawable;
