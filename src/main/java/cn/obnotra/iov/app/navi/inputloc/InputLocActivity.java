@@ -331,9 +331,12 @@ public class InputLocActivity extends BaseActivity implements ISearch.OnPoiSearc
             poiAdapter = new PoiSearchAdapter(mActivity, true);
             poiAdapter.setStartPointListener(new PoiSearchView.GetStartPointListener() {
                 // Read each time the adapter asks for it, so it uses the latest device location.
-                // It needs myLocation to be set by then.
+                // It is null until myLocation is set.
                 @Override
                 public PeldenoMapLatLng getStart() {
+                    if (myLocation == null) {
+                        return null;
+                    }
                     return new PeldenoMapLatLng(myLocation.getLatitude(), myLocation.getLongitude());
                 }
             });
