@@ -69,6 +69,8 @@ public class ServerNotifyAdapter extends RecyclerView.Adapter<ServerNotifyAdapte
         private LinearLayout mExtraLayout;
         private View mTopDividingLine;
         private View mBottomDividingLine;
+        private int mTopLineVisibility;
+        private int[] mBottomLineMargins;
 
         public ServerMsgHolder(View childView) {
             super(childView);
@@ -81,6 +83,9 @@ public class ServerNotifyAdapter extends RecyclerView.Adapter<ServerNotifyAdapte
             mExtraLayout = findById(R.id.id_extra_layout);
             mTopDividingLine = findById(R.id.top_dividing_line);
             mBottomDividingLine = findById(R.id.bottom_dividing_line);
+            mTopLineVisibility = mTopDividingLine.getVisibility();
+            RelativeLayout.LayoutParams bottomLp = (RelativeLayout.LayoutParams) mBottomDividingLine.getLayoutParams();
+            mBottomLineMargins = new int[]{bottomLp.leftMargin, bottomLp.topMargin, bottomLp.rightMargin, bottomLp.bottomMargin};
             // The shared row layout has an agree button, which this list always hides.
             View view = findById(R.id.id_btn_agree);
             view.setVisibility(View.GONE);
@@ -129,6 +134,10 @@ public class ServerNotifyAdapter extends RecyclerView.Adapter<ServerNotifyAdapte
                 }
 
                 // Row 0 shows the top divider. The last row zeroes the bottom divider's margins.
+                // Other rows get the layout's original divider state back.
+                mTopDividingLine.setVisibility(mTopLineVisibility);
+                RelativeLayout.LayoutParams baseLp = (RelativeLayout.LayoutParams) mBottomDividingLine.getLayoutParams();
+                baseLp.setMargins(mBottomLineMargins[0], mBottomLineMargins[1], mBottomLineMargins[2], mBottomLineMargins[3]);
                 if (position == 0) {
                     ViewUtils.visible(mTopDividingLine);
                 } else if (mList != null && mList.size() - 1 == position) {
