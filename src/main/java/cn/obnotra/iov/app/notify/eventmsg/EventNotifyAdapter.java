@@ -21,6 +21,8 @@ public class EventNotifyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private List<Message> mList;
     private LayoutInflater mLayoutInflater;
     private Context mContext;
+    private int mTopLineVisibility;
+    private int[] mBottomLineMargins;
 
     public EventNotifyAdapter(List<Message> list, Context context) {
         this.mList = list;
@@ -40,7 +42,14 @@ public class EventNotifyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new VHForEvent(mLayoutInflater.inflate(R.layout.event_notify_item, parent, false), mContext);
+        VHForEvent holder = new VHForEvent(mLayoutInflater.inflate(R.layout.event_notify_item, parent, false), mContext);
+        // Every row inflates the same layout, so its divider state is kept once for restoring.
+        if (mBottomLineMargins == null) {
+            mTopLineVisibility = holder.mTopDividingLine.getVisibility();
+            RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) holder.mBottomDividingLine.getLayoutParams();
+            mBottomLineMargins = new int[]{lp.leftMargin, lp.topMargin, lp.rightMargin, lp.bottomMargin};
+        }
+        return holder;
     }
 
     @Override
@@ -48,7 +57,11 @@ public class EventNotifyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         VHForEvent viewHolder = (VHForEvent) holder;
         viewHolder.bindData(mList.get(position));
         // The first row shows its top divider, and the last row's bottom divider gets zero
-        // margins. With a single row, only the first branch runs.
+        // margins. With a single row, only the first branch runs. Other rows get the layout's
+        // original divider state back.
+        viewHolder.mTopDividingLine.setVisibility(mTopLineVisibility);
+        ((RelativeLayout.LayoutParams) viewHolder.mBottomDividingLine.getLayoutParams()).setMargins(
+                mBottomLineMargins[0], mBottomLineMargins[1], mBottomLineMargins[2], mBottomLineMargins[3]);
         if (position == 0) {
             viewHolder.mTopDividingLine.setVisibility(View.VISIBLE);
         } else if (mList != null && (mList.size() - 1) == position) {
