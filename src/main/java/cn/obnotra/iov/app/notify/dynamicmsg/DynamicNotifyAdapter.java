@@ -20,6 +20,8 @@ public class DynamicNotifyAdapter extends RecyclerView.Adapter<RecyclerView.View
     private List<Message> mList;
     private LayoutInflater mLayoutInflater;
     private Context mContext;
+    private int mTopLineVisibility;
+    private int[] mBottomLineMargins;
 
     public DynamicNotifyAdapter(List<Message> list, Context context) {
         this.mList = list;
@@ -38,7 +40,14 @@ public class DynamicNotifyAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new VHForDynamic(mLayoutInflater.inflate(R.layout.dynamic_notify_item, parent, false), mContext);
+        VHForDynamic holder = new VHForDynamic(mLayoutInflater.inflate(R.layout.dynamic_notify_item, parent, false), mContext);
+        // Every row inflates the same layout, so its divider state is kept once for restoring.
+        if (mBottomLineMargins == null) {
+            mTopLineVisibility = holder.mTopDividingLine.getVisibility();
+            RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) holder.mBottomDividingLine.getLayoutParams();
+            mBottomLineMargins = new int[]{lp.leftMargin, lp.topMargin, lp.rightMargin, lp.bottomMargin};
+        }
+        return holder;
     }
 
     @Override
@@ -47,7 +56,10 @@ public class DynamicNotifyAdapter extends RecyclerView.Adapter<RecyclerView.View
         VHForDynamic dynamicHolder = (VHForDynamic) holder;
         dynamicHolder.bindData(mList.get(position));
         // Only row 0 shows the top line. A single-row list takes only this branch, so its bottom
-        // line keeps its margins.
+        // line keeps its margins. Other rows get the layout's original divider state back.
+        dynamicHolder.mTopDividingLine.setVisibility(mTopLineVisibility);
+        ((RelativeLayout.LayoutParams) dynamicHolder.mBottomDividingLine.getLayoutParams()).setMargins(
+                mBottomLineMargins[0], mBottomLineMargins[1], mBottomLineMargins[2], mBottomLineMargins[3]);
         if(position == 0){
             dynamicHolder.mTopDividingLine.setVisibility(View.VISIBLE);
         }else {
