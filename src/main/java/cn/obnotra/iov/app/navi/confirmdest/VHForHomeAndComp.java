@@ -160,6 +160,7 @@ public class VHForHomeAndComp extends RecyclerView.ViewHolder{
 				}
 			}
 		} else {
+			mHomeTv.setText(mContext.getString(R.string.go_setting));
 			setCompanyAddress();
 		}
 	}
@@ -194,6 +195,8 @@ public class VHForHomeAndComp extends RecyclerView.ViewHolder{
 					search.requestReverseGeocode(search.getReverseGeoCodeOption(latLng));
 				}
 			}
+		} else {
+			mCompTv.setText(mContext.getString(R.string.go_setting));
 		}
 	}
 
