@@ -77,7 +77,10 @@ public class AlertGroupMessagesActivity extends BaseActivity {
                 // This stops the spinner for either pull direction, even when no new data arrived.
                 mPullRecyclerView.onRefreshComplete();
                 Log.d("BMA", "数据库获取数据成功！mGroupMsgList.size() = " + mGroupMsgList.size());
-                mAdapter.setData(mGroupMsgList);
+                // Copied under the workers' lock, so a load running now cannot change it mid-copy.
+                synchronized (mGroupMsgList) {
+                    mAdapter.setData(mGroupMsgList);
+                }
                 break;
             }
         }
