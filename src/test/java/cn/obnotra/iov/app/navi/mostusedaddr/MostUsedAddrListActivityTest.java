@@ -84,6 +84,21 @@ public class MostUsedAddrListActivityTest {
     }
 
     @Test
+    public void deletedHomeShowsTheSetPromptAgain() throws Exception {
+        mServer.on("/navlocation/collect/list", "{\"error\":0,\"msg\":\"\",\"result\":{\"maxNum\":10,"
+                + "\"home\":{\"id\":7,\"address\":\"长安街1号\",\"lat\":39.9,\"lng\":116.4}}}");
+        mServer.on("/navlocation/collect/del", "{\"error\":0,\"msg\":\"\",\"result\":{}}");
+        View screen = open();
+        assertTrue(MainLooper.await(() -> NaviTests.texts(screen).contains("长安街1号")));
+        mServer.on("/navlocation/collect/list", "{\"error\":0,\"msg\":\"\",\"result\":{\"maxNum\":10}}");
+        screen.findViewById(R.id.home_delete_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_right_btn).performClick();
+        String prompt = screen.getContext().getString(R.string.go_setting);
+        assertTrue(NaviTests.texts(screen), MainLooper.await(() -> prompt.equals(((TextView) screen.findViewById(R.id.home)).getText().toString())));
+        assertEquals(View.GONE, screen.findViewById(R.id.home_delete_btn).getVisibility());
+    }
+
+    @Test
     public void serverFailureShowsLoadFailedTip() throws Exception {
         mServer.on("/navlocation/collect/list", "{\"error\":5,\"msg\":\"fail\"}");
         View screen = open();
