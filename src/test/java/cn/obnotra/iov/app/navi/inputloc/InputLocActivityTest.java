@@ -121,6 +121,43 @@ public class InputLocActivityTest {
         assertTrue(NaviTests.texts(activity.findViewById(R.id.navi_layout)).contains(activity.getString(R.string.navigation)));
     }
 
+    @Test
+    public void searchingAgainLeavesNoPinOfTheEarlierResults() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        deviceAtWangfujing();
+        NavigationActivity navi = Robolectric.buildActivity(NavigationActivity.class, NavigationActivity.newIntent(app, null, "c1")).setup().get();
+        navi.findViewById(R.id.near_btn).performClick();
+        navi.findViewById(R.id.park_layout).performClick();
+        InputLocActivity activity = Robolectric.buildActivity(InputLocActivity.class, shadowOf(navi).getNextStartedActivity()).setup().get();
+        MapView map = find(activity.getWindow().getDecorView(), MapView.class);
+        assertTrue(MainLooper.await(() -> pins(map, 1) == 1));
+        tapPin(map, 1);
+        assertTrue(MainLooper.await(() -> activity.findViewById(R.id.view_pager_layout).getVisibility() == View.VISIBLE));
+        // The same search again draws the pins afresh; moving to the first place must not bring back the earlier second pin.
+        String key = ((EditText) activity.findViewById(R.id.search_input)).getText().toString();
+        ((EditText) activity.findViewById(R.id.search_input)).setText(key);
+        activity.findViewById(R.id.search_btn).performClick();
+        assertTrue(MainLooper.await(() -> pins(map, 0) == 1 && pins(map, 1) == 1));
+        tapPin(map, 0);
+        NaviTests.settle();
+        assertEquals(1, pins(map, 1));
+    }
+
+    /** How many pins on the map stand for the result at index. */
+    private static long pins(MapView map, int index) {
+        return map.getMap().getOverlays().stream().filter(o -> o instanceof Marker && o.getExtraInfo() != null
+                && o.getExtraInfo().getInt("index", -1) == index).count();
+    }
+
+    private static void tapPin(MapView map, int index) {
+        Marker pin = (Marker) map.getMap().getOverlays().stream().filter(o -> o instanceof Marker && o.getExtraInfo() != null
+                && o.getExtraInfo().getInt("index", -1) == index).findFirst().get();
+        android.graphics.Point p = map.getMap().getProjection().toScreenLocation(pin.getPosition());
+        float y = p.y - pin.getIcon().getBitmap().getHeight() / 2f;
+        map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, p.x, y, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, p.x, y, 0));
+    }
+
     private static <T> T find(View view, Class<T> type) {
         if (type.isInstance(view)) {
             return type.cast(view);
