@@ -89,6 +89,21 @@ public class SharePicToFriendActivityTest {
     }
 
     @Test
+    public void aPictureSharedAsContentReachesTheChatAsAReadableFile() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        LoginActivity.saveUserInfoAndStartUploadWhenLoginSuc(app, "1001", "s1", "p1001", "13812345678");
+        byte[] jpeg = java.nio.file.Files.readAllBytes(new java.io.File(picture(app, "c.jpg")).toPath());
+        Uri uri = Uri.parse("content://com.other.gallery/picture/7");
+        shadowOf(app.getContentResolver()).registerInputStream(uri, new java.io.ByteArrayInputStream(jpeg));
+        Intent intent = new Intent(app, SharePicToFriendActivity.class).setAction(Intent.ACTION_SEND)
+                .setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, uri);
+        SharePicToFriendActivity activity = Robolectric.buildActivity(SharePicToFriendActivity.class, intent).setup().get();
+        ArrayList<CharSequence> paths = IntentExtra.getOutSharePicList(shadowOf(activity).getNextStartedActivity());
+        assertEquals(1, paths.size());
+        assertEquals(jpeg.length, new java.io.File(paths.get(0).toString()).length());
+    }
+
+    @Test
     public void withoutLoginOpensTheLaunchScreen() {
         Application app = RuntimeEnvironment.getApplication();
         AppHelper.getInstance().logout();
