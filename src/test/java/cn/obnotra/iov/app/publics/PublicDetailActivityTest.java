@@ -78,4 +78,14 @@ public class PublicDetailActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.attention_btn).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.action_public_btn).getVisibility());
     }
+
+    @Test
+    public void anAccountWhoseAuthorizationIsRequiredCanStillBeFollowed() throws Exception {
+        mServer.on("/public/info/get", "{\"error\":0,\"msg\":\"\",\"result\":{\"merchantid\":\"p1\",\"publicname\":\"Road Help\","
+                + "\"public\":\"rh001\",\"des\":\"Help on the road\",\"ptype\":1,\"force\":0,\"attention\":\"0\",\"photo\":[],"
+                + "\"isForce\":1,\"isDefault\":0,\"organization\":\"Road Help Ltd\",\"authUrl\":\"http://example.com/terms\"}}");
+        PublicDetailActivity activity = open();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.server_layout).getVisibility());
+        assertTrue(activity.findViewById(R.id.attention_btn).isEnabled());
+    }
 }
