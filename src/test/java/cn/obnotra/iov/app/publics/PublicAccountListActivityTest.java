@@ -85,6 +85,21 @@ public class PublicAccountListActivityTest {
     }
 
     @Test
+    public void theLetterOfStarredMerchantsHeadsThemBelowTheStarredBlock() throws Exception {
+        PublicAccountListActivity activity = open(
+                "{\"merchantid\":\"m1\",\"publicname\":\"Tyre Care\",\"type\":\"3\"},"
+                + "{\"merchantid\":\"m2\",\"publicname\":\"Tyre Shop\",\"type\":\"3\"}");
+        ListView list = activity.findViewById(R.id.public_account_listview);
+        assertTrue(MainLooper.await(() -> row(list, "Tyre Shop") != null));
+        java.util.List<String> rows = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            rows.add(ManChatActivityTest.texts(list.getAdapter().getView(i, null, list)));
+        }
+        // the starred header and its two merchants, then the letter over all followed accounts
+        assertEquals(rows.toString(), 3, rows.indexOf("[T]"));
+    }
+
+    @Test
     public void merchantWhoseGroupCannotBeFoundOpensNothing() throws Exception {
         PublicAccountListActivity activity = open("{\"merchantid\":\"m2\",\"publicname\":\"Tyre Shop\",\"type\":\"3\"}");
         ListView list = activity.findViewById(R.id.public_account_listview);
