@@ -2,13 +2,16 @@ package cn.obnotra.iov.app.publics.helper;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Environment;
 
+import cn.mitenix.peldeno3.R;
 import backend.LocalAppServer;
 import cn.obnotra.iov.app.MainLooper;
+import cn.obnotra.iov.app.albumpicker.model.PictureModel;
 import cn.obnotra.iov.app.chat.ManChatActivityTest;
 import cn.obnotra.iov.app.data.content.Message;
 import cn.obnotra.iov.app.data.database.DbHelperPublicHelperMessage;
@@ -28,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSensor;
@@ -46,6 +50,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class PublicHelperChatActivityTest {
     private LocalAppServer mServer;
     private Application mApp;
+    private ActivityController<PublicHelperChatActivity> mChat;
 
     @Before
     public void setUp() throws Exception {
@@ -55,7 +60,18 @@ public class PublicHelperChatActivityTest {
 
     @After
     public void tearDown() {
+        // the chat leaves the app-wide event bus and voice players it joined
+        if (mChat != null) {
+            mChat.pause().stop().destroy();
+        }
         mServer.stop();
+    }
+
+    private PublicHelperChatActivity open() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNav.publicAccount().startPublicHelperChatActivity(caller, "p1", "hg1", "Road Help", new PageInfo());
+        mChat = Robolectric.buildActivity(PublicHelperChatActivity.class, shadowOf(caller).getNextStartedActivity()).setup();
+        return mChat.get();
     }
 
     /** A short 16-bit mono WAV file, as the voice player reads it. */
@@ -86,9 +102,7 @@ public class PublicHelperChatActivityTest {
         SensorManager sensors = (SensorManager) mApp.getSystemService(Context.SENSOR_SERVICE);
         Sensor proximity = ShadowSensor.newInstance(Sensor.TYPE_PROXIMITY);
         shadowOf(sensors).addSensor(proximity);
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityNav.publicAccount().startPublicHelperChatActivity(caller, "p1", "hg1", "Road Help", new PageInfo());
-        Robolectric.buildActivity(PublicHelperChatActivity.class, shadowOf(caller).getNextStartedActivity()).setup();
+        open();
 
         Message message = new OutgoingMessageFactory("p1", "hg1", "8").createVoiceMessage(voice(mApp.getCacheDir()), 1);
         message.msgId = "v1";
@@ -128,5 +142,23 @@ public class PublicHelperChatActivityTest {
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(proximity, new float[]{5f}).build());
         ShadowLooper.idleMainLooper();
         assertEquals(0, startedOnEarpiece.get());
+    }
+
+    @Test
+    public void aPictureFromTheAlbumIsSentByThePublicHelper() throws Exception {
+        mServer.on("/file/authupload", "{\"status\":\"200\",\"url\":\"http://files.example/h/1.jpg\"}");
+        mServer.on("/public/message/send", "{\"error\":0,\"msg\":\"\"}");
+        PublicHelperChatActivity chat = open();
+        File picture = new File(mApp.getCacheDir(), "a.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            android.graphics.Bitmap.createBitmap(120, 80, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        java.util.ArrayList<PictureModel> chosen = new java.util.ArrayList<>();
+        chosen.add(new PictureModel(picture.getAbsolutePath(), true));
+        chat.getFragmentManager().findFragmentById(R.id.input_fragment)
+                .onActivityResult(10, 91, new Intent().putParcelableArrayListExtra("chooselist", chosen));
+        assertTrue(MainLooper.await(() -> mServer.requests().stream()
+                .anyMatch(r -> r.contains("/public/message/send") && r.contains("h/1.jpg"))));
     }
 }
