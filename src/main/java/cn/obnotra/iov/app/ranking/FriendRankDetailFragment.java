@@ -69,6 +69,7 @@ public class FriendRankDetailFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // From here on, onEvent draws right away instead of only storing the event.
         isCreatViewFinished = 1;
+        isAlreadyUpdateView = 0;
         view = inflater.inflate(R.layout.rank_mileage_fragment, container, false);
         // Inflated without a parent. friendRank later attaches it to the list as a header.
         mFriendHeadView = LayoutInflater.from(mActivity).inflate(R.layout.rank_title, null);
