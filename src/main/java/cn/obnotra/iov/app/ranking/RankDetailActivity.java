@@ -62,6 +62,16 @@ public class RankDetailActivity extends BaseActivity {
     private String carId;
     private long mRankTime;
 
+    @Override
+    public void onAttachFragment(Fragment fragment) {
+        super.onAttachFragment(fragment);
+        if (fragment instanceof FriendRankDetailFragment) {
+            mFriendRankDetailFragment = (FriendRankDetailFragment) fragment;
+        } else if (fragment instanceof PeldenoRankDetailFragment) {
+            mPeldenoRankDetailFragment = (PeldenoRankDetailFragment) fragment;
+        }
+    }
+
     /**
      * Order matters: views are injected before init() uses them, and the private EventBus exists
      * before init() registers the fragments and requestData() posts to it.
@@ -123,8 +133,12 @@ public class RankDetailActivity extends BaseActivity {
             }
         }
         // List order must match mPageTitles: index 0 is the friend page, index 1 the Peldeno page.
-        mFriendRankDetailFragment = new FriendRankDetailFragment();
-        mPeldenoRankDetailFragment = new PeldenoRankDetailFragment();
+        if (mFriendRankDetailFragment == null) {
+            mFriendRankDetailFragment = new FriendRankDetailFragment();
+        }
+        if (mPeldenoRankDetailFragment == null) {
+            mPeldenoRankDetailFragment = new PeldenoRankDetailFragment();
+        }
         mFragmentList.clear();
         mFragmentList.add(mFriendRankDetailFragment);
         mFragmentList.add(mPeldenoRankDetailFragment);
