@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -64,6 +65,25 @@ public class RankDetailActivityTest {
         View first = rows.getView(0, null, new FrameLayout(activity));
         assertEquals("Li", ((TextView) first.findViewById(R.id.rank_item_other_nickname)).getText().toString());
         assertEquals("Red", ((TextView) first.findViewById(R.id.rank_item_car_nickname)).getText().toString());
+    }
+
+    /** After the screen is re-created (rotation) the friend page lists the friends again. */
+    @Test
+    public void friendRankingShowsAfterRecreate() throws Exception {
+        mServer.on("/user/rank/detail/get", "{\"error\":0,\"msg\":\"\",\"result\":{\"date\":1765670400,"
+                + "\"friend\":{\"rank\":2,\"rankdiff\":1,\"values\":{\"value1\":80},\"top\":["
+                + "{\"manname\":\"Li\",\"carname\":\"Red\",\"rank\":1,\"values\":{\"value1\":120}}]},"
+                + "\"peldeno\":{\"rank\":9,\"values\":{\"value1\":80},\"top\":[]}}}");
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavChat.getInstance().startRankMileageActivity(caller, "c1", "2", null);
+        ActivityController<RankDetailActivity> controller = Robolectric.buildActivity(RankDetailActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup();
+        controller.recreate();
+        RankDetailActivity activity = controller.get();
+        ListView[] list = new ListView[1];
+        assertTrue(mServer.requests().toString(), MainLooper.await(() ->
+                (list[0] = activity.findViewById(R.id.rank_friend_mileage_list)) != null && list[0].getAdapter() != null
+                && ((HeaderViewListAdapter) list[0].getAdapter()).getWrappedAdapter().getCount() == 1));
     }
 
     /** Without friends to rank against, the friend page shows its no-data layout. */
