@@ -86,6 +86,41 @@ public class RankDetailActivityTest {
                 && ((HeaderViewListAdapter) list[0].getAdapter()).getWrappedAdapter().getCount() == 1));
     }
 
+    /** Drawing the ranking again keeps one header and one footer on each page's list. */
+    @Test
+    public void redrawKeepsOneHeaderAndFooter() throws Exception {
+        mServer.on("/user/rank/detail/get", "{\"error\":0,\"msg\":\"\",\"result\":{\"date\":1765670400,"
+                + "\"friend\":{\"rank\":2,\"rankdiff\":1,\"values\":{\"value1\":80},\"top\":["
+                + "{\"manname\":\"Li\",\"carname\":\"Red\",\"rank\":1,\"values\":{\"value1\":120}}]},"
+                + "\"peldeno\":{\"rank\":9,\"values\":{\"value1\":80},\"top\":["
+                + "{\"manname\":\"Wu\",\"carname\":\"Gray\",\"rank\":1,\"values\":{\"value1\":300}}]}}}");
+        RankDetailActivity activity = open();
+        ListView[] lists = new ListView[2];
+        assertTrue(MainLooper.await(() -> {
+            for (android.app.Fragment page : activity.getFragmentManager().getFragments()) {
+                if (page instanceof FriendRankDetailFragment && page.getView() != null) {
+                    lists[0] = page.getView().findViewById(R.id.rank_friend_mileage_list);
+                } else if (page instanceof PeldenoRankDetailFragment && page.getView() != null) {
+                    lists[1] = page.getView().findViewById(R.id.rank_kator_mileage_list);
+                }
+            }
+            return lists[0] != null && lists[0].getAdapter() != null && lists[1] != null && lists[1].getAdapter() != null;
+        }));
+        for (android.app.Fragment page : activity.getFragmentManager().getFragments()) {
+            if (page instanceof FriendRankDetailFragment) {
+                ((FriendRankDetailFragment) page).onEvent(null);
+            } else if (page instanceof PeldenoRankDetailFragment) {
+                ((PeldenoRankDetailFragment) page).onEvent(null);
+            }
+        }
+        ListView friends = lists[0];
+        ListView others = lists[1];
+        assertEquals(1, friends.getHeaderViewsCount());
+        assertEquals(1, friends.getFooterViewsCount());
+        assertEquals(1, others.getHeaderViewsCount());
+        assertEquals(1, others.getFooterViewsCount());
+    }
+
     /** Without friends to rank against, the friend page shows its no-data layout. */
     @Test
     public void noFriendsShowsNoData() throws Exception {
