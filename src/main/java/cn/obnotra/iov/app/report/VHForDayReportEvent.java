@@ -51,10 +51,9 @@ public class VHForDayReportEvent extends RecyclerView.ViewHolder {
                 });
         imageView.setImageBitmap(mBitmap);
 
-        // With null info the title keeps the text from the previous bind of this recycled view.
-        if(data.info != null){
-            titleTv.setText(data.info);
-        }
+        // With null info the title is cleared, not left from the previous bind of this recycled
+        // view.
+        titleTv.setText(data.info);
 
         if(data.remark != null && MyTextUtils.isNotBlank(data.remark)){
             desTv.setVisibility(View.VISIBLE);
@@ -63,10 +62,8 @@ public class VHForDayReportEvent extends RecyclerView.ViewHolder {
             desTv.setVisibility(View.GONE);
         }
 
-        // A time of 0 keeps startTime from an earlier bind, since the field outlives each bind.
-        if(data.time != 0){
-            startTime = data.time;
-        }
+        // Set on every bind, so a time of 0 does not keep startTime from an earlier bind.
+        startTime = data.time;
 
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
