@@ -47,15 +47,11 @@ public class VHForDayReportNotify extends RecyclerView.ViewHolder {
         // has already run.
         imageView.setImageBitmap(mBitmap);
 
-        if(data.info != null){
-            textView.setText(data.info);
-        }
+        textView.setText(data.info);
 
         final int type = data.type;
 
-        if(data.data!=null){
-            breakRuleNum = data.data;
-        }
+        breakRuleNum = data.data;
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
