@@ -54,9 +54,9 @@ public class VHForDayReportEventNotify extends RecyclerView.ViewHolder {
                     && MyTextUtils.isNotBlank(data.info1)) {
                 // tDaySeconds is in seconds; the 1000L long multiply gives milliseconds without
                 // int overflow. info1 is used when the result is 0 or more and info1 is not blank,
-                // otherwise info2; if both are blank the title keeps its earlier text.
+                // otherwise info2, even when blank, so the title never keeps its earlier text.
                 tvEvent.setText(data.info1);
-            } else if (MyTextUtils.isNotBlank(data.info2)) {
+            } else {
                 tvEvent.setText(data.info2);
             }
 
