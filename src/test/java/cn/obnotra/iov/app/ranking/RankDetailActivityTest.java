@@ -121,6 +121,31 @@ public class RankDetailActivityTest {
         assertEquals(1, others.getFooterViewsCount());
     }
 
+    /** A page whose view the pager dropped and built again shows its ranking again. */
+    @Test
+    public void rebuiltPageShowsRankingAgain() throws Exception {
+        mServer.on("/user/rank/detail/get", "{\"error\":0,\"msg\":\"\",\"result\":{\"date\":1765670400,"
+                + "\"friend\":{\"rank\":2,\"rankdiff\":1,\"values\":{\"value1\":80},\"top\":[]},"
+                + "\"peldeno\":{\"rank\":9,\"values\":{\"value1\":80},\"top\":["
+                + "{\"manname\":\"Wu\",\"carname\":\"Gray\",\"rank\":1,\"values\":{\"value1\":300}}]}}}");
+        RankDetailActivity activity = open();
+        android.app.Fragment[] page = new android.app.Fragment[1];
+        assertTrue(MainLooper.await(() -> {
+            for (android.app.Fragment f : activity.getFragmentManager().getFragments()) {
+                if (f instanceof PeldenoRankDetailFragment && f.getView() != null
+                        && ((ListView) f.getView().findViewById(R.id.rank_kator_mileage_list)).getAdapter() != null) {
+                    page[0] = f;
+                }
+            }
+            return page[0] != null;
+        }));
+        // what the pager's adapter does when the page leaves and comes back
+        activity.getFragmentManager().beginTransaction().detach(page[0]).commitNow();
+        activity.getFragmentManager().beginTransaction().attach(page[0]).commitNow();
+        ListView list = page[0].getView().findViewById(R.id.rank_kator_mileage_list);
+        assertTrue(list.getAdapter() != null && list.getVisibility() == View.VISIBLE);
+    }
+
     /** Without friends to rank against, the friend page shows its no-data layout. */
     @Test
     public void noFriendsShowsNoData() throws Exception {
