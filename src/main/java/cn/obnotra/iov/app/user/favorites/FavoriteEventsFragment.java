@@ -82,8 +82,8 @@ public class FavoriteEventsFragment extends BaseFragment implements RecyclerItem
         super.onCreate(savedInstanceState);
         View view = inflater.inflate(R.layout.favorite_recycler_layout, container, false);
         ButterKnife.inject(this, view);
-        // Sticky registration, so an event already posted is still delivered. It is only
-        // unregistered in onDestroy.
+        // Sticky registration, so an event already posted is still delivered. It is
+        // unregistered in onDestroyView.
         EventBusManager.global().registerSticky(this);
         mBlockDialog = new BlockDialog(mActivity);
         String lastActivityCity = SharedPreferencesUtils.getLastActivityCity(mActivity);
@@ -102,8 +102,8 @@ public class FavoriteEventsFragment extends BaseFragment implements RecyclerItem
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBusManager.global().unregister(this);
     }
 
