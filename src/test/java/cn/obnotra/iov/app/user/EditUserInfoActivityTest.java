@@ -185,6 +185,22 @@ public class EditUserInfoActivityTest {
     }
 
     @Test
+    public void nextGoesOnWhenAvatarAndSexAreAlreadyStored() throws Exception {
+        // Tom (sex 1, from setUp) already has an avatar, stored once setUp's fetch of his info is done
+        assertTrue(MainLooper.await(() -> mServer.requests().stream().anyMatch(r -> r.contains("/user/owner/info/get_v32"))));
+        settle();
+        assertTrue(cn.obnotra.iov.app.sys.AppHelper.getInstance().getUserInfoData().saveMyInfo("1001",
+                new cn.obnotra.iov.app.data.content.UserInfo.ContentValuesBuilder().putAvatarPath(mServer.url() + "/a0.jpg").build()));
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        cn.obnotra.iov.app.sys.navi.ActivityNavUser.getInstance().startUploadAvatar(caller, new cn.obnotra.iov.app.sys.PageInfo());
+        UploadAvatarActivity activity = Robolectric.buildActivity(UploadAvatarActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+
+        activity.findViewById(R.id.header_right_title).performClick();
+        assertTrue(activity.isFinishing());
+        assertEquals(UserInterestListActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void photoTakenForTheWallIsCroppedUploadedAndSaved() throws Exception {
         mServer.on("/file/authupload", "{\"status\":\"200\",\"url\":\"" + mServer.url() + "/w1.jpg\"}");
         mServer.on("/user/info/album/add", "{\"error\":0,\"msg\":\"\"}");
