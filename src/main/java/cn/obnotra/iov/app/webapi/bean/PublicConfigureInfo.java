@@ -1,9 +1,11 @@
 package cn.obnotra.iov.app.webapi.bean;
 
+import java.io.Serializable;
+
 /**
  * The int fields default to 0 and the strings to null.
  */
-public class PublicConfigureInfo {
+public class PublicConfigureInfo implements Serializable {
 	public String publicid;
 	public String publicname;
 	public int deletable;
