@@ -156,6 +156,14 @@ public class ChooseCityActivityTest {
     }
 
     @Test
+    public void aTapOnAHeaderRowPicksNothing() throws Exception {
+        ChooseCityActivity a = open(null);
+        android.widget.ListView list = a.findViewById(R.id.city_list);
+        shadowOf(list).performItemClick(0);
+        assertFalse(a.isFinishing());
+    }
+
+    @Test
     public void theLetterBarJumpsToTheLettersCities() throws Exception {
         ChooseCityActivity a = open(null);
         QuickAlphabeticBar bar = a.findViewById(R.id.quick_alphabetic_bar);
