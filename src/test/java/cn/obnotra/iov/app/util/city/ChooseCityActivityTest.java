@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -161,6 +162,15 @@ public class ChooseCityActivityTest {
         android.widget.ListView list = a.findViewById(R.id.city_list);
         shadowOf(list).performItemClick(0);
         assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void aFailedRelocationLetsGoOfTheScreen() throws Exception {
+        ChooseCityActivity a = open(null);
+        findText(a.getWindow().getDecorView(), "定位失败").performClick();
+        android.app.Dialog block = ShadowDialog.getLatestDialog();
+        assertTrue(block.isShowing());
+        assertTrue(MainLooper.await(() -> !block.isShowing()));
     }
 
     @Test
