@@ -75,6 +75,7 @@ public class DayDetailViewPager extends ViewPager {
         // The adapter keeps this same list, so positions used by itemHasData and getItemDate match
         // its pages.
         mAdapter.setList(mCalendarDayArrayList, mCarId);
+        mAdapter.notifyDataSetChanged();
     }
     public void disPop(int positon){
 
