@@ -339,12 +339,14 @@ public class NewsNotificationActivity extends BaseActivity implements AdapterVie
                                           final SetMessagePushTypeTask.BodyJO bodyJO,
                                           final AppServerResJO appServerResJO) {
                         mBlockDialog.dismiss();
+                        mNewSwitchBtn.setChecked("0".equals(pushType));
                         ToastUtils.showFailure(mActivity, appServerResJO);
                     }
 
                     @Override
                     public void onError(final Throwable t) {
                         mBlockDialog.dismiss();
+                        mNewSwitchBtn.setChecked("0".equals(pushType));
                         ToastUtils.showError(mActivity);
                     }
 
