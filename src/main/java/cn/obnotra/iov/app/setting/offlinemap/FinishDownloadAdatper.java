@@ -206,6 +206,7 @@ public class FinishDownloadAdatper extends BaseExpandableListAdapter {
         if (provinceRecord.size == 0) {
             gone(citySize);
         } else {
+            visible(citySize);
             citySize.setText(MemoryUtils.formatDataSize(provinceRecord.size));
         }
         // The "直辖市" group has no map of its own, so it shows no update or downloaded state.
@@ -273,6 +274,7 @@ public class FinishDownloadAdatper extends BaseExpandableListAdapter {
         if (cityRecord.size == 0) {
             gone(citySize);
         } else {
+            visible(citySize);
             citySize.setText(MemoryUtils.formatDataSize(cityRecord.size));
         }
         PeldenoOfflineMapUpdateElement aData = mMapManager.getCityInfo(cityRecord.cityID);
