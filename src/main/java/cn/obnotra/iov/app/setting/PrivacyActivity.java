@@ -160,9 +160,8 @@ public class PrivacyActivity extends BaseActivity {
                     @Override
                     public void onFailure(SetFriendVerityAuthorizeTask.QueryParams queryParams,
                                           SetFriendVerityAuthorizeTask.BodyJO bodyJO, AppServerResJO appServerResJO) {
-                        // Only a checked box is reverted on failure. An unchecked box stays
-                        // unchecked.
-                        if (friendSwitchButton.isChecked()) {
+                        // The box is switched back if it still shows the refused value.
+                        if (friendSwitchButton.isChecked() == (authorizeValue == 1)) {
                             friendSwitchButton.toggle();
                         }
                         ToastUtils.showFailure(mActivity, appServerResJO.getError() + ":" +
@@ -171,7 +170,7 @@ public class PrivacyActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable error) {
-                        if (friendSwitchButton.isChecked()) {
+                        if (friendSwitchButton.isChecked() == (authorizeValue == 1)) {
                             friendSwitchButton.toggle();
                         }
                         ToastUtils.showError(mActivity);
