@@ -58,4 +58,13 @@ public class CarNewsNotificationSettingActivityTest {
         NaviTests.settle();
         assertFalse(mServer.requests().toString(), sentChange());
     }
+
+    @Test
+    public void refusedSwitchIsSwitchedBack() throws Exception {
+        mServer.on("/group/privacy/message/edit", "{\"error\":9,\"msg\":\"no\"}");
+        CheckBox box = openSwitch();
+        box.performClick();
+        assertTrue(MainLooper.await(this::sentChange));
+        assertTrue(MainLooper.await(box::isChecked));
+    }
 }
