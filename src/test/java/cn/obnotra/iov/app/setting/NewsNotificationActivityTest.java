@@ -41,7 +41,7 @@ public class NewsNotificationActivityTest {
         return SharedPreferencesUtils.getNotificationSetting(RuntimeEnvironment.getApplication(), "1001").parserSwitch(1);
     }
 
-    private void toggleSound() {
+    private CheckBox toggleSound() {
         Activity host = Robolectric.setupActivity(Activity.class);
         ActivityNav.user().starNewsNotificationActivity(host, null);
         NewsNotificationActivity activity = Robolectric.buildActivity(NewsNotificationActivity.class,
@@ -49,6 +49,7 @@ public class NewsNotificationActivityTest {
         CheckBox sound = activity.findViewById(R.id.setting_news_notification_switch_sound);
         assertEquals(storedSound(), sound.isChecked());
         sound.performClick();
+        return sound;
     }
 
     @Test
@@ -70,5 +71,13 @@ public class NewsNotificationActivityTest {
         assertTrue(MainLooper.await(() -> mServer.requests().stream().anyMatch(r -> r.contains("disturb/edit"))));
         NaviTests.settle();
         assertEquals(before, storedSound());
+    }
+
+    @Test
+    public void refusedSwitchIsSwitchedBack() throws Exception {
+        mServer.on("/user/privacy/disturb/edit", "{\"error\":9,\"msg\":\"no\"}");
+        boolean before = storedSound();
+        CheckBox sound = toggleSound();
+        assertTrue(MainLooper.await(() -> sound.isChecked() == before));
     }
 }
