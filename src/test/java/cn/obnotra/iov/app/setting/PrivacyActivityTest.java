@@ -67,6 +67,15 @@ public class PrivacyActivityTest {
         assertTrue(AppHelper.getInstance().getUserInfoData().getMyInfo("1001").needFriendValidate());
     }
 
+    @Test
+    public void refusedTurningOffSwitchesBackOn() throws Exception {
+        mServer.on("/user/privacy/friend/authorize/edit", "{\"error\":3,\"msg\":\"busy\"}");
+        CheckBox box = open().findViewById(R.id.privacy_friend_switch);
+        assertTrue(box.isChecked());
+        box.performClick();
+        assertTrue(MainLooper.await(box::isChecked));
+    }
+
     private GesturePasswordActivity gesture(int status) {
         Activity host = Robolectric.setupActivity(Activity.class);
         cn.obnotra.iov.app.sys.navi.ActivityNavCar.getInstance().startGesturePwdActivity(host, status, null);
