@@ -217,7 +217,7 @@ public class QuickAlphabeticBar extends ImageButton {
             }
         }
 
-        if (tempSelectIndex != -1) {
+        if (tempSelectIndex != -1 && tempSelectIndex < mLetters.length) {
             String key = mLetters[tempSelectIndex];
             if (mAlphaIndexer.containsKey(key)) {
                 if (mAlphabeticTv != null) {
