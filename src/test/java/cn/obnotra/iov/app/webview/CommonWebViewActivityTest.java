@@ -92,7 +92,7 @@ public class CommonWebViewActivityTest {
         WebView webView = activity.findViewById(R.id.load_web_wv);
         assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "appcall://telephone?target=12345"));
         Intent call = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals(Intent.ACTION_DIAL, call.getAction());
         assertEquals("tel:12345", call.getDataString());
         assertFalse(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, mServer.url() + "/h5/next.html"));
     }
