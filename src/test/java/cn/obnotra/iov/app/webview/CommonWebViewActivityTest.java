@@ -3,6 +3,7 @@ package cn.obnotra.iov.app.webview;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -21,6 +22,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -95,5 +100,18 @@ public class CommonWebViewActivityTest {
         assertEquals(Intent.ACTION_DIAL, call.getAction());
         assertEquals("tel:12345", call.getDataString());
         assertFalse(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, mServer.url() + "/h5/next.html"));
+    }
+
+    @Test
+    public void ftpImageWithoutUserInfoEndsInsteadOfHanging() throws Exception {
+        CommonWebViewActivity activity = open(mServer.url() + "/h5/page.html");
+        WebView webView = activity.findViewById(R.id.load_web_wv);
+        WebResourceResponse image = shadowOf(webView).getWebViewClient().shouldInterceptRequest(webView, "ftp://127.0.0.1/pics/car.jpg");
+        ExecutorService reader = Executors.newSingleThreadExecutor();
+        try {
+            assertEquals(-1, (int) reader.submit(() -> image.getData().read(new byte[16], 0, 16)).get(10, TimeUnit.SECONDS));
+        } finally {
+            reader.shutdownNow();
+        }
     }
 }
