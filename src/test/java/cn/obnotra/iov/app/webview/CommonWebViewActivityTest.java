@@ -114,4 +114,14 @@ public class CommonWebViewActivityTest {
             reader.shutdownNow();
         }
     }
+
+    @Test
+    public void ftpSaveOfAFileWithoutExtensionAnswersThePage() throws Exception {
+        CommonWebViewActivity activity = open(mServer.url() + "/h5/page.html");
+        WebView webView = activity.findViewById(R.id.load_web_wv);
+        JSBridge bridge = (JSBridge) shadowOf(webView).getJavascriptInterface(JSBridge.INTERFACE_NAME);
+        bridge.callAPI("AppFTP", "saveFile", "{\"host\":\"127.0.0.1\",\"username\":\"u\",\"password\":\"p\","
+                + "\"dirPath\":\"/pics\",\"fileName\":\"car\",\"callback\":\"saved\"}");
+        assertTrue(MainLooper.await(() -> String.valueOf(shadowOf(webView).getLastLoadedUrl()).startsWith("javascript:saved(")));
+    }
 }
