@@ -1,8 +1,10 @@
 package cn.obnotra.iov.app.webview;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.webkit.GeolocationPermissions;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -21,8 +23,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
@@ -123,5 +128,22 @@ public class CommonWebViewActivityTest {
         bridge.callAPI("AppFTP", "saveFile", "{\"host\":\"127.0.0.1\",\"username\":\"u\",\"password\":\"p\","
                 + "\"dirPath\":\"/pics\",\"fileName\":\"car\",\"callback\":\"saved\"}");
         assertTrue(MainLooper.await(() -> String.valueOf(shadowOf(webView).getLastLoadedUrl()).startsWith("javascript:saved(")));
+    }
+
+    @Test
+    public void pageLocationIsGrantedOnlyWhenTheUserAllowsIt() throws Exception {
+        CommonWebViewActivity activity = open(mServer.url() + "/h5/page.html");
+        WebView webView = activity.findViewById(R.id.load_web_wv);
+        List<String> answers = new ArrayList<>();
+        GeolocationPermissions.Callback callback = (origin, allow, retain) -> answers.add(origin + " " + allow + " " + retain);
+        shadowOf(webView).getWebChromeClient().onGeolocationPermissionsShowPrompt(mServer.url(), callback);
+        assertTrue(answers.isEmpty());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        assertTrue(MainLooper.await(() -> answers.size() == 1));
+        shadowOf(webView).getWebChromeClient().onGeolocationPermissionsShowPrompt(mServer.url(), callback);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(MainLooper.await(() -> answers.size() == 2));
+        assertEquals(mServer.url() + " false false", answers.get(0));
+        assertEquals(mServer.url() + " true false", answers.get(1));
     }
 }
