@@ -20,11 +20,12 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class AssortViewTest {
 
-    @Test
-    public void touchOnTheFirstLetterReportsThatLetter() {
+    private final List<String> reported = new ArrayList<>();
+
+    /** 27 rows of 15 px (5 px letters, 5 px above and below): letter i sits on baseline 12 + 15 i. */
+    private AssortView drawnIndex() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AssortView index = new AssortView(activity);
-        List<String> reported = new ArrayList<>();
         index.setOnTouchAssortListener(new AssortView.OnTouchAssortListener() {
             @Override
             public void onTouchAssortListener(String s) {
@@ -36,12 +37,25 @@ public class AssortViewTest {
                 reported.add("up");
             }
         });
-        // 27 rows of 15 px (5 px letters, 5 px above and below): the first letter sits on baseline 12.
         index.measure(View.MeasureSpec.makeMeasureSpec(30, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(405, View.MeasureSpec.EXACTLY));
         index.layout(0, 0, 30, 405);
         index.draw(new Canvas(Bitmap.createBitmap(30, 405, Bitmap.Config.ARGB_8888)));
+        return index;
+    }
+
+    @Test
+    public void touchOnTheFirstLetterReportsThatLetter() {
+        AssortView index = drawnIndex();
         index.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 15, 9, 0));
         assertEquals("[A]", reported.toString());
+    }
+
+    @Test
+    public void touchBelowAShorterIndexNotYetRedrawnReportsARelease() {
+        AssortView index = drawnIndex();
+        index.setAlphabetIndex(new String[]{"A", "B"});
+        index.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 15, 309, 0));
+        assertEquals("[up]", reported.toString());
     }
 }
