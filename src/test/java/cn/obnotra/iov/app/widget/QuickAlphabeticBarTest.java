@@ -51,4 +51,14 @@ public class QuickAlphabeticBarTest {
         bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 20, 55, 0));
         assertEquals("B", mPrompt.getText().toString());
     }
+
+    @Test
+    public void touchBelowAShorterBarNotYetRedrawnIsIgnored() {
+        QuickAlphabeticBar bar = drawnBar();
+        LinkedHashMap<String, Integer> fewer = new LinkedHashMap<>();
+        fewer.put("A", 0);
+        bar.setAlphaIndexer(fewer);
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 20, 95, 0));
+        assertEquals("", mPrompt.getText().toString());
+    }
 }
