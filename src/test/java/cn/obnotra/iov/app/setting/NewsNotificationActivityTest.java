@@ -30,6 +30,8 @@ public class NewsNotificationActivityTest {
     @Before
     public void setUp() throws Exception {
         mServer = NaviTests.login();
+        // the owner info that login asks for turns sound on; its answer is stored on a request thread
+        MainLooper.await(NewsNotificationActivityTest::storedSound);
     }
 
     @After
