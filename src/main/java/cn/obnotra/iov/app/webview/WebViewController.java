@@ -1,7 +1,6 @@
 package cn.obnotra.iov.app.webview;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -43,6 +42,7 @@ import cn.obnotra.iov.app.sys.PageInfo;
 import cn.obnotra.iov.app.sys.navi.ActivityNavCommon;
 import cn.obnotra.iov.app.ui.AsyncProcessListener;
 import cn.obnotra.iov.app.ui.BlockDialog;
+import cn.obnotra.iov.app.util.DialogUtils;
 import cn.obnotra.iov.app.util.ImageUtils;
 import cn.obnotra.iov.app.util.Log;
 import cn.obnotra.iov.app.util.MyTextUtils;
@@ -548,22 +548,13 @@ public class WebViewController {
             public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
                 //询问用户是否允许网页定位（网页定位的提示）
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
-                new AlertDialog.Builder(mActivity)
-                        .setMessage(origin + " 请求获取您的位置，是否允许？")
-                        .setCancelable(false)
-                        .setPositiveButton("允许", new DialogInterface.OnClickListener() {
+                DialogUtils.showAlertDialogChoose(mActivity, "", origin + " 请求获取您的位置，是否允许？", "拒绝", "允许",
+                        false, false, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                callback.invoke(origin, true, false);
+                                callback.invoke(origin, which == DialogUtils.BUTTON2, false);
                             }
-                        })
-                        .setNegativeButton("拒绝", new DialogInterface.OnClickListener() {
-                            @Override
-                            public void onClick(DialogInterface dialog, int which) {
-                                callback.invoke(origin, false, false);
-                            }
-                        })
-                        .show();
+                        });
             }
         });
     }

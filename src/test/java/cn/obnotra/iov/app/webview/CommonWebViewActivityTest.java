@@ -1,7 +1,6 @@
 package cn.obnotra.iov.app.webview;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.webkit.GeolocationPermissions;
@@ -138,10 +137,10 @@ public class CommonWebViewActivityTest {
         GeolocationPermissions.Callback callback = (origin, allow, retain) -> answers.add(origin + " " + allow + " " + retain);
         shadowOf(webView).getWebChromeClient().onGeolocationPermissionsShowPrompt(mServer.url(), callback);
         assertTrue(answers.isEmpty());
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_left_btn).performClick();
         assertTrue(MainLooper.await(() -> answers.size() == 1));
         shadowOf(webView).getWebChromeClient().onGeolocationPermissionsShowPrompt(mServer.url(), callback);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_right_btn).performClick();
         assertTrue(MainLooper.await(() -> answers.size() == 2));
         assertEquals(mServer.url() + " false false", answers.get(0));
         assertEquals(mServer.url() + " true false", answers.get(1));
