@@ -152,8 +152,7 @@ final class TcpChannelMsgHelper {
                     BODY_KEY_CONTENT);
             if (!TextUtils.isEmpty(contentJson)) {
                 Gson gson = new Gson();
-                T content = gson.fromJson(contentJson, clazz);
-                return content;
+                return gson.fromJson(contentJson, clazz);
             }
         } catch (JSONException e) {
             e.printStackTrace();
