@@ -274,8 +274,7 @@ public final class GroupWebService extends WebService {
         queryParams.groupId = groupId;
         // This goes through the app-server task manager, which is given the task class rather than
         // an instance, and the handle it yields is returned.
-        HttpTaskHandle handle = getAppServerTaskManager().executeGetTask(isAsync, GetCircleCarPermissionTask.class, queryParams, callback);
-        return handle;
+        return getAppServerTaskManager().executeGetTask(isAsync, GetCircleCarPermissionTask.class, queryParams, callback);
     }
 
     public HttpTaskHandle updateCarPermission(boolean isAsync, String carId, String groupId, CarPermission carPermission, AppServerTaskCallback<UpdateCarPermissionTask.QueryParams, UpdateCarPermissionTask.BodyJO, AppServerResJO> callback) {
@@ -300,8 +299,7 @@ public final class GroupWebService extends WebService {
         bodyJO.state = carPermission.state;
         bodyJO.violation_at = carPermission.violation_at;
 
-        HttpTaskHandle handle = getAppServerTaskManager().executePostTask(isAsync, UpdateCarPermissionTask.class, queryParams, bodyJO, callback);
-        return handle;
+        return getAppServerTaskManager().executePostTask(isAsync, UpdateCarPermissionTask.class, queryParams, bodyJO, callback);
     }
 
     public HttpTaskHandle getGroup(boolean isAsync, String mId, String mMtype, AppServerTaskCallback<GetGroupTask.QueryParams, GetGroupTask.BodyJO, GetGroupTask.ResJO> callback) {
@@ -313,8 +311,7 @@ public final class GroupWebService extends WebService {
         // mMtype must be a decimal integer string. Null or anything else throws
         // NumberFormatException here, before any request is made.
         bodyJO.mtype =  Integer.parseInt(mMtype);
-        HttpTaskHandle handle = getAppServerTaskManager().executePostTask(isAsync, GetGroupTask.class, queryParams, bodyJO, callback);
-        return handle;
+        return getAppServerTaskManager().executePostTask(isAsync, GetGroupTask.class, queryParams, bodyJO, callback);
     }
 
     public void addCircleMember(boolean isAsync, String circleId, ArrayList<RequestMembers> members, AppServerTaskCallback<AddCircleMemberTask.QueryParams, AddCircleMemberTask.BodyJO, AddCircleMemberTask.ResJO> callback) {
@@ -350,8 +347,7 @@ public final class GroupWebService extends WebService {
         body.head=head;
         body.tracetag=traceTag;
         body.config=config;
-        HttpTaskHandle handle = getAppServerTaskManager().executePostTask(true, GetGroupTeamMemberListTask.class, queryParams, body, callback);
-        return handle;
+        return getAppServerTaskManager().executePostTask(true, GetGroupTeamMemberListTask.class, queryParams, body, callback);
     }
 
     /**
