@@ -104,8 +104,7 @@ public class UploadPeldenoStatsFileTask {
                 appHelper.getDynamicConfigId(),
                 appHelper.getDynamicConfigHash());
 
-        Header[] headers = AppServerUtils.createRequestHeaders(h);
-        return headers;
+        return AppServerUtils.createRequestHeaders(h);
     }
 
     /**
