@@ -95,7 +95,7 @@ public class UploadPeldenoStatsFileTask {
     private Header[] getHeader() {
         AppHelper appHelper = AppHelper.getInstance();
         AddressResult address = appHelper.getLocationInfo();
-        AppServerRequestHeaderParams h = new AppServerRequestHeaderParams(
+        AppServerRequestHeaderParams headerParams = new AppServerRequestHeaderParams(
                 appHelper.getVersionName(),
                 appHelper.getPackageName(),
                 String.valueOf(2),
@@ -104,7 +104,7 @@ public class UploadPeldenoStatsFileTask {
                 appHelper.getDynamicConfigId(),
                 appHelper.getDynamicConfigHash());
 
-        return AppServerUtils.createRequestHeaders(h);
+        return AppServerUtils.createRequestHeaders(headerParams);
     }
 
     /**
