@@ -54,9 +54,7 @@ public class EditGroupInfoTask extends AppServerRequest<EditGroupInfoTask.QueryP
 
         public static BodyJOBuilder create() {
 
-            BodyJOBuilder builder = new BodyJOBuilder();
-
-            return builder;
+            return new BodyJOBuilder();
         }
 
         /**
