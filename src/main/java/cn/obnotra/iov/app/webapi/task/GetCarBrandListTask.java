@@ -55,7 +55,7 @@ public class GetCarBrandListTask extends AppServerRequest<GetCarBrandListTask.Qu
                 // Only the first key of each object is read. An object with no keys is skipped,
                 // and any extra keys are ignored.
                 if (letterObj != null && letterObj.keys().hasNext()) {
-                    letterKey = (String) letterObj.keys().next();
+                    letterKey = letterObj.keys().next();
                 } else {
                     continue;
                 }
