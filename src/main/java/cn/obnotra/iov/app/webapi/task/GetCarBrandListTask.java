@@ -47,10 +47,10 @@ public class GetCarBrandListTask extends AppServerRequest<GetCarBrandListTask.Qu
     public static ArrayList<CarBrandBean> brandJson(String result) throws Exception {
         if (MyJsonUtils.isJsonString(result)) {
             ArrayList<CarBrandBean> list = new ArrayList<>();
-            JSONArray msgObj = new JSONArray(result);
-            int len = msgObj.length();
+            JSONArray letterArray = new JSONArray(result);
+            int len = letterArray.length();
             for (int i = 0; i < len; i++) {
-                JSONObject letterObj = msgObj.getJSONObject(i);
+                JSONObject letterObj = letterArray.getJSONObject(i);
                 String letterKey;
                 // Only the first key of each object is read. An object with no keys is skipped,
                 // and any extra keys are ignored.
