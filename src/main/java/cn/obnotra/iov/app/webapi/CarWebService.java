@@ -546,12 +546,12 @@ public final class CarWebService extends WebService{
      * Another user's car is addressed by car id together with group id. getUserCarDetail sends the
      * car id alone.
      */
-    public void getOtherCarDetail(boolean isAsync, String mCarId, String gid,
+    public void getOtherCarDetail(boolean isAsync, String carId, String gid,
                                   AppServerGetTaskCallback<GetOtherCarDetailTask.QueryParams, GetOtherCarDetailTask.ResJO> callback){
         GetOtherCarDetailTask.QueryParams taskParams = new GetOtherCarDetailTask.QueryParams();
         taskParams.userId = getUserId();
         taskParams.sessionId = getSessionId();
-        taskParams.carId = mCarId;
+        taskParams.carId = carId;
         taskParams.groupId = gid;
 
         GetOtherCarDetailTask task = new GetOtherCarDetailTask(taskParams, callback);
@@ -572,13 +572,13 @@ public final class CarWebService extends WebService{
     /**
      * Same parameter pairing as getOtherCarDetail: car id plus group id.
      */
-    public void getOtherCarStatus(boolean isAsync, String mCarId, String gid,
+    public void getOtherCarStatus(boolean isAsync, String carId, String gid,
                                        AppServerGetTaskCallback<GetOtherCarStatusTask.QueryParams,
                                          GetOtherCarStatusTask.ResJO> callback) {
         GetOtherCarStatusTask.QueryParams taskParams = new GetOtherCarStatusTask.QueryParams();
         taskParams.userId = getUserId();
         taskParams.sessionId = getSessionId();
-        taskParams.carId = mCarId;
+        taskParams.carId = carId;
         taskParams.groupId = gid;
 
         GetOtherCarStatusTask task = new GetOtherCarStatusTask(taskParams, callback);
