@@ -1471,8 +1471,8 @@ public final class CarWebService extends WebService{
             callBack.onFailure();
         }else{
             // A new search object is made per call and destroyed on every exit path below.
-            final PeldenoSearch mPeldenoSearch = new PeldenoSearch();
-            mPeldenoSearch.setOnReverseGeocodeListener(new ISearch.OnReverseGeocodeListener() {
+            final PeldenoSearch peldenoSearch = new PeldenoSearch();
+            peldenoSearch.setOnReverseGeocodeListener(new ISearch.OnReverseGeocodeListener() {
                 @Override
                 public void onReverseGeoCodeResult(ReverseGeoCodeResult result) {
                     // A null result or a blank city ends in onFailure. Province and district are
@@ -1487,7 +1487,7 @@ public final class CarWebService extends WebService{
                         callBack.onFailure();
                     }
                     // Released after every result, success or failure.
-                    mPeldenoSearch.destroy();
+                    peldenoSearch.destroy();
                 }
             });
             ReverseGeoCodeOption option = new ReverseGeoCodeOption();
@@ -1497,8 +1497,8 @@ public final class CarWebService extends WebService{
             option.setLatLng(location);
             // When the request cannot be started, the search is released and the failure is
             // reported here.
-            if(!mPeldenoSearch.requestReverseGeocode(option)) {
-                mPeldenoSearch.destroy();
+            if(!peldenoSearch.requestReverseGeocode(option)) {
+                peldenoSearch.destroy();
                 callBack.onFailure();
             }
         }
