@@ -918,16 +918,16 @@ public final class CarWebService extends WebService{
     }
 
     /**
-     * The set_isAuth argument is sent under the body field totalright.
+     * The totalRight argument is sent under the body field totalright.
      */
-    public HttpTaskHandle setTotalRight(boolean isAsync, String cid, int set_isAuth,
+    public HttpTaskHandle setTotalRight(boolean isAsync, String cid, int totalRight,
             AppServerTaskCallback<SetTotalRightTask.QueryParams, SetTotalRightTask.BodyJO, AppServerResJO> callback){
         SetTotalRightTask.QueryParams queryParams = new SetTotalRightTask.QueryParams();
         queryParams.userId = getUserId();
         queryParams.sessionId = getSessionId();
         SetTotalRightTask.BodyJO bodyJO = new SetTotalRightTask.BodyJO();
         bodyJO.cid = cid;
-        bodyJO.totalright = set_isAuth;
+        bodyJO.totalright = totalRight;
         return getAppServerTaskManager().executePostTask(isAsync, SetTotalRightTask.class, queryParams, bodyJO, callback);
     }
     /**
