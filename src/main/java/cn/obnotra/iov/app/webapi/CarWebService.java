@@ -1719,13 +1719,13 @@ public final class CarWebService extends WebService{
         ModifyGesturePassTask.QueryParams queryTaskParams = new ModifyGesturePassTask.QueryParams();
         queryTaskParams.userId = getUserId();
         queryTaskParams.sessionId = getSessionId();
-        ModifyGesturePassTask.BodyJO bj=new ModifyGesturePassTask.BodyJO();
-        bj.pass=pass;
+        ModifyGesturePassTask.BodyJO bodyJO=new ModifyGesturePassTask.BodyJO();
+        bodyJO.pass=pass;
         // Status is derived from pass: an empty pass sends status 1 and any other pass, such as
         // "1234", sends status 0. The pass itself is sent either way.
-        bj.status= MyTextUtils.isEmpty(pass)?1:0;
+        bodyJO.status= MyTextUtils.isEmpty(pass)?1:0;
 
-        ModifyGesturePassTask task = new ModifyGesturePassTask(queryTaskParams, bj, callback);
+        ModifyGesturePassTask task = new ModifyGesturePassTask(queryTaskParams, bodyJO, callback);
         VolleyRequestManager.getInstance().execute(isAsync, task, null);
     }
 
@@ -1740,10 +1740,10 @@ public final class CarWebService extends WebService{
         VerifyGesturePassTask.QueryParams queryTaskParams = new VerifyGesturePassTask.QueryParams();
         queryTaskParams.userId = getUserId();
         queryTaskParams.sessionId = getSessionId();
-        VerifyGesturePassTask.BodyJO bj=new VerifyGesturePassTask.BodyJO();
-        bj.pass=pass;
+        VerifyGesturePassTask.BodyJO bodyJO=new VerifyGesturePassTask.BodyJO();
+        bodyJO.pass=pass;
 
-        VerifyGesturePassTask task = new VerifyGesturePassTask(queryTaskParams, bj, callback);
+        VerifyGesturePassTask task = new VerifyGesturePassTask(queryTaskParams, bodyJO, callback);
         VolleyRequestManager.getInstance().execute(isAsync, task, null);
     }
 
@@ -1776,18 +1776,18 @@ public final class CarWebService extends WebService{
         queryTaskParams.sessionId = getSessionId();
 
         // addrInfo is dereferenced without a check, so it must not be null.
-        AddNaviAddrTask.BodyJO bj=new AddNaviAddrTask.BodyJO();
-        bj.type=type;
-        bj.recommend=recommend;
-        bj.cid=cid;
-        bj.lat=addrInfo.lat;
-        bj.lng=addrInfo.lng;
-        bj.address=addrInfo.address;
+        AddNaviAddrTask.BodyJO bodyJO=new AddNaviAddrTask.BodyJO();
+        bodyJO.type=type;
+        bodyJO.recommend=recommend;
+        bodyJO.cid=cid;
+        bodyJO.lat=addrInfo.lat;
+        bodyJO.lng=addrInfo.lng;
+        bodyJO.address=addrInfo.address;
         // The source field sub_address is sent as subAddress.
-        bj.subAddress=addrInfo.sub_address;
-        bj.cityName=addrInfo.cityName;
-        bj.cityCode=addrInfo.cityCode;
-        AddNaviAddrTask task = new AddNaviAddrTask(queryTaskParams, bj, callback);
+        bodyJO.subAddress=addrInfo.sub_address;
+        bodyJO.cityName=addrInfo.cityName;
+        bodyJO.cityCode=addrInfo.cityCode;
+        AddNaviAddrTask task = new AddNaviAddrTask(queryTaskParams, bodyJO, callback);
         VolleyRequestManager.getInstance().execute(isAsync, task, null);
     }
 
@@ -1801,12 +1801,12 @@ public final class CarWebService extends WebService{
         queryTaskParams.userId = getUserId();
         queryTaskParams.sessionId = getSessionId();
 
-        DelNaviAddrTask.BodyJO bj=new DelNaviAddrTask.BodyJO();
-        bj.id=id;
-        bj.type=type;
-        bj.cid=cid;
+        DelNaviAddrTask.BodyJO bodyJO=new DelNaviAddrTask.BodyJO();
+        bodyJO.id=id;
+        bodyJO.type=type;
+        bodyJO.cid=cid;
 
-        DelNaviAddrTask task = new DelNaviAddrTask(queryTaskParams, bj, callback);
+        DelNaviAddrTask task = new DelNaviAddrTask(queryTaskParams, bodyJO, callback);
         VolleyRequestManager.getInstance().execute(isAsync, task, null);
     }
 
