@@ -183,11 +183,11 @@ public final class GroupWebService extends WebService {
         VolleyRequestManager.getInstance().execute(isAsync, task, null);
     }
 
-    public void exitCarGroup(final boolean isAsync, final String mCarId, final String groupId, AppServerTaskCallback<DeleteCarsGroupTask.QueryParams, DeleteCarsGroupTask.Body, AppServerResJO> callback) {
+    public void exitCarGroup(final boolean isAsync, final String carId, final String groupId, AppServerTaskCallback<DeleteCarsGroupTask.QueryParams, DeleteCarsGroupTask.Body, AppServerResJO> callback) {
         // The server takes a list of cars, so the one car id is wrapped in a one-element list.
         ArrayList<DeleteCarsGroupTask.Body.Car> cids = new ArrayList<>();
         DeleteCarsGroupTask.Body.Car car = new DeleteCarsGroupTask.Body.Car();
-        car.cid = mCarId;
+        car.cid = carId;
         cids.add(car);
 
         DeleteCarsGroupTask.QueryParams queryParams = new DeleteCarsGroupTask.QueryParams();
