@@ -204,7 +204,7 @@ public final class GroupWebService extends WebService {
     /**
      * 邀请入群。
      */
-    public void getGroupInvited(boolean isAsync, String groupId, ArrayList<GroupInvitedTask.Body.Invited> mInviteds, AppServerTaskCallback<GroupInvitedTask.QueryParams, GroupInvitedTask.Body, GroupInvitedTask.ResJO> callback) {
+    public void getGroupInvited(boolean isAsync, String groupId, ArrayList<GroupInvitedTask.Body.Invited> invitees, AppServerTaskCallback<GroupInvitedTask.QueryParams, GroupInvitedTask.Body, GroupInvitedTask.ResJO> callback) {
         GroupInvitedTask.QueryParams queryParams = new GroupInvitedTask.QueryParams();
         queryParams.userId = getUserId();
         queryParams.sessionId = getSessionId();
@@ -214,10 +214,10 @@ public final class GroupWebService extends WebService {
 
         // Only each invitee's uid is sent, in list order. An empty list sends an empty array, and
         // a null list throws before any request.
-        int n=mInviteds.size();
+        int n=invitees.size();
         body.inviteids=new String[n];
         for (int i=0;i<n;i++){
-            body.inviteids[i]=mInviteds.get(i).uid;
+            body.inviteids[i]=invitees.get(i).uid;
         }
         GroupInvitedTask task = new GroupInvitedTask(queryParams,body, callback);
         VolleyRequestManager.getInstance().execute(isAsync, task, null);
