@@ -225,7 +225,7 @@ public final class GroupWebService extends WebService {
     /**
      * 邀请入群。
      */
-    public void getGroupInvited(boolean isAsync, String groupId, String mId, AppServerTaskCallback<GroupInvitedTask.QueryParams, GroupInvitedTask.Body, GroupInvitedTask.ResJO> callback) {
+    public void getGroupInvited(boolean isAsync, String groupId, String memberId, AppServerTaskCallback<GroupInvitedTask.QueryParams, GroupInvitedTask.Body, GroupInvitedTask.ResJO> callback) {
         GroupInvitedTask.QueryParams queryParams = new GroupInvitedTask.QueryParams();
         queryParams.userId = getUserId();
         queryParams.sessionId = getSessionId();
@@ -233,11 +233,11 @@ public final class GroupWebService extends WebService {
         GroupInvitedTask.Body body=new GroupInvitedTask.Body();
         body.gid=groupId;
 
-        // This single-invitee overload always sends a one-element array holding mId.
+        // This single-invitee overload always sends a one-element array holding memberId.
         int n=1;
         body.inviteids=new String[n];
         for (int i=0;i<n;i++){
-            body.inviteids[i]=mId;
+            body.inviteids[i]=memberId;
         }
         GroupInvitedTask task = new GroupInvitedTask(queryParams,body, callback);
         VolleyRequestManager.getInstance().execute(isAsync, task, null);
