@@ -302,15 +302,15 @@ public final class GroupWebService extends WebService {
         return getAppServerTaskManager().executePostTask(isAsync, UpdateCarPermissionTask.class, queryParams, bodyJO, callback);
     }
 
-    public HttpTaskHandle getGroup(boolean isAsync, String mId, String mMtype, AppServerTaskCallback<GetGroupTask.QueryParams, GetGroupTask.BodyJO, GetGroupTask.ResJO> callback) {
+    public HttpTaskHandle getGroup(boolean isAsync, String mid, String mtype, AppServerTaskCallback<GetGroupTask.QueryParams, GetGroupTask.BodyJO, GetGroupTask.ResJO> callback) {
         GetGroupTask.QueryParams queryParams = new GetGroupTask.QueryParams();
         queryParams.userId = getUserId();
         queryParams.sessionId = getSessionId();
         GetGroupTask.BodyJO bodyJO = new GetGroupTask.BodyJO();
-        bodyJO.mid = mId;
-        // mMtype must be a decimal integer string. Null or anything else throws
+        bodyJO.mid = mid;
+        // mtype must be a decimal integer string. Null or anything else throws
         // NumberFormatException here, before any request is made.
-        bodyJO.mtype =  Integer.parseInt(mMtype);
+        bodyJO.mtype =  Integer.parseInt(mtype);
         return getAppServerTaskManager().executePostTask(isAsync, GetGroupTask.class, queryParams, bodyJO, callback);
     }
 
