@@ -37,9 +37,9 @@ public class AddTeamMemberTask
 			throws Throwable {
 
 		AppHelper appHelper = AppHelper.getInstance();
-		String mGroupId = response.result.gid;
+		String groupId = response.result.gid;
 		boolean saved = appHelper.getCircleTeamData().saveCircleTeamInfo(
-				mGroupId, response.result.toContentValues());
+				groupId, response.result.toContentValues());
 
 		// A failed save is only logged and does not fail the request.
 		if (saved == false) {

@@ -67,10 +67,10 @@ public class CreateTeamGroupTask extends AppServerRequest<CreateTeamGroupTask.Qu
         AppHelper appHelper = AppHelper.getInstance();
         // Requires a response with a non-null result. Its gid is the key for the local team
         // record.
-        String mGroupId = resultResJO.result.gid;
+        String groupId = resultResJO.result.gid;
         // A failed local save is only logged, and the response still goes to the callback
         // unchanged.
-        if(!appHelper.getCircleTeamData().saveCircleTeamInfo(mGroupId, resultResJO.result.toContentValues())){
+        if(!appHelper.getCircleTeamData().saveCircleTeamInfo(groupId, resultResJO.result.toContentValues())){
             Log.e("CreateTeamGroupTask", "保存群组组队信息失败");
         }
         return resultResJO;

@@ -57,9 +57,9 @@ public class CreateTeamTask extends AppServerRequest<CreateTeamTask.QueryParams,
         AppHelper appHelper = AppHelper.getInstance();
         // Requires a response with a non-null result. The gid comes from the response, not from
         // the request body.
-        String mGroupId = resultResJO.result.gid;
+        String groupId = resultResJO.result.gid;
         // A failed local save is only logged, and the response is still returned.
-        if(!appHelper.getCircleTeamData().saveCircleTeamInfo(mGroupId, resultResJO.result.toContentValues())){
+        if(!appHelper.getCircleTeamData().saveCircleTeamInfo(groupId, resultResJO.result.toContentValues())){
             Log.e("CreateTeamTask", "保存群组组队信息失败");
         }
         return resultResJO;

@@ -36,11 +36,11 @@ public class UpdateTeamTimeTask extends AppServerRequest<UpdateTeamTimeTask.Quer
         AppHelper appHelper = AppHelper.getInstance();
         // The group id comes from the request body, so the saved row belongs to the group the
         // caller sent.
-        String mGroupId = request.getBodyObject().gid;
+        String groupId = request.getBodyObject().gid;
         // A response without result throws a NullPointerException here. Start and end are stored
         // unconverted.
         ContentValues mContentValues = new CircleTeamInfo.ContentValuesBuilder()
-                .groupId(mGroupId)
+                .groupId(groupId)
                 .teamStartTime(response.result.start)
                 .teamEndTime(response.result.end)
                 .build();
@@ -48,7 +48,7 @@ public class UpdateTeamTimeTask extends AppServerRequest<UpdateTeamTimeTask.Quer
 
 
         // A failed local save is only logged. The response is still returned unchanged.
-        if (!appHelper.getCircleTeamData().saveCircleTeamInfo(mGroupId, mContentValues)) {
+        if (!appHelper.getCircleTeamData().saveCircleTeamInfo(groupId, mContentValues)) {
             Log.e("CreateTeamTask", "保存群组组队信息失败");
         }
 
