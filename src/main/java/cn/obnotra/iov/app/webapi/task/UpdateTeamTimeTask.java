@@ -39,7 +39,7 @@ public class UpdateTeamTimeTask extends AppServerRequest<UpdateTeamTimeTask.Quer
         String groupId = request.getBodyObject().gid;
         // A response without result throws a NullPointerException here. Start and end are stored
         // unconverted.
-        ContentValues mContentValues = new CircleTeamInfo.ContentValuesBuilder()
+        ContentValues contentValues = new CircleTeamInfo.ContentValuesBuilder()
                 .groupId(groupId)
                 .teamStartTime(response.result.start)
                 .teamEndTime(response.result.end)
@@ -48,7 +48,7 @@ public class UpdateTeamTimeTask extends AppServerRequest<UpdateTeamTimeTask.Quer
 
 
         // A failed local save is only logged. The response is still returned unchanged.
-        if (!appHelper.getCircleTeamData().saveCircleTeamInfo(groupId, mContentValues)) {
+        if (!appHelper.getCircleTeamData().saveCircleTeamInfo(groupId, contentValues)) {
             Log.e("CreateTeamTask", "保存群组组队信息失败");
         }
 
