@@ -123,17 +123,17 @@ public class EditGroupInfoTask extends AppServerRequest<EditGroupInfoTask.QueryP
          * gives orders 0 and 2. A null list throws NullPointerException.
          */
         public BodyJOBuilder groupImages(ArrayList<UserImageRequest> imageArrayList) {
-            List<GroupPic> mPics = new ArrayList<GroupPic>();
+            List<GroupPic> pics = new ArrayList<GroupPic>();
             int count = imageArrayList.size();
             for (int i = 0; i < count; i++) {
                 UserImageRequest req = imageArrayList.get(i);
                 if (null != req) {
                     GroupPic p = new GroupPic(req.album_url, i, req.is_head);
-                    mPics.add(p);
+                    pics.add(p);
                 }
             }
 
-            mBodyJO.put("gpic", mPics);
+            mBodyJO.put("gpic", pics);
             return this;
         }
 
