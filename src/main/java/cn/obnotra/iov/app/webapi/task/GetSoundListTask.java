@@ -90,8 +90,8 @@ public class GetSoundListTask extends AppServerRequest<GetSoundListTask.QueryPar
                 file.mkdirs();
             }
 
-            File mFile = resolveSoundFile(file, filename);
-            return mFile != null && mFile.exists();
+            File soundFile = resolveSoundFile(file, filename);
+            return soundFile != null && soundFile.exists();
         }
 
         /**
@@ -116,8 +116,8 @@ public class GetSoundListTask extends AppServerRequest<GetSoundListTask.QueryPar
                 String saveDir = getSdCardPath() + File.separator + SOUND_DIR_NAME;
                 File file = new File(saveDir);
 
-                File mFile = resolveSoundFile(file, filename);
-                String str = mFile == null ? null : FileUtils.getMd5ByFile(mFile);
+                File soundFile = resolveSoundFile(file, filename);
+                String str = soundFile == null ? null : FileUtils.getMd5ByFile(soundFile);
                 // Plain case-sensitive string equality, so abstract_info must match the format of
                 // FileUtils.getMd5ByFile.
                 if(str != null && str.equals(abstract_info)){
@@ -128,16 +128,16 @@ public class GetSoundListTask extends AppServerRequest<GetSoundListTask.QueryPar
             String saveDir = getSdCardPath() + File.separator + SOUND_DIR_NAME;
             File file = new File(saveDir);
 
-            File mFile = resolveSoundFile(file, filename);
+            File soundFile = resolveSoundFile(file, filename);
             // A null name or a path that would leave the directory means no download.
-            if (mFile == null) {
+            if (soundFile == null) {
                 return;
             }
 
             AsyncHttpClient client=new AsyncHttpClient();
-            // The handler writes the response body into mFile. Success and failure are not
+            // The handler writes the response body into soundFile. Success and failure are not
             // reported to any caller.
-            client.get(url, new FileAsyncHttpResponseHandler(mFile) {
+            client.get(url, new FileAsyncHttpResponseHandler(soundFile) {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, Throwable throwable, File file) {
 
