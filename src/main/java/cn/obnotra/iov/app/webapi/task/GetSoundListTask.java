@@ -117,10 +117,10 @@ public class GetSoundListTask extends AppServerRequest<GetSoundListTask.QueryPar
                 File file = new File(saveDir);
 
                 File soundFile = resolveSoundFile(file, filename);
-                String str = soundFile == null ? null : FileUtils.getMd5ByFile(soundFile);
+                String md5 = soundFile == null ? null : FileUtils.getMd5ByFile(soundFile);
                 // Plain case-sensitive string equality, so abstract_info must match the format of
                 // FileUtils.getMd5ByFile.
-                if(str != null && str.equals(abstract_info)){
+                if(md5 != null && md5.equals(abstract_info)){
                     return;
                 }
             }
