@@ -43,7 +43,7 @@ public class ReceivePopupTaskCallback extends MyAppServerGetTaskCallback<Receive
         ArrayList<ReceivePopupTask.ResJO.ResultItem.Popup> messages = resJO.result.popups;
         LogUtils.writeServicesLog(mServiceTag, "数据条数：" + messages.size());
         //需要确认的消息id
-        HashSet<String> notifyMsgIds = new HashSet<>();
+        HashSet<String> confirmMsgIds = new HashSet<>();
         HashSet<String> savedMsgIds = new HashSet<>();
         // Null items are skipped. Every other item is confirmed, including invalid ones and ones
         // already stored.
@@ -71,11 +71,11 @@ public class ReceivePopupTaskCallback extends MyAppServerGetTaskCallback<Receive
 
             }
             //加入待确认列表
-            notifyMsgIds.add(message.msgId);
+            confirmMsgIds.add(message.msgId);
         }
 
         //消息确认
-        confirmMessageReceived(notifyMsgIds, mServiceTag);
+        confirmMessageReceived(confirmMsgIds, mServiceTag);
 
         //显示通知
         if (savedMsgIds.size() > 0) {
