@@ -102,18 +102,18 @@ public class ReceivePopupTaskCallback extends MyAppServerGetTaskCallback<Receive
      * 确认收到消息
      */
 
-    public static void confirmMessageReceived(HashSet<String> savedMsgIds, final String tag) {
+    public static void confirmMessageReceived(HashSet<String> msgIds, final String tag) {
         // A null set is treated as empty. With no ids only the count is logged and no request is
         // sent.
-        if (savedMsgIds == null)
-            savedMsgIds = new HashSet<>();
+        if (msgIds == null)
+            msgIds = new HashSet<>();
         boolean inMainThread = (Thread.currentThread() == Looper.getMainLooper().getThread());
-        LogUtils.writeServicesLog(tag, "需要确认的消息数量：" + savedMsgIds.size());
-        if (savedMsgIds.size() > 0) {
+        LogUtils.writeServicesLog(tag, "需要确认的消息数量：" + msgIds.size());
+        if (msgIds.size() > 0) {
             LogUtils.writeServicesLog(tag, "向服务器发送确认消息请求");
             // The set is copied into a list, so duplicate ids are sent once and their order is not
             // fixed.
-            PopupWebService.getInstance().confirmMessageReceived(inMainThread,new ArrayList<>(savedMsgIds),new MyAppServerTaskCallback<ConfirmPopupMsgReceivedTask.QueryParams, ConfirmPopupMsgReceivedTask.BodyJO, AppServerResJO>() {
+            PopupWebService.getInstance().confirmMessageReceived(inMainThread,new ArrayList<>(msgIds),new MyAppServerTaskCallback<ConfirmPopupMsgReceivedTask.QueryParams, ConfirmPopupMsgReceivedTask.BodyJO, AppServerResJO>() {
                 @Override
                 public void onSuccess(ConfirmPopupMsgReceivedTask.QueryParams queryParams, ConfirmPopupMsgReceivedTask.BodyJO bodyJO, AppServerResJO appServerResJO) {
                     LogUtils.writeServicesLog(tag, "confirmMessageReceived:onSuccess");
