@@ -25,7 +25,7 @@ public class DynamicDomainGetTask extends AppServerRequest<DynamicDomainGetTask.
                                 AppServerTaskCallback<QueryParams, Void, ResJO>
                                         appServerTaskCallback, String url) {
 
-        super(0, url, queryParams, true, ResJO.class, appServerTaskCallback);
+        super(Method.GET, url, queryParams, true, ResJO.class, appServerTaskCallback);
     }
 
     public static class QueryParams {

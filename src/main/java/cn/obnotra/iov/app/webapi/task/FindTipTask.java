@@ -10,7 +10,7 @@ public class FindTipTask extends AppServerRequest<FindTipTask.QueryParams, Void,
 
     public FindTipTask(FindTipTask.QueryParams queryParams, AppServerTaskCallback<QueryParams, Void, FindTipTask.ResJO>
             appServerTaskCallback) {
-        super(0, DiscoveryServerUrl.FIND_TIP, queryParams, true, FindTipTask.ResJO.class,
+        super(Method.GET, DiscoveryServerUrl.FIND_TIP, queryParams, true, FindTipTask.ResJO.class,
                 appServerTaskCallback);
     }
 

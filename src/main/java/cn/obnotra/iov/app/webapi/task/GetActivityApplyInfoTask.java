@@ -18,7 +18,7 @@ public class GetActivityApplyInfoTask extends AppServerRequest<GetActivityApplyI
     public GetActivityApplyInfoTask(GetActivityApplyInfoTask.QueryParams queryParams,
                                     AppServerTaskCallback<QueryParams, Void, GetActivityApplyInfoTask.ResJO>
                                             appServerTaskCallback) {
-        super(0, DiscoveryServerUrl.GET_ACTIVITY_APPLY_INFO, queryParams, true, GetActivityApplyInfoTask.ResJO.class,
+        super(Method.GET, DiscoveryServerUrl.GET_ACTIVITY_APPLY_INFO, queryParams, true, GetActivityApplyInfoTask.ResJO.class,
                 appServerTaskCallback);
     }
 

@@ -15,7 +15,7 @@ public class GetActivityDetailTask extends AppServerRequest<GetActivityDetailTas
 
     public GetActivityDetailTask(GetActivityDetailTask.QueryParams queryParams,
                                  AppServerTaskCallback<QueryParams, Void, GetActivityDetailTask.ResJO> appServerTaskCallback) {
-        super(0, DiscoveryServerUrl.GET_ACTIVITY_DETAIL, queryParams, true, GetActivityDetailTask.ResJO.class,
+        super(Method.GET, DiscoveryServerUrl.GET_ACTIVITY_DETAIL, queryParams, true, GetActivityDetailTask.ResJO.class,
                 appServerTaskCallback);
     }
 

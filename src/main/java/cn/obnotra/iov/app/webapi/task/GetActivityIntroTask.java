@@ -15,7 +15,7 @@ public class GetActivityIntroTask extends AppServerRequest<GetActivityIntroTask.
 
     public GetActivityIntroTask(GetActivityIntroTask.QueryParams queryParams,
                                 AppServerTaskCallback<QueryParams, Void, GetActivityIntroTask.ResJO> appServerTaskCallback) {
-        super(0, DiscoveryServerUrl.ACTIVITY_INTRO, queryParams, true, GetActivityIntroTask.ResJO.class,
+        super(Method.GET, DiscoveryServerUrl.ACTIVITY_INTRO, queryParams, true, GetActivityIntroTask.ResJO.class,
                 appServerTaskCallback);
     }
 

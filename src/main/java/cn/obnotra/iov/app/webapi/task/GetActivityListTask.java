@@ -14,7 +14,7 @@ public class GetActivityListTask extends AppServerRequest<GetActivityListTask.Qu
 
     public GetActivityListTask(GetActivityListTask.QueryParams queryParams,
                                AppServerTaskCallback<QueryParams, Void, GetActivityListTask.ResJO> appServerTaskCallback) {
-        super(0, DiscoveryServerUrl.GET_ACTIVITY_LIST, queryParams, true, GetActivityListTask.ResJO.class,
+        super(Method.GET, DiscoveryServerUrl.GET_ACTIVITY_LIST, queryParams, true, GetActivityListTask.ResJO.class,
                 appServerTaskCallback);
     }
 

@@ -16,7 +16,7 @@ public class GetActivityTags extends AppServerRequest<GetActivityTags.QueryParam
 
     public GetActivityTags(GetActivityTags.QueryParams queryParams,
                            AppServerTaskCallback<QueryParams, Void, GetActivityTags.ResJO> appServerTaskCallback) {
-        super(0, DiscoveryServerUrl.GET_ACTIVITY_TAGS, queryParams, true, GetActivityTags.ResJO.class,
+        super(Method.GET, DiscoveryServerUrl.GET_ACTIVITY_TAGS, queryParams, true, GetActivityTags.ResJO.class,
                 appServerTaskCallback);
     }
 

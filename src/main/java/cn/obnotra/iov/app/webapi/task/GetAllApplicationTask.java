@@ -18,7 +18,7 @@ public class GetAllApplicationTask extends AppServerRequest<GetAllApplicationTas
     public GetAllApplicationTask(GetAllApplicationTask.QueryParams queryParams,
                                  AppServerTaskCallback<QueryParams, Void, GetAllApplicationTask.ResJO>
                                          appServerTaskCallback) {
-        super(0, ApplicationOpenServerUrl.GET_ALL_APPLICATION_LIST, queryParams, true, GetAllApplicationTask.ResJO.class,
+        super(Method.GET, ApplicationOpenServerUrl.GET_ALL_APPLICATION_LIST, queryParams, true, GetAllApplicationTask.ResJO.class,
                 appServerTaskCallback);
     }
 

@@ -14,7 +14,7 @@ public class GetAllCarStatusTask extends AppServerRequest<GetAllCarStatusTask.Qu
     public GetAllCarStatusTask(GetAllCarStatusTask.QueryParams queryParams,
                                AppServerTaskCallback<QueryParams, Void, GetAllCarStatusTask.ResJO>
                                        appServerTaskCallback) {
-        super(0, CarAppServerUrl.GET_ALL_CAR_STATUS, queryParams, true, GetAllCarStatusTask.ResJO.class,
+        super(Method.GET, CarAppServerUrl.GET_ALL_CAR_STATUS, queryParams, true, GetAllCarStatusTask.ResJO.class,
                 appServerTaskCallback);
     }
 

@@ -15,7 +15,7 @@ public class GetAppDetailTask extends AppServerRequest<GetAppDetailTask.QueryPar
 
     public GetAppDetailTask(GetAppDetailTask.QueryParams queryParams,
                             AppServerTaskCallback<QueryParams, Void, GetAppDetailTask.ResJO> appServerTaskCallback) {
-        super(0, ApplicationOpenServerUrl.GET_APP_DETAIL, queryParams, true, GetAppDetailTask.ResJO.class,
+        super(Method.GET, ApplicationOpenServerUrl.GET_APP_DETAIL, queryParams, true, GetAppDetailTask.ResJO.class,
                 appServerTaskCallback);
     }
 

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 public class GetKplayFavouriteListTask extends AppServerRequest<GetKplayFavouriteListTask.QueryParams, Void, GetKplayFavouriteListTask.ResJO> {
 
     public GetKplayFavouriteListTask(QueryParams queryParams, AppServerTaskCallback<QueryParams, Void, ResJO> callback) {
-        super(0,  DiscoveryServerUrl.KPLAY_USER_FAVOURITE, queryParams, true,
+        super(Method.GET,  DiscoveryServerUrl.KPLAY_USER_FAVOURITE, queryParams, true,
                 ResJO.class, callback);
     }
 

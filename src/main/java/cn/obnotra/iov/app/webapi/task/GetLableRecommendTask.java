@@ -21,7 +21,7 @@ public class GetLableRecommendTask extends AppServerRequest<GetLableRecommendTas
         implements ResponsePostProcessor<GetLableRecommendTask.QueryParams, Void, GetLableRecommendTask.ResJO> {
 
     public GetLableRecommendTask(QueryParams queryParams, AppServerTaskCallback<QueryParams, Void, ResJO> cb) {
-        super(0, DiscoveryServerUrl.LABLE_RECOMMEND, queryParams, true, ResJO.class, cb);
+        super(Method.GET, DiscoveryServerUrl.LABLE_RECOMMEND, queryParams, true, ResJO.class, cb);
     }
 
     /**

@@ -18,7 +18,7 @@ import java.util.List;
 public class GetLatestTask extends AppServerRequest<GetLatestTask.QueryParams, Void, GetLatestTask.ResJO> {
 
     public GetLatestTask(QueryParams params, AppServerTaskCallback<QueryParams, Void, ResJO> cb) {
-        super(0, DiscoveryServerUrl.LATEST_NEWS, params, true, ResJO.class, cb);
+        super(Method.GET, DiscoveryServerUrl.LATEST_NEWS, params, true, ResJO.class, cb);
     }
 
     public static class QueryParams {

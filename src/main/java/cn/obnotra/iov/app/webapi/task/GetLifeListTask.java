@@ -25,7 +25,7 @@ import java.util.List;
 public class GetLifeListTask extends AppServerRequest<GetLifeListTask.QueryParams, Void, GetLifeListTask.ResJO> implements ResponsePostProcessor<GetLifeListTask.QueryParams, Void, GetLifeListTask.ResJO> {
 
     public GetLifeListTask(QueryParams queryParams, AppServerTaskCallback<QueryParams, Void, ResJO> callback) {
-        super(0, DiscoveryServerUrl.GET_LIFE_LIST, queryParams, true, ResJO.class, callback);
+        super(Method.GET, DiscoveryServerUrl.GET_LIFE_LIST, queryParams, true, ResJO.class, callback);
     }
 
     public static class QueryParams {

@@ -13,7 +13,7 @@ import cn.obnotra.iov.httpclient.util.annotation.QueryParam;
 public class GetMergeTrackDriveActionTask extends AppServerRequest<GetMergeTrackDriveActionTask.QueryParams, Void, GetMergeTrackDriveActionTask.ResJO> {
 
     public GetMergeTrackDriveActionTask(QueryParams params, AppServerTaskCallback<QueryParams, Void, ResJO> cb) {
-        super(0, CarAppServerUrl.MERGE_TRACK_DRIVE_ACTION, params, true, ResJO.class, cb);
+        super(Method.GET, CarAppServerUrl.MERGE_TRACK_DRIVE_ACTION, params, true, ResJO.class, cb);
     }
 
     public static class QueryParams {

@@ -18,7 +18,7 @@ public class GetMergeTrackListTask extends AppServerRequest<GetMergeTrackListTas
      * Takes MyAppServerTaskCallback, where the sibling track tasks take AppServerTaskCallback.
      */
     public GetMergeTrackListTask(QueryParams queryParams, MyAppServerTaskCallback<QueryParams, Void, ResJO> cb) {
-        super(0, CarAppServerUrl.GET_MERGE_TRACK_LIST, queryParams, true, ResJO.class, cb);
+        super(Method.GET, CarAppServerUrl.GET_MERGE_TRACK_LIST, queryParams, true, ResJO.class, cb);
     }
 
     public static class QueryParams {

@@ -15,7 +15,7 @@ import java.util.List;
 public class GetMergeTrackPointsTask extends AppServerRequest<GetMergeTrackPointsTask.QueryParams, Void, GetMergeTrackPointsTask.ResJO> {
 
     public GetMergeTrackPointsTask(QueryParams queryParams, AppServerTaskCallback<QueryParams, Void, ResJO> cb) {
-        super(0, CarAppServerUrl.MERGE_POINT, queryParams, true, ResJO.class, cb);
+        super(Method.GET, CarAppServerUrl.MERGE_POINT, queryParams, true, ResJO.class, cb);
     }
 
     public static class QueryParams {

@@ -14,7 +14,7 @@ import cn.obnotra.iov.httpclient.util.annotation.QueryParam;
 public class GetMergeTrackStatiticsTask extends AppServerRequest<GetMergeTrackStatiticsTask.QueryParams, Void, GetMergeTrackStatiticsTask.ResJO> {
 
     public GetMergeTrackStatiticsTask(QueryParams queryParams, AppServerTaskCallback<QueryParams, Void, ResJO> cb) {
-        super(0, CarAppServerUrl.MERGE_TRACK_STATITICS, queryParams, true, ResJO.class, cb);
+        super(Method.GET, CarAppServerUrl.MERGE_TRACK_STATITICS, queryParams, true, ResJO.class, cb);
     }
 
     public static class QueryParams {

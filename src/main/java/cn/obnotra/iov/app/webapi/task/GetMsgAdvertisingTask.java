@@ -13,7 +13,7 @@ import cn.obnotra.iov.httpclient.util.annotation.QueryParam;
 public class GetMsgAdvertisingTask extends AppServerRequest<GetMsgAdvertisingTask.QueryParams, Void, GetMsgAdvertisingTask.ResJO> {
 
     public GetMsgAdvertisingTask(QueryParams queryParams, AppServerTaskCallback<QueryParams, Void, ResJO> callback) {
-        super(0, CommonDataServerUrl.MSG_AD, queryParams, true, ResJO.class, callback);
+        super(Method.GET, CommonDataServerUrl.MSG_AD, queryParams, true, ResJO.class, callback);
     }
 
     public static class QueryParams {

@@ -28,7 +28,7 @@ public class GetMyCarListTask extends AppServerRequest<GetMyCarListTask.QueryPar
         implements ResponsePostProcessor<GetMyCarListTask.QueryParams, Void, GetMyCarListTask.ResJO> {
 
     public GetMyCarListTask(QueryParams queryParams, AppServerTaskCallback<QueryParams, Void, ResJO> cb) {
-        super(0, CarAppServerUrl.GET_CAR_LIST, queryParams, true, ResJO.class, cb);
+        super(Method.GET, CarAppServerUrl.GET_CAR_LIST, queryParams, true, ResJO.class, cb);
     }
 
     @Override

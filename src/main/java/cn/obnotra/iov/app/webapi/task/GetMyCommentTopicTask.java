@@ -22,7 +22,7 @@ public class GetMyCommentTopicTask extends
      */
     public GetMyCommentTopicTask(QueryParams queryParams,
                                  AppServerTaskCallback<QueryParams, Void, ResJO> callback) {
-        super(0, DiscoveryServerUrl.MY_COMMENT_TOPIC, queryParams, true, ResJO.class, callback);
+        super(Method.GET, DiscoveryServerUrl.MY_COMMENT_TOPIC, queryParams, true, ResJO.class, callback);
     }
 
     public static class QueryParams {

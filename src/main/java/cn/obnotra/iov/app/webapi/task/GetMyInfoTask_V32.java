@@ -31,7 +31,7 @@ public class GetMyInfoTask_V32 extends
 
     public GetMyInfoTask_V32(QueryParams queryParams,
                              AppServerTaskCallback<QueryParams, Void, ResJO> callback) {
-        super(0, UserAppServerUrl.GET_USER_INFO_V32, queryParams, true, ResJO.class, callback);
+        super(Method.GET, UserAppServerUrl.GET_USER_INFO_V32, queryParams, true, ResJO.class, callback);
     }
 
     /**

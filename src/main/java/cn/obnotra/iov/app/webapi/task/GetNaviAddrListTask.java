@@ -16,7 +16,7 @@ public class GetNaviAddrListTask extends
         AppServerRequest<GetNaviAddrListTask.QueryParams, Void, GetNaviAddrListTask.ResJO> {
     public GetNaviAddrListTask(QueryParams queryParams,
             AppServerTaskCallback<QueryParams, Void, ResJO> callback) {
-        super(0, CarAppServerUrl.GET_NAVI_ADDR_LIST, queryParams, true, ResJO.class, callback);
+        super(Method.GET, CarAppServerUrl.GET_NAVI_ADDR_LIST, queryParams, true, ResJO.class, callback);
     }
 
     public static class QueryParams {

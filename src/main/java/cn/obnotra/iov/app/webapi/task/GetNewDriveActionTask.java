@@ -15,7 +15,7 @@ public class GetNewDriveActionTask extends
         AppServerRequest<GetNewDriveActionTask.QueryParams, Void, GetNewDriveActionTask.ResJO> {
     public GetNewDriveActionTask(QueryParams queryParams,
             AppServerTaskCallback<QueryParams, Void, ResJO> callback) {
-        super(0, CarAppServerUrl.DRIVE_ACTION, queryParams, true, ResJO.class, callback);
+        super(Method.GET, CarAppServerUrl.DRIVE_ACTION, queryParams, true, ResJO.class, callback);
     }
 
     public static class QueryParams {

@@ -17,7 +17,7 @@ public class GetOtherCarDetailTask extends
 
     public GetOtherCarDetailTask(QueryParams queryParams,
                                  AppServerTaskCallback<QueryParams, Void, ResJO> callback) {
-        super(0, CarAppServerUrl.GET_OTHER_CAR_HOME_DETAIL, queryParams, true, ResJO.class, callback);
+        super(Method.GET, CarAppServerUrl.GET_OTHER_CAR_HOME_DETAIL, queryParams, true, ResJO.class, callback);
     }
 
     public static class QueryParams {

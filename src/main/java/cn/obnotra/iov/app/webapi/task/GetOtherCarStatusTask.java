@@ -11,7 +11,7 @@ public class GetOtherCarStatusTask extends
 
     public GetOtherCarStatusTask(QueryParams queryParams,
             AppServerTaskCallback<QueryParams, Void, ResJO> callback) {
-        super(0, CarAppServerUrl.GET_OTHER_CAR_STATUS, queryParams, true, ResJO.class, callback);
+        super(Method.GET, CarAppServerUrl.GET_OTHER_CAR_STATUS, queryParams, true, ResJO.class, callback);
     }
 
     public static class QueryParams {

@@ -27,7 +27,7 @@ public class GetPubSearchCategoryTask extends AppServerRequest<GetPubSearchCateg
      */
     public GetPubSearchCategoryTask(QueryParams queryParams,
                                     AppServerTaskCallback<QueryParams, Void, ResJO> callback) {
-        super(0, PublicAppServerUrl.GET_PUBLIC_SEARCH_CATEGORY, queryParams, true, ResJO.class, callback);
+        super(Method.GET, PublicAppServerUrl.GET_PUBLIC_SEARCH_CATEGORY, queryParams, true, ResJO.class, callback);
     }
 
     @Override

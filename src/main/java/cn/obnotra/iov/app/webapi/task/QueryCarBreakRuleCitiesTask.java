@@ -24,6 +24,6 @@ public class QueryCarBreakRuleCitiesTask extends AppServerRequest<Void, Void, Qu
 	 */
 	public QueryCarBreakRuleCitiesTask(AppServerTaskCallback<Void, Void, ResJO> callback) {
 		// 0 = GET
-		super(0, CarAppServerUrl.QUERY_BREAK_RULE_CITIES_V37, true, ResJO.class, callback);
+		super(Method.GET, CarAppServerUrl.QUERY_BREAK_RULE_CITIES_V37, true, ResJO.class, callback);
 	}
 }

@@ -81,6 +81,6 @@ public class QueryCarBreakRuleTask extends AppServerRequest<QueryCarBreakRuleTas
 	public QueryCarBreakRuleTask(QueryParams queryParams,
 	                             AppServerTaskCallback<QueryParams, Void, ResJO> callback) {
 		// 0 = GET
-		super(0, CarAppServerUrl.QUERY_BREAK_RULE, queryParams, true, ResJO.class, callback);
+		super(Method.GET, CarAppServerUrl.QUERY_BREAK_RULE, queryParams, true, ResJO.class, callback);
 	}
 }

@@ -18,7 +18,7 @@ public class QueryGesturePassTask extends AppServerRequest<QueryGesturePassTask.
 	public QueryGesturePassTask(QueryParams queryParams,
 	                            AppServerTaskCallback<QueryParams, Void, ResJO> callback) {
 		// 0 = GET
-		super(0, CarAppServerUrl.GET_GESTURE_PASS, queryParams, true, ResJO.class, callback);
+		super(Method.GET, CarAppServerUrl.GET_GESTURE_PASS, queryParams, true, ResJO.class, callback);
 	}
 	
 	public static class QueryParams {

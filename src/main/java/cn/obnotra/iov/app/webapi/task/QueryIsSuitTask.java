@@ -30,7 +30,7 @@ public class QueryIsSuitTask extends AppServerRequest<QueryIsSuitTask.QueryParam
 	 */
 	public QueryIsSuitTask(QueryParams queryParams, MyAppServerGetTaskCallback<QueryParams, ResJo> callback) {
 		// 0 = GET
-		super(0, CarAppServerUrl.CAR_TYPE_MATCH, queryParams, true, ResJo.class, callback);
+		super(Method.GET, CarAppServerUrl.CAR_TYPE_MATCH, queryParams, true, ResJo.class, callback);
 	}
 	
 	public static class QueryParams {

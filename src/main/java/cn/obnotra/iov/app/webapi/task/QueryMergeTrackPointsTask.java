@@ -22,7 +22,7 @@ public class QueryMergeTrackPointsTask extends AppServerRequest<QueryMergeTrackP
 	public QueryMergeTrackPointsTask(QueryParams queryParams, AppServerTaskCallback<QueryParams, Void, ResJO>
 		callback) {
 		// 0 = GET
-		super(0, CarAppServerUrl.MERGE_TRACK_PREVIEW, queryParams, true, ResJO.class,
+		super(Method.GET, CarAppServerUrl.MERGE_TRACK_PREVIEW, queryParams, true, ResJO.class,
 			callback);
 	}
 	

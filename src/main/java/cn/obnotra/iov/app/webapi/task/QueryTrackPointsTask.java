@@ -22,7 +22,7 @@ public class QueryTrackPointsTask extends AppServerRequest<QueryTrackPointsTask.
 	public QueryTrackPointsTask(QueryParams queryParams, AppServerTaskCallback<QueryTrackPointsTask.QueryParams,
 		Void, ResJO> callback) {
 		// 0 = GET
-		super(0, CarAppServerUrl.ORIGINAL_TRACK_PREVIEW, queryParams, true, ResJO.class, callback);
+		super(Method.GET, CarAppServerUrl.ORIGINAL_TRACK_PREVIEW, queryParams, true, ResJO.class, callback);
 	}
 	
 	public static class QueryParams {

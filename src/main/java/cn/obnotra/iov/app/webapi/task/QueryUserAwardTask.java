@@ -18,7 +18,7 @@ public class QueryUserAwardTask extends AppServerRequest<QueryUserAwardTask.Quer
     public QueryUserAwardTask(QueryParams queryParams,
                               MyAppServerGetTaskCallback<QueryParams, ResJo> callback) {
         // 0 = GET
-        super(0, UserAppServerUrl.GET_USER_AWARD_DESC, queryParams, true, ResJo.class, callback);
+        super(Method.GET, UserAppServerUrl.GET_USER_AWARD_DESC, queryParams, true, ResJo.class, callback);
     }
     
     public static class QueryParams {
