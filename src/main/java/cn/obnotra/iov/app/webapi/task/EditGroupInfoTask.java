@@ -24,7 +24,7 @@ public class EditGroupInfoTask extends AppServerRequest<EditGroupInfoTask.QueryP
      */
     public EditGroupInfoTask(QueryParams queryParams, Map<String, Object> bodyJO,
                              AppServerTaskCallback<QueryParams, Map<String, Object>, ResJO> appServerTaskCallback) {
-        super(1, GroupAppServerUrl.EDIT_GROUP_DETAIL, queryParams, true, bodyJO, ResJO.class, appServerTaskCallback);
+        super(Method.POST, GroupAppServerUrl.EDIT_GROUP_DETAIL, queryParams, true, bodyJO, ResJO.class, appServerTaskCallback);
     }
 
     public static class QueryParams {

@@ -14,7 +14,7 @@ public class EditTrackNameTask extends AppServerRequest<EditTrackNameTask.QueryP
 
     public EditTrackNameTask(QueryParams queryParams, BodyJO bodyJO, MyAppServerTaskCallback<QueryParams, BodyJO,
             AppServerResJO> appServerTaskCallback) {
-        super(1, CarAppServerUrl.EDIT_TRACK_NAME, queryParams, true, bodyJO, AppServerResJO.class,
+        super(Method.POST, CarAppServerUrl.EDIT_TRACK_NAME, queryParams, true, bodyJO, AppServerResJO.class,
                 appServerTaskCallback);
     }
 

@@ -15,7 +15,7 @@ public class GetKplayFavouriteAddOrdelTask extends
 	public GetKplayFavouriteAddOrdelTask(QueryParams params, BodyJO post,
 			AppServerTaskCallback<QueryParams, BodyJO, AppServerResJO> cb) {
 		// Unlike the list task, this passes 1 and a body object to the base request.
-		super(1, DiscoveryServerUrl.KPLAY_FAVOURITE_OPERATE, params, true, post, AppServerResJO.class, cb);
+		super(Method.POST, DiscoveryServerUrl.KPLAY_FAVOURITE_OPERATE, params, true, post, AppServerResJO.class, cb);
 	}
 
 	public static class QueryParams {

@@ -18,7 +18,7 @@ public class PostSoundListTask extends AppServerRequest<PostSoundListTask.QueryP
 	public PostSoundListTask(QueryParams queryParams, BodyJO bodyJO, AppServerTaskCallback<QueryParams,
 			BodyJO, AppServerResJO> callback) {
 		// 1 = POST
-		super(1, ChatAppServerUrl.POST_SOUND_URL, queryParams, true, bodyJO, AppServerResJO.class, callback);
+		super(Method.POST, ChatAppServerUrl.POST_SOUND_URL, queryParams, true, bodyJO, AppServerResJO.class, callback);
 	}
 	
 	public static class QueryParams {

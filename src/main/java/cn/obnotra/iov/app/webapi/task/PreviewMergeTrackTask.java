@@ -21,7 +21,7 @@ public class PreviewMergeTrackTask extends AppServerRequest<PreviewMergeTrackTas
     public PreviewMergeTrackTask(QueryParams queryParams, BodyJO body,
         AppServerTaskCallback<QueryParams, BodyJO, ResJO> callback) {
         // 1 = POST
-        super(1, CarAppServerUrl.MERGE_PRE, queryParams, true, body, ResJO.class, callback);
+        super(Method.POST, CarAppServerUrl.MERGE_PRE, queryParams, true, body, ResJO.class, callback);
     }
     
     /**

@@ -20,7 +20,7 @@ public class PublishCommentsTask extends AppServerRequest<PublishCommentsTask.Qu
 	                           BodyJO body,
 	                           AppServerTaskCallback<QueryParams, BodyJO, ResJO> callback) {
 		// 1 = POST
-		super(1, DiscoveryServerUrl.PUBLISH_COMMENTS, queryParams, true, body, ResJO.class, callback);
+		super(Method.POST, DiscoveryServerUrl.PUBLISH_COMMENTS, queryParams, true, body, ResJO.class, callback);
 	}
 	
 	public static class QueryParams {

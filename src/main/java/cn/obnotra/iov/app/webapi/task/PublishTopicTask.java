@@ -21,7 +21,7 @@ public class PublishTopicTask extends AppServerRequest<PublishTopicTask.QueryPar
 	                        BodyJO body,
 	                        AppServerTaskCallback<QueryParams, BodyJO, ResJO> callback) {
 		// 1 = POST
-		super(1, DiscoveryServerUrl.PUBLISH_TOPIC, queryParams, true, body, ResJO.class, callback);
+		super(Method.POST, DiscoveryServerUrl.PUBLISH_TOPIC, queryParams, true, body, ResJO.class, callback);
 	}
 	
 	public static class QueryParams {

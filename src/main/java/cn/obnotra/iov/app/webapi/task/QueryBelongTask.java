@@ -22,7 +22,7 @@ public class QueryBelongTask extends AppServerRequest<QueryBelongTask.QueryParam
 	                       BodyJO body,
 	                       AppServerTaskCallback<QueryParams, BodyJO, QueryBelongResJo> callback) {
 		// 1 = POST
-		super(1, CarAppServerUrl.DEPMENT_ADDRESS, queryParams, true, body, QueryBelongResJo.class,
+		super(Method.POST, CarAppServerUrl.DEPMENT_ADDRESS, queryParams, true, body, QueryBelongResJo.class,
 			callback);
 	}
 	

@@ -23,7 +23,7 @@ public class QuoteActivityDetailTask extends
                                    BodyJO body,
                                    AppServerTaskCallback<QueryParams, BodyJO, ResJO> callback) {
         // 1 = POST
-        super(1, DiscoveryServerUrl.DISCOVERY_QUOTE, queryParams, true, body, ResJO.class,
+        super(Method.POST, DiscoveryServerUrl.DISCOVERY_QUOTE, queryParams, true, body, ResJO.class,
             callback);
     }
     

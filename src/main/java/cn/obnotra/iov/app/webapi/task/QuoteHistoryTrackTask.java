@@ -29,7 +29,7 @@ public class QuoteHistoryTrackTask extends
     public QuoteHistoryTrackTask(String url, QueryParams queryParams, BodyJO body,
                     AppServerTaskCallback<QueryParams, BodyJO, ResJO> callback) {
         // 1 = POST
-        super(1, url, queryParams, true, body, ResJO.class, callback);
+        super(Method.POST, url, queryParams, true, body, ResJO.class, callback);
     }
 
     public static class QueryParams {

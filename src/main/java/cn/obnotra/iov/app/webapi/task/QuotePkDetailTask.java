@@ -21,7 +21,7 @@ public class QuotePkDetailTask extends
     public QuotePkDetailTask(QueryParams queryParams, BodyJO body,
                     AppServerTaskCallback<QueryParams, BodyJO, ResJO> callback) {
         // 1 = POST
-        super(1, DiscoveryServerUrl.DISCOVERY_QUOTE, queryParams, true, body, ResJO.class, callback);
+        super(Method.POST, DiscoveryServerUrl.DISCOVERY_QUOTE, queryParams, true, body, ResJO.class, callback);
     }
 
     public static class QueryParams {

@@ -16,7 +16,7 @@ public class SendPointsGrowUpTask
                    AppServerTaskCallback<QueryParams, BodyJO, AppServerResJO> responseCallback) {
 
         // AppServerResJO.class has to stay in step with the callback's last type argument.
-        super(1, UserAppServerUrl.GROW_UP_SEND_POINTS, queryParams, true,
+        super(Method.POST, UserAppServerUrl.GROW_UP_SEND_POINTS, queryParams, true,
               body, AppServerResJO.class, responseCallback);
     }
 

@@ -35,7 +35,7 @@ public class SetCircleMsgRemindTask
                                   ReqBodyJO reqBodyJO,
                                   AppServerTaskCallback<QueryParams, ReqBodyJO, AppServerResJO> taskCallback) {
         // The response type passed here must match the callback's third type argument.
-        super(1,
+        super(Method.POST,
               GroupAppServerUrl.SET_CIRCLE_MSG_REMIND,
               queryParams,
               true,

@@ -88,7 +88,7 @@ public class SetDisturbModeTask
     public SetDisturbModeTask(QueryParams queryParams,
             Map<String, Object> reqBodyJO,
             AppServerTaskCallback<QueryParams, Map<String, Object>, AppServerResJO> taskCallback) {
-        super(1, UserAppServerUrl.SET_DISTURB_MODE,
+        super(Method.POST, UserAppServerUrl.SET_DISTURB_MODE,
                 queryParams, true, reqBodyJO,
                 AppServerResJO.class, taskCallback);
     }

@@ -32,7 +32,7 @@ public class SetGroupManagerTask
                                Body body,
                                AppServerTaskCallback<QueryParams, Body, AppServerResJO> taskCallback) {
         // The response type passed here has to match the callback's third type argument.
-        super(1,
+        super(Method.POST,
                 GroupAppServerUrl.SET_GROUP_MANAGER,
                 queryParams,
                 true,

@@ -63,7 +63,7 @@ public class ShareRequestTask
                             AppServerTaskCallback<QueryParams, BodyJO, ResJO> responseCallback) {
 
         // ResJO.class is passed so the response type matches the callback's ResJO.
-        super(1, DiscoveryServerUrl.SHARE_REQ, queryParams, true,
+        super(Method.POST, DiscoveryServerUrl.SHARE_REQ, queryParams, true,
                 body, ResJO.class, responseCallback);
 
     }

@@ -53,7 +53,7 @@ public final class ShareTrackTask
                           AppServerTaskCallback<QueryParams, ReqBodyJO, ResJO> taskCallback) {
 
         // ResJO.class has to stay the callback's third type argument.
-        super(1, CarAppServerUrl.SHARE_CAR_TRACK,
+        super(Method.POST, CarAppServerUrl.SHARE_CAR_TRACK,
                 queryParams, true, reqBodyJO, ResJO.class, taskCallback);
     }
 }

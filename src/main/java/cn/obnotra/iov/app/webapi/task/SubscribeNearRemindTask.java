@@ -50,7 +50,7 @@ public class SubscribeNearRemindTask extends  AppServerRequest<SubscribeNearRemi
                                   BodyJO body,
                                   AppServerTaskCallback<QueryParams, BodyJO, ResJO> responseCallback) {
         // The response type passed here must match the callback's ResJO.
-        super(1, GroupAppServerUrl.REMIND_SUBSCRIBE,
+        super(Method.POST, GroupAppServerUrl.REMIND_SUBSCRIBE,
                 queryParams, true, body, ResJO.class, responseCallback);
     }
 

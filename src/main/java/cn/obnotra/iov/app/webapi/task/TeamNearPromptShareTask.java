@@ -64,7 +64,7 @@ public class TeamNearPromptShareTask
                                    AppServerTaskCallback<QueryParams, BodyJO, ResJO> responseCallback) {
 
         // The response type passed here must match the callback's ResJO.
-        super(1, CarAppServerUrl.NEAR_PROMPT_SHARE,
+        super(Method.POST, CarAppServerUrl.NEAR_PROMPT_SHARE,
                 queryParams, true, body, ResJO.class, responseCallback);
     }
 }

@@ -43,7 +43,7 @@ public class TeamOuterShareTask
                               AppServerTaskCallback<QueryParams, BodyJO, ResJO> responseCallback) {
 
         // ResJO.class has to stay the callback's third type argument.
-        super(1, UserAppServerUrl.TEAM_OUTER_SHARE,
+        super(Method.POST, UserAppServerUrl.TEAM_OUTER_SHARE,
                 queryParams, true, body, ResJO.class, responseCallback);
     }
 

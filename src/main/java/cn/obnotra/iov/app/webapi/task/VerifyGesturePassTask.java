@@ -13,7 +13,7 @@ import cn.obnotra.iov.httpclient.util.annotation.QueryParam;
 public class VerifyGesturePassTask extends AppServerRequest<VerifyGesturePassTask.QueryParams, VerifyGesturePassTask.BodyJO, VerifyGesturePassTask.ResJO> {
 
     public VerifyGesturePassTask(QueryParams queryParams, BodyJO bodyJO, MyAppServerTaskCallback<QueryParams, BodyJO, ResJO> callback) {
-        super(1, CarAppServerUrl.VERIFY_GESTURE_PASS, queryParams, true,
+        super(Method.POST, CarAppServerUrl.VERIFY_GESTURE_PASS, queryParams, true,
             bodyJO, ResJO.class, callback);
     }
 

@@ -12,7 +12,7 @@ import cn.obnotra.iov.httpclient.util.annotation.QueryParam;
  */
 public class ViewStatisticsTask extends AppServerRequest<ViewStatisticsTask.QueryParams, ViewStatisticsTask.BodyJO, AppServerResJO> {
     public ViewStatisticsTask(QueryParams queryParams, BodyJO bodyJO, AppServerTaskCallback<QueryParams, BodyJO, AppServerResJO> callback) {
-        super(1,DiscoveryServerUrl.VIEW_STATICSTICS,queryParams,true,
+        super(Method.POST,DiscoveryServerUrl.VIEW_STATICSTICS,queryParams,true,
             bodyJO,AppServerResJO.class,callback);
     }
 

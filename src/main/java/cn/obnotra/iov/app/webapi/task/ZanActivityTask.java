@@ -8,7 +8,7 @@ import cn.obnotra.iov.httpclient.util.annotation.QueryParam;
 
 public class ZanActivityTask extends AppServerRequest<ZanActivityTask.QueryParams, ZanActivityTask.BodyJO, AppServerResJO> {
     public ZanActivityTask(QueryParams queryParams, BodyJO bodyJO, AppServerTaskCallback<QueryParams, BodyJO, AppServerResJO> callback) {
-        super(1,DiscoveryServerUrl.ZAN_ACTIVITY,queryParams,true,
+        super(Method.POST,DiscoveryServerUrl.ZAN_ACTIVITY,queryParams,true,
             bodyJO, AppServerResJO.class,callback);
     }
 
