@@ -217,11 +217,11 @@ public class UpdateMyInfoDynamicFieldTask extends AppServerTask<UpdateMyInfoDyna
             return this;
         }
         // 兴趣标签，本地以JSON字符串保存
-        public BodyJOBuilder interestTag(List<Label> targetUser) {
+        public BodyJOBuilder interestTag(List<Label> labels) {
             // The server gets the Label list itself, while the local row keeps it as a JSON string
             // from MyJsonUtils.
-            mBodyJO.put("interests", targetUser);
-            String jsonStr = MyJsonUtils.beanToJson(targetUser);
+            mBodyJO.put("interests", labels);
+            String jsonStr = MyJsonUtils.beanToJson(labels);
             mContentValuesBuilder.labels(jsonStr);
             return this;
         }
