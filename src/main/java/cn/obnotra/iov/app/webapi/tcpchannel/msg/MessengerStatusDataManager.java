@@ -38,7 +38,7 @@ public final class MessengerStatusDataManager {
     private static volatile MessengerStatusDataManager ourInstance = null;
 
     /**
-     * Stores this process's start time under its short name so getRunningProcessList can report
+     * Stores this process's start time under its short name so getRunningProcessMap can report
      * it. Until this runs in a process, that process's time reads as 0.
      */
     public void onProcessStart() {
@@ -48,7 +48,7 @@ public final class MessengerStatusDataManager {
     }
 
     public Map<String, ProcessInfo> getProcessInfo() {
-        return getRunningProcessList();
+        return getRunningProcessMap();
     }
 
     private long getProcessStartTime(String processName) {
@@ -100,8 +100,8 @@ public final class MessengerStatusDataManager {
      * Maps short process name to stored start time for every running process whose pkgList
      * contains this package. An exception leaves the map partial or empty.
      */
-    private Map<String, ProcessInfo> getRunningProcessList() {
-        Map<String, ProcessInfo> processList = new HashMap<>();
+    private Map<String, ProcessInfo> getRunningProcessMap() {
+        Map<String, ProcessInfo> processMap = new HashMap<>();
         try {
             ActivityManager am = (ActivityManager) mAppContext.getSystemService(Context.ACTIVITY_SERVICE);
             List<ActivityManager.RunningAppProcessInfo> procInfoList = am.getRunningAppProcesses();
@@ -113,7 +113,7 @@ public final class MessengerStatusDataManager {
                             processName = getShortProcessName(processName);
                             ProcessInfo processInfo = new ProcessInfo();
                             processInfo.t = getProcessStartTime(processName);
-                            processList.put(processName, processInfo);
+                            processMap.put(processName, processInfo);
                             break;
                         }
                     }
@@ -122,7 +122,7 @@ public final class MessengerStatusDataManager {
         } catch (Throwable e) {
             e.printStackTrace();
         }
-        return processList;
+        return processMap;
     }
 
     /**
