@@ -91,25 +91,25 @@ public class KatorRankingAdapter extends BaseAdapter {
             convertView = mInflater.inflate(R.layout.rank_list_mileage_item, null);
         }
 
-        TextView rankings = (TextView) ViewHolder.get(convertView, R.id.rankings_item_tv);
-        ImageView avatar = (ImageView) ViewHolder.get(convertView, R.id.rank_item_avatar);
-        TextView userNickname = (TextView) ViewHolder.get(convertView,
+        TextView rankings = ViewHolder.get(convertView, R.id.rankings_item_tv);
+        ImageView avatar = ViewHolder.get(convertView, R.id.rank_item_avatar);
+        TextView userNickname = ViewHolder.get(convertView,
                 R.id.rank_item_other_nickname);
-        TextView carNickname = (TextView) ViewHolder.get(convertView, R.id.rank_item_car_nickname);
-        TextView rankingMileage = (TextView) ViewHolder.get(convertView, R.id.rank_item_mileage);
-        TextView rankingFuel = (TextView) ViewHolder.get(convertView, R.id.rank_item_fuel);
-        TextView rankingSpeed = (TextView) ViewHolder.get(convertView, R.id.rank_item_speed);
+        TextView carNickname = ViewHolder.get(convertView, R.id.rank_item_car_nickname);
+        TextView rankingMileage = ViewHolder.get(convertView, R.id.rank_item_mileage);
+        TextView rankingFuel = ViewHolder.get(convertView, R.id.rank_item_fuel);
+        TextView rankingSpeed = ViewHolder.get(convertView, R.id.rank_item_speed);
 
-        TextView rankingHourTime = (TextView) ViewHolder.get(convertView,
+        TextView rankingHourTime = ViewHolder.get(convertView,
                 R.id.rank_item_time_hour);
-        TextView rankingMinTime = (TextView) ViewHolder.get(convertView, R.id.rank_item_time_min);
-        TextView rankingH = (TextView) ViewHolder.get(convertView,
+        TextView rankingMinTime = ViewHolder.get(convertView, R.id.rank_item_time_min);
+        TextView rankingH = ViewHolder.get(convertView,
                 R.id.rank_item_time_h);
 
-        TextView rankingScore = (TextView) ViewHolder.get(convertView,
+        TextView rankingScore = ViewHolder.get(convertView,
                 R.id.rank_item_score);
 
-        TextView rankingScoreMileage = (TextView) ViewHolder.get(convertView,
+        TextView rankingScoreMileage = ViewHolder.get(convertView,
                 R.id.rank_item_score_mileage);
 
         RelativeLayout layout = ViewHolder.get(convertView, R.id.rank_list_item_layout);
