@@ -83,7 +83,7 @@ public class RankDetailActivity extends BaseActivity {
         bindHeaderView();
         ButterKnife.inject(this);
         mEventBus = new EventBus();
-        getParams_2();
+        getIntentData();
         requestData();
         init();
         mViewTipModule = new ViewTipModule(mActivity,
@@ -100,7 +100,7 @@ public class RankDetailActivity extends BaseActivity {
      * Rank type and car id come from the launching Intent; either may be null, and both are passed
      * unchanged to every request.
      */
-    void getParams_2() {
+    void getIntentData() {
         Intent intent = getIntent();
         mRankType = IntentExtra.getRankType(intent);
         carId = IntentExtra.getCarId(intent);
