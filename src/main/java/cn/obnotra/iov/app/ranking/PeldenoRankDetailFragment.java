@@ -167,14 +167,14 @@ public class PeldenoRankDetailFragment extends Fragment {
     void setKatorRanking(int ranking, int rankingChange) {
         TextView katorCurrentRankTv = (TextView) mKarorHeadView.findViewById(R.id.current_ranking);
 
-        ImageView friendRankListIcon = (ImageView) mKarorHeadView.findViewById(R.id.rank_list_icon);
-        ViewUtils.visible(friendRankListIcon);
+        ImageView katorRankListIcon = (ImageView) mKarorHeadView.findViewById(R.id.rank_list_icon);
+        ViewUtils.visible(katorRankListIcon);
         katorCurrentRankTv.setText(ranking + "");
         setKatorRankingChangeIcon(rankingChange);
         if (ranking > 5) {
-            friendRankListIcon.setImageResource(R.drawable.rank_not_on_list);
+            katorRankListIcon.setImageResource(R.drawable.rank_not_on_list);
         } else {
-            friendRankListIcon.setImageResource(R.drawable.rank_congratulation);
+            katorRankListIcon.setImageResource(R.drawable.rank_congratulation);
         }
     }
 
@@ -267,11 +267,11 @@ public class PeldenoRankDetailFragment extends Fragment {
                     speedTv.setText(speed);
                     break;
                 case "5":
-                    LinearLayout friendScoresLayout = (LinearLayout) mKarorHeadView.findViewById(R.id.rank_scores_layout);
+                    LinearLayout katorScoresLayout = (LinearLayout) mKarorHeadView.findViewById(R.id.rank_scores_layout);
                     TextView scoreTv = (TextView) mKarorHeadView.findViewById(R.id.rank_scores);
                     TextView scoreMileageTv = (TextView) mKarorHeadView.findViewById(R.id.rank_scores_mileage);
                     TextView driveTip = (TextView) mKarorHeadView.findViewById(R.id.rank_drive_tip);
-                    ViewUtils.visible(friendScoresLayout);
+                    ViewUtils.visible(katorScoresLayout);
                     ViewUtils.visible(driveTip);
                     String score = mDecimalFormat1.format(peldenoValues.value1);
                     String scoreMileage = mDecimalFormat1.format(peldenoValues.value2);

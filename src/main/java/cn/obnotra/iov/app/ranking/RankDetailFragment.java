@@ -455,7 +455,7 @@ public class RankDetailFragment extends Fragment {
                     speedTv.setText(speed);
                     break;
                 case "5":
-                    LinearLayout friendScoresLayout = (LinearLayout) mKarorHeadView
+                    LinearLayout katorScoresLayout = (LinearLayout) mKarorHeadView
                             .findViewById(R.id.rank_scores_layout);
                     TextView scoreTv = (TextView) mKarorHeadView
                             .findViewById(R.id.rank_scores);
@@ -463,7 +463,7 @@ public class RankDetailFragment extends Fragment {
                             .findViewById(R.id.rank_scores_mileage);
                     TextView driveTip = (TextView) mKarorHeadView
                             .findViewById(R.id.rank_drive_tip);
-                    ViewUtils.visible(friendScoresLayout);
+                    ViewUtils.visible(katorScoresLayout);
                     ViewUtils.visible(driveTip);
                     String score = mDecimalFormat1.format(peldenoValues.value1);
                     String scoreMileage = mDecimalFormat1.format(peldenoValues.value2);
