@@ -144,8 +144,8 @@ public class FriendRankingAdapter extends BaseAdapter {
                         rankingHourTime.setText(new StringBuilder().append(hour).append("").toString());
                         rankingMinTime.setText(min.toString());
                     }
-                    StringBuilder hour1 = new StringBuilder().append(hour).append("");
-                    if (hour1.length() > 2) {
+                    StringBuilder hourStr = new StringBuilder().append(hour).append("");
+                    if (hourStr.length() > 2) {
 
                     }
                     break;
