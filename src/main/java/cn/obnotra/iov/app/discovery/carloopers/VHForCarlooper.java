@@ -258,7 +258,7 @@ public class VHForCarlooper extends RecyclerView.ViewHolder {
             // replaces.
             bindData(info);
             // 高亮关键字
-            SearchUtil.hightLightServerMarch(nameTv, info.nickname, info.match);
+            SearchUtil.highlightServerMatch(nameTv, info.nickname, info.match);
         }
 
         // 不显示最后登录""离我x公里"

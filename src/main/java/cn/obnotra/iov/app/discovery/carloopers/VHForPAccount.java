@@ -72,7 +72,7 @@ public class VHForPAccount extends RecyclerView.ViewHolder {
         // 副标题
         signature.setText(info.des);
         // 高亮关键字
-        SearchUtil.hightLightServerMarch(nameTv, info.name, info.match);
+        SearchUtil.highlightServerMatch(nameTv, info.name, info.match);
         // 认证图标
         switch (info.ptype) {
             // "1" and "2" set the default avatar, type icon and type text; any other ptype leaves

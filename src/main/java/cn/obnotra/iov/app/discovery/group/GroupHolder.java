@@ -137,7 +137,7 @@ public class GroupHolder extends RecyclerView.ViewHolder implements View.OnClick
             ViewUtils.gone(mFlowLayout);
             // The highlight must come after onBindView, which would otherwise overwrite the name
             // text.
-            SearchUtil.hightLightServerMarch(groupName, groupInfo.gname, groupInfo.match);
+            SearchUtil.highlightServerMatch(groupName, groupInfo.gname, groupInfo.match);
         }
     }
 

@@ -16,7 +16,7 @@ public class SearchUtil {
      * Shows text in textView with the part the server matched (match.value) highlighted. Without a
      * match the text is shown plain.
      */
-    public static void hightLightServerMarch(TextView textView, String text, MatchResJo match) {
+    public static void highlightServerMatch(TextView textView, String text, MatchResJo match) {
         if (textView == null) {
             return;
         }

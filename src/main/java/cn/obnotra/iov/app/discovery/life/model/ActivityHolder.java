@@ -271,7 +271,7 @@ public class ActivityHolder extends RecyclerView.ViewHolder {
 
             // The title goes through the highlighter with the server-supplied match instead of a
             // plain setText.
-            SearchUtil.hightLightServerMarch(mActivityTitleTv,entity.title,entity.match);
+            SearchUtil.highlightServerMatch(mActivityTitleTv,entity.title,entity.match);
 
             ViewUtils.gone(mOverIv);
             if (entity.applyended == 2) {
