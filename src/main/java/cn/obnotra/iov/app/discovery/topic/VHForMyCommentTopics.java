@@ -294,9 +294,9 @@ public class VHForMyCommentTopics extends RecyclerView.ViewHolder {
                     @Override
                     public void onClick(DialogInterface arg0, int arg1) {
                         arg0.dismiss();
-                        // -2 equals DialogInterface.BUTTON_NEGATIVE; only that button deletes, and
-                        // any other button just closes the dialog.
-                        if (arg1 == -2) {
+                        // Only the negative button deletes, and any other button just closes
+                        // the dialog.
+                        if (arg1 == DialogInterface.BUTTON_NEGATIVE) {
                             deleteComment(commentId);
                         }
                     }
