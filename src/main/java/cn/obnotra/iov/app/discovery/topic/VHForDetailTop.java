@@ -119,10 +119,9 @@ public class VHForDetailTop extends RecyclerView.ViewHolder {
                                 @Override
                                 public void onClick(DialogInterface arg0, int arg1) {
                                     arg0.dismiss();
-                                    // -2 equals DialogInterface.BUTTON_NEGATIVE; deletion runs
-                                    // only for that button, and any other button just closes the
-                                    // dialog.
-                                    if (arg1 == -2) {
+                                    // Deletion runs only for the negative button, and any other
+                                    // button just closes the dialog.
+                                    if (arg1 == DialogInterface.BUTTON_NEGATIVE) {
                                         deleteTopic(topicId);
                                     }
                                 }
