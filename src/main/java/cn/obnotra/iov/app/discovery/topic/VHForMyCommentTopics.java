@@ -292,11 +292,11 @@ public class VHForMyCommentTopics extends RecyclerView.ViewHolder {
                 mActivity.getString(R.string.confirm),
                 new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface arg0, int arg1) {
-                        arg0.dismiss();
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
                         // Only the negative button deletes, and any other button just closes
                         // the dialog.
-                        if (arg1 == DialogInterface.BUTTON_NEGATIVE) {
+                        if (which == DialogInterface.BUTTON_NEGATIVE) {
                             deleteComment(commentId);
                         }
                     }
