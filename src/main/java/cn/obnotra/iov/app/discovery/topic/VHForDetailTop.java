@@ -117,11 +117,11 @@ public class VHForDetailTop extends RecyclerView.ViewHolder {
                             mContext.getString(R.string.confirm),
                             new DialogInterface.OnClickListener() {
                                 @Override
-                                public void onClick(DialogInterface arg0, int arg1) {
-                                    arg0.dismiss();
+                                public void onClick(DialogInterface dialog, int which) {
+                                    dialog.dismiss();
                                     // Deletion runs only for the negative button, and any other
                                     // button just closes the dialog.
-                                    if (arg1 == DialogInterface.BUTTON_NEGATIVE) {
+                                    if (which == DialogInterface.BUTTON_NEGATIVE) {
                                         deleteTopic(topicId);
                                     }
                                 }
