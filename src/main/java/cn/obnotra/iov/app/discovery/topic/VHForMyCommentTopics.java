@@ -305,20 +305,20 @@ public class VHForMyCommentTopics extends RecyclerView.ViewHolder {
     }
 
     /**
-     * minfo is the comment id; the same value goes to the server and into the delete event.
+     * The same comment id goes to the server and into the delete event.
      */
-    private void deleteComment(final String minfo) {
+    private void deleteComment(final String commentId) {
 
         mBlockDialog.show();
 
-        DiscoveryWebService.getInstance().deleteComment(true, minfo, new MyAppServerGetTaskCallback<DeleteCommentTask.QueryParams, AppServerResJO>() {
+        DiscoveryWebService.getInstance().deleteComment(true, commentId, new MyAppServerGetTaskCallback<DeleteCommentTask.QueryParams, AppServerResJO>() {
 
             @Override
             public void onSuccess(DeleteCommentTask.QueryParams requestParams, Void extra, AppServerResJO resObj) {
                 mBlockDialog.dismiss();
                 // Listeners remove the comment through this event; the holder does not update
                 // itself.
-                EventBusManager.global().post(new MyCommentDeleteEvent(minfo));
+                EventBusManager.global().post(new MyCommentDeleteEvent(commentId));
             }
 
             @Override
