@@ -223,7 +223,7 @@ public class FilterActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == 16776976
+        if (requestCode == CityAddrChooseBar.REQUEST_CODE_CHOOSE_CITY
                 && resultCode == Activity.RESULT_OK
                 && data != null) {
             String city = IntentExtra.getCityName(data);
