@@ -14,6 +14,7 @@ import cn.obnotra.iov.app.BaseActivity;
 import cn.obnotra.iov.app.discovery.activity.listener.RecyclerItemClickListener;
 import cn.obnotra.iov.app.discovery.carloopers.data.CarLooperFilter;
 import cn.obnotra.iov.app.sys.ActivityNav;
+import cn.obnotra.iov.app.sys.ActivityRequestCode;
 import cn.obnotra.iov.app.sys.IntentExtra;
 import cn.obnotra.iov.app.util.DialogUtils;
 import cn.obnotra.iov.app.util.MyTextUtils;
@@ -382,11 +383,11 @@ public class CarlooperFilterActivity extends BaseActivity {
                             mFilterValue.typeorbrandid = "";
                             break;
                         case 3: {
-                            ActivityNav.car().startFilterCarBrandOrType(mActivity, 1007, mPageInfo, FILTER_OTHER_BRAND);
+                            ActivityNav.car().startFilterCarBrandOrType(mActivity, ActivityRequestCode.REQUEST_CODE_FILTER_CAR_BRAND_CHOOSE, mPageInfo, FILTER_OTHER_BRAND);
                         }
                         break;
                         case 4: {
-                            ActivityNav.car().startFilterCarBrandOrType(mActivity, 1008, mPageInfo, FILTER_OTHER_TYPE);
+                            ActivityNav.car().startFilterCarBrandOrType(mActivity, ActivityRequestCode.REQUEST_CODE_FILTER_CAR_TYPE_CHOOSE, mPageInfo, FILTER_OTHER_TYPE);
                         }
                         break;
                     }
@@ -406,14 +407,14 @@ public class CarlooperFilterActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 1007:
+            case ActivityRequestCode.REQUEST_CODE_FILTER_CAR_BRAND_CHOOSE:
                 if (resultCode == RESULT_OK) {
                     mFilterValue.typeorbrand = 3;
                     filterCarTv.setText(IntentExtra.getFilterCarBrandName(data));
                     mFilterValue.typeorbrandid = IntentExtra.getFilterCarBrandId(data);
                 }
                 break;
-            case 1008:
+            case ActivityRequestCode.REQUEST_CODE_FILTER_CAR_TYPE_CHOOSE:
                 if (resultCode == RESULT_OK) {
                     mFilterValue.typeorbrand = 4;
                     filterCarTv.setText(IntentExtra.getTypeName(data));
