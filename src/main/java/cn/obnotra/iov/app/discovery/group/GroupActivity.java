@@ -13,6 +13,7 @@ import butterknife.OnClick;
 import cn.obnotra.iov.app.BaseActivity;
 import cn.obnotra.iov.app.discovery.carloopers.data.GroupInfoEntity;
 import cn.obnotra.iov.app.discovery.group.adapter.GroupAdapter;
+import cn.obnotra.iov.app.sys.ActivityRequestCode;
 import cn.obnotra.iov.app.sys.IntentExtra;
 import cn.obnotra.iov.app.sys.navi.ActivityNavDiscovery;
 import cn.obnotra.iov.app.ui.BlockDialog;
@@ -74,7 +75,7 @@ public class GroupActivity extends BaseActivity implements
         PeldenoStatsCommonAgent.onEvent(mActivity, "1500010001");
         // Request code 2055 must match the case in onActivityResult, which applies the chosen tag.
         ActivityNavDiscovery.getInstance().startGroupSiftingTagActivity(mActivity,
-                mPageInfo, 2055, searchTag);
+                mPageInfo, ActivityRequestCode.REQUEST_CODE_SEARCH_LABEL, searchTag);
     }
 
     private void init(){
@@ -175,7 +176,7 @@ public class GroupActivity extends BaseActivity implements
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 2055:
+            case ActivityRequestCode.REQUEST_CODE_SEARCH_LABEL:
                 if (resultCode == RESULT_OK) {
                     searchTag = IntentExtra.getContent(data);
                     // Clears the cursor so the new tag is fetched from its first page instead of
