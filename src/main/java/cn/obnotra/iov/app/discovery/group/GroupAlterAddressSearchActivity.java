@@ -25,6 +25,7 @@ import cn.obnotra.iov.app.bmap.search.ISearch;
 import cn.obnotra.iov.app.bmap.search.PeldenoSearch;
 import cn.obnotra.iov.app.discovery.group.bean.AddressResult;
 import cn.obnotra.iov.app.discovery.group.bean.SearchOption;
+import cn.obnotra.iov.app.sys.ActivityRequestCode;
 import cn.obnotra.iov.app.sys.IntentExtra;
 import cn.obnotra.iov.app.sys.navi.ActivityNavDiscovery;
 import cn.obnotra.iov.app.ui.ViewHolder;
@@ -352,7 +353,7 @@ public class GroupAlterAddressSearchActivity extends BaseActivity
         switch (requestCode) {
             // On OK for request 2042, the returned address is copied into this screen's intent and
             // passed back to its caller, and this screen closes too.
-            case 2042:
+            case ActivityRequestCode.REQUEST_CODE_GROUP_ADDRESS_RESULT:
                 if (resultCode == RESULT_OK) {
                     String content = IntentExtra.getAddress(data);
                     IntentExtra.setAddress(getIntent(), content);
