@@ -20,6 +20,7 @@ import cn.obnotra.iov.app.bmap.model.ReverseGeoCodeResult;
 import cn.obnotra.iov.app.bmap.search.ISearch;
 import cn.obnotra.iov.app.bmap.search.PeldenoSearch;
 import cn.obnotra.iov.app.discovery.group.bean.AddressResult;
+import cn.obnotra.iov.app.sys.ActivityRequestCode;
 import cn.obnotra.iov.app.sys.IntentExtra;
 import cn.obnotra.iov.app.sys.navi.ActivityNavDiscovery;
 import cn.obnotra.iov.app.ui.BlockDialog;
@@ -206,7 +207,7 @@ public class GroupAlterAddressActivity extends BaseActivity implements AdapterVi
         switch (requestCode){
             // The address comes back from the search screen and is passed straight through without
             // calling saveAddress here.
-            case 2041:
+            case ActivityRequestCode.REQUEST_CODE_GROUP_ADDRESS_SEARCH:
                 if (resultCode == RESULT_OK){
                     String content = IntentExtra.getAddress(data);
                     successRequest(content);
