@@ -13,6 +13,7 @@ import butterknife.InjectView;
 import butterknife.OnClick;
 
 import cn.obnotra.iov.app.BaseActivity;
+import cn.obnotra.iov.app.sys.ActivityRequestCode;
 import cn.obnotra.iov.app.sys.IntentExtra;
 import cn.obnotra.iov.app.sys.navi.ActivityNavDiscovery;
 import cn.obnotra.iov.app.ui.BlockDialog;
@@ -228,7 +229,7 @@ public class GroupEditorActivity extends BaseActivity {
     void goGroupName() {
         // 2037 is the request code that onActivityResult matches. The text currently shown is
         // passed as the starting value.
-        ActivityNavDiscovery.getInstance().starCommonUserItemEditActivity(mActivity, mGroupId, 2037
+        ActivityNavDiscovery.getInstance().starCommonUserItemEditActivity(mActivity, mGroupId, ActivityRequestCode.REQUEST_CODE_GROUP_NAME
                 , mTextGroupName.getText().toString(), true, mPageInfo);
     }
 
@@ -246,26 +247,26 @@ public class GroupEditorActivity extends BaseActivity {
     @OnClick(R.id.lin_group_edit_sign)
     void goGroupSign() {
         ActivityNavDiscovery.getInstance().startUpdateGroupDesc(mActivity, mGroupId, mTextGroupSign.getText().toString(), true
-                ,mPageInfo, 2038);
+                ,mPageInfo, ActivityRequestCode.REQUEST_CODE_GROUP_DESC);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 2037:
+            case ActivityRequestCode.REQUEST_CODE_GROUP_NAME:
                 if (resultCode == RESULT_OK) {
                     String nickName = IntentExtra.getGroupName(data);
                     mTextGroupName.setText(nickName);
                 }
                 break;
-            case 2040:
+            case ActivityRequestCode.REQUEST_CODE_GROUP_ADDRESS:
                 if (resultCode == RESULT_OK) {
                     String address = IntentExtra.getAddress(data);
                     mTextGroupAddress.setText(address);
                 }
                 break;
-            case 2039:
+            case ActivityRequestCode.REQUEST_CODE_GROUP_TAG:
                 if (resultCode == RESULT_OK) {
                     List<Label> tags = IntentExtra.getGroupLabels(data);
                     // A null tag list keeps the old tags. The list is refilled in place so the
@@ -277,7 +278,7 @@ public class GroupEditorActivity extends BaseActivity {
                     }
                 }
                 break;
-            case 2038:
+            case ActivityRequestCode.REQUEST_CODE_GROUP_DESC:
                 if (resultCode == RESULT_OK) {
                     String msg = IntentExtra.getContent(data);
                     setGroupDesc(msg);
