@@ -31,6 +31,7 @@ import cn.obnotra.iov.app.share.data.FindShareMessage;
 import cn.obnotra.iov.app.share.listener.FindShareListener;
 import cn.obnotra.iov.app.share.util.ShareUtils;
 import cn.obnotra.iov.app.sys.ActivityNav;
+import cn.obnotra.iov.app.sys.ActivityRequestCode;
 import cn.obnotra.iov.app.sys.IntentExtra;
 import cn.obnotra.iov.app.sys.navi.ActivityNavDiscovery;
 import cn.obnotra.iov.app.sys.navi.ActivityNavPublicAccount;
@@ -760,7 +761,7 @@ public class GroupDetailActivity extends BaseActivity implements GroupShowMember
         String userName = getAppHelper().getUserInfoData().getMyInfo(getUserId_2()).getNickname();
         String groupCarId = mGroupCardTxt.getText().toString();
         // Request code 2061 brings the edited card text back through onActivityResult.
-        ActivityNavUser.getInstance().startGroupRemarkActivity(mActivity, 2061, userName, getString(R.string.group_detail_nick), groupCarId, mGroupId,mPageInfo);
+        ActivityNavUser.getInstance().startGroupRemarkActivity(mActivity, ActivityRequestCode.REQUEST_CODE_GROUP_VISITING_CARD, userName, getString(R.string.group_detail_nick), groupCarId, mGroupId,mPageInfo);
         PeldenoStatsCommonAgent.onEvent(mActivity, "031201");
 
     }
@@ -787,7 +788,7 @@ public class GroupDetailActivity extends BaseActivity implements GroupShowMember
     @OnClick (R.id.lin_group_name)
     void startGroupEdit() {
         // Request code 2037 returns the new name; only the label is updated until the next reload.
-        ActivityNavDiscovery.getInstance().starCommonUserItemEditActivity(mActivity, mGroupId, 2037,
+        ActivityNavDiscovery.getInstance().starCommonUserItemEditActivity(mActivity, mGroupId, ActivityRequestCode.REQUEST_CODE_GROUP_NAME,
                 this.mGroupName.getText().toString(),true,mPageInfo);
 
     }
@@ -805,7 +806,7 @@ public class GroupDetailActivity extends BaseActivity implements GroupShowMember
     @OnClick (R.id.lin_group_sign)
     void startGroupSign() {
         // Request code 2038 returns the new description into mGroupSign.
-        ActivityNavDiscovery.getInstance().startUpdateGroupDesc(mActivity,mGroupId,mGroupSign.getText().toString(),true,mPageInfo, 2038);
+        ActivityNavDiscovery.getInstance().startUpdateGroupDesc(mActivity,mGroupId,mGroupSign.getText().toString(),true,mPageInfo, ActivityRequestCode.REQUEST_CODE_GROUP_DESC);
     }
 
     /**
@@ -916,19 +917,19 @@ public class GroupDetailActivity extends BaseActivity implements GroupShowMember
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode){
-            case 2037:
+            case ActivityRequestCode.REQUEST_CODE_GROUP_NAME:
                 if (resultCode == RESULT_OK) {
                     String nickName = IntentExtra.getGroupName(data);
                     mGroupName.setText(nickName);
                 }
                 break;
-            case 2038:
+            case ActivityRequestCode.REQUEST_CODE_GROUP_DESC:
                 if (resultCode == RESULT_OK) {
                     String groupDesc = IntentExtra.getContent(data);
                     mGroupSign.setText(groupDesc);
                 }
                 break;
-            case 2039:
+            case ActivityRequestCode.REQUEST_CODE_GROUP_TAG:
                 if (resultCode == RESULT_OK) {
                     // A null label list keeps the current tags.
                     List<Label> list = IntentExtra.getGroupLabels(data);
@@ -936,13 +937,13 @@ public class GroupDetailActivity extends BaseActivity implements GroupShowMember
                         adapter.setData(list);
                 }
                 break;
-            case 2040:
+            case ActivityRequestCode.REQUEST_CODE_GROUP_ADDRESS:
                 if (resultCode == RESULT_OK) {
                     String address = IntentExtra.getAddress(data);
                     mGroupAddress.setText(address);
                 }
                 break;
-            case 2061:
+            case ActivityRequestCode.REQUEST_CODE_GROUP_VISITING_CARD:
                 if (resultCode == RESULT_OK){
                     String card = IntentExtra.getGroupRemark(data);
                     mGroupCardTxt.setText(card);
