@@ -13,6 +13,7 @@ import butterknife.InjectView;
 import butterknife.OnClick;
 
 import cn.obnotra.iov.app.BaseActivity;
+import cn.obnotra.iov.app.sys.ActivityRequestCode;
 import cn.obnotra.iov.app.sys.IntentExtra;
 import cn.obnotra.iov.app.ui.BlockDialog;
 import cn.obnotra.iov.app.util.ToastUtils;
@@ -57,7 +58,7 @@ public class GroupDescActivity extends BaseActivity {
         mGroupId = IntentExtra.getGroupId(intent);
         requestCode = IntentExtra.getRequestCode(intent);
         // group description edited from the group editor allows a longer text
-        if (2038 == requestCode) {
+        if (ActivityRequestCode.REQUEST_CODE_GROUP_DESC == requestCode) {
             MAXLEN = 300;
         } else {
             MAXLEN = 60;
