@@ -17,6 +17,7 @@ import cn.obnotra.iov.app.data.content.CarInfo;
 import cn.obnotra.iov.app.discovery.activity.listener.RecyclerItemClickListener;
 import cn.obnotra.iov.app.discovery.topic.quote.CommentQuoteData;
 import cn.obnotra.iov.app.sys.ActivityNav;
+import cn.obnotra.iov.app.sys.ActivityRequestCode;
 import cn.obnotra.iov.app.sys.PageInfo;
 import cn.obnotra.iov.app.sys.eventbus.EventBusManager;
 import cn.obnotra.iov.app.sys.eventbus.events.CommentAddEvent;
@@ -170,7 +171,7 @@ public class PublishTopicQuoteFragment extends BaseFragment implements View.OnCl
             case R.id.car_position_btn:
                 PeldenoStatsCommonAgent.onEvent(mActivity, "220502");
                 ActivityNavChat.getInstance().startMapLocation(mActivity, mActivity.getString(R.string.car_position),
-                        0, 0, 19, mSelectedCarId, 2044, mPageInfo);
+                        0, 0, 19, mSelectedCarId, ActivityRequestCode.REQUEST_CODE_QUOTE_CAR_POSITION, mPageInfo);
                 break;
             case R.id.car_report_btn:
                 PeldenoStatsCommonAgent.onEvent(mActivity, "220505");
@@ -178,11 +179,11 @@ public class PublishTopicQuoteFragment extends BaseFragment implements View.OnCl
                 break;
             case R.id.car_condition_btn:
                 PeldenoStatsCommonAgent.onEvent(mActivity, "220503");
-                ActivityNavDiscovery.getInstance().startQuoteCarCondition(mActivity, mSelectedCarId, 2047);
+                ActivityNavDiscovery.getInstance().startQuoteCarCondition(mActivity, mSelectedCarId, ActivityRequestCode.REQUEST_CODE_QUOTE_CAR_CONDITION);
                 break;
             case R.id.break_rule_btn:
                 PeldenoStatsCommonAgent.onEvent(mActivity, "220504");
-                ActivityNav.discovery().startQuoteBreakRuleActivity(mActivity, mSelectedCarId, 2043);
+                ActivityNav.discovery().startQuoteBreakRuleActivity(mActivity, mSelectedCarId, ActivityRequestCode.REQUEST_CODE_QUOTE_BREAK_RULE);
                 break;
             case R.id.pk_btn:
                 PeldenoStatsCommonAgent.onEvent(mActivity, "220506");
@@ -206,10 +207,10 @@ public class PublishTopicQuoteFragment extends BaseFragment implements View.OnCl
             public void onRecyclerItemClick(int position) {
                 dialog.dismiss();
                 if (position == 0) {
-                    ActivityNav.car().startCarInformForResult(mActivity, mSelectedCarId, 1, 1, 2036, mPageInfo);
+                    ActivityNav.car().startCarInformForResult(mActivity, mSelectedCarId, 1, 1, ActivityRequestCode.REQUEST_CODE_QUOTE_CAR_DAY_REPORT, mPageInfo);
                 } else {
                     ActivityNav.car().startDriveReportWebView(mActivity, mSelectedCarId, position + 1, 1,
-                            position == 1 ? 2045 : 2046, mPageInfo);
+                            position == 1 ? ActivityRequestCode.REQUEST_CODE_QUOTE_CAR_MONTH_REPORT : ActivityRequestCode.REQUEST_CODE_QUOTE_CAR_YEAR_REPORT, mPageInfo);
                 }
             }
         });
@@ -289,26 +290,26 @@ public class PublishTopicQuoteFragment extends BaseFragment implements View.OnCl
         CommentQuoteData quoteData = (CommentQuoteData) data.getSerializableExtra("data");
         quoteData.type = CommentQuoteData.VIEW;
         switch (requestCode) {
-            case 2035:
+            case ActivityRequestCode.REQUEST_CODE_QUOTE_HISTORY_TRACK:
                 quoteData.data.type = CommentQuoteData.HISTORY_TRACK;
                 onQuote(quoteData, null, R.id.history_trace_btn);
                 break;
-            case 2044:
+            case ActivityRequestCode.REQUEST_CODE_QUOTE_CAR_POSITION:
                 quoteData.data.type = CommentQuoteData.CAR_POSITION;
                 onQuote(quoteData, null, R.id.car_position_btn);
                 break;
-            case 2043:
+            case ActivityRequestCode.REQUEST_CODE_QUOTE_BREAK_RULE:
                 quoteData.data.type = CommentQuoteData.BREAK_RULE;
                 onQuote(quoteData, (QuoteBreakRuleTask.Data) data.getSerializableExtra("breakRuleData"),
                         R.id.break_rule_btn);
                 break;
-            case 2047:
+            case ActivityRequestCode.REQUEST_CODE_QUOTE_CAR_CONDITION:
                 quoteData.data.type = CommentQuoteData.CAR_CONDITION;
                 onQuote(quoteData, null, R.id.car_condition_btn);
                 break;
-            case 2036:
-            case 2045:
-            case 2046:
+            case ActivityRequestCode.REQUEST_CODE_QUOTE_CAR_DAY_REPORT:
+            case ActivityRequestCode.REQUEST_CODE_QUOTE_CAR_MONTH_REPORT:
+            case ActivityRequestCode.REQUEST_CODE_QUOTE_CAR_YEAR_REPORT:
                 quoteData.data.type = CommentQuoteData.CAR_REPORT;
                 onQuote(quoteData, null, R.id.car_report_btn);
                 break;
