@@ -40,6 +40,7 @@ import cn.obnotra.iov.app.discovery.topic.ui.TopicExpression;
 import cn.obnotra.iov.app.discovery.topic.util.TopicDataUtil;
 import cn.obnotra.iov.app.service.CheckAppUpdateService;
 import cn.obnotra.iov.app.sys.ActivityNav;
+import cn.obnotra.iov.app.sys.ActivityRequestCode;
 import cn.obnotra.iov.app.sys.PageInfo;
 import cn.obnotra.iov.app.sys.eventbus.EventBusManager;
 import cn.obnotra.iov.app.sys.eventbus.events.CommentInfoEvent;
@@ -605,7 +606,7 @@ public class QuoteFragment extends BaseFragment {
         if (!isHaveQuote) {
             if (isBand()) {
                 // 2044 is the request code that onActivityResult turns into a "loc" quote.
-                ActivityNavChat.getInstance().startMapLocation(mActivity, mActivity.getString(R.string.car_position), 0, 0, 19, mSelectedCarId, 2044, mPageInfo);
+                ActivityNavChat.getInstance().startMapLocation(mActivity, mActivity.getString(R.string.car_position), 0, 0, 19, mSelectedCarId, ActivityRequestCode.REQUEST_CODE_QUOTE_CAR_POSITION, mPageInfo);
             } else {
                 showBoundCarDialog();
             }
@@ -638,7 +639,7 @@ public class QuoteFragment extends BaseFragment {
         if (!isHaveQuote) {
             if (isBand()) {
                 ActivityNavDiscovery.getInstance().startQuoteCarCondition(mActivity, mSelectedCarId,
-                        2047);
+                        ActivityRequestCode.REQUEST_CODE_QUOTE_CAR_CONDITION);
             } else {
                 showBoundCarDialog();
             }
@@ -656,7 +657,7 @@ public class QuoteFragment extends BaseFragment {
             // Unlike the other quote buttons, this one does not require a bound device. Its result
             // returns with request code 2043.
             ActivityNav.discovery().startQuoteBreakRuleActivity(mActivity, mSelectedCarId,
-                    2043);
+                    ActivityRequestCode.REQUEST_CODE_QUOTE_BREAK_RULE);
         } else {
             ToastUtils.show(mActivity, getString(R.string.quote_tip));
         }
@@ -726,17 +727,17 @@ public class QuoteFragment extends BaseFragment {
                     case 0:
                         ActivityNav.car().startCarInformForResult(mActivity, mSelectedCarId,
                                 1, 1,
-                                2036, ((BaseActivity) mActivity).getPageInfo());
+                                ActivityRequestCode.REQUEST_CODE_QUOTE_CAR_DAY_REPORT, ((BaseActivity) mActivity).getPageInfo());
                         break;
                     case 1:
                         ActivityNav.car().startDriveReportWebView(mActivity, mSelectedCarId,
                                 2, 1,
-                                2045, mPageInfo);
+                                ActivityRequestCode.REQUEST_CODE_QUOTE_CAR_MONTH_REPORT, mPageInfo);
                         break;
                     case 2:
                         ActivityNav.car().startDriveReportWebView(mActivity, mSelectedCarId,
                                 3, 1,
-                                2046, mPageInfo);
+                                ActivityRequestCode.REQUEST_CODE_QUOTE_CAR_YEAR_REPORT, mPageInfo);
                         break;
                 }
             }
@@ -856,7 +857,7 @@ public class QuoteFragment extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 2035:
+            case ActivityRequestCode.REQUEST_CODE_QUOTE_HISTORY_TRACK:
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     quoteData = (CommentQuoteData) data.getSerializableExtra("data");
                     quoteData.type = "view";
@@ -864,7 +865,7 @@ public class QuoteFragment extends BaseFragment {
                     setQuoteView(quoteData, mHistoryBtn);
                 }
                 break;
-            case 2044:
+            case ActivityRequestCode.REQUEST_CODE_QUOTE_CAR_POSITION:
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     quoteData = (CommentQuoteData) data.getSerializableExtra("data");
                     quoteData.type = "view";
@@ -872,7 +873,7 @@ public class QuoteFragment extends BaseFragment {
                     setQuoteView(quoteData, mCarPositionBtn);
                 }
                 break;
-            case 2043:
+            case ActivityRequestCode.REQUEST_CODE_QUOTE_BREAK_RULE:
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     quoteData = (CommentQuoteData) data.getSerializableExtra("data");
                     quoteData.type = "view";
@@ -889,7 +890,7 @@ public class QuoteFragment extends BaseFragment {
                     setQuoteView(quoteData, mBreakRuleBtn);
                 }
                 break;
-            case 2047:
+            case ActivityRequestCode.REQUEST_CODE_QUOTE_CAR_CONDITION:
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     quoteData = (CommentQuoteData) data.getSerializableExtra("data");
                     quoteData.type = "view";
@@ -897,9 +898,9 @@ public class QuoteFragment extends BaseFragment {
                     setQuoteView(quoteData, mCarConditionBtn);
                 }
                 break;
-            case 2036:
-            case 2045:
-            case 2046:
+            case ActivityRequestCode.REQUEST_CODE_QUOTE_CAR_DAY_REPORT:
+            case ActivityRequestCode.REQUEST_CODE_QUOTE_CAR_MONTH_REPORT:
+            case ActivityRequestCode.REQUEST_CODE_QUOTE_CAR_YEAR_REPORT:
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     quoteData = (CommentQuoteData) data.getSerializableExtra("data");
                     quoteData.type = "view";
