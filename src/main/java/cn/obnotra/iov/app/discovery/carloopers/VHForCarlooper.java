@@ -234,9 +234,9 @@ public class VHForCarlooper extends RecyclerView.ViewHolder {
                 Log.e("BMA", "[onClick] nickname = " + info.nickname);
 
                 // 要跳转到朋友主页要统计
-                if (mCurrentAct == 102) {
-                    // The ad event is sent only when mCurrentAct is 102, and 102 is then passed
-                    // on; otherwise -1 is passed.
+                if (mCurrentAct == CarlooperListActivity.CARLOOPER_LIST_ACTIVITY) {
+                    // The ad event is sent only when mCurrentAct is CARLOOPER_LIST_ACTIVITY, which
+                    // is then passed on; otherwise -1 is passed.
                     PeldenoStatsCommonAgent.onADEvent(mContext, "ad3014", info.uid);
                 }
 
@@ -244,7 +244,7 @@ public class VHForCarlooper extends RecyclerView.ViewHolder {
                 ActivityNav.user().startFriendHomeNotFromPublic(
                         mContext, info.uid, info.nickname,
                         ((BaseActivity) mContext).getPageInfo(),
-                        mCurrentAct != 102 ? -1 : 102);
+                        mCurrentAct != CarlooperListActivity.CARLOOPER_LIST_ACTIVITY ? -1 : CarlooperListActivity.CARLOOPER_LIST_ACTIVITY);
             }
         });
     }
