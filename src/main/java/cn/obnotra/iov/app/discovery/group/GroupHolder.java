@@ -149,11 +149,11 @@ public class GroupHolder extends RecyclerView.ViewHolder implements View.OnClick
                 ActivityNavDiscovery.getInstance().startGroupActivity(mContext, ((BaseActivity) mContext).getPageInfo());
                 break;
             case R.id.group_item_content:
-                if (mCurrentAct == 103) {
+                if (mCurrentAct == GroupActivity.GROUP_ACTIVITY) {
                     PeldenoStatsCommonAgent.onADEvent(mContext, "ad3016", mGroupInfo.gid);
                 }
                 ActivityNavDiscovery.getInstance().startGroupDetailActivity(mContext, mGroupInfo.gid, ((BaseActivity) mContext).getPageInfo(),
-                        mCurrentAct == 103 ? 103 : -1
+                        mCurrentAct == GroupActivity.GROUP_ACTIVITY ? GroupActivity.GROUP_ACTIVITY : GroupActivity.NOT_RECORDE_JUMP_TYPE
                 );
                 break;
         }
