@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import cn.obnotra.iov.app.discovery.carloopers.data.GroupInfoEntity;
+import cn.obnotra.iov.app.discovery.group.GroupActivity;
 import cn.obnotra.iov.app.discovery.group.GroupHolder;
 import cn.mitenix.peldeno3.R;
 
@@ -36,7 +37,7 @@ public class GroupAdapter extends RecyclerView.Adapter {
         GroupHolder groupHolder = (GroupHolder) holder;
         groupHolder.onBindView(mList.get(position), false);
         // Set again on every bind, because holders are reused across rows.
-        groupHolder.setCurrentAct(103);
+        groupHolder.setCurrentAct(GroupActivity.GROUP_ACTIVITY);
     }
 
     @Override
