@@ -738,9 +738,9 @@ public class GroupDetailActivity extends BaseActivity implements GroupShowMember
     @OnClick (R.id.lin_bottom)
     void goGroupSend() {
         if(mGroupInfo!=null){
-            // Jump type 103 logs a different ad event. Joining is then a request screen when
+            // Jump type GROUP_ACTIVITY logs a different ad event. Joining is then a request screen when
             // isVerify() is true, or an immediate join call.
-            if (mJumpType==103){
+            if (mJumpType==GroupActivity.GROUP_ACTIVITY){
                 PeldenoStatsCommonAgent.onADEvent(mActivity, "ad3017", mGroupInfo.gid);
             }else{
                 PeldenoStatsCommonAgent.onADEvent(mActivity, "ad3011", mGroupInfo.gid);
