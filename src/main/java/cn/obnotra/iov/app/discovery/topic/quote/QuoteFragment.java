@@ -31,6 +31,7 @@ import cn.obnotra.iov.app.BaseFragment;
 import cn.obnotra.iov.app.car.track.TrackListActivity;
 import cn.obnotra.iov.app.data.content.CarInfo;
 import cn.obnotra.iov.app.discovery.activity.listener.RecyclerItemClickListener;
+import cn.obnotra.iov.app.discovery.topic.TopicDetailActivity;
 import cn.obnotra.iov.app.discovery.topic.ui.QuoteBreakRuleView;
 import cn.obnotra.iov.app.discovery.topic.ui.ShowStartPkView;
 import cn.obnotra.iov.app.discovery.topic.ui.SmallQuoteBreakRuleView;
@@ -412,7 +413,7 @@ public class QuoteFragment extends BaseFragment {
         StatisticsUtils.onEvent(mActivity, "find_comment");
         goneView();
         ViewUtils.visible(mMoreBtn, mExpressionBtn);
-        if (mCurrentAct == 104) {
+        if (mCurrentAct == TopicDetailActivity.TOPIC_DETAIL_ACTIVITY) {
             PeldenoStatsCommonAgent.onADEvent(mActivity, "ad3024", mTopicId);
         }
     }
