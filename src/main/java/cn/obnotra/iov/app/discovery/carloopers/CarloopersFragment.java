@@ -52,8 +52,7 @@ public class CarloopersFragment extends BaseFragment {
     private BlockDialog mBlockDialog;
 
     public static CarloopersFragment newInstance() {
-        CarloopersFragment fragment = new CarloopersFragment();
-        return fragment;
+        return new CarloopersFragment();
     }
 
 
