@@ -77,10 +77,9 @@ public class SearchMyGroupHolder extends RecyclerView.ViewHolder {
     }
 
     private SpannableStringBuilder highlightString(String matchedString,String searchStr) {
-        SpannableStringBuilder spannable = ViewUtils.highlightString(
+        return ViewUtils.highlightString(
                 searchStr, matchedString, mContext.getResources().getColor(
                         R.color.search_keywords_match_result));
-        return spannable;
     }
 
     /**
