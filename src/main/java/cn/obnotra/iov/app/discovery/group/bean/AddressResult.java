@@ -111,12 +111,10 @@ public class AddressResult implements Serializable, Comparator<AddressResult> {
 
         // cityCode is looked up again from cityName on every call and overwrites the field.
         cityCode = CityData.getInstance(context).getCityCode(cityName);
-        EditGroupInfoTask.BodyJOBuilder builder =
-                EditGroupInfoTask.BodyJOBuilder
+        return EditGroupInfoTask.BodyJOBuilder
                         .create()
                         .groupAddress(lat, lng, name, cityName, cityCode)
                         .groupId(groupId);
-        return builder;
     }
 
     @Override
