@@ -158,9 +158,8 @@ public class GroupTagView extends LinearLayout{
 
         @Override
         public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            MyViewHolder holder = new MyViewHolder(mInflater.inflate(
+            return new MyViewHolder(mInflater.inflate(
                     R.layout.item_group_tag_in, parent, false));
-            return holder;
         }
 
         @Override
