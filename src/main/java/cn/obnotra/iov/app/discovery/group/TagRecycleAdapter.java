@@ -42,8 +42,7 @@ public class TagRecycleAdapter extends RecyclerView.Adapter<TagRecycleAdapter.My
 
 	@Override
 	public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-		MyViewHolder holder = new MyViewHolder(mInflater.inflate(R.layout.item_groupl_tag_flow, parent, false));
-		return holder;
+		return new MyViewHolder(mInflater.inflate(R.layout.item_groupl_tag_flow, parent, false));
 	}
 
 	@Override
