@@ -31,9 +31,8 @@ public class GroupSearchResultAdapter extends RecyclerView.Adapter<VHForGroup> {
 
     @Override
     public VHForGroup onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        VHForGroup holder = new VHForGroup(mInflater.inflate(R.layout.
+        return new VHForGroup(mInflater.inflate(R.layout.
                 groups_search_group_item, viewGroup, false), mContext, mRecyclerListener);
-        return holder;
     }
 
     @Override
