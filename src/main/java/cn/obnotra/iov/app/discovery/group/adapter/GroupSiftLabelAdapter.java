@@ -27,8 +27,7 @@ public class GroupSiftLabelAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Every holder shares the one click listener given to the constructor.
-        RecyclerView.ViewHolder viewHolder = new GroupSiftLabelHolder(mInflater.inflate(R.layout.group_sifting_grid_item, parent, false), mContext, mClickListener);
-        return viewHolder;
+        return new GroupSiftLabelHolder(mInflater.inflate(R.layout.group_sifting_grid_item, parent, false), mContext, mClickListener);
     }
 
     @Override
