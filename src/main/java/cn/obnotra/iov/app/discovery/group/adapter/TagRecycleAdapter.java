@@ -51,9 +51,8 @@ public class TagRecycleAdapter extends RecyclerView.Adapter<TagRecycleAdapter.My
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        MyViewHolder holder = new MyViewHolder(mInflater.inflate(R.layout.item_groupl_tag_flow,
+        return new MyViewHolder(mInflater.inflate(R.layout.item_groupl_tag_flow,
                 parent, false));
-        return holder;
     }
 
 
