@@ -27,9 +27,8 @@ public class GroupAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder viewHolder = new GroupHolder(mContext,
+        return new GroupHolder(mContext,
                 mInflater.inflate(R.layout.group_item, parent, false));
-        return viewHolder;
     }
 
     @Override
