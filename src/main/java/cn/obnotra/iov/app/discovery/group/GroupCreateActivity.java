@@ -61,7 +61,7 @@ public class GroupCreateActivity extends BaseActivity {
     private String mHeadPic;
     private boolean flag_head;
     private boolean flag_name;
-    private CommonActionDialog chooseDialog2;
+    private CommonActionDialog chooseDialog;
     private int maxLength = 20;
 
     private GetGroupDetailTask.GroupInfo mGroupInfo;
@@ -103,16 +103,16 @@ public class GroupCreateActivity extends BaseActivity {
      * The dialog is built once and reused. Position 0 opens the camera and position 1 the album.
      */
     private void showUploadImageDialog() {
-        if (chooseDialog2 == null) {
-            chooseDialog2 = new CommonActionDialog(mActivity);
+        if (chooseDialog == null) {
+            chooseDialog = new CommonActionDialog(mActivity);
             List<ActionDialogAdapter.FontColor> contents = new ArrayList<>();
             contents.add(new ActionDialogAdapter.FontColor(getString(R.string.takephoto)));
             contents.add(new ActionDialogAdapter.FontColor(getString(R.string.album)));
-            chooseDialog2.addDialogContent(contents);
-            chooseDialog2.addOnClickListener(new RecyclerItemClickListener() {
+            chooseDialog.addDialogContent(contents);
+            chooseDialog.addOnClickListener(new RecyclerItemClickListener() {
                 @Override
                 public void onRecyclerItemClick(int position) {
-                    chooseDialog2.dismiss();
+                    chooseDialog.dismiss();
                     switch (position) {
                         case 0:
                             startActivityForResult(ActivityIntentHelper
@@ -130,7 +130,7 @@ public class GroupCreateActivity extends BaseActivity {
                 }
             });
         }
-        chooseDialog2.show();
+        chooseDialog.show();
     }
 
     private void requestCreateGroup(GetGroupDetailTask.GroupInfo info) {
