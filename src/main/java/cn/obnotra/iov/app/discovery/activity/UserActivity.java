@@ -374,7 +374,7 @@ public class UserActivity extends BaseActivity implements
 
     public void onEventMainThread(TopicInfoEvent event) {
         // Only events of type 1 update rows; all others are ignored.
-        if (1 == event.getType()) {
+        if (TopicInfoEvent.VALUE_EVENT_TYPE_UPDATE == event.getType()) {
             Log.d(tag, "[执行 update 操作]");
             updateItem(event);
         }
@@ -385,7 +385,7 @@ public class UserActivity extends BaseActivity implements
     private void updateItem(TopicInfoEvent event) {
         // Only currentAct 8 is handled; other values change nothing.
         switch (event.getCurrentAct()) {
-            case 8:
+            case TopicInfoEvent.VALUE_CURRENT_ACTIVITY_ACTIVITY_DETAIL:
                 for (int i = 0; i < mActivities.size(); i++) {
                     Object obj = mActivities.get(i);
                     ActivityResJo activity;
