@@ -130,8 +130,8 @@ public class DetailDataHolder extends RecyclerView.ViewHolder {
         Integer commentCnt = mCommentNumber;
         Integer browseCnt = mBrowseCnt;
         // Sends the new state and counts so list screens can refresh this topic.
-        final TopicInfoEvent event = new TopicInfoEvent(8,
-                1, snsTopicId, thumbUpStatus,
+        final TopicInfoEvent event = new TopicInfoEvent(TopicInfoEvent.VALUE_CURRENT_ACTIVITY_ACTIVITY_DETAIL,
+                TopicInfoEvent.VALUE_EVENT_TYPE_UPDATE, snsTopicId, thumbUpStatus,
                 thumbUpCnt, commentCnt, browseCnt);
         EventBusManager.global()
                 .post(event);
