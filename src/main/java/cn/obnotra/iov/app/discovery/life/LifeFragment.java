@@ -166,7 +166,7 @@ public class LifeFragment extends BaseFragment implements PullToRefreshBase.OnRe
         mRecyclerView.setOnPauseParams(ImageLoader.getInstance(), true, true);
         // The adapter holds this same list object, so every change to mLifeData needs a matching
         // notify call.
-        mAdapter = new LifeAdapter(mLifeData, 1);
+        mAdapter = new LifeAdapter(mLifeData, TopicInfoEvent.VALUE_CURRENT_ACTIVITY_LIFE);
         mRecyclerView.setAdapter(mAdapter);
 
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -725,13 +725,13 @@ public class LifeFragment extends BaseFragment implements PullToRefreshBase.OnRe
     @SuppressWarnings("unused")
     public void onEventMainThread(TopicInfoEvent event) {
         // Event type 1 is update, 2 is delete and 3 is add; any other type is ignored.
-        if (1 == event.getType()) {
+        if (TopicInfoEvent.VALUE_EVENT_TYPE_UPDATE == event.getType()) {
             Log.d(tag, "[执行 update 操作]");
             updateItem(event);
-        } else if (2 == event.getType()) {
+        } else if (TopicInfoEvent.VALUE_EVENT_TYPE_DELETE == event.getType()) {
             Log.d(tag, "[执行 delete 操作]  注：目前只有用户自己发表的话题有delete操作");
             deleteItem(event);
-        } else if (3 == event.getType()) {
+        } else if (TopicInfoEvent.VALUE_EVENT_TYPE_ADD == event.getType()) {
             Log.d(tag, "[执行 add 操作] 注：目前只有用户发表的话题有add操作");
             addItem(event);
         }
@@ -783,9 +783,9 @@ public class LifeFragment extends BaseFragment implements PullToRefreshBase.OnRe
         // Act 1 changes nothing. Act 8 updates the first activity with the id. Any other act
         // updates every topic with the id. A null count in the event keeps the old value.
         switch (event.getCurrentAct()) {
-            case 1:
+            case TopicInfoEvent.VALUE_CURRENT_ACTIVITY_LIFE:
                 break;
-            case 8:
+            case TopicInfoEvent.VALUE_CURRENT_ACTIVITY_ACTIVITY_DETAIL:
                 // 更新活动数据
                 for (int i = 0; i < mLifeData.size(); i++) {
                     Object obj = mLifeData.get(i);
