@@ -270,7 +270,7 @@ public class TopicHolder extends RecyclerView.ViewHolder {
                     // keeps the new count. Example: vnum 10 becomes 11 in the data, the event and
                     // the label. The same steps repeat in each quote tap handler below.
                     ++topicInfo.vnum;
-                    EventBusManager.global().post(new TopicInfoEvent(mCurrentAct, 1,
+                    EventBusManager.global().post(new TopicInfoEvent(mCurrentAct, TopicInfoEvent.VALUE_EVENT_TYPE_UPDATE,
                             topicInfo.subid, null, null, null, topicInfo.vnum));
                     setViewNumber(topicInfo.vnum);
 
@@ -367,7 +367,7 @@ public class TopicHolder extends RecyclerView.ViewHolder {
                                 // 浏览统计和置回传值
                                 DiscoveryWebService.getInstance().statisticsView(true, topicInfo.subid, "0", null);
                                 ++topicInfo.vnum;
-                                EventBusManager.global().post(new TopicInfoEvent(mCurrentAct, 1,
+                                EventBusManager.global().post(new TopicInfoEvent(mCurrentAct, TopicInfoEvent.VALUE_EVENT_TYPE_UPDATE,
                                         topicInfo.subid, null, null, null,topicInfo.vnum));
                                 setViewNumber(topicInfo.vnum);
 
@@ -390,7 +390,7 @@ public class TopicHolder extends RecyclerView.ViewHolder {
                                 // 浏览统计和置回传值
                                 DiscoveryWebService.getInstance().statisticsView(true, topicInfo.subid, "0", null);
                                 ++topicInfo.vnum;
-                                EventBusManager.global().post(new TopicInfoEvent(mCurrentAct, 1,
+                                EventBusManager.global().post(new TopicInfoEvent(mCurrentAct, TopicInfoEvent.VALUE_EVENT_TYPE_UPDATE,
                                         topicInfo.subid, null, null, null, topicInfo.vnum));
                                 setViewNumber(topicInfo.vnum);
 
@@ -412,7 +412,7 @@ public class TopicHolder extends RecyclerView.ViewHolder {
                             // 浏览统计和置回传值
                             DiscoveryWebService.getInstance().statisticsView(true, topicInfo.subid, "0", null);
                             ++topicInfo.vnum;
-                            EventBusManager.global().post(new TopicInfoEvent(mCurrentAct, 1,
+                            EventBusManager.global().post(new TopicInfoEvent(mCurrentAct, TopicInfoEvent.VALUE_EVENT_TYPE_UPDATE,
                                     topicInfo.subid, null, null, null,topicInfo.vnum));
                             setViewNumber(topicInfo.vnum);
 
@@ -432,7 +432,7 @@ public class TopicHolder extends RecyclerView.ViewHolder {
                         // 浏览统计和置回传值
                         DiscoveryWebService.getInstance().statisticsView(true, topicInfo.subid, "0", null);
                         ++topicInfo.vnum;
-                        EventBusManager.global().post(new TopicInfoEvent(mCurrentAct, 1,
+                        EventBusManager.global().post(new TopicInfoEvent(mCurrentAct, TopicInfoEvent.VALUE_EVENT_TYPE_UPDATE,
                                 topicInfo.subid, null, null, null, topicInfo.vnum));
                         setViewNumber(topicInfo.vnum);
 
@@ -551,7 +551,7 @@ public class TopicHolder extends RecyclerView.ViewHolder {
                 mThumbUpNumberTv.setText(String.valueOf(mTopicResJo.znum));
                 // 通过EventBus传递修改后的状态
                 EventBusManager.global().post(new TopicInfoEvent(
-                        mCurrentAct, 1, mTopicResJo.subid, mTopicResJo.iszan, mTopicResJo.znum, null, null));
+                        mCurrentAct, TopicInfoEvent.VALUE_EVENT_TYPE_UPDATE, mTopicResJo.subid, mTopicResJo.iszan, mTopicResJo.znum, null, null));
                 mThumbUpLayout.setEnabled(true);
             }
         }, delayedTime);
@@ -571,7 +571,7 @@ public class TopicHolder extends RecyclerView.ViewHolder {
                             public void onSuccess(CancelCollectTask.QueryParams queryParams, Void extra, AppServerResJO result) {
                                 mBlockDialog.dismiss();
                                 // The same event is posted after a successful delete.
-                                EventBusManager.global().post(new TopicInfoEvent(2, topicId));
+                                EventBusManager.global().post(new TopicInfoEvent(TopicInfoEvent.VALUE_EVENT_TYPE_DELETE, topicId));
                             }
 
                             @Override
@@ -633,7 +633,7 @@ public class TopicHolder extends RecyclerView.ViewHolder {
             @Override
             public void onSuccess(DeleteTopicTask.QueryParams queryParams, Void extra, AppServerResJO result) {
                 mBlockDialog.dismiss();
-                EventBusManager.global().post(new TopicInfoEvent(2, topicId));
+                EventBusManager.global().post(new TopicInfoEvent(TopicInfoEvent.VALUE_EVENT_TYPE_DELETE, topicId));
             }
 
             @Override
