@@ -86,7 +86,7 @@ public class MyPublishTopicFragment extends BaseFragment {
         });
         // The second argument is the same value that onEventMainThread compares getCurrentAct()
         // against.
-        mAdapter = new TopicListAdapter(mActivity, 6);
+        mAdapter = new TopicListAdapter(mActivity, TopicInfoEvent.VALUE_CURRENT_ACTIVITY_TOPIC_MY_PUBLISH);
         mPullRecyclerView.setAdapter(mAdapter);
         getTopicData(true, true);
     }
@@ -162,12 +162,12 @@ public class MyPublishTopicFragment extends BaseFragment {
             return;
         }
         switch (event.getType()) {
-            case 1:
-                if (event.getCurrentAct() != 6) {
+            case TopicInfoEvent.VALUE_EVENT_TYPE_UPDATE:
+                if (event.getCurrentAct() != TopicInfoEvent.VALUE_CURRENT_ACTIVITY_TOPIC_MY_PUBLISH) {
                     mAdapter.updateData(event.getId(), event.getPraise(), event.getPraiseNum(), event.getCommentNum(), event.getSeeNum());
                 }
                 break;
-            case 2:
+            case TopicInfoEvent.VALUE_EVENT_TYPE_DELETE:
                 mAdapter.daleteData(event.getId());
                 // Once the list is empty, the cursor is cleared and isEmpty is set. The next pull
                 // then restarts from the first page through the tip module.
