@@ -902,7 +902,7 @@ public class PublishTopicActivity extends BaseActivity {
                             topicInfo.userinfo = TopicDataUtil.getTopicMyInfo();
                             // Posted sticky, so a subscriber that registers after this screen
                             // closes still receives the new topic.
-                            EventBusManager.global().postSticky(new TopicInfoEvent(3, topicInfo));
+                            EventBusManager.global().postSticky(new TopicInfoEvent(TopicInfoEvent.VALUE_EVENT_TYPE_ADD, topicInfo));
                             // Feedback posts get their own success message, chosen by the
                             // prefilled content.
                             if (mFeedbackContent.contains(getString(R.string.feedback))) {
