@@ -237,7 +237,7 @@ public class TopicDetailActivity extends BaseActivity {
                             // handler, which finishes the screen. Un-collecting when opened from
                             // my collections therefore closes this page.
                             if (isFromMyCollected) {
-                                EventBusManager.global().post(new TopicInfoEvent(2, mTopicId));
+                                EventBusManager.global().post(new TopicInfoEvent(TopicInfoEvent.VALUE_EVENT_TYPE_DELETE, mTopicId));
                             }
                         }
 
@@ -667,7 +667,7 @@ public class TopicDetailActivity extends BaseActivity {
                             mTopicInfo.rnum++;
                             // Type 31 carries the new reply count. This activity's own handler
                             // ignores this type.
-                            EventBusManager.global().post(new TopicInfoEvent(31, 1, mTopicInfo.subid, null, null, mTopicInfo.rnum, null));
+                            EventBusManager.global().post(new TopicInfoEvent(TopicInfoEvent.VALUE_CURRENT_ACTIVITY_TOPIC_DETAIL_COMMENT, TopicInfoEvent.VALUE_EVENT_TYPE_UPDATE, mTopicInfo.subid, null, null, mTopicInfo.rnum, null));
                         }
                     }
 
@@ -704,7 +704,7 @@ public class TopicDetailActivity extends BaseActivity {
             // decremented count.
             mListAdapter.delete(commentDeleteEvent.getPosition());
             mTopicInfo.rnum--;
-            EventBusManager.global().post(new TopicInfoEvent(31, 1, mTopicInfo.subid, null, null, mTopicInfo.rnum, null));
+            EventBusManager.global().post(new TopicInfoEvent(TopicInfoEvent.VALUE_CURRENT_ACTIVITY_TOPIC_DETAIL_COMMENT, TopicInfoEvent.VALUE_EVENT_TYPE_UPDATE, mTopicInfo.subid, null, null, mTopicInfo.rnum, null));
         }
     }
 
@@ -773,12 +773,12 @@ public class TopicDetailActivity extends BaseActivity {
             // Type 1 refreshes the praise and comment counts unless currentAct is 3. Type 2 closes
             // the screen. Types 3 and 31, which this class posts itself, are ignored.
             switch (event.getType()) {
-                case 1:
-                    if (event.getCurrentAct() != 3) {
+                case TopicInfoEvent.VALUE_EVENT_TYPE_UPDATE:
+                    if (event.getCurrentAct() != TopicInfoEvent.VALUE_CURRENT_ACTIVITY_TOPIC_DETAIL) {
                         mListAdapter.updateTopicData(event.getPraise(), event.getPraiseNum(), event.getCommentNum());
                     }
                     break;
-                case 2:
+                case TopicInfoEvent.VALUE_EVENT_TYPE_DELETE:
                     finish();
                     break;
             }
@@ -838,7 +838,7 @@ public class TopicDetailActivity extends BaseActivity {
     protected void onDestroy() {
         if (null != mTopicInfo) {
             // Broadcasts the view count as type 3 before unregistering. This handler ignores it.
-            EventBusManager.global().post(new TopicInfoEvent(3, 1, mTopicInfo.subid, null, null, null, mTopicInfo.vnum));
+            EventBusManager.global().post(new TopicInfoEvent(TopicInfoEvent.VALUE_CURRENT_ACTIVITY_TOPIC_DETAIL, TopicInfoEvent.VALUE_EVENT_TYPE_UPDATE, mTopicInfo.subid, null, null, null, mTopicInfo.vnum));
         }
         EventBusManager.global().unregister(this);
         super.onDestroy();
