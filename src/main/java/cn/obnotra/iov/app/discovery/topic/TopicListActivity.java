@@ -68,7 +68,7 @@ public class TopicListActivity extends BaseActivity {
         setPageInfoStatic();
         mPullRecyclerView.setMode(PullToRefreshBase.Mode.BOTH);
         mPullRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
-        mAdapter = new TopicListAdapter(mActivity, 0);
+        mAdapter = new TopicListAdapter(mActivity, TopicInfoEvent.VALUE_CURRENT_ACTIVITY_TOPIC_LIST);
         mPullRecyclerView.setAdapter(mAdapter);
         mPullRecyclerView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<RecyclerView>() {
             @Override
@@ -168,13 +168,13 @@ public class TopicListActivity extends BaseActivity {
     public void onEventMainThread(TopicInfoEvent event) {
         if (event != null) {
             switch (event.getType()) {
-                case 1:
-                    if (event.getCurrentAct() != 0){
+                case TopicInfoEvent.VALUE_EVENT_TYPE_UPDATE:
+                    if (event.getCurrentAct() != TopicInfoEvent.VALUE_CURRENT_ACTIVITY_TOPIC_LIST){
                         mAdapter.updateData(event.getId(), event.getPraise(),
                                 event.getPraiseNum(), event.getCommentNum(), event.getSeeNum());
                     }
                     break;
-                case 2:
+                case TopicInfoEvent.VALUE_EVENT_TYPE_DELETE:
                     mAdapter.daleteData(event.getId());
                     break;
             }
