@@ -141,7 +141,7 @@ public class VHForDetailBottom extends RecyclerView.ViewHolder {
                     mPraiseNumberTv.setText(String.valueOf(mBottomInfo.praiseNum));
                     // The event carries the new zan and praiseNum, so listeners can sync the same
                     // topic elsewhere.
-                    EventBusManager.global().post(new TopicInfoEvent(3, 1, mBottomInfo.topicId, mBottomInfo.zan, mBottomInfo.praiseNum, null, null));
+                    EventBusManager.global().post(new TopicInfoEvent(TopicInfoEvent.VALUE_CURRENT_ACTIVITY_TOPIC_DETAIL, TopicInfoEvent.VALUE_EVENT_TYPE_UPDATE, mBottomInfo.topicId, mBottomInfo.zan, mBottomInfo.praiseNum, null, null));
                     mPraiseNumberTv.setClickable(true);
                 }
             }, delayedTime);
