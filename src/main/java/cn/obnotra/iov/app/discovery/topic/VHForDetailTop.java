@@ -155,7 +155,7 @@ public class VHForDetailTop extends RecyclerView.ViewHolder {
                 mBlockDialog.dismiss();
                 // Other screens learn about the deletion only through this global event; this
                 // holder does not change its own views.
-                EventBusManager.global().post(new TopicInfoEvent(2, topicId));
+                EventBusManager.global().post(new TopicInfoEvent(TopicInfoEvent.VALUE_EVENT_TYPE_DELETE, topicId));
             }
 
             @Override
