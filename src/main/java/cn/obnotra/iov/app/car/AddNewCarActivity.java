@@ -30,6 +30,7 @@ import cn.obnotra.iov.app.data.content.CityData;
 import cn.obnotra.iov.app.discovery.activity.listener.RecyclerItemClickListener;
 import cn.obnotra.iov.app.httpclient.util.http.util.TextUtils;
 import cn.obnotra.iov.app.sys.ActivityNav;
+import cn.obnotra.iov.app.sys.ActivityRequestCode;
 import cn.obnotra.iov.app.sys.IntentExtra;
 import cn.obnotra.iov.app.ui.BlockDialog;
 import cn.obnotra.iov.app.util.DialogUtils;
@@ -294,18 +295,18 @@ public class AddNewCarActivity extends BaseActivity {
             case REGIST_OF_HCAR_HBOX_VIEW:
                 // 跳转合规引导页
                 ActivityNav.car().startCarLicenseIntroFromAddCar(
-                        mActivity, mViewStatus, mCarEntity, 2074,mPageInfo);
+                        mActivity, mViewStatus, mCarEntity, ActivityRequestCode.REQUEST_CODE_CAR_LICENSE_CERTIFY,mPageInfo);
                 break;
             case REGIST_OF_HCAR_NBOX_VIEW:
                 // 跳转完善车信息页
                 ActivityNav.car().startCompleteCarinfoSettingForResult(
-                        mActivity, mViewStatus, isBindPeldenoBox(), 1009,
+                        mActivity, mViewStatus, isBindPeldenoBox(), ActivityRequestCode.REQUEST_CODE_REQUEST_CODE_FINISH,
                         mCarEntity, getPageInfo());
                 break;
             case LOGIN_OF_VIEW:
 				// 跳转绑定设备引导页
                 ActivityNav.car().startBindCarDeviceGuideForResult(
-                        mActivity, mViewStatus, 4900, mCarEntity,mPageInfo);
+                        mActivity, mViewStatus, ActivityRequestCode.REQUEST_CODE_BIND_CAR_DEVICE_GUIDE, mCarEntity,mPageInfo);
                 break;
 
 			default:
@@ -516,7 +517,7 @@ public class AddNewCarActivity extends BaseActivity {
     @OnClick(R.id.add_car_car_shape_layout)
     void toChooseShape() {
         ActivityNav.car().startCarShapeChoose(
-                mActivity, mCarEntity.getOutline(), 1005,
+                mActivity, mCarEntity.getOutline(), ActivityRequestCode.REQUEST_CODE_CAR_SHAPE_CHOOSE,
                 ((AddNewCarActivity)mActivity).getPageInfo());
     }
 
@@ -691,7 +692,7 @@ public class AddNewCarActivity extends BaseActivity {
                 break;
 
             // 车外形代码
-            case 1005:
+            case ActivityRequestCode.REQUEST_CODE_CAR_SHAPE_CHOOSE:
                 if (resultCode == RESULT_OK) {
 
                     final String outlineUrl = IntentExtra.getCarShapeUrl(data);
@@ -700,14 +701,14 @@ public class AddNewCarActivity extends BaseActivity {
                 }
                 break;
 
-            case 1009:
+            case ActivityRequestCode.REQUEST_CODE_REQUEST_CODE_FINISH:
                 if (resultCode == RESULT_OK) {
                     // 成功点击确定时返回
                     finish();
                 }
                 break;
 
-            case 2074:
+            case ActivityRequestCode.REQUEST_CODE_CAR_LICENSE_CERTIFY:
                 if (resultCode == RESULT_OK) {
                     // Passes success on to this screen's caller.
                     setResult(RESULT_OK);
@@ -715,7 +716,7 @@ public class AddNewCarActivity extends BaseActivity {
                 }
                 break;
 
-            case 4900:
+            case ActivityRequestCode.REQUEST_CODE_BIND_CAR_DEVICE_GUIDE:
                 if (resultCode == RESULT_OK || resultCode == LOGIN_OF_VIEW) {
 					finish();
                 }
