@@ -23,6 +23,7 @@ import butterknife.OnClick;
 
 import cn.obnotra.iov.app.BaseActivity;
 import cn.obnotra.iov.app.sys.ActivityNav;
+import cn.obnotra.iov.app.sys.ActivityRequestCode;
 import cn.obnotra.iov.app.sys.DataVerify;
 import cn.obnotra.iov.app.sys.IntentExtra;
 import cn.obnotra.iov.app.ui.BlockDialog;
@@ -214,7 +215,7 @@ public class BindCarDeviceActivity extends BaseActivity {
             } else {
                 ActivityNav
                         .car()
-                        .startCarLicenseIntroFromAddCar(mActivity, 3, mCarEntity, 2074,
+                        .startCarLicenseIntroFromAddCar(mActivity, 3, mCarEntity, ActivityRequestCode.REQUEST_CODE_CAR_LICENSE_CERTIFY,
                                 mPageInfo);
             }
         }
@@ -331,7 +332,7 @@ public class BindCarDeviceActivity extends BaseActivity {
         ActivityNav
                 .car()
                 .
-                        startCompleteCarinfoSettingForResult(mActivity, 3, false, 1009, mCarEntity, getPageInfo());
+                        startCompleteCarinfoSettingForResult(mActivity, 3, false, ActivityRequestCode.REQUEST_CODE_REQUEST_CODE_FINISH, mCarEntity, getPageInfo());
     }
 
     public void jumpPass() {
@@ -371,8 +372,8 @@ public class BindCarDeviceActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 1009:
-            case 2074: {
+            case ActivityRequestCode.REQUEST_CODE_REQUEST_CODE_FINISH:
+            case ActivityRequestCode.REQUEST_CODE_CAR_LICENSE_CERTIFY: {
                 if (Activity.RESULT_OK == resultCode) {
                     setResult(Activity.RESULT_OK);
                     finish();
