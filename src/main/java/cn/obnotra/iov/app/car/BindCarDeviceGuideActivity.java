@@ -12,6 +12,7 @@ import butterknife.OnClick;
 import cn.obnotra.iov.app.BaseActivity;
 import cn.obnotra.iov.app.data.content.CarInfo;
 import cn.obnotra.iov.app.sys.ActivityNav;
+import cn.obnotra.iov.app.sys.ActivityRequestCode;
 import cn.obnotra.iov.app.sys.AppHelper;
 import cn.obnotra.iov.app.sys.IntentExtra;
 import cn.obnotra.iov.app.ui.BlockDialog;
@@ -88,7 +89,7 @@ public class BindCarDeviceGuideActivity extends BaseActivity {
         ActivityNav
                 .car()
                 .
-                        startCompleteCarinfoSettingForResult(mActivity, 3, false, 1009, mCarEntity, getPageInfo());
+                        startCompleteCarinfoSettingForResult(mActivity, 3, false, ActivityRequestCode.REQUEST_CODE_REQUEST_CODE_FINISH, mCarEntity, getPageInfo());
     }
 
     @OnClick(R.id.no_car_device_tv)
@@ -110,13 +111,13 @@ public class BindCarDeviceGuideActivity extends BaseActivity {
         switch (requestCode) {
             // The capture result and its data are passed back unchanged. This screen closes on any
             // result code, including cancel.
-            case 1001: {
+            case ActivityRequestCode.REQUEST_CODE_CAPTURE_QR_CODE: {
                 setResult(resultCode, data);
                 finish();
                 break;
             }
             // Returning from the skip path closes this screen only on RESULT_OK.
-            case 1009: {
+            case ActivityRequestCode.REQUEST_CODE_REQUEST_CODE_FINISH: {
                 if (Activity.RESULT_OK == resultCode) {
                     setResult(resultCode);
                     finish();
@@ -178,7 +179,7 @@ public class BindCarDeviceGuideActivity extends BaseActivity {
         ActivityNav
                 .common()
                 .
-                        startCaptureCodeForResult(mActivity, mSourceFromType, 1001, mCarEntity, getPageInfo(), isMatch);
+                        startCaptureCodeForResult(mActivity, mSourceFromType, ActivityRequestCode.REQUEST_CODE_CAPTURE_QR_CODE, mCarEntity, getPageInfo(), isMatch);
     }
 
 }
