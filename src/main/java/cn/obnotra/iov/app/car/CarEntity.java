@@ -1,5 +1,6 @@
 package cn.obnotra.iov.app.car;
 
+import cn.obnotra.iov.app.sys.ActivityRequestCode;
 import cn.obnotra.iov.app.util.MyTextUtils;
 
 import com.google.gson.annotations.SerializedName;
@@ -225,49 +226,49 @@ public class CarEntity extends CarBasicEntity implements Serializable {
         switch (editItem) {
             // Needs two values; the second must parse as an int, otherwise Integer.parseInt throws
             // NumberFormatException.
-            case 2001:
+            case ActivityRequestCode.REQUEST_EDIT_CAR_PLATE:
                 carEntity.setPlate(String.valueOf(values[0]));
                 carEntity.setTemp(Integer.parseInt(String.valueOf(values[1])));
                 break;
-            case 2002:
+            case ActivityRequestCode.REQUEST_EDIT_CAR_FRAME_NO:
                 carEntity.setCarFrameNo(String.valueOf(values[0]));
                 break;
-            case 2003:
+            case ActivityRequestCode.REQUEST_EDIT_CAR_NICK_NAME:
                 carEntity.setNickName(String.valueOf(values[0]));
                 break;
-            case 2004:
+            case ActivityRequestCode.REQUEST_EDIT_CAR_ENGINES:
                 carEntity.setEngine(String.valueOf(values[0]));
                 break;
-            case 2005:
+            case ActivityRequestCode.REQUEST_EDIT_CAR_DRIVING_FILE_NUMBER:
                 carEntity.setDrivingFileNum(String.valueOf(values[0]));
                 break;
-            case 2011:
+            case ActivityRequestCode.REQUEST_INSURANCE_LIST:
                 carEntity.setInsurance(String.valueOf(values[0]));
                 break;
-            case 2026:
+            case ActivityRequestCode.REQUEST_CODE_CAR_REGISTERED_TIME:
                 carEntity.setRegister(String.valueOf(values[0]));
                 break;
-            case 2027:
+            case ActivityRequestCode.REQUEST_CODE_CAR_FIRST_INSURE_TIME:
                 carEntity.setInsure(String.valueOf(values[0]));
                 break;
-            case 2028:
+            case ActivityRequestCode.REQUEST_CODE_CAR_FUEL_GRADE:
                 carEntity.setGasno(String.valueOf(values[0]));
                 break;
-            case 1004:
+            case ActivityRequestCode.REQUEST_CODE_CAR_TYPE_CHOOSE:
                 carEntity.setModelId(String.valueOf(values[0]));
                 break;
-            case 2029:
+            case ActivityRequestCode.REQUEST_CODE_CAR_AVATAR:
                 carEntity.setIcon(String.valueOf(values[0]));
                 break;
             // Needs two values: values[0] is the name and values[1] the code.
-            case 1006:
+            case ActivityRequestCode.REQUEST_CODE_CHOOSE_CITY:
                 carEntity.setWzname(String.valueOf(values[0]));
                 carEntity.setWzcode(String.valueOf(values[1]));
                 break;
-            case 1005:
+            case ActivityRequestCode.REQUEST_CODE_CAR_SHAPE_CHOOSE:
                 carEntity.setOutline(String.valueOf(values[0]));
                 break;
-            case 2050:
+            case ActivityRequestCode.REQUEST_CODE_CAR_OWNER:
                 carEntity.setOwner(String.valueOf(values[0]));
                 break;
         }
