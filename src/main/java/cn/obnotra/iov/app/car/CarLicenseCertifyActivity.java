@@ -20,6 +20,7 @@ import cn.obnotra.iov.app.albumpicker.model.PictureModel;
 import cn.obnotra.iov.app.discovery.activity.listener.RecyclerItemClickListener;
 import cn.obnotra.iov.app.httpclient.appserver.util.AppServerResJO;
 import cn.obnotra.iov.app.sys.ActivityNav;
+import cn.obnotra.iov.app.sys.ActivityRequestCode;
 import cn.obnotra.iov.app.sys.IntentExtra;
 import cn.obnotra.iov.app.sys.PageInfo;
 import cn.obnotra.iov.app.ui.BlockDialog;
@@ -118,12 +119,12 @@ public class CarLicenseCertifyActivity extends BaseActivity{
                         case TYPE_TAKE_PHOTO:
                             // Request codes 2031 and 9001 must match the cases in
                             // onActivityResult.
-                            startActivityForResult(new Intent(mActivity, CarLicenseTakePicActivity.class), 2031);
+                            startActivityForResult(new Intent(mActivity, CarLicenseTakePicActivity.class), ActivityRequestCode.REQUEST_CODE_CAPTURE_IMAGE);
                             break;
                         case TYPE_ALBUM:
                             Intent intent = new Intent(mActivity, SinglepickActivity.class);
                             intent.putExtra("previewPic", true);
-                            startActivityForResult(intent, 9001);
+                            startActivityForResult(intent, ActivityRequestCode.REQUEST_CODE_CHOOSE_IMAGE);
                             break;
                     }
                 }
@@ -138,7 +139,7 @@ public class CarLicenseCertifyActivity extends BaseActivity{
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             // Result of the car info setup page opened after a type "2" upload.
-            case 1009:
+            case ActivityRequestCode.REQUEST_CODE_REQUEST_CODE_FINISH:
                 // -1 is RESULT_OK; success is passed back to the caller. Any other result code
                 // except cancel keeps this page open.
                 if (-1 == resultCode) {
@@ -148,7 +149,7 @@ public class CarLicenseCertifyActivity extends BaseActivity{
                     finish();
                 }
                 break;
-            case 2031:
+            case ActivityRequestCode.REQUEST_CODE_CAPTURE_IMAGE:
                 if (resultCode == RESULT_OK) {
                     // The uncropped temp file is what gets uploaded, while the cropped one is only
                     // used for the preview.
@@ -165,7 +166,7 @@ public class CarLicenseCertifyActivity extends BaseActivity{
                     ViewUtils.gone(mNoPicLayout);
                 }
                 break;
-            case 9001:
+            case ActivityRequestCode.REQUEST_CODE_CHOOSE_IMAGE:
                 // The album picker's result is used only for result code 91 with data attached.
                 if (resultCode == 91 && data != null) {
                     PictureModel pictureModel;
@@ -226,7 +227,7 @@ public class CarLicenseCertifyActivity extends BaseActivity{
                             pageInfo.setTitle(getString(R.string.certify_car_license));
                             pageInfo.setStaticTitle(1);
                             ActivityNav.car().startCompleteCarinfoSettingForResult(mActivity, mViewStatus,true,
-                                    1009, mCarEntity, pageInfo);
+                                    ActivityRequestCode.REQUEST_CODE_REQUEST_CODE_FINISH, mCarEntity, pageInfo);
                         }else{
                             // The block dialog stays up until the save call finishes.
                             saveImagePath(imageUrl);
