@@ -19,6 +19,7 @@ import butterknife.OnClick;
 
 import cn.obnotra.iov.app.BaseActivity;
 import cn.obnotra.iov.app.sys.ActivityNav;
+import cn.obnotra.iov.app.sys.ActivityRequestCode;
 import cn.obnotra.iov.app.sys.IntentExtra;
 import cn.obnotra.iov.app.sys.navi.ActivityNavCar;
 import cn.obnotra.iov.app.ui.BlockDialog;
@@ -106,7 +107,7 @@ public class CarLicenseIntroActivity extends BaseActivity {
         public void onClick(View v) {
             if (TYPE_ADD_CAR.equals(mType)) {
                 ActivityNav.car().startCompleteCarinfoSettingForResult(mActivity,
-                        mViewStatus, true, 1009, mCarEntity, getPageInfo());
+                        mViewStatus, true, ActivityRequestCode.REQUEST_CODE_REQUEST_CODE_FINISH, mCarEntity, getPageInfo());
             } else {
                 // When already certified, re-certifying is only offered after the server reports
                 // the license is not under review.
@@ -117,7 +118,7 @@ public class CarLicenseIntroActivity extends BaseActivity {
                 } else {
                     PeldenoStatsCommonAgent.onEvent(mActivity, "24140403");
                     ActivityNavCar.getInstance().startCarLicenseActivity(mActivity, mCarId,
-                            2058, mPageInfo);
+                            ActivityRequestCode.REQUEST_CODE_EDIT_CAR, mPageInfo);
                 }
             }
         }
@@ -380,7 +381,7 @@ public class CarLicenseIntroActivity extends BaseActivity {
                                 // Uses the same request code 2074 as startCertify, so
                                 // onActivityResult treats both launches alike.
                                 ActivityNavCar.getInstance().startCarLicenseCertifyForResult(mActivity,
-                                        mCarId, mType, mViewStatus, null, 2074, mPageInfo);
+                                        mCarId, mType, mViewStatus, null, ActivityRequestCode.REQUEST_CODE_CAR_LICENSE_CERTIFY, mPageInfo);
                             }
                         } else {
                             ToastUtils.showClientError(mActivity);
@@ -414,7 +415,7 @@ public class CarLicenseIntroActivity extends BaseActivity {
         PeldenoStatsCommonAgent.onEvent(mActivity, "24140401");
         //开始认证 传入 车辆Id，类型
         ActivityNavCar.getInstance().startCarLicenseCertifyForResult(mActivity,
-                mCarId, mType, mViewStatus, mCarEntity, 2074, null);
+                mCarId, mType, mViewStatus, mCarEntity, ActivityRequestCode.REQUEST_CODE_CAR_LICENSE_CERTIFY, null);
     }
 
     @Override
@@ -423,13 +424,13 @@ public class CarLicenseIntroActivity extends BaseActivity {
         // 1009 comes from the header button on the add-car entry. 2074 comes from both
         // certification launches.
         switch (requestCode) {
-            case 1009:
+            case ActivityRequestCode.REQUEST_CODE_REQUEST_CODE_FINISH:
                 if (RESULT_OK == resultCode) {
                     setResult(Activity.RESULT_OK);
                     finish();
                 }
                 break;
-            case 2074:
+            case ActivityRequestCode.REQUEST_CODE_CAR_LICENSE_CERTIFY:
                 // The add-car flow closes with RESULT_OK after a successful certification. Other
                 // entries stay on this screen.
                 if (TYPE_ADD_CAR.equals(mType)) {
