@@ -22,6 +22,7 @@ import cn.obnotra.iov.app.chat.ui.DateActionSheetDialog;
 import cn.obnotra.iov.app.customized.CustomizedUtil;
 import cn.obnotra.iov.app.httpclient.appserver.util.AppServerResJO;
 import cn.obnotra.iov.app.sys.ActivityNav;
+import cn.obnotra.iov.app.sys.ActivityRequestCode;
 import cn.obnotra.iov.app.sys.IntentExtra;
 import cn.obnotra.iov.app.ui.BlockDialog;
 import cn.obnotra.iov.app.ui.MileageActionSheetDialog;
@@ -305,12 +306,12 @@ public class CompleteCarInfoSettingActivity extends BaseActivity {
     void toInsuranceCompany() {
         // The request codes here and in the other launchers must match the cases in
         // onActivityResult.
-        ActivityNav.car().starInsuranceCompanyActivityForResult(mActivity, mCarEntity.getCarId(), 2011, getPageInfo());
+        ActivityNav.car().starInsuranceCompanyActivityForResult(mActivity, mCarEntity.getCarId(), ActivityRequestCode.REQUEST_INSURANCE_LIST, getPageInfo());
     }
 
     @OnClick(R.id.car_insure_city_layout)
     void chooseCity() {
-        ActivityNav.common().startSelectCityActivity(mActivity, 2057, getString(R.string.insurance_city_select), mPageInfo);
+        ActivityNav.common().startSelectCityActivity(mActivity, ActivityRequestCode.REQUEST_CODE_SELECT_CITY, getString(R.string.insurance_city_select), mPageInfo);
     }
 
     void setInsureCity(String city) {
@@ -378,22 +379,22 @@ public class CompleteCarInfoSettingActivity extends BaseActivity {
 
     @OnClick(R.id.car_attribution_layout)
     void onChooseCity() {
-        ActivityNav.car().startBreakRulesChooseCity(mActivity, 1006, getPageInfo(), mCarAttributionLabel.getText().toString());
+        ActivityNav.car().startBreakRulesChooseCity(mActivity, ActivityRequestCode.REQUEST_CODE_CHOOSE_CITY, getPageInfo(), mCarAttributionLabel.getText().toString());
     }
 
     @OnClick(R.id.car_frame_no_layout)
     void onCarFramNoClick() {
-        ActivityNav.car().starCommonItemEditForResultActivity(mActivity, 2002, mCarEntity.getCarFrameNo(), getPageInfo());
+        ActivityNav.car().starCommonItemEditForResultActivity(mActivity, ActivityRequestCode.REQUEST_EDIT_CAR_FRAME_NO, mCarEntity.getCarFrameNo(), getPageInfo());
     }
 
     @OnClick(R.id.car_engines_layout)
     void onCarEnginesClick() {
-        ActivityNav.car().starCommonItemEditForResultActivity(mActivity, 2004, mCarEntity.getEngine(), getPageInfo());
+        ActivityNav.car().starCommonItemEditForResultActivity(mActivity, ActivityRequestCode.REQUEST_EDIT_CAR_ENGINES, mCarEntity.getEngine(), getPageInfo());
     }
 
     @OnClick(R.id.car_driving_no_layout)
     void onCarDrivingNoClick() {
-        ActivityNav.car().starCommonItemEditForResultActivity(mActivity, 2005, mCarEntity.getDrivingFileNum(), getPageInfo());
+        ActivityNav.car().starCommonItemEditForResultActivity(mActivity, ActivityRequestCode.REQUEST_EDIT_CAR_DRIVING_FILE_NUMBER, mCarEntity.getDrivingFileNum(), getPageInfo());
     }
 
     @OnClick(R.id.relative_tips1)
@@ -659,7 +660,7 @@ public class CompleteCarInfoSettingActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         BreakRulesCityBean bean;
         switch (requestCode) {
-            case 1006:
+            case ActivityRequestCode.REQUEST_CODE_CHOOSE_CITY:
                 if (resultCode == Activity.RESULT_OK) {
                     // The bean's engine, Class and regist fields decide which number rows are
                     // shown. The rows are refreshed right after the entity is updated.
@@ -678,31 +679,31 @@ public class CompleteCarInfoSettingActivity extends BaseActivity {
                     }
                 }
                 break;
-            case 2011:
+            case ActivityRequestCode.REQUEST_INSURANCE_LIST:
                 if (resultCode == Activity.RESULT_OK) {
                     mCarEntity.setInsurance(IntentExtra.getCarInsuranceCompany(data));
                     setCarInsuranceCompany(mCarEntity.getInsurance());
                 }
                 break;
-            case 2002:
+            case ActivityRequestCode.REQUEST_EDIT_CAR_FRAME_NO:
                 if (resultCode == Activity.RESULT_OK) {
                     mCarEntity.setCarFrameNo(IntentExtra.getCarFrameNo(data));
                     mCarFrameNoTv.setText(mCarEntity.getCarFrameNo());
                 }
                 break;
-            case 2004:
+            case ActivityRequestCode.REQUEST_EDIT_CAR_ENGINES:
                 if (resultCode == Activity.RESULT_OK) {
                     mCarEntity.setEngine(IntentExtra.getCarEnginesNo(data));
                     mCarEnginesTv.setText(mCarEntity.getEngine());
                 }
                 break;
-            case 2005:
+            case ActivityRequestCode.REQUEST_EDIT_CAR_DRIVING_FILE_NUMBER:
                 if (resultCode == Activity.RESULT_OK) {
                     mCarEntity.setDrivingFileNum(IntentExtra.getCarDrivingNo(data));
                     mCarDrivingNoTv.setText(mCarEntity.getDrivingFileNum());
                 }
                 break;
-            case 2057:
+            case ActivityRequestCode.REQUEST_CODE_SELECT_CITY:
                 if (resultCode == Activity.RESULT_OK) {
                     String cityName = IntentExtra.getCityName(data);
                     String cityCode = IntentExtra.getCityCode(data);
