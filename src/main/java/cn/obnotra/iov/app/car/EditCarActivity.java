@@ -17,6 +17,7 @@ import cn.obnotra.iov.app.BaseActivity;
 import cn.obnotra.iov.app.discovery.activity.listener.RecyclerItemClickListener;
 import cn.obnotra.iov.app.httpclient.appserver.util.AppServerResJO;
 import cn.obnotra.iov.app.sys.ActivityNav;
+import cn.obnotra.iov.app.sys.ActivityRequestCode;
 import cn.obnotra.iov.app.sys.CarData;
 import cn.obnotra.iov.app.sys.IntentExtra;
 import cn.obnotra.iov.app.sys.navi.ActivityNavCar;
@@ -347,7 +348,7 @@ public class EditCarActivity extends BaseActivity {
         PeldenoStatsCommonAgent.onEvent(mActivity, "241402");
         // Request code 2058 is shared by the detail sub-screens. onActivityResult reloads the
         // whole page when any of them returns RESULT_OK.
-        ActivityNavCar.getInstance().startCarBaseActivity(mActivity, mCarId, 2058, mPageInfo);
+        ActivityNavCar.getInstance().startCarBaseActivity(mActivity, mCarId, ActivityRequestCode.REQUEST_CODE_EDIT_CAR, mPageInfo);
     }
 
     //跳转年审驾照页面
@@ -355,21 +356,21 @@ public class EditCarActivity extends BaseActivity {
     void startLicense() {
         PeldenoStatsCommonAgent.onEvent(mActivity, "241404");
         ActivityNavCar.getInstance().startCarLicenseIntroFromEditCar(mActivity, mCarId, mCarEntity.getVerifyState(),
-                "0", 2058, mPageInfo);
+                "0", ActivityRequestCode.REQUEST_CODE_EDIT_CAR, mPageInfo);
     }
 
     //跳转保险详情页面
     @OnClick(R.id.car_insurance_info_layout)
     void startInsurance() {
         PeldenoStatsCommonAgent.onEvent(mActivity, "241405");
-        ActivityNavCar.getInstance().startCarInsuranceActivity(mActivity, mCarId, 2058, mPageInfo);
+        ActivityNavCar.getInstance().startCarInsuranceActivity(mActivity, mCarId, ActivityRequestCode.REQUEST_CODE_EDIT_CAR, mPageInfo);
     }
 
     //跳转维修记录和保养保险页面
     @OnClick(R.id.car_maintain_info_layout)
     void startMaintain() {
         PeldenoStatsCommonAgent.onEvent(mActivity, "241406");
-        ActivityNavCar.getInstance().startCarMaintainActivity(mActivity, mCarId, 2058, mPageInfo);
+        ActivityNavCar.getInstance().startCarMaintainActivity(mActivity, mCarId, ActivityRequestCode.REQUEST_CODE_EDIT_CAR, mPageInfo);
     }
 
 
@@ -380,10 +381,10 @@ public class EditCarActivity extends BaseActivity {
         // guide (result code 4900).
         if (mCarEntity.isBind()) {
             PeldenoStatsCommonAgent.onEvent(mActivity, "241403", "1");
-            ActivityNav.car().startUnBindCarDevice(mActivity, mCarId, mCarEntity.getDin(), 2009, mPageInfo);
+            ActivityNav.car().startUnBindCarDevice(mActivity, mCarId, mCarEntity.getDin(), ActivityRequestCode.REQUEST_EDIT_CAR_UN_BIND_DEVICE, mPageInfo);
         } else {
             PeldenoStatsCommonAgent.onEvent(mActivity, "241403", "2");
-            ActivityNav.car().startBindCarDeviceGuideForResult(mActivity, 4, 4900, mCarEntity, mPageInfo);
+            ActivityNav.car().startBindCarDeviceGuideForResult(mActivity, 4, ActivityRequestCode.REQUEST_CODE_BIND_CAR_DEVICE_GUIDE, mCarEntity, mPageInfo);
         }
     }
 
@@ -428,7 +429,7 @@ public class EditCarActivity extends BaseActivity {
         PeldenoStatsCommonAgent.onEvent(mActivity, "241407");
         // The current attribution label is passed to the city chooser. The chosen city comes back
         // on request code 1006.
-        ActivityNavCar.getInstance().startBreakRulesChooseCity(mActivity, 1006, mPageInfo, mCarAttributionLabel.getText().toString());
+        ActivityNavCar.getInstance().startBreakRulesChooseCity(mActivity, ActivityRequestCode.REQUEST_CODE_CHOOSE_CITY, mPageInfo, mCarAttributionLabel.getText().toString());
     }
 
     /**
@@ -458,7 +459,7 @@ public class EditCarActivity extends BaseActivity {
                                             //去解绑
                                             if (which == DialogInterface.BUTTON_NEGATIVE) {
                                                 ActivityNav.car().startUnBindCarDevice(mActivity, mCarId, mCarEntity.getDin(),
-                                                        2009, mPageInfo);
+                                                        ActivityRequestCode.REQUEST_EDIT_CAR_UN_BIND_DEVICE, mPageInfo);
                                             }
                                         }
                                     });
@@ -553,7 +554,7 @@ public class EditCarActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 1006:
+            case ActivityRequestCode.REQUEST_CODE_CHOOSE_CITY:
                 if (RESULT_OK == resultCode && null != data && mCarEntity != null) {
                     BreakRulesCityBean bean = (BreakRulesCityBean) data.getSerializableExtra("RESULT_KEY_CITY_BEAN");
                     // A missing city bean skips the update, but the engine and frame check below
@@ -564,14 +565,14 @@ public class EditCarActivity extends BaseActivity {
                         setCarCityName(mCarEntity.getWzname());
                         // Builds an entity holding only the chosen city, so the update sends just
                         // that change.
-                        CarEntity carEntity = CarEntity.getCarEntity(1006, bean.city_name, bean.city_code);
+                        CarEntity carEntity = CarEntity.getCarEntity(ActivityRequestCode.REQUEST_CODE_CHOOSE_CITY, bean.city_name, bean.city_code);
                         updateData(carEntity);
                     }
                     // Warns when the frame number or engine number is blank.
                     checkBreakRuleFun();
                 }
                 break;
-            case 2009:
+            case ActivityRequestCode.REQUEST_EDIT_CAR_UN_BIND_DEVICE:
                 if (RESULT_OK == resultCode && null != data && mCarEntity != null) {
                     mCarEntity.setDin(IntentExtra.getDeviceId(data));
                     // The local entity is updated in place without a reload. The value written
@@ -580,14 +581,14 @@ public class EditCarActivity extends BaseActivity {
                     setCarDevice(mCarEntity.isBind());
                 }
                 break;
-            case 4900:
+            case ActivityRequestCode.REQUEST_CODE_BIND_CAR_DEVICE_GUIDE:
                 if (RESULT_OK == resultCode && null != data && mCarEntity != null) {
                     mCarEntity.setDin(IntentExtra.getDeviceId(data));//新绑定的远程盒子的id
                     mCarEntity.setBind(1);
                     setCarDevice(mCarEntity.isBind());
                 }
                 break;
-            case 2058:
+            case ActivityRequestCode.REQUEST_CODE_EDIT_CAR:
                 if (RESULT_OK == resultCode) {
                     requestData();
                 }
