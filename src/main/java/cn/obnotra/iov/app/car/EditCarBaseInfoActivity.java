@@ -28,6 +28,7 @@ import cn.obnotra.iov.app.data.content.TempFileProvider;
 import cn.obnotra.iov.app.discovery.activity.listener.RecyclerItemClickListener;
 import cn.obnotra.iov.app.httpclient.appserver.util.AppServerResJO;
 import cn.obnotra.iov.app.sys.ActivityNav;
+import cn.obnotra.iov.app.sys.ActivityRequestCode;
 import cn.obnotra.iov.app.sys.IntentExtra;
 import cn.obnotra.iov.app.ui.BlockDialog;
 import cn.obnotra.iov.app.util.ActivityIntentHelper;
@@ -414,7 +415,7 @@ public class EditCarBaseInfoActivity extends BaseActivity {
         }
         if (mCarEntity.getisModifyOutline()) {
             // 1005 must match the case in onActivityResult that reads the chosen shape.
-            ActivityNav.car().startCarShapeChoose(mActivity, mCarEntity.getOutline(), 1005, mPageInfo);
+            ActivityNav.car().startCarShapeChoose(mActivity, mCarEntity.getOutline(), ActivityRequestCode.REQUEST_CODE_CAR_SHAPE_CHOOSE, mPageInfo);
         } else if (MyTextUtils.isNotEmpty(mCarEntity.getUnModifyOutlineMsg())) {
             ToastUtils.show(mActivity, mCarEntity.getUnModifyOutlineMsg());
         }
@@ -433,9 +434,9 @@ public class EditCarBaseInfoActivity extends BaseActivity {
             // chooser opens with no preset.
             if (mIsVerifyCarLicense) {
                 ActivityNav.car().startTypeChoose(mActivity, 2,
-                        mCarEntity.getTypeId(), mCarEntity.getModel(), 1004, mPageInfo);
+                        mCarEntity.getTypeId(), mCarEntity.getModel(), ActivityRequestCode.REQUEST_CODE_CAR_TYPE_CHOOSE, mPageInfo);
             } else {
-                ActivityNav.car().startTypeChoose(mActivity, 1004, mPageInfo);
+                ActivityNav.car().startTypeChoose(mActivity, ActivityRequestCode.REQUEST_CODE_CAR_TYPE_CHOOSE, mPageInfo);
             }
         } else if (MyTextUtils.isNotEmpty(mCarEntity.getUnModifyCarTypeNameMsg())) {
             ToastUtils.show(mActivity, mCarEntity.getUnModifyCarTypeNameMsg());
@@ -461,7 +462,7 @@ public class EditCarBaseInfoActivity extends BaseActivity {
         switch (requestCode) {
             // Type chosen. The model, gas number and, for brand-image cars, the avatar all follow
             // the picked model.
-            case 1004:
+            case ActivityRequestCode.REQUEST_CODE_CAR_TYPE_CHOOSE:
                 if (resultCode == Activity.RESULT_OK) {
                     String mModelId = IntentExtra.getModelId(data);
                     updateCarEntity.setModelId(mModelId);
@@ -486,7 +487,7 @@ public class EditCarBaseInfoActivity extends BaseActivity {
                     }
                 }
                 break;
-            case 1005:
+            case ActivityRequestCode.REQUEST_CODE_CAR_SHAPE_CHOOSE:
                 if (resultCode == Activity.RESULT_OK) {
                     String outlineUrl = IntentExtra.getCarShapeUrl(data);
                     updateCarEntity.setOutline(outlineUrl);
