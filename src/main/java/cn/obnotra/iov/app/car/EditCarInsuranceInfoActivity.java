@@ -15,6 +15,7 @@ import cn.obnotra.iov.app.BaseActivity;
 import cn.obnotra.iov.app.chat.ui.DateActionSheetDialog;
 import cn.obnotra.iov.app.httpclient.appserver.util.AppServerResJO;
 import cn.obnotra.iov.app.sys.ActivityNav;
+import cn.obnotra.iov.app.sys.ActivityRequestCode;
 import cn.obnotra.iov.app.sys.IntentExtra;
 import cn.obnotra.iov.app.ui.BlockDialog;
 import cn.obnotra.iov.app.util.MyDateUtils;
@@ -295,7 +296,7 @@ public class EditCarInsuranceInfoActivity extends BaseActivity {
                 // Request code 2011 has to match the case in onActivityResult that reads the
                 // chosen company.
                 ActivityNav.car().starInsuranceCompanyActivityForResult(mActivity, mCarId,
-                        2011, mPageInfo);
+                        ActivityRequestCode.REQUEST_INSURANCE_LIST, mPageInfo);
             }
         }
     }
@@ -309,7 +310,7 @@ public class EditCarInsuranceInfoActivity extends BaseActivity {
                 }
             } else {
                 // Request code 2057 has to match the city case in onActivityResult.
-                ActivityNav.common().startSelectCityActivity(mActivity, 2057, getString(R.string
+                ActivityNav.common().startSelectCityActivity(mActivity, ActivityRequestCode.REQUEST_CODE_SELECT_CITY, getString(R.string
                         .insurance_city_select), mPageInfo);
             }
         }
@@ -365,7 +366,7 @@ public class EditCarInsuranceInfoActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // A result that is not RESULT_OK leaves both the entity and the labels as they were.
         switch (requestCode) {
-            case 2011: {
+            case ActivityRequestCode.REQUEST_INSURANCE_LIST: {
                 if (resultCode == RESULT_OK) {
                     String insurance = IntentExtra.getCarInsuranceCompany(data);
                     mCarEntity.setInsurance(insurance);
@@ -373,7 +374,7 @@ public class EditCarInsuranceInfoActivity extends BaseActivity {
                 }
                 break;
             }
-            case 2057: {
+            case ActivityRequestCode.REQUEST_CODE_SELECT_CITY: {
                 if (resultCode == RESULT_OK) {
                     String cityName = IntentExtra.getCityName(data);
                     String cityCode = IntentExtra.getCityCode(data);
