@@ -29,6 +29,7 @@ import cn.obnotra.iov.app.bmap.model.PeldenoMapMarker;
 import cn.obnotra.iov.app.bmap.util.PeldenoMapUtils;
 import cn.obnotra.iov.app.data.content.CarInfo;
 import cn.obnotra.iov.app.sys.ActivityNav;
+import cn.obnotra.iov.app.sys.ActivityRequestCode;
 import cn.obnotra.iov.app.sys.AppHelper;
 import cn.obnotra.iov.app.sys.IntentExtra;
 import cn.obnotra.iov.app.ui.BlockDialog;
@@ -704,7 +705,7 @@ public class UserCarHomeActivity extends BaseActivity {
         // Only this back message uses request code 2071. A RESULT_OK for it finishes this screen
         // in onActivityResult.
         if ("delcar_clear_top_groupcars".equals(mBack)) {
-            ActivityNav.car().startEditCar(mActivity, mCarId, mBack, mPageInfo, 2071);
+            ActivityNav.car().startEditCar(mActivity, mCarId, mBack, mPageInfo, ActivityRequestCode.REQUEST_CODE_CAR_HOME);
         } else {
             ActivityNav.car().startEditCar(mActivity, mCarId, mBack, mPageInfo);
 
@@ -828,12 +829,12 @@ public class UserCarHomeActivity extends BaseActivity {
             if (AppHelper.getInstance().isLiBaoAppUser()) {
                 // Request code 2008 goes to the device binding for this app user type. The 4900
                 // guide below is reported back in onActivityResult.
-                ActivityNav.car().startLiBaoBindCarDevice(mActivity, mCarId, "", 2008, mPageInfo, null);
+                ActivityNav.car().startLiBaoBindCarDevice(mActivity, mCarId, "", ActivityRequestCode.REQUEST_EDIT_CAR_BIND_DEVICE, mPageInfo, null);
                 return;
             } else {
                 CarEntity carEntity = new CarEntity();
                 carEntity.setCarId(mCarId);
-                ActivityNav.car().startBindCarDeviceGuideForResult(mActivity, 4, 4900, carEntity, mPageInfo);
+                ActivityNav.car().startBindCarDeviceGuideForResult(mActivity, 4, ActivityRequestCode.REQUEST_CODE_BIND_CAR_DEVICE_GUIDE, carEntity, mPageInfo);
             }
         }
     }
@@ -1016,12 +1017,12 @@ public class UserCarHomeActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 2071:
+            case ActivityRequestCode.REQUEST_CODE_CAR_HOME:
                 if (resultCode == RESULT_OK) {
                     finish();
                 }
                 break;
-            case 4900:
+            case ActivityRequestCode.REQUEST_CODE_BIND_CAR_DEVICE_GUIDE:
                 if (resultCode == RESULT_OK) {
                     // A non-empty device id switches to the bound layout locally. The details are
                     // not fetched again here.
