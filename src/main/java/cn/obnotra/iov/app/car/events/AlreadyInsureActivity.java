@@ -15,6 +15,7 @@ import cn.obnotra.iov.app.httpclient.appserver.util.AppServerResJO;
 import cn.obnotra.iov.app.httpclient.util.http.util.TextUtils;
 import cn.obnotra.iov.app.report.bean.ReportTipData;
 import cn.obnotra.iov.app.sys.ActivityNav;
+import cn.obnotra.iov.app.sys.ActivityRequestCode;
 import cn.obnotra.iov.app.sys.IntentExtra;
 import cn.obnotra.iov.app.sys.eventbus.EventBusManager;
 import cn.obnotra.iov.app.ui.BlockDialog;
@@ -136,7 +137,7 @@ public class AlreadyInsureActivity extends BaseActivity {
     void clickChooseCity() {
         // 2057 must match the city branch in onActivityResult.
         ActivityNav.common().startSelectCityActivity(
-                mActivity, 2057,
+                mActivity, ActivityRequestCode.REQUEST_CODE_SELECT_CITY,
                 getString(R.string.insurance_city_select), mPageInfo);
     }
 
@@ -190,7 +191,7 @@ public class AlreadyInsureActivity extends BaseActivity {
         // 2011 must match the insurance branch in onActivityResult.
         ActivityNav.car().starInsuranceCompanyActivityForResult(
                 mActivity, carId,
-                2011, mPageInfo);
+                ActivityRequestCode.REQUEST_INSURANCE_LIST, mPageInfo);
     }
 
     @OnClick(R.id.events_insure_this_time_layout)
@@ -350,11 +351,11 @@ public class AlreadyInsureActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 2011 && resultCode == RESULT_OK) {
+        if (requestCode == ActivityRequestCode.REQUEST_INSURANCE_LIST && resultCode == RESULT_OK) {
             String insurance = IntentExtra.getCarInsuranceCompany(data);
             mInsuranceTv.setText(insurance);
         }
-        if (requestCode == 2057 && resultCode == RESULT_OK) {
+        if (requestCode == ActivityRequestCode.REQUEST_CODE_SELECT_CITY && resultCode == RESULT_OK) {
             String cityName = IntentExtra.getCityName(data);
             String cityCode = IntentExtra.getCityCode(data);
             // A city is kept only when both name and code came back, so mBxCity and mBxCityCode
