@@ -14,6 +14,7 @@ import cn.obnotra.iov.app.BaseActivity;
 import cn.obnotra.iov.app.car.CarEntity;
 import cn.obnotra.iov.app.data.content.UserInfo;
 import cn.obnotra.iov.app.sys.ActivityNav;
+import cn.obnotra.iov.app.sys.ActivityRequestCode;
 import cn.obnotra.iov.app.sys.IntentExtra;
 import cn.obnotra.iov.app.sys.eventbus.EventBusManager;
 import cn.obnotra.iov.app.sys.navi.ActivityNavCar;
@@ -104,7 +105,7 @@ public class EventsCompleteInfoActivity extends BaseActivity {
         switch (requestCode) {
             // All four row handlers pass 2058 as the request code, so RESULT_OK from any editor
             // reloads the car detail and the report tip.
-            case 2058:
+            case ActivityRequestCode.REQUEST_CODE_EDIT_CAR:
                 if (resultCode == RESULT_OK) {
                     requestData();
                     refreshTip();
@@ -280,7 +281,7 @@ public class EventsCompleteInfoActivity extends BaseActivity {
         // Each row logs its own stats event before it navigates.
         PeldenoStatsCommonAgent.onEvent(mActivity, "120501");
         ActivityNavCar.getInstance().startCarLicenseIntroFromEditCar(mActivity, mCarId,
-                mCarEntity.getVerifyState(), "0", 2058,
+                mCarEntity.getVerifyState(), "0", ActivityRequestCode.REQUEST_CODE_EDIT_CAR,
                 mPageInfo);
     }
 
@@ -288,7 +289,7 @@ public class EventsCompleteInfoActivity extends BaseActivity {
     void startCarInsurance() {
         PeldenoStatsCommonAgent.onEvent(mActivity, "120502");
         ActivityNavCar.getInstance().startCarInsuranceActivity(mActivity, mCarId,
-                2058,
+                ActivityRequestCode.REQUEST_CODE_EDIT_CAR,
                 mPageInfo);
     }
 
@@ -296,7 +297,7 @@ public class EventsCompleteInfoActivity extends BaseActivity {
     void startMaintain() {
         PeldenoStatsCommonAgent.onEvent(mActivity, "120503");
         ActivityNavCar.getInstance().startCarMaintainActivity(mActivity, mCarId,
-                2058,
+                ActivityRequestCode.REQUEST_CODE_EDIT_CAR,
                 mPageInfo);
     }
 
@@ -306,7 +307,7 @@ public class EventsCompleteInfoActivity extends BaseActivity {
         // The driver license editor gets no car id, because that data belongs to the user rather
         // than the car.
         ActivityNav.user().startDayReportUpdateDriverLicense(mActivity,
-                2058,
+                ActivityRequestCode.REQUEST_CODE_EDIT_CAR,
                 mPageInfo);
     }
 
