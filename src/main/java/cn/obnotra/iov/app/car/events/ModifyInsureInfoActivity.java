@@ -17,6 +17,7 @@ import cn.obnotra.iov.app.data.content.CityData;
 import cn.obnotra.iov.app.httpclient.appserver.util.AppServerResJO;
 import cn.obnotra.iov.app.report.bean.ReportTipData;
 import cn.obnotra.iov.app.sys.ActivityNav;
+import cn.obnotra.iov.app.sys.ActivityRequestCode;
 import cn.obnotra.iov.app.sys.IntentExtra;
 import cn.obnotra.iov.app.sys.eventbus.EventBusManager;
 import cn.obnotra.iov.app.ui.BlockDialog;
@@ -260,7 +261,7 @@ public class ModifyInsureInfoActivity extends BaseActivity {
     @OnClick(R.id.insurance_company_layout)
     void toInsurance() {
         // Request code 2011 must match the check in onActivityResult.
-        ActivityNav.car().starInsuranceCompanyActivityForResult(mActivity, carId, 2011, mPageInfo);
+        ActivityNav.car().starInsuranceCompanyActivityForResult(mActivity, carId, ActivityRequestCode.REQUEST_INSURANCE_LIST, mPageInfo);
 
     }
 
@@ -281,7 +282,7 @@ public class ModifyInsureInfoActivity extends BaseActivity {
     @OnClick(R.id.insurance_city_layout)
     void setInsuranceCity() {
         // Request code 2057 must match the check in onActivityResult.
-        ActivityNav.common().startSelectCityActivity(mActivity, 2057,
+        ActivityNav.common().startSelectCityActivity(mActivity, ActivityRequestCode.REQUEST_CODE_SELECT_CITY,
                 getString(R.string.insurance_city_select), mPageInfo);
     }
 
@@ -387,12 +388,12 @@ public class ModifyInsureInfoActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The company name is taken without a null check, unlike the city result below.
-        if (requestCode == 2011 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == ActivityRequestCode.REQUEST_INSURANCE_LIST && resultCode == Activity.RESULT_OK) {
             String companyName = IntentExtra.getCarInsuranceCompany(data);
             mCompany = companyName;
             mInsuranceCompanyTv.setText(companyName);
         }
-        if (requestCode == 2057 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == ActivityRequestCode.REQUEST_CODE_SELECT_CITY && resultCode == Activity.RESULT_OK) {
             String cityName = IntentExtra.getCityName(data);
             String cityCode = IntentExtra.getCityCode(data);
             // City name and code are applied only together, so a partial result never splits the
