@@ -17,6 +17,7 @@ import cn.obnotra.iov.app.car.CarConstants;
 import cn.obnotra.iov.app.chat.ui.DateActionSheetDialog;
 import cn.obnotra.iov.app.httpclient.appserver.util.AppServerResJO;
 import cn.obnotra.iov.app.report.bean.ReportTipData;
+import cn.obnotra.iov.app.sys.ActivityRequestCode;
 import cn.obnotra.iov.app.sys.IntentExtra;
 import cn.obnotra.iov.app.sys.eventbus.EventBusManager;
 import cn.obnotra.iov.app.ui.BlockDialog;
@@ -401,7 +402,7 @@ public class ModifyMaintainInfoActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 2012:
+            case ActivityRequestCode.REQUEST_CAR_EVENTS_TOTAL_MILEAGE:
                 // Only results returned with RESULT_OK are applied. The cached value is updated
                 // too, so the blank checks in doSave compare against it.
                 if (resultCode == Activity.RESULT_OK) {
@@ -410,7 +411,7 @@ public class ModifyMaintainInfoActivity extends BaseActivity {
                     mTotalMileageText.setText(totalMileage);
                 }
                 break;
-            case 2013:
+            case ActivityRequestCode.REQUEST_CAR_EVENTS_LAST_MILEAGE:
                 if (resultCode == Activity.RESULT_OK) {
                     String lastMileage = IntentExtra.getLastMile(data);
                     mLastMiles = lastMileage;
