@@ -17,6 +17,7 @@ import cn.obnotra.iov.app.car.CarInfoTipsActivity;
 import cn.obnotra.iov.app.chat.ui.DateActionSheetDialog;
 import cn.obnotra.iov.app.httpclient.appserver.util.AppServerResJO;
 import cn.obnotra.iov.app.sys.ActivityNav;
+import cn.obnotra.iov.app.sys.ActivityRequestCode;
 import cn.obnotra.iov.app.sys.IntentExtra;
 import cn.obnotra.iov.app.ui.BlockDialog;
 import cn.obnotra.iov.app.ui.MileageActionSheetDialog;
@@ -262,7 +263,7 @@ public class SetCarEventsActivity extends BaseActivity {
     @OnClick(R.id.events_set_total_mileage_layout)
     void setTotalMileage() {
         // Request code 2012 must match its case in onActivityResult.
-        ActivityNav.car().starCommonItemEditForResultActivity(mActivity, 2012,
+        ActivityNav.car().starCommonItemEditForResultActivity(mActivity, ActivityRequestCode.REQUEST_CAR_EVENTS_TOTAL_MILEAGE,
                 mCarInfo.getTotalMile(), mPageInfo);
     }
 
@@ -272,7 +273,7 @@ public class SetCarEventsActivity extends BaseActivity {
     @OnClick(R.id.events_set_last_maintain_layout)
     void setLastMileage() {
         // Request code 2013 must match its case in onActivityResult.
-        ActivityNav.car().starCommonItemEditForResultActivity(mActivity, 2013,
+        ActivityNav.car().starCommonItemEditForResultActivity(mActivity, ActivityRequestCode.REQUEST_CAR_EVENTS_LAST_MILEAGE,
                 mCarInfo.getMaintainMile(), mPageInfo);
 
     }
@@ -377,7 +378,7 @@ public class SetCarEventsActivity extends BaseActivity {
         switch (requestCode) {
             // Only RESULT_OK with a non-empty value replaces the current mileage. Otherwise the
             // previous value stays.
-            case 2012:
+            case ActivityRequestCode.REQUEST_CAR_EVENTS_TOTAL_MILEAGE:
                 if (resultCode == Activity.RESULT_OK) {
                     String totalMileage = IntentExtra.getTotalMile(data);
                     if (MyTextUtils.isNotEmpty(totalMileage)) {
@@ -386,7 +387,7 @@ public class SetCarEventsActivity extends BaseActivity {
                     }
                 }
                 break;
-            case 2013:
+            case ActivityRequestCode.REQUEST_CAR_EVENTS_LAST_MILEAGE:
                 if (resultCode == Activity.RESULT_OK) {
                     String lastMileage = IntentExtra.getLastMile(data);
                     if (MyTextUtils.isNotEmpty(lastMileage)) {
