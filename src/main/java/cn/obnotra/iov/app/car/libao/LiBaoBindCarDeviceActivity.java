@@ -26,6 +26,7 @@ import cn.obnotra.iov.app.car.GetDeviceCodeFragment;
 import cn.obnotra.iov.app.discovery.activity.listener.RecyclerItemClickListener;
 import cn.obnotra.iov.app.httpclient.appserver.util.AppServerResJO;
 import cn.obnotra.iov.app.sys.ActivityNav;
+import cn.obnotra.iov.app.sys.ActivityRequestCode;
 import cn.obnotra.iov.app.sys.IntentExtra;
 import cn.obnotra.iov.app.ui.BlockDialog;
 import cn.obnotra.iov.app.util.DialogUtils;
@@ -240,7 +241,7 @@ public class LiBaoBindCarDeviceActivity extends BaseActivity {
     @OnClick(R.id.edit_car_car_type_layout)
     void onCarTypeClick() {
         // 1004 must match the request code checked in onActivityResult.
-        ActivityNav.car().startTypeChoose(mActivity, 1004, mPageInfo);
+        ActivityNav.car().startTypeChoose(mActivity, ActivityRequestCode.REQUEST_CODE_CAR_TYPE_CHOOSE, mPageInfo);
     }
 
     /**
@@ -425,7 +426,7 @@ public class LiBaoBindCarDeviceActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // The type name falls back to the model name. The fuel grade is replaced by the one
         // returned from the type picker.
-        if (1004 == requestCode && resultCode == RESULT_OK) {
+        if (ActivityRequestCode.REQUEST_CODE_CAR_TYPE_CHOOSE == requestCode && resultCode == RESULT_OK) {
             String modelId = IntentExtra.getModelId(data);
             mCarEntity.setModelId(modelId);
             mCarEntity.setModel(IntentExtra.getModelName(data));
