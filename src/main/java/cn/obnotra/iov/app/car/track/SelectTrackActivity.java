@@ -21,6 +21,7 @@ import cn.obnotra.iov.app.car.track.data.TrackDetailUtils;
 import cn.obnotra.iov.app.car.track.data.TrackListData;
 import cn.obnotra.iov.app.chat.ui.DateActionSheetDialog;
 import cn.obnotra.iov.app.sys.ActivityNav;
+import cn.obnotra.iov.app.sys.ActivityRequestCode;
 import cn.obnotra.iov.app.sys.IntentExtra;
 import cn.obnotra.iov.app.sys.eventbus.EventBusManager;
 import cn.obnotra.iov.app.sys.eventbus.events.SelectPositionSizeEvent;
@@ -278,7 +279,7 @@ public class SelectTrackActivity extends BaseActivity implements View.OnClickLis
 
     @OnClick(R.id.header_right_title)
     void mergeTrack() {
-        TrackDetailUtils.selectMergeTrack(mActivity, mAdapter, mCarId, 2064, getPageInfo());
+        TrackDetailUtils.selectMergeTrack(mActivity, mAdapter, mCarId, ActivityRequestCode.REQUEST_CODE_MERGE_TRACK_PREVIEW, getPageInfo());
     }
 
     @Override
@@ -286,7 +287,7 @@ public class SelectTrackActivity extends BaseActivity implements View.OnClickLis
         super.onActivityResult(requestCode, resultCode, data);
         // 2064 comes from the merge screen, 2068 from the search result screen; both return the
         // merged id, which is forwarded to this activity's caller.
-        if ((requestCode == 2064 || requestCode == 2068) && resultCode == RESULT_OK && data != null) {
+        if ((requestCode == ActivityRequestCode.REQUEST_CODE_MERGE_TRACK_PREVIEW || requestCode == ActivityRequestCode.REQUEST_CODE_SELECT_SEARCH_MERGE_TRACK) && resultCode == RESULT_OK && data != null) {
             String traceId = data.getStringExtra("merged_track_id_key");
             if (MyTextUtils.isNotEmpty(traceId)) {
                 Intent intent = new Intent();
@@ -338,7 +339,7 @@ public class SelectTrackActivity extends BaseActivity implements View.OnClickLis
                     // 1-based month here.
                     mStartTime = TrackDetailUtils.setStartTime(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH));
                 }
-                ActivityNav.car().startSelectMergeSearchResultActivityForResult(mActivity, mCarId, mStartTime, mEndTime, 2068, getPageInfo());
+                ActivityNav.car().startSelectMergeSearchResultActivityForResult(mActivity, mCarId, mStartTime, mEndTime, ActivityRequestCode.REQUEST_CODE_SELECT_SEARCH_MERGE_TRACK, getPageInfo());
                 break;
         }
     }
