@@ -19,6 +19,7 @@ import cn.obnotra.iov.app.car.track.data.TrackDetailUtils;
 import cn.obnotra.iov.app.chat.ui.DateActionSheetDialog;
 import cn.obnotra.iov.app.data.content.CarInfo;
 import cn.obnotra.iov.app.discovery.activity.listener.RecyclerItemClickListener;
+import cn.obnotra.iov.app.sys.ActivityRequestCode;
 import cn.obnotra.iov.app.sys.IntentExtra;
 import cn.obnotra.iov.app.sys.navi.ActivityNavCar;
 import cn.obnotra.iov.app.util.TimeUtils;
@@ -343,15 +344,15 @@ public class TrackListActivity extends BaseActivity {
                                     // Only the All tab passes the report time from the intent; the
                                     // Merge and Collect tabs pass now in seconds, matching what
                                     // each fragment received in initView.
-                                    ActivityNavCar.getInstance().startDeleteTrackActivity(mActivity, mCid, mStartType, mFragmentType, mReportTime, 2062);
+                                    ActivityNavCar.getInstance().startDeleteTrackActivity(mActivity, mCid, mStartType, mFragmentType, mReportTime, ActivityRequestCode.REQUEST_CODE_DELETE_TRACK);
                                     break;
                                 case MERGE:
                                     long endTime = System.currentTimeMillis() / 1000;
-                                    ActivityNavCar.getInstance().startDeleteTrackActivity(mActivity, mCid, mStartType, mFragmentType, endTime, 2062);
+                                    ActivityNavCar.getInstance().startDeleteTrackActivity(mActivity, mCid, mStartType, mFragmentType, endTime, ActivityRequestCode.REQUEST_CODE_DELETE_TRACK);
                                     break;
                                 case COLLECT:
                                     long endTime1 = System.currentTimeMillis() / 1000;
-                                    ActivityNavCar.getInstance().startDeleteTrackActivity(mActivity, mCid, mStartType, mFragmentType, endTime1, 2062);
+                                    ActivityNavCar.getInstance().startDeleteTrackActivity(mActivity, mCid, mStartType, mFragmentType, endTime1, ActivityRequestCode.REQUEST_CODE_DELETE_TRACK);
                                     break;
                             }
                             PeldenoStatsCommonAgent.onEvent(mActivity, "01030802");
@@ -359,7 +360,7 @@ public class TrackListActivity extends BaseActivity {
                         case TYPE_MERGE_TRACK:
                             // Request code 2065 returns the id of the merged track, read in
                             // onActivityResult.
-                            ActivityNavCar.getInstance().startSelectTrackListForResult(mActivity, mCid, mAllTrackListFragment.setFirstItemTime(), 2065, getPageInfo());
+                            ActivityNavCar.getInstance().startSelectTrackListForResult(mActivity, mCid, mAllTrackListFragment.setFirstItemTime(), ActivityRequestCode.REQUEST_CODE_SELECT_MERGE_TRACK, getPageInfo());
                             PeldenoStatsCommonAgent.onEvent(mActivity, "01030801");
                             break;
                     }
@@ -451,11 +452,11 @@ public class TrackListActivity extends BaseActivity {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 // 2062 returns from the delete screen. The current tab is redrawn and refreshed.
-                case 2062:
+                case ActivityRequestCode.REQUEST_CODE_DELETE_TRACK:
                     setSelectTitleStatus();
                     showFragment(mFragmentType);
                     break;
-                case 2065:
+                case ActivityRequestCode.REQUEST_CODE_SELECT_MERGE_TRACK:
                     if (data != null) {
                         String traceId = data.getStringExtra(MERGED_TRACK_ID_KEY);
                         mMergeTrackListFragment.setTraceId(traceId);
