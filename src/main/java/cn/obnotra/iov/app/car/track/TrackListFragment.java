@@ -30,6 +30,7 @@ import cn.obnotra.iov.app.chat.ui.DateActionSheetDialog;
 import cn.obnotra.iov.app.data.content.NewLabelData;
 import cn.obnotra.iov.app.discovery.topic.quote.CommentQuoteData;
 import cn.obnotra.iov.app.sys.ActivityNav;
+import cn.obnotra.iov.app.sys.ActivityRequestCode;
 import cn.obnotra.iov.app.sys.IntentExtra;
 import cn.obnotra.iov.app.util.MyTextUtils;
 import cn.obnotra.iov.app.util.TimeUtils;
@@ -192,7 +193,7 @@ public class TrackListFragment extends BaseFragment {
                         // pick.
                         ActivityNav.car().startTackDetailForResult(getActivity(), mCid, Long.valueOf(data.sti),
                                 Long.valueOf(data.eti), data.traceid, mStartType, data.isMergeTrack(),
-                                2035, ((BaseActivity) mActivity).getPageInfo());
+                                ActivityRequestCode.REQUEST_CODE_QUOTE_HISTORY_TRACK, ((BaseActivity) mActivity).getPageInfo());
                     } else if (mStartType == TrackListActivity.StartType.CHAT_PERSON || mStartType == TrackListActivity.StartType.CHAT_CIRCLE) {
                         ActivityNav.car().startTackDetail(mActivity, mCid, Long.valueOf(data.sti), Long.valueOf(data.eti), mGroupId, mGroupType,
                                 data.traceid, mStartType, data.isMergeTrack(), ((BaseActivity) mActivity).getPageInfo());
@@ -654,7 +655,7 @@ public class TrackListFragment extends BaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
         // A quotation pick made in the detail screen is passed back unchanged to this fragment's
         // host, which then closes.
-        if (requestCode == 2035) {
+        if (requestCode == ActivityRequestCode.REQUEST_CODE_QUOTE_HISTORY_TRACK) {
             if (resultCode == Activity.RESULT_OK && data != null) {
                 CommentQuoteData quoteData = (CommentQuoteData) data.getSerializableExtra("data");
                 Intent intent = new Intent();
@@ -662,7 +663,7 @@ public class TrackListFragment extends BaseFragment {
                 mActivity.setResult(Activity.RESULT_OK, intent);
                 mActivity.finish();
             }
-        } else if (requestCode == 2063) {
+        } else if (requestCode == ActivityRequestCode.REQUEST_CODE_EDIT_NAME) {
             // A rename result updates only the first row with the same trace id, in place, without
             // reloading.
             if (resultCode == Activity.RESULT_OK) {
