@@ -13,6 +13,7 @@ import cn.obnotra.iov.app.BaseActivity;
 import cn.obnotra.iov.app.data.content.TracePassword;
 import cn.obnotra.iov.app.discovery.topic.quote.CommentQuoteData;
 import cn.obnotra.iov.app.sys.ActivityNav;
+import cn.obnotra.iov.app.sys.ActivityRequestCode;
 import cn.obnotra.iov.app.sys.AppHelper;
 import cn.obnotra.iov.app.sys.IntentExtra;
 import cn.obnotra.iov.app.util.DialogUtils;
@@ -114,7 +115,7 @@ public class TrackPrivateDeclareActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 2035:
+            case ActivityRequestCode.REQUEST_CODE_QUOTE_HISTORY_TRACK:
                 // Only request code 2035 is handled. When it returns RESULT_OK with data, the
                 // quote is passed back under the same "data" key and this screen closes.
                 if (resultCode == RESULT_OK && data != null) {
