@@ -13,6 +13,7 @@ import butterknife.OnClick;
 
 import cn.obnotra.iov.app.BaseActivity;
 import cn.obnotra.iov.app.sys.ActivityNav;
+import cn.obnotra.iov.app.sys.ActivityRequestCode;
 import cn.obnotra.iov.app.sys.IntentExtra;
 import cn.mitenix.peldeno3.R;
 
@@ -203,13 +204,13 @@ public class CarTypeChooseActivity extends BaseActivity implements CarBrandChoos
      * activity's result.
      */
     @OnClick(R.id.header_right_title) void save() {
-        ActivityNav.car().startFastMatchCarModelForResult(this, mPageInfo, 1004);
+        ActivityNav.car().startFastMatchCarModelForResult(this, mPageInfo, ActivityRequestCode.REQUEST_CODE_CAR_TYPE_CHOOSE);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        if (requestCode == 1004 && resultCode == RESULT_OK) {
+        if (requestCode == ActivityRequestCode.REQUEST_CODE_CAR_TYPE_CHOOSE && resultCode == RESULT_OK) {
             setResult(RESULT_OK, intent);
             finish();
         }
