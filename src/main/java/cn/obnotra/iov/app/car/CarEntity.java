@@ -557,7 +557,7 @@ public class CarEntity extends CarBasicEntity implements Serializable {
      * True only for IS_BIND; IS_UN_BIND and any other value read as unbound.
      */
     public boolean isBind() {
-        return bind == 1;
+        return bind == IS_BIND;
     }
 
     public void setBind(int bind) {
