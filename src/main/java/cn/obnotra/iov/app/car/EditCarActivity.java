@@ -577,14 +577,14 @@ public class EditCarActivity extends BaseActivity {
                     mCarEntity.setDin(IntentExtra.getDeviceId(data));
                     // The local entity is updated in place without a reload. The value written
                     // here decides what isBind() returns.
-                    mCarEntity.setBind(2);
+                    mCarEntity.setBind(CarEntity.IS_UN_BIND);
                     setCarDevice(mCarEntity.isBind());
                 }
                 break;
             case ActivityRequestCode.REQUEST_CODE_BIND_CAR_DEVICE_GUIDE:
                 if (RESULT_OK == resultCode && null != data && mCarEntity != null) {
                     mCarEntity.setDin(IntentExtra.getDeviceId(data));//新绑定的远程盒子的id
-                    mCarEntity.setBind(1);
+                    mCarEntity.setBind(CarEntity.IS_BIND);
                     setCarDevice(mCarEntity.isBind());
                 }
                 break;
