@@ -503,8 +503,8 @@ public class UserCarHomeActivity extends BaseActivity {
      * The accuracy circle shows only at zoom 16 or more. For example, zoom 15.5 gives radius 0 and
      * zoom 17 gives the capped mCarAccuracy.
      */
-    public void showCarAccuracy(float z) {
-        mIsShowAccuracy = z >= 16.0f;
+    public void showCarAccuracy(float zoom) {
+        mIsShowAccuracy = zoom >= 16.0f;
         if (mCircleOverlay != null) {
             if (mIsShowAccuracy) {
                 mCircleOverlay.setRadius((int) mCarAccuracy);
