@@ -162,12 +162,12 @@ public class CarNoDisposeViewHolder {
                 nowTime = TimeUtils.stringToTime(d2, "yyyy/MM/dd");
                 // The division by 3600 and 24 treats the difference as seconds: dates three days
                 // apart differ by 259,200 and give 3.
-                double mm = (double) (nowTime - time) / 3600 / 24;
+                double days = (double) (nowTime - time) / 3600 / 24;
                 // Any past day that comes out under one full day, such as 0.96, still shows 1.
-                if (mm - 1 < 0) {
-                    mm = 1;
+                if (days - 1 < 0) {
+                    days = 1;
                 }
-                int day = (int) mm;
+                int day = (int) days;
                 textTag.setText("已过" + day + "天");
                 ViewUtils.visible(textTag);
             } else {
