@@ -64,8 +64,7 @@ public class DeleteTrackAdapter extends RecyclerView.Adapter<DeleteTrackAdapter.
     @Override
     public DeleteViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.list_track_item, null);
-        DeleteViewHolder holder = new DeleteViewHolder(view);
-        return holder;
+        return new DeleteViewHolder(view);
     }
 
     @Override
