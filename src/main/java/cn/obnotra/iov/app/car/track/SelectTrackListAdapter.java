@@ -283,8 +283,7 @@ public class SelectTrackListAdapter extends BaseAdapter {
         for (int i = 0; i < mPositionList.size(); i++) {
             integerList.add(Integer.valueOf(mPositionList.get(i)));
         }
-        int minPosition = Collections.min(integerList);
-        return minPosition;
+        return Collections.min(integerList);
     }
 
     /**
