@@ -35,8 +35,7 @@ public class TrackRecentAdapter extends RecyclerView.Adapter<TrackRecentAdapter.
 
     @Override
     public RecentHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecentHolder holder = new RecentHolder(LayoutInflater.from(mContext).inflate(R.layout.search_track_item, parent, false));
-        return holder;
+        return new RecentHolder(LayoutInflater.from(mContext).inflate(R.layout.search_track_item, parent, false));
     }
 
     @SuppressWarnings("deprecation")
