@@ -140,9 +140,9 @@ public class CarLicenseCertifyActivity extends BaseActivity{
         switch (requestCode) {
             // Result of the car info setup page opened after a type "2" upload.
             case ActivityRequestCode.REQUEST_CODE_REQUEST_CODE_FINISH:
-                // -1 is RESULT_OK; success is passed back to the caller. Any other result code
-                // except cancel keeps this page open.
-                if (-1 == resultCode) {
+                // Success is passed back to the caller. Any other result code except cancel keeps
+                // this page open.
+                if (RESULT_OK == resultCode) {
                     setResult(RESULT_OK);
                     finish();
                 }else if(resultCode == RESULT_CANCELED){
