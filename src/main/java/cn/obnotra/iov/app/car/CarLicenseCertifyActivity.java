@@ -15,6 +15,7 @@ import butterknife.InjectView;
 import butterknife.OnClick;
 
 import cn.obnotra.iov.app.BaseActivity;
+import cn.obnotra.iov.app.albumpicker.AlbumPickerActivity;
 import cn.obnotra.iov.app.albumpicker.SinglepickActivity;
 import cn.obnotra.iov.app.albumpicker.model.PictureModel;
 import cn.obnotra.iov.app.discovery.activity.listener.RecyclerItemClickListener;
@@ -168,7 +169,7 @@ public class CarLicenseCertifyActivity extends BaseActivity{
                 break;
             case ActivityRequestCode.REQUEST_CODE_CHOOSE_IMAGE:
                 // The album picker's result is used only for result code 91 with data attached.
-                if (resultCode == 91 && data != null) {
+                if (resultCode == AlbumPickerActivity.ALBUM_RESULT_OK && data != null) {
                     PictureModel pictureModel;
                     if ((pictureModel = data.getParcelableExtra("pictureModel")) != null) {
                         File file = new File(pictureModel.getPicUrl());
