@@ -200,7 +200,6 @@ public class TableProducer {
 
 	public static String getCarNumCityStr() {
 		// The result is bracketed and comma-separated, e.g. "[川, 鄂, ...]".
-		String cityStr = Arrays.toString(provNameListAll);
-		return cityStr;
+		return Arrays.toString(provNameListAll);
 	}
 }
