@@ -195,8 +195,8 @@ public class TableProducer {
 	/**
 	 * Same values as ViewGroup.LayoutParams MATCH_PARENT and WRAP_CONTENT.
 	 */
-	private static final int MP =  -1;
-	private static final int WC =  -2;
+	private static final int MP =  ViewGroup.LayoutParams.MATCH_PARENT;
+	private static final int WC =  ViewGroup.LayoutParams.WRAP_CONTENT;
 
 	public static String getCarNumCityStr() {
 		// The result is bracketed and comma-separated, e.g. "[川, 鄂, ...]".
