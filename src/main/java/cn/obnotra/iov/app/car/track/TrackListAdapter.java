@@ -327,8 +327,8 @@ public class TrackListAdapter extends BaseAdapter {
     /**
      * 传入轨迹id集合
      */
-    public void setMap(Map<String,Object> Map){
-        this.mMap = Map;
+    public void setMap(Map<String,Object> map){
+        this.mMap = map;
     }
 
     /**
