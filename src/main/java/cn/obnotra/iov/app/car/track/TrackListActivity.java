@@ -254,12 +254,12 @@ public class TrackListActivity extends BaseActivity {
                 mButton.setEnabled(true);
                 // The date text is not zero-padded: month 3 and day 5 give "...-3-5". submit
                 // parses this text back with the "yyyy-MM-dd" pattern.
-                String data = year + "-" + month + "-" + day;
+                String date = year + "-" + month + "-" + day;
                 if (isStartTime) {
-                    mStartTimeTv.setText(data);
+                    mStartTimeTv.setText(date);
                     mStartTime = TrackDetailUtils.setStartTime(year, month, day);
                 } else {
-                    mEndTimeTv.setText(data);
+                    mEndTimeTv.setText(date);
                     mEndTime = TrackDetailUtils.setEndTime(year, month, day);
                 }
             }
