@@ -1658,8 +1658,8 @@ public class TrackDetailActivity extends BaseActivity implements RangeBar.MyCall
         cn.obnotra.iov.app.data.content.Message message = fac.createInstructHistoryTrace(content, mCid, mStartTimeEdit,
                 mEndTimeEdit, traceId, instruct);
 
-        boolean b = getAppHelper().getMessageController().sendMessage(getUserId_2(), message);
-        if (b) {
+        boolean isSent = getAppHelper().getMessageController().sendMessage(getUserId_2(), message);
+        if (isSent) {
             ToastUtils.show(mActivity, getString(R.string.share_track_success));
             if (mStartType != null) {
                 switch (mStartType) {
