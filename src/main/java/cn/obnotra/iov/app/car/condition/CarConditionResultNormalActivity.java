@@ -110,8 +110,7 @@ public class CarConditionResultNormalActivity extends BaseDetectActivity {
     private void setHighLight() {
         // mTitleType must not be null, because a switch on a null String throws
         // NullPointerException. Only "battery", "coolant" and "oil" highlight an item.
-        String str = mTitleType;
-        switch (str) {
+        switch (mTitleType) {
             case "battery":
                 int position = getPosition("lve");
                 if (position != -1) {
