@@ -341,7 +341,7 @@ public class CarLicenseTakePicActivity extends BaseActivity {
         if (mBackgroundHandler != null) {
             // quitSafely (API 18+) lets already-queued picture work finish. quit drops pending
             // messages.
-            if (Build.VERSION.SDK_INT >= 18) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 mBackgroundHandler.getLooper().quitSafely();
             } else {
                 mBackgroundHandler.getLooper().quit();
