@@ -21,7 +21,7 @@ class ViewCompat2 {
     public static Display getDisplay(@NonNull View view) {
         // View.getDisplay exists only from API 17. Older versions fall back to the default
         // display, and only when the view is attached.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return view.getDisplay();
         } else if (ViewCompat.isAttachedToWindow(view)) {
             return DisplayManagerCompat.getInstance(view.getContext()).getDisplay(Display.DEFAULT_DISPLAY);
