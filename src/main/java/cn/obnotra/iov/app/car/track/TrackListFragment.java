@@ -83,7 +83,7 @@ public class TrackListFragment extends BaseFragment {
     private long mQueryStartTime;
     // 1:历史 2:下拉刷新 3:按日期查询
     private int mQueryType = 1;
-    private int mType = 0; //0:所有轨迹1:合并轨迹2:收藏轨迹
+    private int mType = TrackListActivity.ALL; //0:所有轨迹1:合并轨迹2:收藏轨迹
 
     private ViewTipModule mViewTipModule;
     private DateActionSheetDialog dateActionSheet;
@@ -162,7 +162,7 @@ public class TrackListFragment extends BaseFragment {
      * collected modes hide it.
      */
     private void initListView() {
-        if (mType == 0) {
+        if (mType == TrackListActivity.ALL) {
             ViewUtils.visible(mDateLayout);
         } else {
             ViewUtils.gone(mDateLayout);
@@ -247,7 +247,7 @@ public class TrackListFragment extends BaseFragment {
                 // Query type 2 asks for tracks newer than the head row, or newer than now when the
                 // list is empty.
                 mQueryType = 2;
-                if (mType == 0) { // 所有轨迹
+                if (mType == TrackListActivity.ALL) { // 所有轨迹
                     long queryStartTime = 0;
                     if (mTrackArrayList.isEmpty()) {
                         queryStartTime = System.currentTimeMillis() / 1000;
@@ -257,9 +257,9 @@ public class TrackListFragment extends BaseFragment {
                         queryStartTime = Long.valueOf(mTrackArrayList.get(0).eti);
                     }
                     getAllTrackList(queryStartTime, mQueryType);
-                } else if (mType == 1) { // 合并轨迹
+                } else if (mType == TrackListActivity.MERGE) { // 合并轨迹
                     getMergeTrackList(null);
-                } else if (mType == 2) { // 收藏轨迹
+                } else if (mType == TrackListActivity.COLLECT) { // 收藏轨迹
                     getCollectTrackList(null);
                 }
             }
@@ -275,11 +275,11 @@ public class TrackListFragment extends BaseFragment {
                 mQueryType = 1;
                 if (mTrackArrayList != null && mTrackArrayList.size() > 0) {
                     TrackListData item2 = mTrackArrayList.get(mTrackArrayList.size() - 1);
-                    if (mType == 0) { // 所有轨迹
+                    if (mType == TrackListActivity.ALL) { // 所有轨迹
                         getAllTrackList(Long.valueOf(item2.sti), mQueryType);
-                    } else if (mType == 1) { // 合并轨迹
+                    } else if (mType == TrackListActivity.MERGE) { // 合并轨迹
                         getMergeTrackList(mMergeParam);
-                    } else if (mType == 2) { // 收藏轨迹
+                    } else if (mType == TrackListActivity.COLLECT) { // 收藏轨迹
                         getCollectTrackList(mCollectParam);
                     }
                 } else {
@@ -295,12 +295,12 @@ public class TrackListFragment extends BaseFragment {
      */
     public void refreshData() {
         mTrackArrayList.clear();
-        if (mType == 0) {
+        if (mType == TrackListActivity.ALL) {
             mQueryType = 1;
             getAllTrackList(mQueryStartTime, mQueryType);
-        } else if (mType == 1) {
+        } else if (mType == TrackListActivity.MERGE) {
             getMergeTrackList(null);
-        } else if (mType == 2) {
+        } else if (mType == TrackListActivity.COLLECT) {
             getCollectTrackList(null);
         }
     }
@@ -491,13 +491,13 @@ public class TrackListFragment extends BaseFragment {
     public String[] getStatsPageInfo() {
         String[] stats;
         switch (mType) {
-            case 0:
+            case TrackListActivity.ALL:
                 stats = new String[]{"1330001"};
                 break;
-            case 1:
+            case TrackListActivity.MERGE:
                 stats = new String[]{"1330002"};
                 break;
-            case 2:
+            case TrackListActivity.COLLECT:
                 stats = new String[]{"1330003"};
                 break;
             default:
