@@ -128,12 +128,12 @@ public class DeleteTrackActivity extends BaseActivity {
      * before the first response.
      */
     private void refleshData() {
-        if(mTrackType == 0) {
+        if(mTrackType == TrackListActivity.ALL) {
             //原始轨迹
             getTrackList(queryStartTime, mQueryType);
-        } else if(mTrackType == 1) {
+        } else if(mTrackType == TrackListActivity.MERGE) {
             getMergeTrackList(mMergeParam);
-        } else if(mTrackType == 2) {
+        } else if(mTrackType == TrackListActivity.COLLECT) {
             getCollectTrackList(mCollectParam);
         }
     }
@@ -171,7 +171,7 @@ public class DeleteTrackActivity extends BaseActivity {
                 // Type 0 pages by time: the next request starts at the last loaded item's eti.
                 // With an empty list it falls back to now, in seconds. eti must be a numeric
                 // string, or Long.valueOf throws NumberFormatException.
-                if(mTrackType == 0) {
+                if(mTrackType == TrackListActivity.ALL) {
                     long time;
                     if(mTrackArrayList.isEmpty()) {
                         time = System.currentTimeMillis() / 1000;
@@ -179,9 +179,9 @@ public class DeleteTrackActivity extends BaseActivity {
                         time = Long.valueOf(mTrackArrayList.get(mTrackArrayList.size() - 1).eti);
                     }
                     getTrackList(time, mQueryType);
-                } else if(mTrackType == 1) {
+                } else if(mTrackType == TrackListActivity.MERGE) {
                     getMergeTrackList(mMergeParam);
-                } else if(mTrackType == 2) {
+                } else if(mTrackType == TrackListActivity.COLLECT) {
                     getCollectTrackList(mCollectParam);
                 }
             }
