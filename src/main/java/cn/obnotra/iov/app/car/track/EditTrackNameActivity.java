@@ -155,8 +155,8 @@ public class EditTrackNameActivity extends BaseActivity {
     public String[] getStatsPageInfo() {
         // Track types 0, 1 and 2 each get their own stats page id; any other type uses the base
         // class's value.
-        return mTrackType == 0 ? new String[]{"1330011"} :
-                (mTrackType == 1 ? new String[]{"1330012"} :
-                        (mTrackType == 2 ? new String[]{"1330013"} : super.getStatsPageInfo()));
+        return mTrackType == TrackListActivity.ALL ? new String[]{"1330011"} :
+                (mTrackType == TrackListActivity.MERGE ? new String[]{"1330012"} :
+                        (mTrackType == TrackListActivity.COLLECT ? new String[]{"1330013"} : super.getStatsPageInfo()));
     }
 }
