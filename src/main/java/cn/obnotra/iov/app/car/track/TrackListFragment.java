@@ -24,6 +24,7 @@ import butterknife.OnClick;
 import cn.obnotra.iov.app.BaseActivity;
 import cn.obnotra.iov.app.BaseFragment;
 import cn.obnotra.iov.app.PeldenoApplication;
+import cn.obnotra.iov.app.car.track.data.PushConstant;
 import cn.obnotra.iov.app.car.track.data.TrackDetailData;
 import cn.obnotra.iov.app.car.track.data.TrackListData;
 import cn.obnotra.iov.app.chat.ui.DateActionSheetDialog;
@@ -82,7 +83,7 @@ public class TrackListFragment extends BaseFragment {
      */
     private long mQueryStartTime;
     // 1:历史 2:下拉刷新 3:按日期查询
-    private int mQueryType = 1;
+    private int mQueryType = PushConstant.QUERY_TYPE_PULL_UP;
     private int mType = TrackListActivity.ALL; //0:所有轨迹1:合并轨迹2:收藏轨迹
 
     private ViewTipModule mViewTipModule;
@@ -246,7 +247,7 @@ public class TrackListFragment extends BaseFragment {
                 listViewPullToRefreshBase.getLoadingLayoutProxy().setLastUpdatedLabel(label);
                 // Query type 2 asks for tracks newer than the head row, or newer than now when the
                 // list is empty.
-                mQueryType = 2;
+                mQueryType = PushConstant.QUERY_TYPE_PULL_DOWN;
                 if (mType == TrackListActivity.ALL) { // 所有轨迹
                     long queryStartTime = 0;
                     if (mTrackArrayList.isEmpty()) {
@@ -272,7 +273,7 @@ public class TrackListFragment extends BaseFragment {
                 listViewPullToRefreshBase.getLoadingLayoutProxy().setLastUpdatedLabel(label);
                 // Query type 1 pages backwards from the oldest loaded track, which is the tail
                 // row's start time.
-                mQueryType = 1;
+                mQueryType = PushConstant.QUERY_TYPE_PULL_UP;
                 if (mTrackArrayList != null && mTrackArrayList.size() > 0) {
                     TrackListData item2 = mTrackArrayList.get(mTrackArrayList.size() - 1);
                     if (mType == TrackListActivity.ALL) { // 所有轨迹
@@ -296,7 +297,7 @@ public class TrackListFragment extends BaseFragment {
     public void refreshData() {
         mTrackArrayList.clear();
         if (mType == TrackListActivity.ALL) {
-            mQueryType = 1;
+            mQueryType = PushConstant.QUERY_TYPE_PULL_UP;
             getAllTrackList(mQueryStartTime, mQueryType);
         } else if (mType == TrackListActivity.MERGE) {
             getMergeTrackList(null);
@@ -313,7 +314,7 @@ public class TrackListFragment extends BaseFragment {
     }
 
     private void getAllTrackList(final long queryStartTime, int queryype) {
-        CarWebService.getInstance().getCarTrackList(true, mCid, queryStartTime, 1, 10,
+        CarWebService.getInstance().getCarTrackList(true, mCid, queryStartTime, PushConstant.QUERY_PAGE, PushConstant.SIZE,
                 queryype, new MyAppServerGetTaskCallback<GetTrackListTask.QueryParams, GetTrackListTask.ResJO>() {
                     @Override
                     public void onSuccess(GetTrackListTask.QueryParams queryParams, Void aVoid, GetTrackListTask.ResJO resJO) {
@@ -325,14 +326,14 @@ public class TrackListFragment extends BaseFragment {
                         }
                         if (resJO.result != null && resJO.result.size() >= 1) {
                             switch (mQueryType) {
-                                case 2:
+                                case PushConstant.QUERY_TYPE_PULL_DOWN:
                                     // Each item goes to the head in turn, so the response's last
                                     // element ends up as the top row.
                                     for (TrackListData item : resJO.result) {
                                         mTrackArrayList.addFirst(item);
                                     }
                                     break;
-                                case 1:
+                                case PushConstant.QUERY_TYPE_PULL_UP:
                                     mTrackArrayList.addAll(resJO.result);
                                     // Here this takes the first row of the new page, not the head
                                     // of the whole list.
@@ -340,7 +341,7 @@ public class TrackListFragment extends BaseFragment {
                                     break;
                                 // Type 3 is a date jump: it replaces the whole list and shows the
                                 // chosen day in the header.
-                                case 3:
+                                case PushConstant.QUERY_TYPE_REFRESH:
                                     mDateText.setText(TimeUtils.getDate(queryStartTime * 1000, "MM月dd日"));
                                     mTrackArrayList.clear();
                                     mTrackArrayList.addAll(resJO.result);
@@ -348,9 +349,9 @@ public class TrackListFragment extends BaseFragment {
                             }
                             mAdapter.setIsMergeTrace(false);
                             mAdapter.notifyDataSetChanged();
-                            if (mQueryType == 3) {
+                            if (mQueryType == PushConstant.QUERY_TYPE_REFRESH) {
                                 mListView.getRefreshableView().setSelection(0);
-                            } else if (mQueryType == 2) {
+                            } else if (mQueryType == PushConstant.QUERY_TYPE_PULL_DOWN) {
                                 if (resJO.result.size() == 1) {
                                     mListView.getRefreshableView().setSelection(0);
                                 } else {
@@ -361,9 +362,9 @@ public class TrackListFragment extends BaseFragment {
                                 showSuccessData();
                             }
                         } else {
-                            if (mQueryType == 3) {
+                            if (mQueryType == PushConstant.QUERY_TYPE_REFRESH) {
                                 ToastUtils.showFailure(mActivity, "未找到 " + TimeUtils.getMDCN(queryStartTime * 1000) + " 的轨迹");
-                            } else if (mQueryType == 1) {
+                            } else if (mQueryType == PushConstant.QUERY_TYPE_PULL_UP) {
                                 if (mTrackArrayList.size() == 0) {
                                     showAllNoData();
                                 } else {
@@ -644,8 +645,8 @@ public class TrackListFragment extends BaseFragment {
                 // The field is set to 3 so the callback treats this as a date jump, while the
                 // request itself is sent as history type 1 and returns tracks ending on or before
                 // that second.
-                mQueryType = 3;
-                getAllTrackList(time, 1);
+                mQueryType = PushConstant.QUERY_TYPE_REFRESH;
+                getAllTrackList(time, PushConstant.QUERY_TYPE_PULL_UP);
             }
         });
     }
