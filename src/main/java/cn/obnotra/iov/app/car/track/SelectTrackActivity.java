@@ -17,6 +17,7 @@ import butterknife.OnClick;
 
 import cn.obnotra.iov.app.BaseActivity;
 import cn.obnotra.iov.app.PeldenoApplication;
+import cn.obnotra.iov.app.car.track.data.PushConstant;
 import cn.obnotra.iov.app.car.track.data.TrackDetailUtils;
 import cn.obnotra.iov.app.car.track.data.TrackListData;
 import cn.obnotra.iov.app.chat.ui.DateActionSheetDialog;
@@ -96,11 +97,11 @@ public class SelectTrackActivity extends BaseActivity implements View.OnClickLis
         mTrackArrayList = new ArrayList<>();
         mTrackSelectItemsList = new ArrayList<>();
         initListView();
-        getTrackList(requestEndTime, 1);
+        getTrackList(requestEndTime, PushConstant.QUERY_TYPE_PULL_UP);
         mViewTipModule = new ViewTipModule(mActivity, mMainLayout, mDataLayout, new ViewTipModule.Callback() {
             @Override
             public void getData() {
-                getTrackList(requestEndTime, 1);
+                getTrackList(requestEndTime, PushConstant.QUERY_TYPE_PULL_UP);
             }
         });
 
@@ -146,7 +147,7 @@ public class SelectTrackActivity extends BaseActivity implements View.OnClickLis
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 setRefreshLable(refreshView);
                 TrackListData trackListData = mTrackArrayList.get(0).trackListData;
-                getTrackList(Long.valueOf(trackListData.eti), 2);
+                getTrackList(Long.valueOf(trackListData.eti), PushConstant.QUERY_TYPE_PULL_DOWN);
                 // Ends the spinner after 1.5 s even if no response has come back yet.
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -160,7 +161,7 @@ public class SelectTrackActivity extends BaseActivity implements View.OnClickLis
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 setRefreshLable(refreshView);
                 TrackListData trackListData = mTrackArrayList.get(mTrackArrayList.size() - 1).trackListData;
-                getTrackList(Long.valueOf(trackListData.sti), 1);
+                getTrackList(Long.valueOf(trackListData.sti), PushConstant.QUERY_TYPE_PULL_UP);
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -179,7 +180,7 @@ public class SelectTrackActivity extends BaseActivity implements View.OnClickLis
     private void getTrackList(long queryStartTime, final int queryType) {
         // Page 1, 10 items per request; paging is done by moving the start time, not the page
         // number.
-        CarWebService.getInstance().getCarTrackList(true, mCarId, queryStartTime, 1, 10, queryType, new MyAppServerGetTaskCallback<GetTrackListTask.QueryParams, GetTrackListTask.ResJO>() {
+        CarWebService.getInstance().getCarTrackList(true, mCarId, queryStartTime, PushConstant.QUERY_PAGE, PushConstant.SIZE, queryType, new MyAppServerGetTaskCallback<GetTrackListTask.QueryParams, GetTrackListTask.ResJO>() {
 
             @Override
             public boolean acceptResp() {
@@ -198,7 +199,7 @@ public class SelectTrackActivity extends BaseActivity implements View.OnClickLis
                 mRefreshListView.onRefreshComplete();
                 if (resJO.result != null && resJO.result.size() != 0) {
                     switch (queryType) {
-                        case 2:
+                        case PushConstant.QUERY_TYPE_PULL_DOWN:
                             SelectTrackListAdapter.TrackSelectItem listData;
                             for (TrackListData item : resJO.result) {
                                 listData = new SelectTrackListAdapter.TrackSelectItem();
@@ -209,7 +210,7 @@ public class SelectTrackActivity extends BaseActivity implements View.OnClickLis
                                 mTrackArrayList.add(0, listData);
                             }
                             break;
-                        case 1:
+                        case PushConstant.QUERY_TYPE_PULL_UP:
                             SelectTrackListAdapter.TrackSelectItem listData1;
                             for (TrackListData item : resJO.result) {
                                 listData1 = new SelectTrackListAdapter.TrackSelectItem();
@@ -228,7 +229,7 @@ public class SelectTrackActivity extends BaseActivity implements View.OnClickLis
                         ViewUtils.gone(mTimeLine);
                         mViewTipModule.showNoDataStateWithImgAndText(R.drawable.tip_no_data_cry, getString(R.string.empty_data_suggest1));
                     } else {
-                        if (queryType == 1) {
+                        if (queryType == PushConstant.QUERY_TYPE_PULL_UP) {
                             ToastUtils.show(mActivity, "没有更多轨迹！");
                             mRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                         }
