@@ -17,6 +17,7 @@ import butterknife.InjectView;
 import butterknife.OnClick;
 
 import cn.obnotra.iov.app.BaseActivity;
+import cn.obnotra.iov.app.car.track.data.PushConstant;
 import cn.obnotra.iov.app.car.track.data.TrackListData;
 import cn.obnotra.iov.app.httpclient.appserver.util.AppServerResJO;
 import cn.obnotra.iov.app.sys.IntentExtra;
@@ -72,7 +73,7 @@ public class DeleteTrackActivity extends BaseActivity {
     /**
      * Always 1 here; every getTrackList call passes it unchanged.
      */
-    private int mQueryType = 1;
+    private int mQueryType = PushConstant.QUERY_TYPE_PULL_UP;
     private int mTrackType;
     /**
      * Paging cursors. Null or empty means the next load is a first load (isRefresh), which clears
@@ -229,7 +230,7 @@ public class DeleteTrackActivity extends BaseActivity {
      * (empty list) or the end of paging.
      */
     private void getTrackList(long queryStartTime, final int queryType) {
-        CarWebService.getInstance().getCarTrackList(true, mCid, queryStartTime, 1, 10, queryType,
+        CarWebService.getInstance().getCarTrackList(true, mCid, queryStartTime, PushConstant.QUERY_PAGE, PushConstant.SIZE, queryType,
                 new MyAppServerGetTaskCallback<GetTrackListTask.QueryParams, GetTrackListTask.ResJO>() {
                     @Override
                     public void onSuccess(GetTrackListTask.QueryParams queryParams,
