@@ -360,7 +360,7 @@ public class TrackListActivity extends BaseActivity {
                         case TYPE_MERGE_TRACK:
                             // Request code 2065 returns the id of the merged track, read in
                             // onActivityResult.
-                            ActivityNavCar.getInstance().startSelectTrackListForResult(mActivity, mCid, mAllTrackListFragment.setFirstItemTime(), ActivityRequestCode.REQUEST_CODE_SELECT_MERGE_TRACK, getPageInfo());
+                            ActivityNavCar.getInstance().startSelectTrackListForResult(mActivity, mCid, mAllTrackListFragment.getFirstItemTime(), ActivityRequestCode.REQUEST_CODE_SELECT_MERGE_TRACK, getPageInfo());
                             PeldenoStatsCommonAgent.onEvent(mActivity, "01030801");
                             break;
                     }

@@ -94,7 +94,7 @@ public class TrackListFragment extends BaseFragment {
     private Map<String, Object> mTraceIdMap;
     /**
      * eti (seconds) of the top visible row, updated while scrolling and read through
-     * setFirstItemTime().
+     * getFirstItemTime().
      */
     private long mAllListFirstItemTime;
 
@@ -307,9 +307,9 @@ public class TrackListFragment extends BaseFragment {
     }
 
     /**
-     * Despite the name this only returns the stored time.
+     * Returns the stored time; nothing is recomputed here.
      */
-    public long setFirstItemTime() {
+    public long getFirstItemTime() {
         return mAllListFirstItemTime;
     }
 
