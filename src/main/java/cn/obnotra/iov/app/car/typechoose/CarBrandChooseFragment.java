@@ -50,7 +50,7 @@ public class CarBrandChooseFragment extends Fragment implements AdapterView.OnIt
 	private ArrayList<CarBrandBean> mBrandBeans;
 
 	public interface Callbacks {
-		public void onItemSelected(int position, View view0, View view, String id, String name,
+		public void onItemSelected(int position, View gridView, View itemView, String id, String name,
 				String logo);
 	}
 
@@ -60,7 +60,7 @@ public class CarBrandChooseFragment extends Fragment implements AdapterView.OnIt
 	 */
 	private static Callbacks sDummyCallbacks = new Callbacks() {
 		@Override
-		public void onItemSelected(int position, View view0, View view, String id, String name,
+		public void onItemSelected(int position, View gridView, View itemView, String id, String name,
 				String logo) {
 		}
 	};
@@ -115,7 +115,7 @@ public class CarBrandChooseFragment extends Fragment implements AdapterView.OnIt
 		// Bounds guard against positions outside the loaded list.
 		if (position >= 0 && position < mBrandBeans.size()) {
 			CarBrandBean item = mBrandBeans.get(position);
-			// The grid is passed as view0 and the clicked cell as view.
+			// The grid is passed as gridView and the clicked cell as itemView.
 			mCallbacks.onItemSelected(position, gridView, view, item.getBid(), item.getBna(),
 					item.getBrandCarPath());
 		}
