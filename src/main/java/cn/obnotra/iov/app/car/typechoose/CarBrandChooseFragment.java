@@ -85,7 +85,7 @@ public class CarBrandChooseFragment extends Fragment implements AdapterView.OnIt
 	}
 
 	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle b) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.car_type_choose_brand_fragment, container, false);
 	}
 
