@@ -63,7 +63,7 @@ public class CarModelChooseAdapter extends BaseAdapter{
 		holder.modelCb.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				int count = getCount();
 				// All other items are cleared first, so exactly this one is chosen.
 				// notifyDataSetChanged then redraws every checkbox.
