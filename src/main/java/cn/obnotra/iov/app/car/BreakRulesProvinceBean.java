@@ -18,18 +18,18 @@ public final class BreakRulesProvinceBean {
     public static final class PinyinComparator implements Comparator<BreakRulesProvinceBean> {
         @Override
         public int compare(BreakRulesProvinceBean obj1, BreakRulesProvinceBean obj2) {
-            String str1 = obj1.province;
-            String str2 = obj2.province;
+            String province1 = obj1.province;
+            String province2 = obj2.province;
             //重庆首字由[重]改为[冲]，按读音排序
-            if (str1.startsWith("重庆")) {
+            if (province1.startsWith("重庆")) {
                 // The swap is made only on the local copy used for comparing. The bean's name is
                 // unchanged.
-                str1 = str1.replace("重", "冲");
+                province1 = province1.replace("重", "冲");
             }
-            if (str2.startsWith("重庆")) {
-                str2 = str2.replace("重", "冲");
+            if (province2.startsWith("重庆")) {
+                province2 = province2.replace("重", "冲");
             }
-            return PinyinCompareUtils.compare(str1, str2);
+            return PinyinCompareUtils.compare(province1, province2);
         }
     }
 }
