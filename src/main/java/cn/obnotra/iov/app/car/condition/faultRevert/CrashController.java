@@ -45,9 +45,9 @@ public class CrashController implements CrashPlayBackHandler<CrashNode> {
     private CrashNode mSelectNode;
     private CrashNode mSelectTime;
 
-    public CrashController(Context context, PeldenoMapManager xmapManager) {
+    public CrashController(Context context, PeldenoMapManager mapManager) {
         mContext = context;
-        mMapManager = xmapManager;
+        mMapManager = mapManager;
     }
 
     @Override
