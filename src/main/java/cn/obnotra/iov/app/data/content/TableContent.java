@@ -84,7 +84,7 @@ public class TableContent implements Serializable
 					} else if (fieldType.equals(Short.class) || fieldType.equals(short.class)) {
 						value = cursor.getInt(columnIndex);
 					} else if (fieldType.equals(Integer.class) || fieldType.equals(int.class)) {
-						value = (int)cursor.getInt(columnIndex);
+						value = cursor.getInt(columnIndex);
 					} else if (fieldType.equals(Long.class) || fieldType.equals(long.class)) {
 						value = cursor.getLong(columnIndex);
 					} else if (fieldType.equals(Float.class) || fieldType.equals(float.class)) {
