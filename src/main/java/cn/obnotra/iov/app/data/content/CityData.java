@@ -97,12 +97,12 @@ public class CityData {
                         ArrayList<CityBean> cities = new ArrayList<>();
                         int len = data.size();
                         for (int i = 0; i < len; i++) {
-                            cities.addAll(((ProvinceBean) data.get(i)).citys);
+                            cities.addAll(data.get(i).citys);
                         }
                         CityComparator comparator = new CityComparator();
                         Collections.sort(cities, comparator);
                         mCities = cities;
-                        cityList = (ArrayList<ProvinceBean>) data;
+                        cityList = data;
                     }
                 } catch (Throwable t) {
                     // Any failure, including malformed JSON, goes to the default uncaught handler
@@ -189,7 +189,7 @@ public class CityData {
             ArrayList<CityBean> citys = provinceBean.citys;
             int cityLen = citys.size();
             for (int j = 0; j < cityLen; j++) {
-                CityBean cityBean = (CityBean) citys.get(j);
+                CityBean cityBean = citys.get(j);
                 if (cityBean.city_code.equals(cityCode)) {
                     return cityBean.city_name;
                 }
