@@ -121,7 +121,7 @@ public class MscSpeechRecognizerControl implements ISpeechRecognizerControl<OnSp
             // setSemantic is called again. Recognition uses the saved grammar id.
             if (mRenderer != null && mRenderer instanceof GrammarRenderer) {
                 setSemantic(false);
-                mSpeechUtil.buildParameters(mRecognizer, new Parameter().buildCloudRecognizerParameter((String) mRenderer
+                mSpeechUtil.buildParameters(mRecognizer, new Parameter().buildCloudRecognizerParameter(mRenderer
                         .getObject()));
             } else if (mRenderer != null && mRenderer instanceof UserWordRenderer) {
                 mSpeechUtil.buildParameters(mRecognizer, new Parameter().buildCloudRecognizerParameter(isSemantic));
