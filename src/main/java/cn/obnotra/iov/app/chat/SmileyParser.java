@@ -110,7 +110,7 @@ public class SmileyParser {
         int oldIndex = 0;
         String tempCharSq = "";
         // The extra 5px is slack kept beside the ellipsis width.
-        int ellipsis = (int) getCharsWidth("...", p) + 5;
+        int ellipsis = getCharsWidth("...", p) + 5;
         maxWidth = maxWidth - ellipsis;
         Matcher matcher = mPattern.matcher(text);
         Resources resources = mContext.getResources();
@@ -121,7 +121,7 @@ public class SmileyParser {
             if (oldIndex != matcher.start()) {
                 CharSequence tempC = text.subSequence(oldIndex, matcher.start());
                 mChars.add(tempC);
-                mWidths.add((int) (getCharsWidth(tempC.toString(), p)));
+                mWidths.add(getCharsWidth(tempC.toString(), p));
             }
             mChars.add(matcher.group());
             // Measured at the drawable's intrinsic width; bounds are not needed to measure.
@@ -131,7 +131,7 @@ public class SmileyParser {
         if (oldIndex != text.length()) {
             CharSequence tempC = text.subSequence(oldIndex, text.length());
             mChars.add(tempC);
-            mWidths.add((int) (getCharsWidth(tempC.toString(), p)));
+            mWidths.add(getCharsWidth(tempC.toString(), p));
         }
         int tempWidth = 0;
         for (int i = 0; i < mWidths.size(); i++) {
