@@ -212,13 +212,13 @@ public class VHForCommonReceiveInstruct extends VHForBaseReceiveInstruct {
                     });
                     break;
 
-                // Unlike the car position, this parses the whole msgBody and casts cnt to
+                // Unlike the car position, this parses the whole msgBody and reads cnt as
                 // CntLatAndLngAndAddress. The coordinates are BD09 and the map opens at zoom 16.
                 case "60010001":
                     ViewUtils.visible(this.mInstuctImageView);
                     isOnlyText = false;
                     final MessageBody.InstructPersonPosition body = MessageBody.parseInstructPersonPosition(message.msgBody);
-                    loadPointMap(((MessageBody.CntLatAndLngAndAddress)body.cnt).lat, ((MessageBody.CntLatAndLngAndAddress)body.cnt).lng,CoordinateType.BD09_LL);
+                    loadPointMap(body.cnt.lat, body.cnt.lng,CoordinateType.BD09_LL);
 
                     this.mInstuctImageView.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -227,12 +227,12 @@ public class VHForCommonReceiveInstruct extends VHForBaseReceiveInstruct {
                                     && "2".equals(message.groupType)&& "2".equals(message.senderType)){
                                 PeldenoStatsCommonAgent.onEvent(mContext, "1140001002", message.msgId);
                             }
-                            if(!(((MessageBody.CntLatAndLngAndAddress)body.cnt).lat < 1) && !(((MessageBody.CntLatAndLngAndAddress)body.cnt).lng < 1)){
+                            if(!(body.cnt.lat < 1) && !(body.cnt.lng < 1)){
                                 ActivityNav.chat()
                                         .startMapLocation(mContext,
                                                 mContext.getString(R.string.person_position),
-                                                ((MessageBody.CntLatAndLngAndAddress)body.cnt).lat,
-                                                ((MessageBody.CntLatAndLngAndAddress)body.cnt).lng,
+                                                body.cnt.lat,
+                                                body.cnt.lng,
                                                 16,
                                                 ((BaseActivity)mContext).getPageInfo());
                             }else {
