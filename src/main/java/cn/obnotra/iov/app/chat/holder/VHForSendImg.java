@@ -54,17 +54,17 @@ public class VHForSendImg extends VHForBaseSend {
             if ("60010001".equals(instructCode)) {
                 final MessageBody.InstructPersonPosition body = MessageBody.parseInstructPersonPosition(message.msgBody);
                 mText.setText(body.txt);
-                // For this code, cnt is cast to CntLatAndLngAndAddress, and its lat/lng are passed
+                // For this code, cnt is read as CntLatAndLngAndAddress, and its lat/lng are passed
                 // as BD09_LL coordinates.
-                loadThumbnail(((MessageBody.CntLatAndLngAndAddress) body.cnt).lat, ((MessageBody.CntLatAndLngAndAddress) body.cnt).lng,
+                loadThumbnail(body.cnt.lat, body.cnt.lng,
                         CoordinateType.BD09_LL);
                 chatImg.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // This opens the map on the same point at zoom level 16. The context must
                         // be a BaseActivity to supply page info.
-                        ActivityNav.chat().startMapLocation(mContext, mContext.getString(R.string.person_position), ((MessageBody.CntLatAndLngAndAddress) body.cnt).lat,
-                                ((MessageBody.CntLatAndLngAndAddress) body.cnt).lng, 16,
+                        ActivityNav.chat().startMapLocation(mContext, mContext.getString(R.string.person_position), body.cnt.lat,
+                                body.cnt.lng, 16,
                                 ((BaseActivity) mContext).getPageInfo());
                     }
                 });
