@@ -42,10 +42,9 @@ public class VHForSendPublicServiceAuth extends VHForBaseSend {
         chatImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The click does nothing unless cnt and its authdata are present. cnt must be a
-                // CntPublicRequestService, or the cast throws.
-                if (bodyObj.cnt != null&&((MessageBody.CntPublicRequestService)bodyObj.cnt).authdata!= null){
-                    ActivityNav.publicAccount().startAuthorizationDetailActivity(mContext,((MessageBody.CntPublicRequestService)bodyObj.cnt).authdata.toJsonString(),((BaseActivity) mContext).getPageInfo());
+                // The click does nothing unless cnt and its authdata are present.
+                if (bodyObj.cnt != null&&bodyObj.cnt.authdata!= null){
+                    ActivityNav.publicAccount().startAuthorizationDetailActivity(mContext,bodyObj.cnt.authdata.toJsonString(),((BaseActivity) mContext).getPageInfo());
                 }
             }
         });
