@@ -72,10 +72,10 @@ public class VHForReceivePublicServiceAuth extends VHForBaseReceive {
             @Override
             public void onClick(View v) {
                 if (receivedInstruct.cnt != null
-                        && ((MessageBody.CntPublicRequestService) receivedInstruct.cnt).authdata != null) {
+                        && receivedInstruct.cnt.authdata != null) {
                     ActivityNav.publicAccount()
                             .startAuthorizationDetailActivity(mContext,
-                                    ((MessageBody.CntPublicRequestService) receivedInstruct.cnt).authdata
+                                    receivedInstruct.cnt.authdata
                                             .toJsonString(), ((BaseActivity) mContext)
                                             .getPageInfo());
                 }
@@ -85,7 +85,7 @@ public class VHForReceivePublicServiceAuth extends VHForBaseReceive {
         // The image is shown only when cnt exists. Otherwise it stays gone from the reset above.
         if (receivedInstruct.cnt != null) {
             ViewUtils.visible(img);
-            loadImage(((MessageBody.CntPublicRequestService) receivedInstruct.cnt).path);
+            loadImage(receivedInstruct.cnt.path);
         }
     }
 
