@@ -767,8 +767,7 @@ public class CarChatInputFragment extends Fragment implements CaChatBarFragment.
         @Override
         public Fragment getItem(int position) {
             ArrayList<CaChatBarFragment.CarChatCommondItem> gifSrcList = mFragmentData.get(position);
-            CaChatBarFragment fragment = CaChatBarFragment.newInstance(gifSrcList);
-            return fragment;
+            return CaChatBarFragment.newInstance(gifSrcList);
         }
 
         /**
