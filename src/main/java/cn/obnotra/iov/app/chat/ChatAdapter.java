@@ -402,8 +402,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      */
     @Override
     public int getItemViewType(int position) {
-        int viewType = ChatAdapterHelper.getItemViewType(mList.get(position), mSenderId, mSenderType);
-        return viewType;
+        return ChatAdapterHelper.getItemViewType(mList.get(position), mSenderId, mSenderType);
     }
 
     /**
