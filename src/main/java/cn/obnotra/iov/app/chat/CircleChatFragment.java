@@ -627,8 +627,7 @@ public class CircleChatFragment extends BaseFragment implements VoicePlayUtils.V
     }
 
     private Message getDividingMessage() {
-        Message message = new OutgoingMessageFactory(getUserId(), mGroupId, mGroupType).createChatDividingMessage();
-        return message;
+        return new OutgoingMessageFactory(getUserId(), mGroupId, mGroupType).createChatDividingMessage();
     }
 
     /**
