@@ -32,8 +32,7 @@ public class GrammarRenderer implements IRecognizerRenderer<SpeechRecognizer, St
 
     @Override
     public Parameter getParameters() {
-        Parameter parameter = new Parameter().buildCloudGrammarParameter();
-        return parameter;
+        return new Parameter().buildCloudGrammarParameter();
     }
 
     @Override
