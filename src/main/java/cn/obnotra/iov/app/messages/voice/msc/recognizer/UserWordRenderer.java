@@ -32,8 +32,7 @@ public class UserWordRenderer implements IRecognizerRenderer<SpeechRecognizer, S
 
     @Override
     public Parameter getParameters() {
-        Parameter parameter = new Parameter().buildCloudLexiconParameter();
-        return parameter;
+        return new Parameter().buildCloudLexiconParameter();
     }
 
     @Override
