@@ -41,6 +41,7 @@ import butterknife.InjectView;
 import butterknife.OnClick;
 
 import cn.obnotra.iov.app.BaseActivity;
+import cn.obnotra.iov.app.albumpicker.AlbumPickerActivity;
 import cn.obnotra.iov.app.albumpicker.model.PictureModel;
 import cn.obnotra.iov.app.car.track.TrackListActivity;
 import cn.obnotra.iov.app.chat.ui.ChatExpression;
@@ -1246,7 +1247,7 @@ public class FriendChatInputFragment extends Fragment {
 
         switch (requestCode) {
             case REQUEST_CODE_PHOTOALBUM:
-                if (resultCode == 91) {
+                if (resultCode == AlbumPickerActivity.ALBUM_RESULT_OK) {
                     dealPictureInThread(data);
                 }
                 break;
