@@ -29,6 +29,7 @@ import butterknife.InjectView;
 import butterknife.OnClick;
 
 import cn.obnotra.iov.app.BaseActivity;
+import cn.obnotra.iov.app.albumpicker.AlbumPickerActivity;
 import cn.obnotra.iov.app.albumpicker.model.PictureModel;
 import cn.obnotra.iov.app.data.content.Message;
 import cn.obnotra.iov.app.data.content.TempFileProvider;
@@ -450,7 +451,7 @@ public class ServiceProviderChatInputFragment extends Fragment {
             case REQUEST_CODE_PHOTOALBUM:
                 // Only result code 91 leads to sending. RESULT_OK or a cancel from this request
                 // sends nothing.
-                if (resultCode == 91) {
+                if (resultCode == AlbumPickerActivity.ALBUM_RESULT_OK) {
                     dealPictureInThread(data);
                 }
 
