@@ -246,7 +246,7 @@ public class VoiceCarChatController implements OnSpeechRecognizerListener{
     public interface VoiceCarChatListener {
         void onVoiceRecordStart();
 
-        void onVoiceRecordSuccess(SpeechMsg camrecroResult,String type);
+        void onVoiceRecordSuccess(SpeechMsg speechMsg,String type);
 
         void onVoiceRecordFailed(String type);
 
