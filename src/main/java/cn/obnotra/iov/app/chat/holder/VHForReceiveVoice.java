@@ -95,7 +95,7 @@ public class VHForReceiveVoice extends VHForBaseReceive {
             ViewUtils.visible(mStateReceiveFail);
             mStateReceiveFail.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View paramView) {
+                public void onClick(View v) {
                     DialogUtils.showAlertDialogChoose(mContext, mContext.getString(R.string.tip), mContext.getString(R.string.whether_reload),
                             mContext.getString(R.string.confirm), mContext.getString(R.string.cancle), new DialogInterface.OnClickListener() {
 
