@@ -114,8 +114,8 @@ public final class DbUtils {
 				Constructor<T> constructor = tableContentEntityClass.getConstructor();
 				Object[] arrayOfObject = new Object[0];
 				obj = constructor.newInstance(arrayOfObject);
-			} catch (Exception localException) {
-				throw new RuntimeException(localException);
+			} catch (Exception e) {
+				throw new RuntimeException(e);
 			}
 		}
 		
