@@ -112,8 +112,7 @@ public final class DbUtils {
 		} else {
 			try {
 				Constructor<T> constructor = tableContentEntityClass.getConstructor();
-				Object[] arrayOfObject = new Object[0];
-				obj = constructor.newInstance(arrayOfObject);
+				obj = constructor.newInstance(new Object[0]);
 			} catch (Exception e) {
 				throw new RuntimeException(e);
 			}
@@ -141,8 +140,7 @@ public final class DbUtils {
 			if (cursor != null) {
 				while (cursor.moveToNext()) {
 					Constructor<T> constructor = tableContentEntityClass.getConstructor();
-					Object[] arrayOfObject = new Object[0];
-					T obj = constructor.newInstance(arrayOfObject);
+					T obj = constructor.newInstance(new Object[0]);
 					obj.restore(cursor);
 					// A filter returning true drops the row, and a null filter keeps all rows.
 					if(filter == null || !filter.filter(obj)){
