@@ -51,9 +51,9 @@ public final class DbHelperContact {
                     "1"});
             if (cursor != null) {
                 while (cursor.moveToNext()) {
-                    PublicInfo d = new PublicInfo();
-                    d.restore(cursor);
-                    publicAccount.add(d);
+                    PublicInfo publicInfo = new PublicInfo();
+                    publicInfo.restore(cursor);
+                    publicAccount.add(publicInfo);
                 }
                 cursor.close();
             }
