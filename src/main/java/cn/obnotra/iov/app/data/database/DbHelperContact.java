@@ -158,8 +158,8 @@ public final class DbHelperContact {
                     "6" });
             if (cursor != null) {
                 while (cursor.moveToNext()) {
-                    CircleInfoForSearch s = new CircleInfoForSearch();
-                    s.restore(cursor);
+                    CircleInfoForSearch circleInfo = new CircleInfoForSearch();
+                    circleInfo.restore(cursor);
 
                     sql = "SELECT * FROM user_info"
                             + " WHERE user_id"
@@ -168,15 +168,15 @@ public final class DbHelperContact {
                             + " WHERE member_type=?"
                             + " AND group_id=?" + ");";
                     tmpCursor = db.rawQuery(sql, new String[] {
-                            "1", s.groupId });
+                            "1", circleInfo.groupId });
                     if (tmpCursor != null) {
                         // users and cars stay null when their query returns no cursor, and become
                         // empty lists when it finds no rows.
-                        s.users = new ArrayList<UserInfo>();
+                        circleInfo.users = new ArrayList<UserInfo>();
                         while (tmpCursor.moveToNext()) {
                             UserInfo user = new UserInfo();
                             user.restore(tmpCursor);
-                            s.users.add(user);
+                            circleInfo.users.add(user);
                         }
                         tmpCursor.close();
                     }
@@ -188,20 +188,20 @@ public final class DbHelperContact {
                             + " WHERE member_type=?"
                             + " AND group_id=?" + ");";
                     tmpCursor = db.rawQuery(sql, new String[] {
-                            "2", s.groupId });
+                            "2", circleInfo.groupId });
                     if (tmpCursor != null) {
-                        s.cars = new ArrayList<CarInfo>();
+                        circleInfo.cars = new ArrayList<CarInfo>();
                         while (tmpCursor.moveToNext()) {
                             CarInfo car = new CarInfo();
                             car.restore(tmpCursor);
-                            s.cars.add(car);
+                            circleInfo.cars.add(car);
                         }
                         tmpCursor.close();
                     }
 
                     // A group is added only after both member queries finish. An exception part
                     // way through drops the current group and keeps the earlier ones.
-                    search.add(s);
+                    search.add(circleInfo);
                 }
                 cursor.close();
             }
