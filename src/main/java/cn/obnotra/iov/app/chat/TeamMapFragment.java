@@ -1049,8 +1049,8 @@ public class TeamMapFragment extends BaseFragment implements TeamChangeTimeCallb
                         if ("3".equals(member.show_type)) {
                             mMapController.locMemberAndCarPosition(memberId);
                         } else {
-                            PeldenoMapLatLng m = mDataController.getUserCurrentLocation(memberId);
-                            if (!(m == null || m.lat <= 0 || m.lng <= 0)) {
+                            PeldenoMapLatLng memberLocation = mDataController.getUserCurrentLocation(memberId);
+                            if (!(memberLocation == null || memberLocation.lat <= 0 || memberLocation.lng <= 0)) {
                                 mMapController.locateMemberPosition(memberId);
                             } else {
                                 ToastUtils.show(mCircleChatActivity, mCircleChatActivity.getString(R.string.poi_failure));
