@@ -85,34 +85,34 @@ public class NotifyMessageController {
         // The summary is updated only after the message rows are marked read. The event is posted
         // only if the summary update also succeeds. The return value reflects the message table
         // alone.
-        boolean b = DbHelperNotifyMsg.setAllMessageRead(ownerId, type);
-        if (b) {
+        boolean isSuccess = DbHelperNotifyMsg.setAllMessageRead(ownerId, type);
+        if (isSuccess) {
             if (DbHelperNotifySummary.setMessageRead(ownerId, type)) {
                 NotifySummaryUpdateEvent event = new NotifySummaryUpdateEvent(type);
                 mGlobalEventBus.post(event);
             }
         }
-        return b;
+        return isSuccess;
     }
 
     public boolean deleteMessage(String ownerId, String type, String msgId) {
-        boolean b = DbHelperNotifyMsg.deleteMessage(ownerId, msgId);
-        if (b) {
+        boolean isSuccess = DbHelperNotifyMsg.deleteMessage(ownerId, msgId);
+        if (isSuccess) {
             // Cached notify data is refreshed before the event is posted, so handlers see the
             // post-delete state.
             AppHelper.getInstance().getNotifyMsgData().updateNotifyOnDeleteMessage(ownerId, type);
             mGlobalEventBus.post(new NotifyMsgDeleteEvent(type));
         }
-        return b;
+        return isSuccess;
     }
 
     public boolean deleteAllMessage(String ownerId, String type) {
-        boolean b = DbHelperNotifyMsg.deleteAllMessage(ownerId, type);
-        if (b) {
+        boolean isSuccess = DbHelperNotifyMsg.deleteAllMessage(ownerId, type);
+        if (isSuccess) {
             AppHelper.getInstance().getNotifyMsgData().updateNotifyOnDeleteAllMessage(ownerId, type);
             mGlobalEventBus.post(new NotifyMsgDeleteEvent(type));
         }
-        return b;
+        return isSuccess;
     }
 
     /**
@@ -120,47 +120,47 @@ public class NotifyMessageController {
      * cached notify data.
      */
     public boolean deleteAllMessage(String ownerId) {
-        boolean b = DbHelperNotifyMsg.deleteAllMessage(ownerId);
-        if (b) {
+        boolean isSuccess = DbHelperNotifyMsg.deleteAllMessage(ownerId);
+        if (isSuccess) {
             mGlobalEventBus.post(new GroupMsgAllDeleteEvent());
         }
-        return b;
+        return isSuccess;
     }
 
     /**
      * 消息状态是同意
      */
     public boolean setMessageAgree(String ownerId, String msgId, String msgType) {
-        boolean b = DbHelperNotifyMsg.setMessageAgree(ownerId, msgId);
-        if (b) {
+        boolean isSuccess = DbHelperNotifyMsg.setMessageAgree(ownerId, msgId);
+        if (isSuccess) {
             // msgType is only used to tag the event; the update itself is keyed by msgId.
             NotifyMsgChangeEvent event = new NotifyMsgChangeEvent(msgType);
             mGlobalEventBus.post(event);
         }
-        return b;
+        return isSuccess;
     }
 
     /**
      * 消息状态是拒绝
      */
     public boolean setMessageRefuse(String ownerId, String msgId, String msgType) {
-        boolean b = DbHelperNotifyMsg.setMessageRefuse(ownerId, msgId);
-        if (b) {
+        boolean isSuccess = DbHelperNotifyMsg.setMessageRefuse(ownerId, msgId);
+        if (isSuccess) {
             NotifyMsgChangeEvent event = new NotifyMsgChangeEvent(msgType);
             mGlobalEventBus.post(event);
         }
-        return b;
+        return isSuccess;
     }
 
     /**
      * 消息状态是不需要提示
      */
     public boolean setMessageUnneedPrompt(String ownerId, String msgId, String msgType) {
-        boolean b = DbHelperNotifyMsg.setMessageUnneedPrompt(ownerId, msgId);
-        if (b) {
+        boolean isSuccess = DbHelperNotifyMsg.setMessageUnneedPrompt(ownerId, msgId);
+        if (isSuccess) {
             NotifyMsgChangeEvent event = new NotifyMsgChangeEvent(msgType);
             mGlobalEventBus.post(event);
         }
-        return b;
+        return isSuccess;
     }
 }
