@@ -56,7 +56,7 @@ public final class UserInfo extends TableContent implements GroupMemberContent {
      * false. Neither argument may be null.
      */
     public static boolean isChange(UserInfo oldInfo, UserInfo newInfo) {
-        boolean flag = !userEquals(oldInfo.getSignature(), newInfo.getSignature())
+        return !userEquals(oldInfo.getSignature(), newInfo.getSignature())
                 || !userEquals(oldInfo.getNickname(), newInfo.getNickname())
                 || !userEquals(oldInfo.getAvatarPath(), newInfo.getAvatarPath())
                 || !userEquals(oldInfo.provinceCode, newInfo.provinceCode)
@@ -66,7 +66,6 @@ public final class UserInfo extends TableContent implements GroupMemberContent {
                 || !userEquals(oldInfo.carLicenseType, newInfo.carLicenseType)
                 || !userEquals(oldInfo.carLicenseSn, newInfo.carLicenseSn)
                 || !userEquals(oldInfo.carLicenseTime, newInfo.carLicenseTime);
-        return flag;
     }
 
     @Column(name = "car_license_type")
