@@ -135,9 +135,9 @@ public final class VoiceRecorder implements MusicFocusable {
         FileOutputStream fos = null;
         try {
             try {
-                // The flag stays true only while every buffer so far is all zeros. One non-zero
+                // allSilent stays true only while every buffer so far is all zeros. One non-zero
                 // buffer makes it false for good.
-                boolean flag = true;
+                boolean allSilent = true;
                 File file = new File(VoiceRecorder.recAudioFile);
                 if (file.exists()) {
                     file.delete();
@@ -148,7 +148,7 @@ public final class VoiceRecorder implements MusicFocusable {
                 while (true) {
                     if (!mIsOnRecording) {
                         // a recording of only silence counts as failed
-                        if (flag) {
+                        if (allSilent) {
                             success = false;
                         }
                         break;
@@ -171,10 +171,10 @@ public final class VoiceRecorder implements MusicFocusable {
                                 Log.e(LOGTAG, e.getLocalizedMessage(), e);
                             }
                         }
-                        if (flag && MusicUtil.isZeroFilled(audiodata)) {
-                            flag = true;
+                        if (allSilent && MusicUtil.isZeroFilled(audiodata)) {
+                            allSilent = true;
                         } else {
-                            flag = false;
+                            allSilent = false;
                         }
                         fos.write(audiodata);
                         // Flushing each buffer keeps the file current with everything read so far.
