@@ -245,15 +245,15 @@ public final class DbHelperContact {
                 if (cursor != null) {
                     while (cursor.moveToNext()) {
                         T peldenoContact = tClass.getConstructor().newInstance();
-                        UserInfo re = new UserInfo();
-                        re.restore(cursor);
+                        UserInfo userInfo = new UserInfo();
+                        userInfo.restore(cursor);
                         peldenoContact.contactType = 1;
-                        peldenoContact.contactId = re.getUserId();
-                        peldenoContact.nickname = re.getNickname();
-                        peldenoContact.friendRemark = re.getFriendRemark();
-                        peldenoContact.peldenoNum = re.getPeldenoNum();
-                        peldenoContact.mobileNum = re.getMobileNum();
-                        peldenoContact.avatarPath = re.getAvatarPath();
+                        peldenoContact.contactId = userInfo.getUserId();
+                        peldenoContact.nickname = userInfo.getNickname();
+                        peldenoContact.friendRemark = userInfo.getFriendRemark();
+                        peldenoContact.peldenoNum = userInfo.getPeldenoNum();
+                        peldenoContact.mobileNum = userInfo.getMobileNum();
+                        peldenoContact.avatarPath = userInfo.getAvatarPath();
                         dataObject.put(peldenoContact.contactId, peldenoContact);
 
                         if (!isFirst) {
