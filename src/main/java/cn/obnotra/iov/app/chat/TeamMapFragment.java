@@ -49,6 +49,7 @@ import cn.obnotra.iov.app.share.data.SendTeamMapMsg;
 import cn.obnotra.iov.app.share.listener.TeamMapShareListener;
 import cn.obnotra.iov.app.share.util.ShareUtils;
 import cn.obnotra.iov.app.sys.ActivityNav;
+import cn.obnotra.iov.app.sys.ActivityRequestCode;
 import cn.obnotra.iov.app.sys.AppHelper;
 import cn.obnotra.iov.app.sys.IntentExtra;
 import cn.obnotra.iov.app.ui.BlockDialog;
@@ -841,7 +842,7 @@ public class TeamMapFragment extends BaseFragment implements TeamChangeTimeCallb
         if (mDataController.getConfig() != null) {
             ActivityNav.chat().startTeamJoinMember(mCircleChatActivity, mGroupId, mDataController.getHeadMemberId(),
                     mDataController.getHeadSign(), mDataController.getJoinMembersData(),
-                    mDataController.getConfig().gx_switch, 2048, mCircleChatActivity.getPageInfo());
+                    mDataController.getConfig().gx_switch, ActivityRequestCode.REQUEST_CODE_TEAM_MEMBER, mCircleChatActivity.getPageInfo());
         }
     }
 
@@ -1028,7 +1029,7 @@ public class TeamMapFragment extends BaseFragment implements TeamChangeTimeCallb
         switch (requestCode) {
 
             // 经过点选择完成返回页面
-            case 2073:
+            case ActivityRequestCode.REQUEST_CODE_TEAM_DESTINATION:
                 // 2073 comes from setDestination. Both controllers must still exist, since the
                 // team may have ended while away.
                 if (Activity.RESULT_OK == resultCode && mDataController != null && mMapController != null) {
@@ -1038,7 +1039,7 @@ public class TeamMapFragment extends BaseFragment implements TeamChangeTimeCallb
                 break;
 
             // 车友界面车友会队员点击结束返回页面
-            case 2048:
+            case ActivityRequestCode.REQUEST_CODE_TEAM_MEMBER:
                 if (Activity.RESULT_OK == resultCode) {
                     String memberId = IntentExtra.getUserId(data);
                     if (mDataController != null && mMapController != null &&
@@ -1119,7 +1120,7 @@ public class TeamMapFragment extends BaseFragment implements TeamChangeTimeCallb
             }
         }
         ActivityNav.chat().startTeamDestination(mActivity, mGroupId, passPointResJos,
-                2073, null);
+                ActivityRequestCode.REQUEST_CODE_TEAM_DESTINATION, null);
     }
 
     /**
