@@ -26,6 +26,7 @@ import cn.obnotra.iov.app.data.content.PeldenoContact;
 import cn.obnotra.iov.app.data.content.PeldenoContactForAddMember;
 import cn.obnotra.iov.app.httpclient.appserver.util.AppServerResJO;
 import cn.obnotra.iov.app.sys.ActivityNav;
+import cn.obnotra.iov.app.sys.ActivityRequestCode;
 import cn.obnotra.iov.app.sys.IntentExtra;
 import cn.obnotra.iov.app.ui.BlockDialog;
 import cn.obnotra.iov.app.util.ImageUtils;
@@ -446,7 +447,7 @@ public class CircleAddFriendActivity extends BaseActivity implements AdapterView
             // An unselected car is not selected on tap. It opens the permission screen, and
             // selection happens only when that returns RESULT_OK.
             if ("2".equals(checkStatus) && bean.contactType == 2) {
-                ActivityNav.chat().startCircleCarPermission(mActivity, bean.contactId, TAG, 2007, ((BaseActivity) mActivity).getPageInfo());
+                ActivityNav.chat().startCircleCarPermission(mActivity, bean.contactId, TAG, ActivityRequestCode.REQUEST_EDIT_CAR_PERMISSION, ((BaseActivity) mActivity).getPageInfo());
                 // mPosition is a list-view row, which includes headers, to match
                 // simpleListAdapter.getItem later.
                 mPosition = position;
@@ -487,7 +488,7 @@ public class CircleAddFriendActivity extends BaseActivity implements AdapterView
 
         switch (requestCode) {
             // Request code 2007 pairs with the startCircleCarPermission call in onItemClick.
-            case 2007:
+            case ActivityRequestCode.REQUEST_EDIT_CAR_PERMISSION:
                 if (resultCode == RESULT_OK) {
                     PeldenoContactForAddMember adapter = (PeldenoContactForAddMember) simpleListAdapter.getItem(mPosition);
                     adapter.contactStatus = "3";
