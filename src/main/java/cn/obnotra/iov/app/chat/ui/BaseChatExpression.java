@@ -204,7 +204,7 @@ public abstract class BaseChatExpression {
 
             gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     int resId = adapter.getItem(position).expResId;
 
                     // An id of 0 marks the delete cell added by getBaseExpressionData.
