@@ -490,8 +490,8 @@ public class CircleAddFriendActivity extends BaseActivity implements AdapterView
             // Request code 2007 pairs with the startCircleCarPermission call in onItemClick.
             case ActivityRequestCode.REQUEST_EDIT_CAR_PERMISSION:
                 if (resultCode == RESULT_OK) {
-                    PeldenoContactForAddMember adapter = (PeldenoContactForAddMember) simpleListAdapter.getItem(mPosition);
-                    adapter.contactStatus = "3";
+                    PeldenoContactForAddMember contact = (PeldenoContactForAddMember) simpleListAdapter.getItem(mPosition);
+                    contact.contactStatus = "3";
                     num += 1;
                     if (num != 0) {
                         confirmTxv.setEnabled(true);
@@ -500,7 +500,7 @@ public class CircleAddFriendActivity extends BaseActivity implements AdapterView
                     CarPermission carPermission = IntentExtra.getCarPermission(data);
                     // The rights chosen on the permission screen are stored by car id and sent
                     // with the request.
-                    carPermissionMap.put(adapter.contactId, carPermission);
+                    carPermissionMap.put(contact.contactId, carPermission);
                     simpleListAdapter.notifyDataSetChanged();
                 }
                 break;
