@@ -127,6 +127,7 @@ import cn.obnotra.iov.app.setting.SelectCarActivity;
 import cn.obnotra.iov.app.share.ShareSelectTimeActivity;
 import cn.obnotra.iov.app.share.util.ShareUtils;
 import cn.obnotra.iov.app.sys.ActivityNav;
+import cn.obnotra.iov.app.sys.ActivityRequestCode;
 import cn.obnotra.iov.app.sys.AppHelper;
 import cn.obnotra.iov.app.sys.CarData;
 import cn.obnotra.iov.app.sys.IntentExtra;
@@ -186,7 +187,7 @@ public class ActivityNavCar {
             IntentExtra.setPageInfo(intent, mPageInfo);
             IntentExtra.setLockPatternStatus(intent, status);
             IntentExtra.setTraceStartTime(intent, time);
-            ((Activity) context).startActivityForResult(intent, 2035);
+            ((Activity) context).startActivityForResult(intent, ActivityRequestCode.REQUEST_CODE_QUOTE_HISTORY_TRACK);
         } else {
             Intent intent = new Intent(LockPatternActivity.ACTION_COMPARE_PATTERN, null, context, LockPatternActivity.class);
             IntentExtra.setCarId(intent, carId);
@@ -333,7 +334,7 @@ public class ActivityNavCar {
                                 IntentExtra.setTrackListStartType(intent, startType);
                                 IntentExtra.setTraceStartTime(intent, time);
                                 IntentExtra.setPageInfo(intent, mPageInfo);
-                                ((Activity) context).startActivityForResult(intent, 2035);
+                                ((Activity) context).startActivityForResult(intent, ActivityRequestCode.REQUEST_CODE_QUOTE_HISTORY_TRACK);
                             } else {
                                 intent.setClass(context, TrackPrivateDeclareActivity.class);
                                 IntentExtra.setCarId(intent, cId);
@@ -349,7 +350,7 @@ public class ActivityNavCar {
                                 IntentExtra.setTrackListStartType(intent, startType);
                                 IntentExtra.setTraceStartTime(intent, time);
                                 IntentExtra.setPageInfo(intent, mPageInfo);
-                                ((Activity) context).startActivityForResult(intent, 2035);
+                                ((Activity) context).startActivityForResult(intent, ActivityRequestCode.REQUEST_CODE_QUOTE_HISTORY_TRACK);
                             } else {
                                 intent.setClass(context, TrackListActivity.class);
                                 IntentExtra.setCarId(intent, cId);
@@ -533,7 +534,7 @@ public class ActivityNavCar {
             IntentExtra.setTrackListStartType(intent, startType);
             IntentExtra.setTraceStartTime(intent, time);
             IntentExtra.setPageInfo(intent, mPageInfo);
-            ((Activity) context).startActivityForResult(intent, 2035);
+            ((Activity) context).startActivityForResult(intent, ActivityRequestCode.REQUEST_CODE_QUOTE_HISTORY_TRACK);
         } else {
             intent.setClass(context, TrackListActivity.class);
             IntentExtra.setCarId(intent, cId);
@@ -2074,7 +2075,7 @@ public class ActivityNavCar {
         IntentExtra.setTrackType(intent, type);
         IntentExtra.setListPosition(intent, position);
         IntentExtra.setTrackName(intent, trackname);
-        activity.startActivityForResult(intent, 2063);
+        activity.startActivityForResult(intent, ActivityRequestCode.REQUEST_CODE_EDIT_NAME);
     }
 
     /**
