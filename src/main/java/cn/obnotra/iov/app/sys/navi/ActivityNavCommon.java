@@ -15,6 +15,7 @@ import cn.obnotra.iov.app.share.ContactsListActivity;
 import cn.obnotra.iov.app.share.SelectSharingPlatformActivity;
 import cn.obnotra.iov.app.share.data.BaseSendMessage;
 import cn.obnotra.iov.app.sys.ActivityJump;
+import cn.obnotra.iov.app.sys.ActivityRequestCode;
 import cn.obnotra.iov.app.sys.IntentExtra;
 import cn.obnotra.iov.app.sys.PageInfo;
 import cn.obnotra.iov.app.util.city.ChooseCityActivity;
@@ -139,7 +140,7 @@ public class ActivityNavCommon {
             IntentExtra.setTrackListStartType(intent, startType);
             IntentExtra.setTraceStartTime(intent, time);
             IntentExtra.setPageInfo(intent, mPageInfo);
-            activity.startActivityForResult(intent, 2035);
+            activity.startActivityForResult(intent, ActivityRequestCode.REQUEST_CODE_QUOTE_HISTORY_TRACK);
         } else {
             Intent intent = new Intent(LockPatternActivity.ACTION_CREATE_PATTERN, null, activity, LockPatternActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
