@@ -45,6 +45,7 @@ import cn.obnotra.iov.app.discovery.topic.TopicListActivity;
 import cn.obnotra.iov.app.discovery.topic.quote.CommentQuoteData;
 import cn.obnotra.iov.app.discovery.topic.quote.QuoteBreakRuleActivity;
 import cn.obnotra.iov.app.discovery.topic.quote.QuotePreviewBreakRuleActivity;
+import cn.obnotra.iov.app.sys.ActivityRequestCode;
 import cn.obnotra.iov.app.sys.IntentExtra;
 import cn.obnotra.iov.app.sys.PageInfo;
 import cn.obnotra.iov.app.user.CommonItemUserEditActivity;
@@ -294,14 +295,14 @@ public class ActivityNavDiscovery {
         IntentExtra.setGroupId(intent, groupId);
         IntentExtra.setGroupLabels(intent, labels == null ? null : new ArrayList<Label>(labels));
         IntentExtra.setPageInfo(intent, pageInfo);
-        activity.startActivityForResult(intent, 2039);
+        activity.startActivityForResult(intent, ActivityRequestCode.REQUEST_CODE_GROUP_TAG);
     }
 
     public void startGroupEditAddressActivity(Activity activity, String groupId, PageInfo pageInfo) {
         Intent intent = new Intent(activity, GroupAlterAddressActivity.class);
         IntentExtra.setGroupId(intent, groupId);
         IntentExtra.setPageInfo(intent, pageInfo);
-        activity.startActivityForResult(intent, 2040);
+        activity.startActivityForResult(intent, ActivityRequestCode.REQUEST_CODE_GROUP_ADDRESS);
     }
 
     public void startGroupEditAddressSearchActivity(Activity activity, String groupId, String city, PageInfo pageInfo) {
@@ -309,7 +310,7 @@ public class ActivityNavDiscovery {
         IntentExtra.setGroupId(intent, groupId);
         IntentExtra.setContent(intent, city);
         IntentExtra.setPageInfo(intent, pageInfo);
-        activity.startActivityForResult(intent, 2041);
+        activity.startActivityForResult(intent, ActivityRequestCode.REQUEST_CODE_GROUP_ADDRESS_SEARCH);
     }
 
     public void startGroupEditAddressResultActivity(Activity activity, String groupId, String key, String city,
@@ -320,7 +321,7 @@ public class ActivityNavDiscovery {
         IntentExtra.setCityName(intent, city);
         IntentExtra.setLocation(intent, location);
         IntentExtra.setPageInfo(intent, pageInfo);
-        activity.startActivityForResult(intent, 2042);
+        activity.startActivityForResult(intent, ActivityRequestCode.REQUEST_CODE_GROUP_ADDRESS_RESULT);
     }
 
     public void startGroupMemberManagerActivity(Activity activity, String groupId, int type, int role, PageInfo pageInfo) {
