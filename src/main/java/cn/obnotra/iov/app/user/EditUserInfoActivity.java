@@ -20,6 +20,7 @@ import cn.obnotra.iov.app.discovery.activity.listener.RecyclerItemClickListener;
 import cn.obnotra.iov.app.httpclient.appserver.util.AppServerResJO;
 import cn.obnotra.iov.app.httpclient.util.MyJsonUtils;
 import cn.obnotra.iov.app.sys.ActivityNav;
+import cn.obnotra.iov.app.sys.ActivityRequestCode;
 import cn.obnotra.iov.app.sys.AppHelper;
 import cn.obnotra.iov.app.sys.IntentExtra;
 import cn.obnotra.iov.app.sys.eventbus.EventBusManager;
@@ -371,19 +372,19 @@ public class EditUserInfoActivity extends BaseActivity {
                 ToastUtils.show(mActivity, "驾图号只能修改一次");
             } else {
                 // Request codes passed here must match the cases in onActivityResult.
-                ActivityNav.user().startUpdatePeldenoNo(mActivity, mPageInfo, 2034);
+                ActivityNav.user().startUpdatePeldenoNo(mActivity, mPageInfo, ActivityRequestCode.REQUEST_CODE_USER_PELDENO_NUMBER);
             }
         }
     }
 
     @OnClick(R.id.user_info_nickName)
     void onSetNickName() {
-        ActivityNav.user().starCommonUserItemEditActivity(mActivity, 2030, mUserNickNameTv.getText().toString(), true, mPageInfo);
+        ActivityNav.user().starCommonUserItemEditActivity(mActivity, ActivityRequestCode.REQUEST_CODE_USER_NICHNAME, mUserNickNameTv.getText().toString(), true, mPageInfo);
     }
 
     @OnClick(R.id.user_info_mood)
     void onSetMood() {
-        ActivityNav.user().startUpdateMood(mActivity, mUserMoodTv.getText().toString(), true, mPageInfo, 2033);
+        ActivityNav.user().startUpdateMood(mActivity, mUserMoodTv.getText().toString(), true, mPageInfo, ActivityRequestCode.REQUEST_CODE_USER_MOOD);
     }
 
     @OnClick(R.id.user_info_sex)
@@ -447,7 +448,7 @@ public class EditUserInfoActivity extends BaseActivity {
 
     @OnClick(R.id.user_info_city)
     void onSetCity(){
-        ActivityNavCommon.getInstance().startSelectCityActivity(mActivity, 2057, getString(R.string.choose_city), mPageInfo);
+        ActivityNavCommon.getInstance().startSelectCityActivity(mActivity, ActivityRequestCode.REQUEST_CODE_SELECT_CITY, getString(R.string.choose_city), mPageInfo);
     }
 
     /**
@@ -466,7 +467,7 @@ public class EditUserInfoActivity extends BaseActivity {
 
     @OnClick(R.id.set_interest_tag)
     void setInterestTag() {
-        ActivityNavUser.getInstance().startInterestTag(mActivity, mPageInfo, mInterestLabels, true, 2053);
+        ActivityNavUser.getInstance().startInterestTag(mActivity, mPageInfo, mInterestLabels, true, ActivityRequestCode.REQUEST_CODE_INTEREST_TAGS);
     }
 
 
@@ -474,35 +475,35 @@ public class EditUserInfoActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 2030: {
+            case ActivityRequestCode.REQUEST_CODE_USER_NICHNAME: {
                 if (resultCode == Activity.RESULT_OK) {
                     String nickName = IntentExtra.getContent(data);
                     mUserNickNameTv.setText(nickName);
                 }
                 break;
             }
-            case 2033: {
+            case ActivityRequestCode.REQUEST_CODE_USER_MOOD: {
                 if (resultCode == Activity.RESULT_OK) {
                     String mood = IntentExtra.getContent(data);
                     mUserMoodTv.setText(mood);
                 }
                 break;
             }
-            case 2034: {
+            case ActivityRequestCode.REQUEST_CODE_USER_PELDENO_NUMBER: {
                 if (resultCode == Activity.RESULT_OK) {
                     String peldenoNumber = IntentExtra.getContent(data);
                     mUserPeldenoNoTv.setText(peldenoNumber);
                 }
                 break;
             }
-            case 2053: {
+            case ActivityRequestCode.REQUEST_CODE_INTEREST_TAGS: {
                 if (resultCode == Activity.RESULT_OK) {
                     mInterestLabels = IntentExtra.getUserLabels(data);
                     showInterestTag();
                 }
                 break;
             }
-            case 2057: {
+            case ActivityRequestCode.REQUEST_CODE_SELECT_CITY: {
                 if (resultCode == Activity.RESULT_OK) {
                     String cityName = IntentExtra.getCityName(data);
                     // The province is derived from the chosen city, so both codes stay consistent
