@@ -11,6 +11,7 @@ import butterknife.OnClick;
 import cn.obnotra.iov.app.BaseActivity;
 import cn.obnotra.iov.app.data.content.UserInfo;
 import cn.obnotra.iov.app.sys.ActivityNav;
+import cn.obnotra.iov.app.sys.ActivityRequestCode;
 import cn.obnotra.iov.app.sys.IntentExtra;
 import cn.mitenix.peldeno3.R;
 
@@ -52,13 +53,13 @@ public class IdentityInfoActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 2031:
+            case ActivityRequestCode.REQUEST_CODE_USER_REAL_NAME:
                 if (resultCode == RESULT_OK) {
                     String realName = IntentExtra.getContent(data);
                     mUserRealNameTv.setText(realName);
                 }
                 break;
-            case 2032:
+            case ActivityRequestCode.REQUEST_CODE_USER_ID_NUMBER:
                 if (resultCode == RESULT_OK) {
                     String idNumber = IntentExtra.getContent(data);
                     mUserIDNumTv.setText(idNumber);
@@ -72,12 +73,12 @@ public class IdentityInfoActivity extends BaseActivity {
     @OnClick(R.id.user_info_real_name)
     void onSetRealName() {
         // The currently displayed text is handed over as the starting value for editing.
-        ActivityNav.user().starCommonUserItemEditActivity(mActivity, 2031, mUserRealNameTv.getText().toString(), true,mPageInfo);
+        ActivityNav.user().starCommonUserItemEditActivity(mActivity, ActivityRequestCode.REQUEST_CODE_USER_REAL_NAME, mUserRealNameTv.getText().toString(), true,mPageInfo);
     }
 
     @OnClick(R.id.user_info_ID_number)
     void onSetIDNumber() {
-        ActivityNav.user().starCommonUserItemEditActivity(mActivity, 2032, mUserIDNumTv.getText().toString(), true,mPageInfo);
+        ActivityNav.user().starCommonUserItemEditActivity(mActivity, ActivityRequestCode.REQUEST_CODE_USER_ID_NUMBER, mUserIDNumTv.getText().toString(), true,mPageInfo);
     }
 
     @Override
