@@ -16,6 +16,7 @@ import butterknife.OnClick;
 
 import cn.obnotra.iov.app.BaseActivity;
 import cn.obnotra.iov.app.httpclient.appserver.util.AppServerResJO;
+import cn.obnotra.iov.app.sys.ActivityRequestCode;
 import cn.obnotra.iov.app.sys.IntentExtra;
 import cn.obnotra.iov.app.ui.BlockDialog;
 import cn.obnotra.iov.app.util.MyRegExUtils;
@@ -87,13 +88,13 @@ public class CommonItemUserEditActivity extends BaseActivity {
     public String[] getStatsPageInfo() {
         String[] ss;
         switch (requestCode) {
-            case 2030:
+            case ActivityRequestCode.REQUEST_CODE_USER_NICHNAME:
                 ss = new String[]{"1920007"};
                 break;
-            case 2061:
+            case ActivityRequestCode.REQUEST_CODE_GROUP_VISITING_CARD:
                 ss = new String[]{"1120006"};
                 break;
-            case 2037:
+            case ActivityRequestCode.REQUEST_CODE_GROUP_NAME:
                 ss = new String[]{"1120012"};
                 break;
             default:
@@ -119,20 +120,20 @@ public class CommonItemUserEditActivity extends BaseActivity {
         int maxLength = 20;
 
         switch (requestCode) {
-            case 2032:
+            case ActivityRequestCode.REQUEST_CODE_USER_ID_NUMBER:
                 setHeaderTitle(getString(R.string.user_info_ID_number));
                 mCommonItemInput.setInputType(InputType.TYPE_CLASS_TEXT);
                 maxLength = 18;
                 break;
-            case 2031:
+            case ActivityRequestCode.REQUEST_CODE_USER_REAL_NAME:
                 setHeaderTitle(getString(R.string.user_info_real_name));
                 mCommonItemInput.setInputType(InputType.TYPE_CLASS_TEXT);
                 break;
-            case 2030:
+            case ActivityRequestCode.REQUEST_CODE_USER_NICHNAME:
                 setHeaderTitle(getString(R.string.user_info_nickName));
                 mItemInputHint = getString(R.string.update_nickname_input_hint);
                 break;
-            case 2024:
+            case ActivityRequestCode.REQUEST_UPDATE_USER_DRIVER_LIVENSE_NUM:
                 setHeaderTitle(getString(R.string.update_driver_license_num));
                 mItemInputHint = getString(R.string.update_driver_license_num_hint);
                 mCommonItemInput.setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -141,18 +142,18 @@ public class CommonItemUserEditActivity extends BaseActivity {
                 // The isNotEmpty guard there then lets it through, and an empty value is returned.
                 isCheckEmpty = false;
                 break;
-            case 2054:
+            case ActivityRequestCode.REQUEST_CODE_DRIVER_ID:
                 setHeaderTitle(getString(R.string.update_driver_ID));
                 mItemInputHint = getString(R.string.update_driver_ID_hint);
                 mCommonItemInput.setInputType(InputType.TYPE_CLASS_TEXT);
                 maxLength = 19;
                 break;
-            case 2037:
+            case ActivityRequestCode.REQUEST_CODE_GROUP_NAME:
                 setHeaderTitle(getString(R.string.group_edit_name));
                 mItemInputHint = getString(R.string.group_edit_name);
                 mCommonItemInput.setInputType(InputType.TYPE_CLASS_TEXT);
                 break;
-            case 2061:
+            case ActivityRequestCode.REQUEST_CODE_GROUP_VISITING_CARD:
                 setHeaderTitle(getString(R.string.group_detail_nick));
                 mCommonItemInput.setInputType(InputType.TYPE_CLASS_TEXT);
                 if (MyTextUtils.isEmpty(mParameContent)) {
@@ -214,22 +215,22 @@ public class CommonItemUserEditActivity extends BaseActivity {
         // An empty value on a code not listed, such as 2061, shows no toast and does nothing.
         if (isCheckEmpty && MyTextUtils.isEmpty(itemContent)) {
             switch (requestCode) {
-                case 2031:
+                case ActivityRequestCode.REQUEST_CODE_USER_REAL_NAME:
                     ToastUtils.show(mActivity, getString(R.string.user_info_real_name_error_tip));
                     break;
-                case 2032:
+                case ActivityRequestCode.REQUEST_CODE_USER_ID_NUMBER:
                     ToastUtils.show(mActivity, getString(R.string.user_info_ID_number_tip));
                     break;
-                case 2030:
+                case ActivityRequestCode.REQUEST_CODE_USER_NICHNAME:
                     ToastUtils.show(mActivity, getString(R.string.user_info_nick_name_tip));
                     break;
-                case 2024:
+                case ActivityRequestCode.REQUEST_UPDATE_USER_DRIVER_LIVENSE_NUM:
                     ToastUtils.show(mActivity, mItemInputHint);
                     break;
-                case 2054:
+                case ActivityRequestCode.REQUEST_CODE_DRIVER_ID:
                     ToastUtils.show(mActivity, mItemInputHint);
                     break;
-                case 2037:
+                case ActivityRequestCode.REQUEST_CODE_GROUP_NAME:
                     ToastUtils.show(mActivity, getString(R.string.fill_group_name));
                     break;
                 default:
@@ -242,7 +243,7 @@ public class CommonItemUserEditActivity extends BaseActivity {
                 return;
             }
             switch (requestCode) {
-                case 2032:
+                case ActivityRequestCode.REQUEST_CODE_USER_ID_NUMBER:
                     // Upper-cased before the check, so lower-case letters pass the same pattern
                     // and are returned upper-cased.
                     itemContent = itemContent.toUpperCase();
@@ -261,7 +262,7 @@ public class CommonItemUserEditActivity extends BaseActivity {
                         finish();
                     }
                     break;
-                case 2031:
+                case ActivityRequestCode.REQUEST_CODE_USER_REAL_NAME:
                     isCorrect = MyRegExUtils.checkChinese(itemContent);
                     if (MyTextUtils.isNotEmpty(itemContent) && !isCorrect) {
                         ToastUtils.show(mActivity, getString(R.string.user_info_real_name_error_tip));
@@ -275,12 +276,12 @@ public class CommonItemUserEditActivity extends BaseActivity {
                         finish();
                     }
                     break;
-                case 2030:
+                case ActivityRequestCode.REQUEST_CODE_USER_NICHNAME:
                     // Unlike 2031 and 2032, the nickname is returned only after the server accepts
                     // it.
                     updateNickName(itemContent);
                     break;
-                case 2024:
+                case ActivityRequestCode.REQUEST_UPDATE_USER_DRIVER_LIVENSE_NUM:
                     isCorrect = MyRegExUtils.checkDriverLicenseNo(itemContent);
                     if (MyTextUtils.isNotEmpty(itemContent) && !isCorrect) {
                         ToastUtils.show(mActivity, mResources.getString(R.string.user_driver_license_num_error_tip));
@@ -291,7 +292,7 @@ public class CommonItemUserEditActivity extends BaseActivity {
                         finish();
                     }
                     break;
-                case 2054:
+                case ActivityRequestCode.REQUEST_CODE_DRIVER_ID:
                     itemContent = itemContent.toUpperCase();
                     if (MyTextUtils.isNotEmpty(itemContent) && !isCorrect) {
                         ToastUtils.show(mActivity, getString(R.string.update_driver_ID_hint));
@@ -302,13 +303,13 @@ public class CommonItemUserEditActivity extends BaseActivity {
                         finish();
                     }
                     break;
-                case 2037:
+                case ActivityRequestCode.REQUEST_CODE_GROUP_NAME:
                     // The result and finish happen only in updateGroupInfo's onSuccess.
                     if (isNeedSync) {
                         updateGroupInfo(EditGroupInfoTask.BodyJOBuilder.create().groupId(groupId).groupName(itemContent));
                     }
                     break;
-                case 2061:
+                case ActivityRequestCode.REQUEST_CODE_GROUP_VISITING_CARD:
                     updateGroupNickName(itemContent);
                     break;
                 default:
