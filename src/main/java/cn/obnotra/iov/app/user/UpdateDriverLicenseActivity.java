@@ -17,6 +17,7 @@ import cn.obnotra.iov.app.data.content.UserInfo;
 import cn.obnotra.iov.app.discovery.activity.listener.RecyclerItemClickListener;
 import cn.obnotra.iov.app.httpclient.appserver.util.AppServerResJO;
 import cn.obnotra.iov.app.sys.ActivityNav;
+import cn.obnotra.iov.app.sys.ActivityRequestCode;
 import cn.obnotra.iov.app.sys.IntentExtra;
 import cn.obnotra.iov.app.sys.eventbus.EventBusManager;
 import cn.obnotra.iov.app.ui.BlockDialog;
@@ -192,12 +193,12 @@ public class UpdateDriverLicenseActivity extends BaseActivity implements DateAct
     @OnClick(R.id.update_driver_ID)
     void updateDLID() {
         // 2054 must match the branch in onActivityResult that reads the result back.
-        ActivityNav.user().starCommonUserItemEditActivity(mActivity, 2054, driverID.getText().toString(), true, mPageInfo);
+        ActivityNav.user().starCommonUserItemEditActivity(mActivity, ActivityRequestCode.REQUEST_CODE_DRIVER_ID, driverID.getText().toString(), true, mPageInfo);
     }
 
     @OnClick(R.id.update_driver_license_num)
     void updateDLNum() {
-        ActivityNav.user().starCommonUserItemEditActivity(mActivity, 2024, driverLicenseNoTv.getText().toString(),true, mPageInfo);
+        ActivityNav.user().starCommonUserItemEditActivity(mActivity, ActivityRequestCode.REQUEST_UPDATE_USER_DRIVER_LIVENSE_NUM, driverLicenseNoTv.getText().toString(),true, mPageInfo);
     }
 
     @OnClick(R.id.update_driver_license_time)
@@ -330,13 +331,13 @@ public class UpdateDriverLicenseActivity extends BaseActivity implements DateAct
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // A cancelled edit leaves both the field and the label unchanged.
-        if (requestCode == 2024) {
+        if (requestCode == ActivityRequestCode.REQUEST_UPDATE_USER_DRIVER_LIVENSE_NUM) {
             if (resultCode == RESULT_OK) {
                 String carDrivingNo = IntentExtra.getCarDrivingNo(data);
                 mUserInfo.carLicenseSn = carDrivingNo;
                 driverLicenseNoTv.setText(carDrivingNo);
             }
-        }else if(requestCode == 2054){
+        }else if(requestCode == ActivityRequestCode.REQUEST_CODE_DRIVER_ID){
             if (resultCode == RESULT_OK) {
                 String carDrivingID = IntentExtra.getContent(data);
                 mUserInfo.driverID = carDrivingID;
