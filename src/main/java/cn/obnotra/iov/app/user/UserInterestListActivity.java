@@ -18,6 +18,7 @@ import butterknife.OnClick;
 
 import cn.obnotra.iov.app.BaseActivity;
 import cn.obnotra.iov.app.httpclient.appserver.util.AppServerResJO;
+import cn.obnotra.iov.app.sys.ActivityRequestCode;
 import cn.obnotra.iov.app.sys.IntentExtra;
 import cn.obnotra.iov.app.sys.navi.ActivityNavUser;
 import cn.obnotra.iov.app.ui.BlockDialog;
@@ -84,7 +85,7 @@ public class UserInterestListActivity extends BaseActivity {
                 if (position == mItemAdapter.getList().size() - 1) {
                     // This request code must match the case in onActivityResult, or the new tag is
                     // never added.
-                    ActivityNavUser.getInstance().startAddInterest(mActivity, mPageInfo, 2052);
+                    ActivityNavUser.getInstance().startAddInterest(mActivity, mPageInfo, ActivityRequestCode.REQUEST_CODE_INTEREST_TAG);
                 } else {
                     mItemAdapter.clickPositionLabel(position);
                 }
@@ -229,7 +230,7 @@ public class UserInterestListActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 2052:
+            case ActivityRequestCode.REQUEST_CODE_INTEREST_TAG:
                 // A tag returned from the add page is appended already checked. A cancelled result
                 // adds nothing.
                 if (resultCode == Activity.RESULT_OK) {
