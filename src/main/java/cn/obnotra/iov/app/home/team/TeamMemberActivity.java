@@ -25,6 +25,7 @@ import butterknife.OnClick;
 import cn.obnotra.iov.app.BaseActivity;
 import cn.obnotra.iov.app.discovery.group.bean.Member;
 import cn.obnotra.iov.app.sys.ActivityNav;
+import cn.obnotra.iov.app.sys.ActivityRequestCode;
 import cn.obnotra.iov.app.sys.IntentExtra;
 import cn.obnotra.iov.app.ui.BlockDialog;
 import cn.obnotra.iov.app.util.ImageUtils;
@@ -587,7 +588,7 @@ public class TeamMemberActivity extends BaseActivity implements AssortView.OnTou
         PeldenoStatsCommonAgent.onEvent(mActivity, "14010501");
         // Request code 2072 is matched in onActivityResult, which closes this page when the
         // transfer returns RESULT_OK.
-        ActivityNav.chat().startTeamTransfer(mActivity, mGroupId, mHeadId, mTeamList, 2072);
+        ActivityNav.chat().startTeamTransfer(mActivity, mGroupId, mHeadId, mTeamList, ActivityRequestCode.REQUEST_CODE_TEAM_TRANSFER);
     }
 
     @OnClick(R.id.cancel)
@@ -619,7 +620,7 @@ public class TeamMemberActivity extends BaseActivity implements AssortView.OnTou
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (2072 == requestCode && resultCode == RESULT_OK) {
+        if (ActivityRequestCode.REQUEST_CODE_TEAM_TRANSFER == requestCode && resultCode == RESULT_OK) {
 
             finish();
         }
