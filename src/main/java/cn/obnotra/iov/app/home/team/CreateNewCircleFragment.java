@@ -31,6 +31,7 @@ import cn.obnotra.iov.app.BaseActivity;
 import cn.obnotra.iov.app.data.content.PeldenoContact;
 import cn.obnotra.iov.app.data.content.PeldenoContactForAddMember;
 import cn.obnotra.iov.app.sys.ActivityNav;
+import cn.obnotra.iov.app.sys.ActivityRequestCode;
 import cn.obnotra.iov.app.sys.AppHelper;
 import cn.obnotra.iov.app.util.ImageUtils;
 import cn.obnotra.iov.app.util.ListSortUtils;
@@ -309,7 +310,7 @@ public class CreateNewCircleFragment extends Fragment {
                 // The header row has no data object, so the instanceof check below skips it after
                 // navigating.
                 if (position == 0) {
-                    ActivityNav.user().startFocusCirclesForTeam(mActivity, 2049,
+                    ActivityNav.user().startFocusCirclesForTeam(mActivity, ActivityRequestCode.REQUEST_SELECT_CIRCLE_FOR_TEAM,
                             ((BaseActivity) mActivity).getPageInfo());
                 }
 

@@ -23,6 +23,7 @@ import cn.obnotra.iov.app.home.team.util.TeamStatusCallback;
 import cn.obnotra.iov.app.home.team.util.TeamUtils;
 import cn.obnotra.iov.app.model.GroupChatItem;
 import cn.obnotra.iov.app.share.SelectSharePlatformListAdapt;
+import cn.obnotra.iov.app.sys.ActivityRequestCode;
 import cn.obnotra.iov.app.sys.IntentExtra;
 import cn.obnotra.iov.app.ui.BlockDialog;
 import cn.obnotra.iov.app.util.DialogUtils;
@@ -405,7 +406,7 @@ public class SelectCircleForTeamActivity extends BaseActivity implements ListVie
         }
 
         switch (requestCode) {
-            case 2049: //选择群组返回
+            case ActivityRequestCode.REQUEST_SELECT_CIRCLE_FOR_TEAM: //选择群组返回
 
                 String circleId = IntentExtra.getGroupId(data);
                 String circleName = IntentExtra.getDisplayName(data);
