@@ -299,14 +299,14 @@ public class EditUserInfoActivity extends BaseActivity {
             // Only codes 1 (man) and 2 (woman) are known. Any other value leaves the sex text
             // blank.
             switch (mUserInfo.getSex()) {
-                case 1: {
+                case UserInfo.VALUE_SEX_MALE: {
                     sexText = this.getString(R.string.man);
-                    mUserInfo.setSex(1);
+                    mUserInfo.setSex(UserInfo.VALUE_SEX_MALE);
                     break;
                 }
-                case 2: {
+                case UserInfo.VALUE_SEX_FEMALE: {
                     sexText = this.getString(R.string.woman);
-                    mUserInfo.setSex(2);
+                    mUserInfo.setSex(UserInfo.VALUE_SEX_FEMALE);
                     break;
                 }
                 default: {
@@ -406,13 +406,13 @@ public class EditUserInfoActivity extends BaseActivity {
                     switch (position) {
                         case 0: {
                             mUserSexTv.setText(R.string.man);
-                            mUserInfo.setSex(1);
+                            mUserInfo.setSex(UserInfo.VALUE_SEX_MALE);
                             setAgeTagTxt();
                             break;
                         }
                         case 1: {
                             mUserSexTv.setText(R.string.woman);
-                            mUserInfo.setSex(2);
+                            mUserInfo.setSex(UserInfo.VALUE_SEX_FEMALE);
                             setAgeTagTxt();
                             break;
                         }
@@ -456,7 +456,7 @@ public class EditUserInfoActivity extends BaseActivity {
      */
     private void setAgeTagTxt(){
         String bth = mUserBirthTv.getText().toString();
-        if((mUserInfo.getSex() != 1 && mUserInfo.getSex() != 2) || !MyTextUtils.isNotEmpty(bth)){
+        if((mUserInfo.getSex() != UserInfo.VALUE_SEX_MALE && mUserInfo.getSex() != UserInfo.VALUE_SEX_FEMALE) || !MyTextUtils.isNotEmpty(bth)){
             ViewUtils.gone(mUserAgeTag);
         } else {
             ViewUtils.visible(mUserAgeTag);
