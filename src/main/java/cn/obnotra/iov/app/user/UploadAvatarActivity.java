@@ -134,7 +134,7 @@ public class UploadAvatarActivity extends BaseActivity {
     private void init(){
         mUserInfo = getAppHelper().getUserInfoData().getMyInfo(getUserId_2());
         int sex = mUserInfo.getSex();
-        if (sex == 1 || sex == 2){
+        if (sex == SEX_MAN || sex == SEX_WOMAN){
             isSetSex = true;
         }
         if (MyTextUtils.isNotEmpty(mUserInfo.getAvatarPath())){
