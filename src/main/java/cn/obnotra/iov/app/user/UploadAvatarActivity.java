@@ -227,7 +227,7 @@ public class UploadAvatarActivity extends BaseActivity {
         switch (requestCode) {
             case 20121:
                 if (resultCode == RESULT_OK) {
-                    File file = new File(TempFileProvider.getTempFilePath(mActivity, 101));
+                    File file = new File(TempFileProvider.getTempFilePath(mActivity, TempFileProvider.CODE_CAPTURE_IMAGE));
                     cropImage(Uri.fromFile(file));
                 }
                 break;
@@ -243,7 +243,7 @@ public class UploadAvatarActivity extends BaseActivity {
             case 20123:
                 if (resultCode == RESULT_OK) {
                     // The crop result is read from temp file 102, not from the returned intent.
-                    String filePath = TempFileProvider.getTempFilePath(mActivity, 102);
+                    String filePath = TempFileProvider.getTempFilePath(mActivity, TempFileProvider.CODE_CROP_IMAGE);
                     updateUserAvatar(filePath);
                 }
                 break;
