@@ -733,9 +733,9 @@ public class BaseActivity extends Activity implements PopupWindowable, PageStats
                 case "cn.mitenix.peldeno3.Intent.CAR_IGNITION":
 
                     boolean isDriveModeActivity = isDriveModeActivity();
-                    boolean isModeActivity = !"0".equals(DbHelperKPlayerConfig.queryAutoEnterDriveMode(AppHelper.getInstance().getUserId()));
-                    Log.d(tag, "onReceive() 接收（命令通道）车辆点火广播，当前Activity是否为驾驶模式页面：" + isDriveModeActivity + "; 是否允许自动进入驾驶模式页面：" + isModeActivity);
-                    if (!isDriveModeActivity && isModeActivity && !isLockScreen()) {
+                    boolean isAutoEnterDriveMode = !"0".equals(DbHelperKPlayerConfig.queryAutoEnterDriveMode(AppHelper.getInstance().getUserId()));
+                    Log.d(tag, "onReceive() 接收（命令通道）车辆点火广播，当前Activity是否为驾驶模式页面：" + isDriveModeActivity + "; 是否允许自动进入驾驶模式页面：" + isAutoEnterDriveMode);
+                    if (!isDriveModeActivity && isAutoEnterDriveMode && !isLockScreen()) {
                         boolean activity = isMainActivity();
                         String gId = intent.getStringExtra("intent_key_car_ignition");
                         PageInfo mPageInfo = new PageInfo();
