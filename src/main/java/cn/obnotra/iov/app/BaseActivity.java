@@ -737,15 +737,15 @@ public class BaseActivity extends Activity implements PopupWindowable, PageStats
                     Log.d(tag, "onReceive() 接收（命令通道）车辆点火广播，当前Activity是否为驾驶模式页面：" + isDriveModeActivity + "; 是否允许自动进入驾驶模式页面：" + isAutoEnterDriveMode);
                     if (!isDriveModeActivity && isAutoEnterDriveMode && !isLockScreen()) {
                         boolean isMainActivity = isMainActivity();
-                        String gId = intent.getStringExtra("intent_key_car_ignition");
+                        String carId = intent.getStringExtra("intent_key_car_ignition");
                         PageInfo mPageInfo = new PageInfo();
                         mPageInfo.setStaticTitle(1);
                         mPageInfo.setTitle(getString(R.string.app_name_inside));
                         mPageInfo.setStatus(PageInfo.ColorStatus.DRIVE_MODE_BLACK);
                         if (isMainActivity) {
-                            ActivityNavCar.getInstance().startDriveModeActivityForResult(mActivity, gId, false, mPageInfo, 9001);
+                            ActivityNavCar.getInstance().startDriveModeActivityForResult(mActivity, carId, false, mPageInfo, 9001);
                         } else {
-                            ActivityNavCar.getInstance().startDriveMode(mActivity, gId, false, mPageInfo);
+                            ActivityNavCar.getInstance().startDriveMode(mActivity, carId, false, mPageInfo);
                         }
                     }
                     break;
