@@ -738,14 +738,14 @@ public class BaseActivity extends Activity implements PopupWindowable, PageStats
                     if (!isDriveModeActivity && isAutoEnterDriveMode && !isLockScreen()) {
                         boolean isMainActivity = isMainActivity();
                         String carId = intent.getStringExtra("intent_key_car_ignition");
-                        PageInfo mPageInfo = new PageInfo();
-                        mPageInfo.setStaticTitle(1);
-                        mPageInfo.setTitle(getString(R.string.app_name_inside));
-                        mPageInfo.setStatus(PageInfo.ColorStatus.DRIVE_MODE_BLACK);
+                        PageInfo pageInfo = new PageInfo();
+                        pageInfo.setStaticTitle(1);
+                        pageInfo.setTitle(getString(R.string.app_name_inside));
+                        pageInfo.setStatus(PageInfo.ColorStatus.DRIVE_MODE_BLACK);
                         if (isMainActivity) {
-                            ActivityNavCar.getInstance().startDriveModeActivityForResult(mActivity, carId, false, mPageInfo, 9001);
+                            ActivityNavCar.getInstance().startDriveModeActivityForResult(mActivity, carId, false, pageInfo, 9001);
                         } else {
-                            ActivityNavCar.getInstance().startDriveMode(mActivity, carId, false, mPageInfo);
+                            ActivityNavCar.getInstance().startDriveMode(mActivity, carId, false, pageInfo);
                         }
                     }
                     break;
