@@ -743,7 +743,7 @@ public class BaseActivity extends Activity implements PopupWindowable, PageStats
                         pageInfo.setTitle(getString(R.string.app_name_inside));
                         pageInfo.setStatus(PageInfo.ColorStatus.DRIVE_MODE_BLACK);
                         if (isMainActivity) {
-                            ActivityNavCar.getInstance().startDriveModeActivityForResult(mActivity, carId, false, pageInfo, 9001);
+                            ActivityNavCar.getInstance().startDriveModeActivityForResult(mActivity, carId, false, pageInfo, MainActivity.REQUEST_CODE_TO_DRIVE_MODE);
                         } else {
                             ActivityNavCar.getInstance().startDriveMode(mActivity, carId, false, pageInfo);
                         }
