@@ -790,7 +790,7 @@ public class BaseActivity extends Activity implements PopupWindowable, PageStats
                         if (getUserId_2().equals(mCarNearPrompt.getSubscriber())
                                 || getUserId_2().equals(mCarNearPrompt.getSubscribed())) {
 
-                            SoundPoolManager.getInstance().playSound(2);
+                            SoundPoolManager.getInstance().playSound(SoundPoolManager.LOCATION_SHARE_MEET);
                             if (mShortNearDialog != null && mShortNearDialog.isShowing()) {
                                 mShortNearDialog.dismiss();
                             }
