@@ -108,7 +108,7 @@ public final class ContactData {
             PeldenoContactForAddMember contactForAddMember;
             for(int i=0;i < contactList.size();i++){
                 contactForAddMember = contactList.get(i);
-                if(contactForAddMember != null && contactForAddMember.contactType == 1){
+                if(contactForAddMember != null && contactForAddMember.contactType == PeldenoContact.CONTACT_TYPE_FRIEND){
                     mContactList.add(contactForAddMember);
                 }
             }
@@ -138,7 +138,7 @@ public final class ContactData {
                 if (contact != null) {
 
                     //去除没有绑定纠错器的车辆
-                    if (2 == contact.contactType) {
+                    if (PeldenoContact.CONTACT_TYPE_MY_CAR == contact.contactType) {
                         CarInfo carInfo = AppHelper.getInstance().getCarData().getCarInfo(myUserId, contact.contactId);
                         if (carInfo == null || !carInfo.isCarDeviceBound()) {
                             continue;
