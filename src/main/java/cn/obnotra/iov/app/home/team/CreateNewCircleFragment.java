@@ -208,14 +208,14 @@ public class CreateNewCircleFragment extends Fragment {
                 mCarId);
 
         for (PeldenoContactForAddMember temp : mContactList) {
-            if (temp.contactType != 2) {
+            if (temp.contactType != PeldenoContact.CONTACT_TYPE_MY_CAR) {
                 mContactListWithoutCar.add(temp);
             }
         }
 
         int carCount = 0;
         for (PeldenoContactForAddMember temp : mContactListWithoutCar) {
-            if (temp.contactType == 2) {
+            if (temp.contactType == PeldenoContact.CONTACT_TYPE_MY_CAR) {
                 carCount++;
             }
         }
@@ -463,9 +463,9 @@ public class CreateNewCircleFragment extends Fragment {
         String checkStatus = dataBean.contactStatus;
         if ("2".equals(checkStatus)) {
             dataBean.contactStatus = "3";
-            if (dataBean.contactType == 1) {
+            if (dataBean.contactType == PeldenoContact.CONTACT_TYPE_FRIEND) {
                 mPersonNum++;
-            } else if (dataBean.contactType == 2) {
+            } else if (dataBean.contactType == PeldenoContact.CONTACT_TYPE_MY_CAR) {
                 mCarNum++;
             }
             addAvatarLayout(dataBean, dataBean.avatarPath);
@@ -473,9 +473,9 @@ public class CreateNewCircleFragment extends Fragment {
             simpleListAdapter1.notifyDataSetChanged();
         } else if ("3".equals(checkStatus)) {
             dataBean.contactStatus = "2";
-            if (dataBean.contactType == 1) {
+            if (dataBean.contactType == PeldenoContact.CONTACT_TYPE_FRIEND) {
                 mPersonNum--;
-            } else if (dataBean.contactType == 2) {
+            } else if (dataBean.contactType == PeldenoContact.CONTACT_TYPE_MY_CAR) {
                 mCarNum--;
             }
             removeAvatarLayout(dataBean.contactId);
@@ -499,7 +499,7 @@ public class CreateNewCircleFragment extends Fragment {
         View view = inflater.inflate(R.layout.imageview_item, null);
         CircularImage avatar = (CircularImage) view.findViewById(R.id.friend_avatar);
         ImageView enterpriseIcon = (ImageView) view.findViewById(R.id.common_car_device_type_enterprise);
-        if (dataBean.contactType == 2) {
+        if (dataBean.contactType == PeldenoContact.CONTACT_TYPE_MY_CAR) {
             avatar.setImageResource(R.drawable.icon_def_avatar_car);
             if (dataBean.carInfo.isCarDeviceTypeEnterprise()) {
                 ViewUtils.visible(enterpriseIcon);
@@ -577,9 +577,9 @@ public class CreateNewCircleFragment extends Fragment {
                 int userCount = 0;
                 for (PeldenoContactForAddMember contact : mSearchList) {
                     if (contact != null) {
-                        if (contact.contactType == 2) {
+                        if (contact.contactType == PeldenoContact.CONTACT_TYPE_MY_CAR) {
                             carCount++;
-                        } else if (contact.contactType == 1) {
+                        } else if (contact.contactType == PeldenoContact.CONTACT_TYPE_FRIEND) {
                             userCount++;
                         }
                     }
@@ -646,7 +646,7 @@ public class CreateNewCircleFragment extends Fragment {
         for (int i = 0; i < mContactListWithoutCar.size(); i++) {
             PeldenoContactForAddMember contact = mContactListWithoutCar.get(i);
             // Only contactType 1 entries get an index.
-            if (contact.contactType == 1) {
+            if (contact.contactType == PeldenoContact.CONTACT_TYPE_FRIEND) {
                 String latter_temp = PingYinUtil.converterToFirstSpell(contact.getContactListDisplayName())
                         .toUpperCase(Locale.ENGLISH);
                 // Only the first contact of each run of equal initials is recorded, which relies
