@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import cn.obnotra.iov.app.data.content.PeldenoContact;
 import cn.obnotra.iov.app.data.content.PeldenoContactForAddMember;
 import cn.obnotra.iov.app.ui.ViewHolder;
 import cn.obnotra.iov.app.util.ViewUtils;
@@ -66,7 +67,7 @@ public class TeamAddFriendListAdapter extends BaseAdapter {
         // Stops a pending load for the row's previous contact.
         ImageLoaderHelper.cancelDisplayTask(mFaceIco);
         // contact type 2 is a car
-        if (contact.contactType == 2) {
+        if (contact.contactType == PeldenoContact.CONTACT_TYPE_MY_CAR) {
             // A default picture is set before the avatar load starts.
             mFaceIco.setImageResource(R.drawable.icon_def_avatar_car);
             if (contact.carInfo.isCarDeviceTypeEnterprise()) {
