@@ -327,15 +327,15 @@ public class MobileContactActivity extends BaseActivity implements AdapterView.O
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean b = false;
+        boolean handled = false;
         // While in search mode (header hidden), back leaves search instead of closing the screen.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (!ViewUtils.isVisible(mCommonHeaderView)) {
                 cancel();
-                b = true;
+                handled = true;
             }
         }
-        if (b) {
+        if (handled) {
             return true;
         }
         return super.onKeyDown(keyCode, event);
