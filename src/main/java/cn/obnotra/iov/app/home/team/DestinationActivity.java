@@ -135,7 +135,7 @@ public class DestinationActivity extends BaseActivity {
     private void addDestinationView() {
         PassPointResJo obj = new PassPointResJo();
         // Type 1 marks the destination. It is appended, so it is the last item.
-        obj.type = 1;
+        obj.type = PassPointResJo.VALUE_TYPE_DESTINATION;
         mLocations.add(obj);
     }
 
@@ -187,7 +187,7 @@ public class DestinationActivity extends BaseActivity {
      */
     public void addPathLocation() {
         PassPointResJo obj = new PassPointResJo();
-        obj.type = 0;
+        obj.type = PassPointResJo.VALUE_TYPE_PASSING_POINT;
         mLocations.add(mLocations.size() - 1, obj);
         mAdapter.notifyDataSetChanged();
 

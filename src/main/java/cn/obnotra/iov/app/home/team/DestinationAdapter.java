@@ -99,7 +99,7 @@ public class DestinationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             PassPointResJo obj = mLocations.get(position);
             if (obj != null) {
                 // Any type other than 1 is shown as a path item.
-                return (obj.type == 1) ? VIEW_TYPE_DEST : VIEW_TYPE_PATH;
+                return (obj.type == PassPointResJo.VALUE_TYPE_DESTINATION) ? VIEW_TYPE_DEST : VIEW_TYPE_PATH;
             }
         }
 
