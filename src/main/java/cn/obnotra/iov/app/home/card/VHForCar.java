@@ -165,7 +165,7 @@ public class VHForCar extends RecyclerView.ViewHolder {
                         ViewUtils.gone(mCarTypeEnterpriseIcon);
                     }
 
-                    if (carInfo.getCarVerifyStatus() == 2 && !carInfo.isCarDeviceTypeEnterprise()) {
+                    if (carInfo.getCarVerifyStatus() == CarInfo.CAR_VERIFY_STATUS_ALREADY && !carInfo.isCarDeviceTypeEnterprise()) {
                         ViewUtils.visible(mCarCreateV);
                     }
 
