@@ -294,7 +294,7 @@ public final class NetworkManager {
 
     public boolean isNetworkConnected() {
         // Any network type other than 0 counts as connected.
-        return NetworkUtils.getInstance().getNetworkType() != 0;
+        return NetworkUtils.getInstance().getNetworkType() != NetworkUtils.TYPE_NO_NETWORK;
     }
 
     /**
