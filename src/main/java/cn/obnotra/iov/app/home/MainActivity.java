@@ -255,7 +255,7 @@ public class MainActivity extends BaseActivity {
             public void onDrawerStateChanged(int newState) {
                 PeldenoMenuFragment fragment = (PeldenoMenuFragment) mAdapter.getFragment(0);
                 // 1: dragging
-                if (newState == 1 && !isRightDragOpened) {
+                if (newState == DrawerLayout.STATE_DRAGGING && !isRightDragOpened) {
                     fragment.forbidUpdateCardsList();
                 }
             }
