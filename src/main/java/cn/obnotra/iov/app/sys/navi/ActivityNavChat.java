@@ -327,9 +327,9 @@ public class ActivityNavChat {
         IntentExtra.setGroupId(intent, groupId);
         IntentExtra.setGroupType(intent, groupType);
 
-        PageInfo mPageInfo1 = new PageInfo();
-        mPageInfo1.setTitle("返回");
-        IntentExtra.setPageInfo(intent, mPageInfo1);
+        PageInfo pageInfo = new PageInfo();
+        pageInfo.setTitle("返回");
+        IntentExtra.setPageInfo(intent, pageInfo);
         context.startActivity(intent);
     }
 
