@@ -186,16 +186,16 @@ public class CreateNewCircleFragment extends Fragment {
 
         mSearchAdapter = new TeamAddFriendListAdapter(mActivity, mSearchList);
         // Starts with an empty section set; searchContact fills it once text is typed.
-        simpleListAdapter2 = new SimpleSectionedListAdapter(mActivity, mSearchAdapter,
+        searchSectionAdapter = new SimpleSectionedListAdapter(mActivity, mSearchAdapter,
                 R.layout.circle_add_friend_item_header, R.id.header_tv);
-        simpleListAdapter2.setSections(sections.toArray(new SimpleSectionedListAdapter.Section[0]));
-        mSearchListView.setAdapter(simpleListAdapter2);
+        searchSectionAdapter.setSections(sections.toArray(new SimpleSectionedListAdapter.Section[0]));
+        mSearchListView.setAdapter(searchSectionAdapter);
 
         updateContactList();
     }
 
-    private SimpleSectionedListAdapter simpleListAdapter1;
-    private SimpleSectionedListAdapter simpleListAdapter2;
+    private SimpleSectionedListAdapter contactSectionAdapter;
+    private SimpleSectionedListAdapter searchSectionAdapter;
     /**
      * Sections for the search list only; updateContactList builds its own local lists of the same
      * names.
@@ -258,10 +258,10 @@ public class CreateNewCircleFragment extends Fragment {
         ViewUtils.visible(mAssortView);
 
         TeamAddFriendListAdapter mAdapter = new TeamAddFriendListAdapter(mActivity, mContactListWithoutCar);
-        simpleListAdapter1 = new SimpleSectionedListAdapter(
+        contactSectionAdapter = new SimpleSectionedListAdapter(
                 mActivity, mAdapter, R.layout.circle_add_friend_item_header, R.id.header_tv);
-        simpleListAdapter1.setSections(sections.toArray(new SimpleSectionedListAdapter.Section[0]));
-        mListView.setAdapter(simpleListAdapter1);
+        contactSectionAdapter.setSections(sections.toArray(new SimpleSectionedListAdapter.Section[0]));
+        mListView.setAdapter(contactSectionAdapter);
 
     }
 
@@ -470,7 +470,7 @@ public class CreateNewCircleFragment extends Fragment {
             }
             addAvatarLayout(dataBean, dataBean.avatarPath);
 
-            simpleListAdapter1.notifyDataSetChanged();
+            contactSectionAdapter.notifyDataSetChanged();
         } else if ("3".equals(checkStatus)) {
             dataBean.contactStatus = "2";
             if (dataBean.contactType == PeldenoContact.CONTACT_TYPE_FRIEND) {
@@ -480,7 +480,7 @@ public class CreateNewCircleFragment extends Fragment {
             }
             removeAvatarLayout(dataBean.contactId);
 
-            simpleListAdapter1.notifyDataSetChanged();
+            contactSectionAdapter.notifyDataSetChanged();
         }
         totalNum = mPersonNum + mCarNum;
         if (totalNum > 0) {
@@ -598,7 +598,7 @@ public class CreateNewCircleFragment extends Fragment {
                     sectionLastItemPositions.add(carCount + userCount - 1);
                 }
 
-                simpleListAdapter2.setSections(sections.toArray(new SimpleSectionedListAdapter.Section[0]));
+                searchSectionAdapter.setSections(sections.toArray(new SimpleSectionedListAdapter.Section[0]));
 
                 mSearchKeys = inputContent;
                 flag = true;
@@ -621,7 +621,7 @@ public class CreateNewCircleFragment extends Fragment {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                simpleListAdapter2.notifyDataSetChanged();
+                searchSectionAdapter.notifyDataSetChanged();
             }
         });
     }
