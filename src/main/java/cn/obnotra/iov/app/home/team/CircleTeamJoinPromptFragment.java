@@ -99,8 +99,7 @@ public class CircleTeamJoinPromptFragment extends Fragment {
         ArrayList<GetGroupTeamMemberListTask.ResJO.Member> users = new ArrayList<>(userList);
         int len = users.size();
         int index = random.nextInt(len);
-        GetGroupTeamMemberListTask.ResJO.Member member = users.get(index);
-        return member;
+        return users.get(index);
     }
 
     @Override
