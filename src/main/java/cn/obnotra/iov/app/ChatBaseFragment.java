@@ -601,8 +601,7 @@ public abstract class ChatBaseFragment extends BaseActivity
 
     private Message getDividingMessage() {
         // The divider is built as an outgoing chat message for this group and type.
-        Message message = new OutgoingMessageFactory(getUserId_2(), mGroupId, mGroupType).createChatDividingMessage();
-        return message;
+        return new OutgoingMessageFactory(getUserId_2(), mGroupId, mGroupType).createChatDividingMessage();
     }
 
 }
