@@ -24,20 +24,20 @@ public final class GroupInfoForTeamUtil {
         AppHelper appHelper = AppHelper.getInstance();
         ArrayList<GroupInfo> groupInfosFromLocal = appHelper.getGroupData().getAllCircleInfo(appHelper.getUserId());
         ArrayList<GroupChat> allCircleChats = appHelper.groupChatData().getAllCircleChats(appHelper.getUserId());
-        HashMap<String, Object> timelist = new HashMap<String, Object>();
+        HashMap<String, Object> timeMap = new HashMap<String, Object>();
         for (GroupChat item : allCircleChats) {
             if (item != null && item.groupId != null) {
                 // If two chats share a groupId, the later one in the list wins.
-                timelist.put(item.groupId, item.lastUpdateTime);
+                timeMap.put(item.groupId, item.lastUpdateTime);
             }
         }
         for (GroupInfo item : groupInfosFromLocal) {
             if (item != null && MyTextUtils.isNotEmpty(item.groupId)) {
                 GroupInfoForTeam itemAdd = new GroupInfoForTeam();
                 itemAdd.groupInfo = item;
-                if (timelist.containsKey(item.groupId)) {
+                if (timeMap.containsKey(item.groupId)) {
                     // Values in this map come only from lastUpdateTime.
-                    itemAdd.time = (Long) timelist.get(item.groupId);
+                    itemAdd.time = (Long) timeMap.get(item.groupId);
                 }
                 resultData.add(itemAdd);
             }
