@@ -119,7 +119,7 @@ public final class AppHelper {
     public boolean isDeviceInteractive() {
         boolean result;
         // isInteractive needs API 20; older releases fall back to isScreenOn.
-        if (Build.VERSION.SDK_INT >= 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             result = ((PowerManager) mContext.getSystemService(Context.POWER_SERVICE))
                     .isInteractive();
         } else {
@@ -141,7 +141,7 @@ public final class AppHelper {
         KeyguardManager km = (KeyguardManager)getContext().getSystemService(Context.KEYGUARD_SERVICE);
         // The SDK check comes before isKeyguardLocked, which needs API 16. Below 16 this always
         // returns false.
-        return km.inKeyguardRestrictedInputMode() && Build.VERSION.SDK_INT >= 16
+        return km.inKeyguardRestrictedInputMode() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN
                 && km.isKeyguardLocked();
     }
 
@@ -155,7 +155,7 @@ public final class AppHelper {
                 .getSystemService(Context.ACTIVITY_SERVICE);
         boolean result = false;
         try {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 List<RunningAppProcessInfo> processList = activityManager.getRunningAppProcesses();
                 if (processList != null && processList.size() > 0) {
                     for (RunningAppProcessInfo info : processList) {
