@@ -5,6 +5,7 @@ import android.app.Fragment;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -826,7 +827,7 @@ public class MainActivity extends BaseActivity {
         if (vipList != null) vipList.clear();
         mTabBar = null;
 
-        if (PeldenoApplication.getInstance().NUM_OF_ACTIVITY == 0 && !OsUtils.isSdkVersionNoLessThan(22)) {
+        if (PeldenoApplication.getInstance().NUM_OF_ACTIVITY == 0 && !OsUtils.isSdkVersionNoLessThan(Build.VERSION_CODES.LOLLIPOP_MR1)) {
             KMusicPlayer.getInstance().quitKplay();
         }
 
