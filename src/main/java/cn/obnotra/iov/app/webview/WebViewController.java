@@ -26,6 +26,7 @@ import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
 import cn.obnotra.iov.app.BaseActivity;
+import cn.obnotra.iov.app.albumpicker.AlbumPickerActivity;
 import cn.obnotra.iov.app.albumpicker.model.PictureModel;
 import cn.obnotra.iov.app.bmap.PeldenoMapNavigation;
 import cn.obnotra.iov.app.bmap.model.PeldenoMapLatLng;
@@ -782,7 +783,7 @@ public class WebViewController {
             case 2031:
                 // 拍照
                 if (resultCode == Activity.RESULT_OK) {
-                    String imgSrcPath = TempFileProvider.getTempFilePath(mActivity, 101);
+                    String imgSrcPath = TempFileProvider.getTempFilePath(mActivity, TempFileProvider.CODE_CAPTURE_IMAGE);
                     String imgLocalPath = TempFileProvider.getTempFilePathForUploadImage(mActivity);
                     boolean isSuccess = setImagePath(imgSrcPath, imgLocalPath);
 
@@ -794,7 +795,7 @@ public class WebViewController {
 
             case 9001:
                 //图片选择
-                if (resultCode == 91 && data != null) {
+                if (resultCode == AlbumPickerActivity.ALBUM_RESULT_OK && data != null) {
                     ArrayList<PictureModel> list = data.getParcelableArrayListExtra("chooselist");
                     if (list != null && !list.isEmpty())
                         uploadImage(list.get(0).getPicUrl());
