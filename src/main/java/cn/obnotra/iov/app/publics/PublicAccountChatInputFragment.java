@@ -32,6 +32,7 @@ import butterknife.OnClick;
 
 import cn.obnotra.iov.app.BaseActivity;
 import cn.obnotra.iov.app.BaseFragment;
+import cn.obnotra.iov.app.albumpicker.AlbumPickerActivity;
 import cn.obnotra.iov.app.albumpicker.model.PictureModel;
 import cn.obnotra.iov.app.chat.ui.ChatExpression;
 import cn.obnotra.iov.app.data.content.Message;
@@ -632,7 +633,7 @@ public class PublicAccountChatInputFragment extends BaseFragment {
             case REQUEST_CODE_PHOTOALBUM:
                 // Only result code 91 is taken as a completed pick. RESULT_OK and every other code
                 // are ignored.
-                if (resultCode == 91) {
+                if (resultCode == AlbumPickerActivity.ALBUM_RESULT_OK) {
                     dealPictureInThread(data);
                 }
                 break;
@@ -640,7 +641,7 @@ public class PublicAccountChatInputFragment extends BaseFragment {
             case REQUEST_CODE_CAMERA:
                 if (resultCode == Activity.RESULT_OK) {
                     // The image path comes from the same temp file the camera was told to write.
-                    String imgSrcPath = TempFileProvider.getTempFilePath(mActivity, 101);
+                    String imgSrcPath = TempFileProvider.getTempFilePath(mActivity, TempFileProvider.CODE_CAPTURE_IMAGE);
                     MessageUtils.sendImageMessage(mActivity,
                             mGroupId, mGroupType, imgSrcPath);
                 }
