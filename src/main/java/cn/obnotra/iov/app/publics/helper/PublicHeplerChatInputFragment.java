@@ -24,6 +24,7 @@ import butterknife.InjectView;
 import butterknife.OnClick;
 
 import cn.obnotra.iov.app.BaseActivity;
+import cn.obnotra.iov.app.albumpicker.AlbumPickerActivity;
 import cn.obnotra.iov.app.albumpicker.model.PictureModel;
 import cn.obnotra.iov.app.chat.ui.PublicHelperChatExpression;
 import cn.obnotra.iov.app.data.content.Message;
@@ -488,14 +489,14 @@ public class PublicHeplerChatInputFragment extends Fragment {
         // RESULT_OK.
         switch (requestCode) {
             case REQUEST_CODE_PHOTOALBUM:
-                if (resultCode == 91) {
+                if (resultCode == AlbumPickerActivity.ALBUM_RESULT_OK) {
                     dealPictureInThread(data);
                 }
                 break;
             case REQUEST_CODE_CAMERA:
 
                 if (resultCode == Activity.RESULT_OK) {
-                    String imgSrcPath = TempFileProvider.getTempFilePath(mActivity, 101);
+                    String imgSrcPath = TempFileProvider.getTempFilePath(mActivity, TempFileProvider.CODE_CAPTURE_IMAGE);
                     MessageUtils.sendPublicHelperImageMessage(mActivity, mGroupId, mGroupType, imgSrcPath, mSenderId, msgListener);
                 }
                 break;
