@@ -36,7 +36,7 @@ public class CarPromptUtils {
         DialogUtils.showAlertDialogChoose(mActivity, title, unuse, leftContent, rightContent, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                if (which == -2) {
+                if (which == DialogUtils.BUTTON2) {
                     CarEntity carEntity = new CarEntity();
                     carEntity.setCarId(carId);
                     ActivityNav.car().startBindCarDeviceGuideForResult((Activity) mActivity, 5, 4900, carEntity,((BaseActivity)mActivity).getPageInfo());
@@ -56,7 +56,7 @@ public class CarPromptUtils {
         DialogUtils.showAlertDialogChoose(mActivity, "提示", title, leftContent, rightContent, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                if (which == -2) {
+                if (which == DialogUtils.BUTTON2) {
                     ActivityNav.car().startAddCar(mActivity,((BaseActivity)mActivity).getPageInfo());
                 }
                 dialog.dismiss();
