@@ -15,25 +15,25 @@ public class CarPromptUtils {
 
 
     public static void showUnBind() {
-        String unuse = "请先绑定车机";
-        ToastUtils.show(AppHelper.getInstance().getContext(), unuse);
+        String message = "请先绑定车机";
+        ToastUtils.show(AppHelper.getInstance().getContext(), message);
     }
 
     public static void showNoCarDevice() {
         String deviceType = AppHelper.getInstance().getContext().getString(R.string.odb_device_name);;
-        String unuse = "未检测到" + deviceType +",绑定"+ deviceType + "获得完整体验！";
-        ToastUtils.show(AppHelper.getInstance().getContext(), unuse);
+        String message = "未检测到" + deviceType +",绑定"+ deviceType + "获得完整体验！";
+        ToastUtils.show(AppHelper.getInstance().getContext(), message);
     }
 
     public static void showNoCarDeviceDialog(final Context mActivity, final String carId) {
 
         String deviceType = AppHelper.getInstance().getContext().getString(R.string.odb_device_name);;
-        String unuse = "未检测到" + deviceType +",绑定"+ deviceType + "获得完整体验~";
+        String message = "未检测到" + deviceType +",绑定"+ deviceType + "获得完整体验~";
         String leftContent = "取消";
         String rightContent = "去绑定" ;
         String title = "提示";
 
-        DialogUtils.showAlertDialogChoose(mActivity, title, unuse, leftContent, rightContent, new DialogInterface.OnClickListener() {
+        DialogUtils.showAlertDialogChoose(mActivity, title, message, leftContent, rightContent, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (which == DialogUtils.BUTTON2) {
