@@ -25,7 +25,7 @@ public class CarPromptUtils {
         ToastUtils.show(AppHelper.getInstance().getContext(), message);
     }
 
-    public static void showNoCarDeviceDialog(final Context mActivity, final String carId) {
+    public static void showNoCarDeviceDialog(final Context context, final String carId) {
 
         String deviceType = AppHelper.getInstance().getContext().getString(R.string.odb_device_name);;
         String message = "未检测到" + deviceType +",绑定"+ deviceType + "获得完整体验~";
@@ -33,13 +33,13 @@ public class CarPromptUtils {
         String rightContent = "去绑定" ;
         String title = "提示";
 
-        DialogUtils.showAlertDialogChoose(mActivity, title, message, leftContent, rightContent, new DialogInterface.OnClickListener() {
+        DialogUtils.showAlertDialogChoose(context, title, message, leftContent, rightContent, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (which == DialogUtils.BUTTON2) {
                     CarEntity carEntity = new CarEntity();
                     carEntity.setCarId(carId);
-                    ActivityNav.car().startBindCarDeviceGuideForResult((Activity) mActivity, 5, 4900, carEntity,((BaseActivity)mActivity).getPageInfo());
+                    ActivityNav.car().startBindCarDeviceGuideForResult((Activity) context, 5, 4900, carEntity,((BaseActivity)context).getPageInfo());
                 }
                 dialog.dismiss();
             }
@@ -49,15 +49,15 @@ public class CarPromptUtils {
     }
 
 
-    public static void showNoCarDialog(final Context mActivity,final String title) {
+    public static void showNoCarDialog(final Context context,final String title) {
 
         String leftContent = "取消";
         String rightContent = "确定" ;
-        DialogUtils.showAlertDialogChoose(mActivity, "提示", title, leftContent, rightContent, new DialogInterface.OnClickListener() {
+        DialogUtils.showAlertDialogChoose(context, "提示", title, leftContent, rightContent, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (which == DialogUtils.BUTTON2) {
-                    ActivityNav.car().startAddCar(mActivity,((BaseActivity)mActivity).getPageInfo());
+                    ActivityNav.car().startAddCar(context,((BaseActivity)context).getPageInfo());
                 }
                 dialog.dismiss();
             }
