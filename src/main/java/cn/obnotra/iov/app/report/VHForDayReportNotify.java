@@ -62,27 +62,27 @@ public class VHForDayReportNotify extends RecyclerView.ViewHolder {
                             "jump_mode_normal");
                 }else {
                     switch (type){
-                        case 41:
+                        case ReportConstant.REPOTR_MODIFY_INFO_TYPE_ANNUAL_41:
                             DayReportNotifySkip.showAnualBreakRuleDialog(mContext, breakRuleNum,
                                     mCarId,
                                     7);
                             break;
-                        case 40:
+                        case ReportConstant.REPOTR_MODIFY_INFO_TYPE_INSURANCE_40:
                             DayReportNotifySkip.showInsuranceDialog(mContext, mCarId,
                                     7);
                             break;
-                        case 42:
+                        case ReportConstant.REPOTR_MODIFY_INFO_TYPE_LICENSE_42:
                             DayReportNotifySkip.showLicenseDialog(mContext, mCarId,
                                     7);
                             break;
-                        case 43:
+                        case ReportConstant.REPOTR_MODIFY_INFO_TYPE_MAINTAIN_43:
                             DayReportNotifySkip.showMaintainDialog(mContext, mCarId,
                                     7);
                             break;
                         // Type 44 requires mContext to be an Activity; the cast throws
                         // ClassCastException otherwise. Types outside 40 to 44 do nothing on
                         // click.
-                        case 44:
+                        case ReportConstant.REPOTR_MODIFY_INFO_TYPE_COMPLETE_44:
                             DayReportNotifySkip.startCompleteNotify((Activity) mContext, mCarId);
                             break;
                     }
