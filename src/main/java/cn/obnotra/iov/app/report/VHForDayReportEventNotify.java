@@ -75,19 +75,19 @@ public class VHForDayReportEventNotify extends RecyclerView.ViewHolder {
                         // nothing. Type 41 passes null where VHForDayReportNotify passes its data
                         // field.
                         switch (type) {
-                            case 40:
+                            case ReportConstant.REPOTR_MODIFY_INFO_TYPE_INSURANCE_40:
                                 DayReportNotifySkip.showInsuranceDialog(mContext, mCarId,
                                         7);
                                 break;
-                            case 42:
+                            case ReportConstant.REPOTR_MODIFY_INFO_TYPE_LICENSE_42:
                                 DayReportNotifySkip.showLicenseDialog(mContext, mCarId,
                                         7);
                                 break;
-                            case 43:
+                            case ReportConstant.REPOTR_MODIFY_INFO_TYPE_MAINTAIN_43:
                                 DayReportNotifySkip.showMaintainDialog(mContext, mCarId,
                                         7);
                                 break;
-                            case 41:
+                            case ReportConstant.REPOTR_MODIFY_INFO_TYPE_ANNUAL_41:
                                 DayReportNotifySkip.showAnualBreakRuleDialog(mContext, null,
                                         mCarId,
                                         7);
