@@ -375,12 +375,12 @@ public class PeldenoDataUtils {
             case PELDENO_TYPE_ONLINE_ACTIVITY_INTRO:
                 OnlineActivityIntroData mData13 = MyJsonUtils.jsonToBean(jsonData, OnlineActivityIntroData.class);
                 long activityId = Long.parseLong(mData13.id);
-                ActivityNavDiscovery.getInstance().startActivityIntro(mContext, activityId, 3, mPageInfo);
+                ActivityNavDiscovery.getInstance().startActivityIntro(mContext, activityId, ACTIVITY_TYPE_ONLINE, mPageInfo);
                 break;
             case PELDENO_TYPE_ONLINE_ACTIVITY_DETAIL:
                 OnlineActivityDetailData mData14 = MyJsonUtils.jsonToBean(jsonData, OnlineActivityDetailData.class);
                 activityId = Long.parseLong(mData14.id);
-                ActivityNavDiscovery.getInstance().startActivityDetails(mContext, activityId, 3, mPageInfo, mData14);
+                ActivityNavDiscovery.getInstance().startActivityDetails(mContext, activityId, ACTIVITY_TYPE_ONLINE, mPageInfo, mData14);
                 break;
             case PELDENO_TYPE_ACTIVITY_LIST_BY_TAG:
                 ActivityListByTagData mData15 = MyJsonUtils.jsonToBean(jsonData, ActivityListByTagData.class);
@@ -389,22 +389,22 @@ public class PeldenoDataUtils {
             case PELDENO_TYPE_OFFLINE_ACTIVITY_INTRO:
                 OfflineActivityIntroData mData16 = MyJsonUtils.jsonToBean(jsonData, OfflineActivityIntroData.class);
                 activityId = Long.parseLong(mData16.id);
-                ActivityNavDiscovery.getInstance().startActivityIntro(mContext, activityId, 1, mPageInfo);
+                ActivityNavDiscovery.getInstance().startActivityIntro(mContext, activityId, ACTIVITY_TYPE_OFFLINE, mPageInfo);
                 break;
             case PELDENO_TYPE_OFFLINE_ACTIVITY_DETAIL:
                 OfflineActivityDetailData mData17 = MyJsonUtils.jsonToBean(jsonData, OfflineActivityDetailData.class);
                 activityId = Long.parseLong(mData17.id);
-                ActivityNavDiscovery.getInstance().startActivityDetails(mContext, activityId, 1, mPageInfo, mData17);
+                ActivityNavDiscovery.getInstance().startActivityDetails(mContext, activityId, ACTIVITY_TYPE_OFFLINE, mPageInfo, mData17);
                 break;
             case PELDENO_TYPE_CUSTOM_ACTIVITY_INTRO:
                 CustomActivityIntroData mData18 = MyJsonUtils.jsonToBean(jsonData, CustomActivityIntroData.class);
                 activityId = Long.parseLong(mData18.id);
-                ActivityNavDiscovery.getInstance().startActivityIntro(mContext, activityId, 2, mPageInfo);
+                ActivityNavDiscovery.getInstance().startActivityIntro(mContext, activityId, ACTIVITY_TYPE_CUSTOM, mPageInfo);
                 break;
             case PELDENO_TYPE_CUSTOM_ACTIVITY_DETAIL:
                 CustomActivityDetailData mData19 = MyJsonUtils.jsonToBean(jsonData, CustomActivityDetailData.class);
                 activityId = Long.parseLong(mData19.id);
-                ActivityNavDiscovery.getInstance().startActivityDetails(mContext, activityId, 2, mPageInfo, mData19);
+                ActivityNavDiscovery.getInstance().startActivityDetails(mContext, activityId, ACTIVITY_TYPE_CUSTOM, mPageInfo, mData19);
                 break;
             case PELDENO_TYPE_USER_TOPIC_DETAIL:
                 UserTopicDetailData mData20 = MyJsonUtils.jsonToBean(jsonData, UserTopicDetailData.class);
