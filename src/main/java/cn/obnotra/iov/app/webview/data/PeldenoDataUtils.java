@@ -19,6 +19,7 @@ import cn.obnotra.iov.app.data.content.PublicInfo;
 import cn.obnotra.iov.app.data.database.DbHelperGroupChat;
 import cn.obnotra.iov.app.discovery.activity.ActivitiesActivity;
 import cn.obnotra.iov.app.discovery.activity.callback.JoinGroupCallBack;
+import cn.obnotra.iov.app.discovery.group.GroupDetailActivity;
 import cn.obnotra.iov.app.discovery.group.bean.Member;
 import cn.obnotra.iov.app.drive.data.NearInstructionEnum;
 import cn.obnotra.iov.app.home.team.util.GroupRelativeLSUtil;
@@ -339,7 +340,7 @@ public class PeldenoDataUtils {
             case PELDENO_TYPE_GROUP_DETAIL:
                 // 跳转群组详情
                 GroupDetailData mData7 = MyJsonUtils.jsonToBean(jsonData, GroupDetailData.class);
-                ActivityNavDiscovery.getInstance().startGroupDetailActivity(mContext, mData7.id, mPageInfo, 101);
+                ActivityNavDiscovery.getInstance().startGroupDetailActivity(mContext, mData7.id, mPageInfo, GroupDetailActivity.PELDENO_DATA_JUMP_IN);
                 break;
             case PELDENO_TYPE_ENTER_GROUP:
                 // 跳转到直接入群页面
