@@ -598,7 +598,7 @@ public class PeldenoDataUtils {
             case CAR_CHAT_INSURANCE_URL:
                 InsuranceEditInfoData mData31 = MyJsonUtils.jsonToBean(jsonData, InsuranceEditInfoData.class);
                 if (mData31 != null && MyTextUtils.isNotEmpty(mData31.cid)) {
-                    DayReportNotifySkip.getAdUrl(mContext, 6, 1, mData31.cid, new DayReportNotifySkip.GetAdUrlCallBack() {
+                    DayReportNotifySkip.getAdUrl(mContext, 6, DayReportNotifySkip.AD_SUBTYPE_INSURANCE, mData31.cid, new DayReportNotifySkip.GetAdUrlCallBack() {
                         @Override
                         public void onSuccess(String url) {
                             if (!MyTextUtils.isEmpty(url)) {
