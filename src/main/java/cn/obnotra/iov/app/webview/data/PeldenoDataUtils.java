@@ -303,8 +303,8 @@ public class PeldenoDataUtils {
                 break;
             case PELDENO_TYPE_CAR_MERGE_TRACK:
                 CarMergeTrackData mData2 = MyJsonUtils.jsonToBean(jsonData, CarMergeTrackData.class);
-                boolean z = mData2.ismerge == 1;
-                ActivityNavDiscovery.getInstance().startQuotePreview(mContext, mData2.shareid, z);
+                boolean isMerge = mData2.ismerge == 1;
+                ActivityNavDiscovery.getInstance().startQuotePreview(mContext, mData2.shareid, isMerge);
                 break;
             case PELDENO_TYPE_CAR_LOC:
                 CarLocData mData3 = MyJsonUtils.jsonToBean(jsonData, CarLocData.class);
