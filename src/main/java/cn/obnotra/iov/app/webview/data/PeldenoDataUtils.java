@@ -257,10 +257,10 @@ public class PeldenoDataUtils {
                 JSONObject root = new JSONObject(peldenoData);
                 String type = root.getString("type");
                 boolean hasData = root.has("data");
-                String s = hasData ? root.get("data").toString() : "";
+                String jsonData = hasData ? root.get("data").toString() : "";
                 if (type != null && !type.isEmpty()) {
                     // 跳转
-                    jumpNative(mContext, jumpMode, url, type, s);
+                    jumpNative(mContext, jumpMode, url, type, jsonData);
                     isProcessByNative = true;
                 }
             }
