@@ -368,16 +368,16 @@ public class WebViewController {
             public void process(Uri appCallUri) {
                 if (appCallUri != null) {
                     String publicId = appCallUri.getQueryParameter("publicid");
-                    final BlockDialog mBlockDialog = new BlockDialog(mActivity);
+                    final BlockDialog blockDialog = new BlockDialog(mActivity);
                     PublicUtils.getPublicDetail(mActivity, publicId, new AsyncProcessListener() {
                         @Override
                         public void onProcessStart() {
-                            mBlockDialog.show();
+                            blockDialog.show();
                         }
 
                         @Override
                         public void onProcessEnd() {
-                            mBlockDialog.dismiss();
+                            blockDialog.dismiss();
                         }
                     }, null);
                 }
