@@ -279,12 +279,12 @@ public class DriveReportWebViewActivity extends BaseActivity {
     }
 
     public void getReportShare(long startTime, int type) {
-        final BlockDialog mb = new BlockDialog(mActivity);
-        mb.show();
+        final BlockDialog blockDialog = new BlockDialog(mActivity);
+        blockDialog.show();
         CarWebService.getInstance().getCarReportShare(true, mCid, startTime, type, new MyAppServerTaskCallback<CarReportShareTask.QueryParams, CarReportShareTask.BodyJO, CarReportShareTask.ResJO>() {
             @Override
             public void onSuccess(CarReportShareTask.QueryParams queryParams, CarReportShareTask.BodyJO bodyJO, CarReportShareTask.ResJO resJO) {
-                mb.cancel();
+                blockDialog.cancel();
                 if (resJO != null && resJO.result != null) {
                     String targetUrl = resJO.result.url;
                     String pictureUrl = resJO.result.pic;
@@ -306,13 +306,13 @@ public class DriveReportWebViewActivity extends BaseActivity {
             @Override
             public void onFailure(CarReportShareTask.QueryParams queryParams, CarReportShareTask.BodyJO bodyJO, CarReportShareTask.ResJO resJO) {
                 ToastUtils.showFailure(mActivity, resJO);
-                mb.cancel();
+                blockDialog.cancel();
             }
 
             @Override
             public void onError(Throwable throwable) {
                 ToastUtils.showError(mActivity);
-                mb.cancel();
+                blockDialog.cancel();
             }
 
             @Override
