@@ -289,8 +289,7 @@ public class Tools {
 		AppHelper appHelper = AppHelper.getInstance();
 		CarInfo mCarInfo = appHelper.getCarData().getCarInfo(
 				appHelper.getUserId(), carId);
-		String mCarDisplayName = mCarInfo.getDisplayName();
-		return mCarDisplayName;
+		return mCarInfo.getDisplayName();
 	}
 
 }
