@@ -47,13 +47,11 @@ public class MessageUtils {
 
     public static final String getImageLocalPath() {
         // Each call returns a new random file name, so two calls never share a file.
-        String imagePath = getMessageExtraLocalRootDir() + "/images/" + UUID.randomUUID() + ".jpg";
-        return imagePath;
+        return getMessageExtraLocalRootDir() + "/images/" + UUID.randomUUID() + ".jpg";
     }
 
     public static final String getVoiceLocalPath() {
-        String voicePath = getMessageExtraLocalRootDir() + "/voice/" + UUID.randomUUID() + ".spx";
-        return voicePath;
+        return getMessageExtraLocalRootDir() + "/voice/" + UUID.randomUUID() + ".spx";
     }
 
     /**
