@@ -353,8 +353,7 @@ public class MonthListViewAdapter extends BaseAdapter {
         }
 
         public T getHolder(int position) {
-            T t = (T) get(position);
-            return t;
+            return (T) get(position);
         }
     }
 }
