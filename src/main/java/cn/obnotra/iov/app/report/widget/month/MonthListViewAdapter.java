@@ -149,7 +149,7 @@ public class MonthListViewAdapter extends BaseAdapter {
          */
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            CalendarDay caldroidData = (CalendarDay) getItem(position);
+            CalendarDay calendarDay = (CalendarDay) getItem(position);
 
             if (convertView == null) {
                 convertView = LayoutInflater.from(mContext).inflate(mLayoutId, null);
@@ -164,11 +164,11 @@ public class MonthListViewAdapter extends BaseAdapter {
 
             // A null day is an empty cell. Making it invisible rather than gone keeps its slot in
             // the grid.
-            if (caldroidData == null) {
+            if (calendarDay == null) {
                 ViewUtils.invisible(mDayView);
             } else {
                 ViewUtils.visible(mDayView);
-                mDayView.setCalendarData(caldroidData, true);
+                mDayView.setCalendarData(calendarDay, true);
             }
 
             return convertView;
