@@ -62,13 +62,13 @@ public class VHForDayReportMedal  extends RecyclerView.ViewHolder {
             WindowManager wm = (WindowManager)mActivity.getSystemService(Context.WINDOW_SERVICE);
             wm.getDefaultDisplay().getMetrics(dm);
             int Width = dm.widthPixels;
-            double jj;
+            double fitCount;
             // Integer division of free width by 49 dp per icon (34 dp wide plus 15 dp right
             // margin). Example at density 3: (1080 - 300 - 120) / 147 = 4. getWidth() is 0 before
             // the text view has been laid out.
-            jj = (Width - mGetWelfareTv.getWidth() - ViewUtils.dip2px(mActivity, 40))/ViewUtils
+            fitCount = (Width - mGetWelfareTv.getWidth() - ViewUtils.dip2px(mActivity, 40))/ViewUtils
                     .dip2px(mActivity,49);
-            int maxNum =  (int) Math.floor(jj);
+            int maxNum =  (int) Math.floor(fitCount);
             int i = 0;
             for(DayReportMedalCard.Medal da : data.medal) {
                 // An icon is requested for every medal, even those past the display limit.
