@@ -477,8 +477,8 @@ public class PublicDetailActivity extends BaseActivity {
     private void setAuthText(String organization, String organizationUrl) {
         // Builds "接受 <org> 为我服务，已阅服务协议", with the organization in orange and the last four
         // characters as a gray underlined link to organizationUrl.
-        String sss = "接受 " + organization + " 为我服务，已阅服务协议";
-        SpannableString spanString = new SpannableString(sss);
+        String authText = "接受 " + organization + " 为我服务，已阅服务协议";
+        SpannableString spanString = new SpannableString(authText);
         ForegroundColorSpan span = new ForegroundColorSpan(Color.rgb(0xff, 0xae, 0x00));
         // Index 3 is just past "接受 ". The last space is the one after the organization, since the
         // suffix has none, so spaces inside the name are fine. For example, org "ABC" gives 18
