@@ -72,10 +72,10 @@ public class UserInfoUtils {
 
         // A new formatter is built per call, so no SimpleDateFormat instance, which is not
         // thread-safe, is shared.
-        DateFormat dd = new SimpleDateFormat(formatStr);
+        DateFormat dateFormat = new SimpleDateFormat(formatStr);
         Date date = null;
         try {
-            date = dd.parse(dateStr);
+            date = dateFormat.parse(dateStr);
         }
         catch (ParseException e) {
             e.printStackTrace();
