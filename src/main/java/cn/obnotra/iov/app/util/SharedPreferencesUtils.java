@@ -501,8 +501,8 @@ public final class SharedPreferencesUtils {
     /**
      * 设置用户第一次设置用户的感兴趣标签的值
      */
-    public static void setFirstSetUserInterestTag(Context context, String Tag, boolean field) {
-        putBoolean(context, KEY_USERINTEREST_TAG + Tag, field);
+    public static void setFirstSetUserInterestTag(Context context, String Tag, boolean isFirst) {
+        putBoolean(context, KEY_USERINTEREST_TAG + Tag, isFirst);
     }
 
     /**
