@@ -1470,8 +1470,8 @@ public final class SharedPreferencesUtils {
 
 
     private static final String KEY_QUOTE_REPORT_OPERATION_TIPS = "KEY_QUOTE_REPORT_OPERATION_TIPS";
-    public static void saveQuoteReportOperationTips(Context context, boolean is) {
-       putBoolean(context, KEY_QUOTE_REPORT_OPERATION_TIPS, is);
+    public static void saveQuoteReportOperationTips(Context context, boolean isShow) {
+       putBoolean(context, KEY_QUOTE_REPORT_OPERATION_TIPS, isShow);
     }
     /**
      * 获取是否显示首页报价单的提示语
