@@ -616,9 +616,9 @@ public final class SharedPreferencesUtils {
 
     }
 
-    public static void setShowWaySetting(Context context, String userId, boolean b) {
+    public static void setShowWaySetting(Context context, String userId, boolean value) {
         // The key is per user, joined with "#".
-        putBoolean(context, KEY_SHOW_WAY_SETTING + "#" + userId, b);
+        putBoolean(context, KEY_SHOW_WAY_SETTING + "#" + userId, value);
     }
 
     public static boolean getShowWaySetting(Context context, String userId) {
