@@ -482,15 +482,15 @@ public class ReportPresenter extends BasePresenter {
      * @param cutView
      */
     public void getReportShare(final long startTime, final int type, final View cutView) {
-        final BlockDialog mb = new BlockDialog(mContext);
-        mb.show();
+        final BlockDialog blockDialog = new BlockDialog(mContext);
+        blockDialog.show();
         CarWebService.getInstance().getCarReportShare(
                 true,
                 mCarId, startTime, type,
                 new MyAppServerTaskCallback<CarReportShareTask.QueryParams, CarReportShareTask.BodyJO, CarReportShareTask.ResJO>() {
                     @Override
                     public void onSuccess(CarReportShareTask.QueryParams queryParams, CarReportShareTask.BodyJO body, CarReportShareTask.ResJO resJO) {
-                        mb.cancel();
+                        blockDialog.cancel();
                         String targetUrl;
                         String pictureUrl;
                         String title;
@@ -521,13 +521,13 @@ public class ReportPresenter extends BasePresenter {
                     @Override
                     public void onFailure(CarReportShareTask.QueryParams queryParams, CarReportShareTask.BodyJO body, CarReportShareTask.ResJO resJO) {
                         ToastUtils.showFailure(mContext, resJO);
-                        mb.dismiss();
+                        blockDialog.dismiss();
                     }
 
                     @Override
                     public void onError(Throwable err) {
                         ToastUtils.showError(mContext);
-                        mb.dismiss();
+                        blockDialog.dismiss();
                     }
 
                     @Override
