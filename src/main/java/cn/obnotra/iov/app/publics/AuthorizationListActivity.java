@@ -269,10 +269,10 @@ public class AuthorizationListActivity extends BaseActivity {
             for (int i = 0; i < len; i++) {
                 AuthItem authItem = authItems.get(i);
                 // dataType 3: personal data item, 4: car data item
-                if (authItem.dataType == 3 &&
+                if (authItem.dataType == AuthItem.PERSONAL_DATA_ITEM &&
                         authItem.isChoose) {
                     personal.add(parser.parse(MyJsonUtils.beanToJson(authItem.data)));
-                } else if (authItem.dataType == 4 &&
+                } else if (authItem.dataType == AuthItem.CAR_DATA_ITEM &&
                         authItem.isChoose) {
                     carItems.add(parser.parse(MyJsonUtils.beanToJson(authItem.data)));
                 }
@@ -362,10 +362,10 @@ public class AuthorizationListActivity extends BaseActivity {
             View checkView = ViewHolder.get(convertView, R.id.authorization_list_data_item_check);
 
             // dataType 1: personal header, 2: car header, 3/4: data items
-            if (authItem.dataType == 1) {
+            if (authItem.dataType == AuthItem.PERSONAL_HEADER) {
                 ViewUtils.visible(linPerson);
                 ViewUtils.gone(linCar, linDataItem);
-            } else if (authItem.dataType == 2) {
+            } else if (authItem.dataType == AuthItem.CAR_HEADER) {
                 ViewUtils.visible(linCar);
                 ViewUtils.gone(linPerson, linDataItem);
                 // Opens car selection with request code 2021. onActivityResult then reloads the
@@ -378,8 +378,8 @@ public class AuthorizationListActivity extends BaseActivity {
                     }
                 });
                 textCarInfo.setText(mCarInfo.plateNum);
-            } else if (authItem.dataType == 3 ||
-                    authItem.dataType == 4) {
+            } else if (authItem.dataType == AuthItem.PERSONAL_DATA_ITEM ||
+                    authItem.dataType == AuthItem.CAR_DATA_ITEM) {
                 ViewUtils.visible(linDataItem);
                 ViewUtils.gone(linCar, linPerson);
                 if (authItem.isChoose) {
