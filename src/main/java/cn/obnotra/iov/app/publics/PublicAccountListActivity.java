@@ -301,7 +301,7 @@ public class PublicAccountListActivity extends BaseActivity
         ArrayList<PublicListItemData> list = new ArrayList<>();
         for (PublicListItemData publicListItemData : originPublicDataList) {
             if (publicListItemData != null
-                    && publicListItemData.dataType == 2) {
+                    && publicListItemData.dataType == PublicListItemData.DATA_TYPE_MERCHANT) {
                 PublicListItemData merchantList = new PublicListItemData(
                         publicListItemData.dataType, publicListItemData.getData());
                 // 将固定公众号的排序项单独设置为true
@@ -337,7 +337,7 @@ public class PublicAccountListActivity extends BaseActivity
         // Type 1 opens a public account chat and type 2 fetches the merchant group first. Any
         // other type does nothing.
         switch (itemData.dataType) {
-            case 1:
+            case PublicListItemData.DATA_TYPE_PUBLIC:
                 // 点击进入聊天界面
                 PublicInfo publicInfo = itemData.getDataAsPublic();
                 // Without a chat group id the click does nothing.
@@ -354,7 +354,7 @@ public class PublicAccountListActivity extends BaseActivity
                     }
                 }
                 break;
-            case 2:
+            case PublicListItemData.DATA_TYPE_MERCHANT:
                 // 得到群ID 进入聊天界面
                 final MerchantInfo merchantInfo = itemData.getDataAsMerchant();
                 // The dialog is dismissed on success, failure and error.
