@@ -80,7 +80,7 @@ public class PublicAccountListAdapter extends BaseAdapter {
         // Type 1 shows the type badge and the number line, and type 2 hides both. Any other type
         // leaves them as the recycled row had them.
         switch (itemData.dataType) {
-            case 1:
+            case PublicListItemData.DATA_TYPE_PUBLIC:
                 // Only "1" and "2" pick a badge. Any other value keeps the previous badge but
                 // still makes it visible.
                 switch (itemData.getDataAsPublic().publicType) {
@@ -98,7 +98,7 @@ public class PublicAccountListAdapter extends BaseAdapter {
                 content.setText(PeldenoApplication.getInstance().getString(
                         R.string.public_account_content, itemData.getDataAsPublic().publicNum));
                 break;
-            case 2:
+            case PublicListItemData.DATA_TYPE_MERCHANT:
                 avatar.setImageResource(R.drawable.icon_def_ring_avatar_public_account);
                 ViewUtils.gone(typeIcon);
                 ViewUtils.gone(content);
