@@ -189,15 +189,15 @@ public class AuthorizationListDetailFragment extends Fragment {
         View textDataArrow = ViewHolder.get(convertView, R.id.authorization_list_data_item_arrow_view);
         View checkView = ViewHolder.get(convertView, R.id.authorization_list_data_item_check);
 
-        if (authItem.dataType == 1) {
+        if (authItem.dataType == AuthItem.PERSONAL_HEADER) {
             ViewUtils.visible(linPerson);
             ViewUtils.gone(linCar, linDataItem);
-        } else if (authItem.dataType == 2) {
+        } else if (authItem.dataType == AuthItem.CAR_HEADER) {
             ViewUtils.visible(linCar);
             ViewUtils.gone(linPerson, linDataItem, linCarArrow);
             textCarInfo.setText(mCarInfo.plateNum);
-        } else if (authItem.dataType == 3 ||
-                authItem.dataType == 4) {
+        } else if (authItem.dataType == AuthItem.PERSONAL_DATA_ITEM ||
+                authItem.dataType == AuthItem.CAR_DATA_ITEM) {
             ViewUtils.visible(linDataItem);
             ViewUtils.gone(linPerson, checkView, linCar);
 
