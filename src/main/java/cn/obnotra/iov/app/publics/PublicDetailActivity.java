@@ -270,7 +270,7 @@ public class PublicDetailActivity extends BaseActivity {
             ViewUtils.gone(mToPhotoGridLayout);
         }
         /*判断关注与否*/
-        if (mPublicInfo.force == 1) {
+        if (mPublicInfo.force == PublicConstans.FORCE) {
             // force == 1 skips the follow branch, so the chat button, right icon and notification
             // row are left untouched.
             ViewUtils.gone(mAttentionBtn);
