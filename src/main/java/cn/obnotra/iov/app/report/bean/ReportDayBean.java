@@ -108,7 +108,7 @@ public class ReportDayBean {
      */
     public void setDayDataStr(String dayDataStr) {
         try {
-             dayData  = (ReportDataBean.DayData) MyJsonUtils.jsonToBean(dayDataStr, ReportDataBean.DayData.class);
+             dayData  = MyJsonUtils.jsonToBean(dayDataStr, ReportDataBean.DayData.class);
          }catch (Exception e){
 
          }
@@ -133,7 +133,7 @@ public class ReportDayBean {
      */
     public void setEventStr(String events){
          try {
-            this.events = (List<Event>) MyJsonUtils.jsonToBean(events,new TypeToken<List<Event>>() {}.getType());
+            this.events = MyJsonUtils.jsonToBean(events,new TypeToken<List<Event>>() {}.getType());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -152,7 +152,7 @@ public class ReportDayBean {
      */
     public void setDayMedals(String dayMedals) {
         try {
-           ReportDataBean.CommonMedal medal =  (ReportDataBean.CommonMedal) MyJsonUtils.jsonToBean(dayMedals,ReportDataBean.CommonMedal.class);
+           ReportDataBean.CommonMedal medal =  MyJsonUtils.jsonToBean(dayMedals,ReportDataBean.CommonMedal.class);
             if(medal != null){
                 this.dayMedals = medal.medal;
             }
@@ -176,7 +176,7 @@ public class ReportDayBean {
     public void setMonthMedals(String monthMedals) {
 
         try {
-            ReportDataBean.CommonMedal medal =  (ReportDataBean.CommonMedal) MyJsonUtils.jsonToBean(monthMedals,ReportDataBean.CommonMedal.class);
+            ReportDataBean.CommonMedal medal =  MyJsonUtils.jsonToBean(monthMedals,ReportDataBean.CommonMedal.class);
            if(medal != null){
                this.monthMedals = medal.medal;
            }
@@ -195,7 +195,7 @@ public class ReportDayBean {
 
     public void setEventPlans(String eventPlans) {
         try {
-            this.eventPlans = (List<EventPlan>) MyJsonUtils.jsonToBean(eventPlans,new TypeToken<List<EventPlan> >() {}.getType());
+            this.eventPlans = MyJsonUtils.jsonToBean(eventPlans,new TypeToken<List<EventPlan> >() {}.getType());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -211,7 +211,7 @@ public class ReportDayBean {
 
     public void setWarns(String eventPlans) {
         try {
-            this.warns = (List<Warn>) MyJsonUtils.jsonToBean(eventPlans,new TypeToken<List<Warn>>() {}.getType());
+            this.warns = MyJsonUtils.jsonToBean(eventPlans,new TypeToken<List<Warn>>() {}.getType());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -229,7 +229,7 @@ public class ReportDayBean {
     public void setBanner(String banner) {
         try {
 
-            this.banner = (Banner) MyJsonUtils.jsonToBean(banner, Banner.class);
+            this.banner = MyJsonUtils.jsonToBean(banner, Banner.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
