@@ -81,7 +81,7 @@ public class AuthorizationListDetailFragment extends Fragment {
     public void setAuthList(String resultStr) {
 
         try {
-            GetPublicEmpowerTask.ResJO.Result result = (GetPublicEmpowerTask.ResJO.Result) MyJsonUtils.jsonToBean(resultStr,
+            GetPublicEmpowerTask.ResJO.Result result = MyJsonUtils.jsonToBean(resultStr,
                     GetPublicEmpowerTask.ResJO.Result.class);
             PublicUtils.getDataMap(result, mCarInfo, authItems, authMap, false);
             mAuthItemQuickAdapter.addAll(authItems);
