@@ -256,22 +256,22 @@ public class ReportYearFragment extends BaseFragment implements
         this.month = month;
         if (mYearList != null) {
             int size = mYearList.size();
-            int temp = 0;
-            // If a year appears more than once, the last match wins; no match leaves temp at 0 and
+            int selection = 0;
+            // If a year appears more than once, the last match wins; no match leaves selection at 0 and
             // no scroll happens.
             for (int i = 0; i < size; i++) {
                 if (mYearList.get(i).mYear == year ) {
-                    temp = i + 1;
+                    selection = i + 1;
                 }
             }
-            if (temp > 0 && mListView != null) {
-                final int temp1 = temp;
+            if (selection > 0 && mListView != null) {
+                final int finalSelection = selection;
                 // Posted so the selection runs after pending layout of the new data rather than
                 // during it.
                 mListView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        mListView.setSelection(temp1);
+                        mListView.setSelection(finalSelection);
                     }
                 }, 10);
             }
