@@ -167,11 +167,11 @@ public class ReportSnapshotActivity extends BaseActivity {
      * Expects "yyyy-MM-dd". Null or empty input gives 0.
      */
     private long getReportTime(String timeStr){
-        long l=0;
+        long time=0;
         if(!TextUtils.isEmpty(timeStr)){
             Date date = TimeUtils.StringToDate(timeStr, "yyyy-MM-dd");
-            l = date.getTime();
+            time = date.getTime();
         }
-        return l;
+        return time;
     }
 }
