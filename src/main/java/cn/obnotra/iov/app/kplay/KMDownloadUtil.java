@@ -75,7 +75,7 @@ public class KMDownloadUtil {
      * Keyed by audio id without prefixes. "4" means queued and "3" means downloading.
      * getKPlayDownloadData prefers these values over the status stored in the database.
      */
-    private Map<String, String> mStatusList = new HashMap<>();
+    private Map<String, String> mStatusMap = new HashMap<>();
 
     /**
      * Download queue. Only the head (index 0) is ever handed to downloadMusic, so an empty list
@@ -604,10 +604,10 @@ public class KMDownloadUtil {
                 // are then queued, and the head is started only if nothing was running, so at most
                 // one download runs.
                 if (!myMusicInfo.isEmpty()){
-                    boolean isRunning = mStatusList.containsValue("3");
+                    boolean isRunning = mStatusMap.containsValue("3");
                     if (!isRunning) {
                         mCacheList.clear();
-                        mStatusList.clear();
+                        mStatusMap.clear();
                     }
                     for (MusicInfo info : musicInfoList) {
                         if (info != null) {
@@ -689,7 +689,7 @@ public class KMDownloadUtil {
                 }
                 if (!isMusicInCacheList) {
                     mCacheList.add(info);
-                    mStatusList.put(audioIdNoPrefix, "4");
+                    mStatusMap.put(audioIdNoPrefix, "4");
                 }
                 if (isSendPromptEvent) {
                     sendNotice();
@@ -726,9 +726,9 @@ public class KMDownloadUtil {
                 super.onPreStart();
                 KJLoger.debug("【" + info.adname + "】下载开始");
                 mProgressEvent = new UpdateDownloadProgressEvent();
-                // "3" in mStatusList marks the audio as actively downloading. The list builders
+                // "3" in mStatusMap marks the audio as actively downloading. The list builders
                 // map it to state 1, and deleteVolumeData refuses to delete it.
-                mStatusList.put(audioIdNoPrefix, "3");
+                mStatusMap.put(audioIdNoPrefix, "3");
                 EventBusManager.global().post(new UpdateDownloadStatusEvent(audioIdHasPrefix, 1));
             }
 
@@ -969,7 +969,7 @@ public class KMDownloadUtil {
                         }
                     }
                 }
-                if (mStatusList.containsKey(audioIdNoPrefix) && "3".equals(mStatusList.get(audioIdNoPrefix)) && !"2".equals(downloadInfo.xmFlag)) {
+                if (mStatusMap.containsKey(audioIdNoPrefix) && "3".equals(mStatusMap.get(audioIdNoPrefix)) && !"2".equals(downloadInfo.xmFlag)) {
                     //正在下载的音乐无法删除
                     showDialog = true;
                     isPlayOrPauseFail = true;
@@ -981,7 +981,7 @@ public class KMDownloadUtil {
         // Type 2 marks a batch delete. Queued downloads then resume from the new head unless a
         // download is still running.
         EventBusManager.global().post(new DeleteDownloadFailShowDialogEvent(2, showDialog, isPlayOrPauseFail));
-        if (!mStatusList.containsValue("3")) {
+        if (!mStatusMap.containsValue("3")) {
             setDownloadTask(activity);
         }
     }
@@ -1075,8 +1075,8 @@ public class KMDownloadUtil {
                 }
             }
         }
-        if (mStatusList != null && mStatusList.size() > 0 && mStatusList.containsKey(audioId)) {
-            mStatusList.remove(audioId);
+        if (mStatusMap != null && mStatusMap.size() > 0 && mStatusMap.containsKey(audioId)) {
+            mStatusMap.remove(audioId);
         }
     }
 
@@ -1092,7 +1092,7 @@ public class KMDownloadUtil {
     }
 
     private String getDownloadStatus(String id) {
-        return mStatusList.containsKey(id) ? mStatusList.get(id) : null;
+        return mStatusMap.containsKey(id) ? mStatusMap.get(id) : null;
     }
 
     /**
@@ -1116,7 +1116,7 @@ public class KMDownloadUtil {
             // 清空下载任务
             mDownloadTaskQueue.clearAll();
         }
-        mStatusList.clear();
+        mStatusMap.clear();
         mCacheList.clear();
     }
 
