@@ -73,7 +73,7 @@ public class ContactsListActivity extends BaseActivity {
     private ArrayList<PeldenoContact> mContactList = new ArrayList<PeldenoContact>();
     private ArrayList<PeldenoContact> mSearchList = new ArrayList<PeldenoContact>();
     private List<String> mAlphabets = new ArrayList<String>();
-    private Map<String, Integer> sideIndexList = new LinkedHashMap<String, Integer>();
+    private Map<String, Integer> sideIndexMap = new LinkedHashMap<String, Integer>();
     private ContactsSearchAdapter mContactsSearcheAdapter;
     private AppHelper mAppHelper;
     private BaseSendMessage mBaseSendMessage;
@@ -123,7 +123,7 @@ public class ContactsListActivity extends BaseActivity {
         ArrayList<SimpleSectionedListAdapter.Section> sections = new ArrayList<SimpleSectionedListAdapter.Section>();
         int positionOffset = 0;
         int sectionIndex = 0;
-        for (Map.Entry<String, Integer> entry : sideIndexList.entrySet()) {
+        for (Map.Entry<String, Integer> entry : sideIndexMap.entrySet()) {
             // A value of -1 marks a letter with no contacts.
             if (entry.getValue() != null && entry.getValue() >= 0) {
                 int itemPosition = entry.getValue();
@@ -215,7 +215,7 @@ public class ContactsListActivity extends BaseActivity {
             public void onTouchAssortListener(String letter) {
                 // Holds the header row from updateContactList, or -1 for an unused letter, in
                 // which case the list does not scroll.
-                int index = sideIndexList.get(letter);
+                int index = sideIndexMap.get(letter);
                 if (index >= 0)
                     mListView.setSelectionFromTop(index, 0);
                 // The popup is created on the first touch and only retitled while the finger
@@ -354,10 +354,10 @@ public class ContactsListActivity extends BaseActivity {
      * checkCharacterIndex share one "#" entry at the first such contact.
      */
     private void PoplulateSideview() {
-        sideIndexList.clear();
+        sideIndexMap.clear();
         mAlphabets.clear();
         for (String string : AssortView.assortDefault) {
-            sideIndexList.put(string, -1);
+            sideIndexMap.put(string, -1);
         }
         String latter = "";
         String latter_temp;
@@ -378,12 +378,12 @@ public class ContactsListActivity extends BaseActivity {
                 if (MyRegExUtils.checkCharacterIndex(latter_temp)) {
                     // Removing before putting moves the key to the end of the LinkedHashMap. Found
                     // letters then iterate in list order, after all unused letters.
-                    sideIndexList.remove(latter_temp);
-                    sideIndexList.put(latter_temp, i);
+                    sideIndexMap.remove(latter_temp);
+                    sideIndexMap.put(latter_temp, i);
                     mAlphabets.add(latter_temp);
                 } else if (!isTeShuAdded) {
-                    sideIndexList.remove("#");
-                    sideIndexList.put("#", i);
+                    sideIndexMap.remove("#");
+                    sideIndexMap.put("#", i);
                     mAlphabets.add("#");
                     isTeShuAdded = true;
                 }

@@ -162,7 +162,7 @@ public class NewChatFragment extends Fragment {
      * Maps each index letter to a list position, with -1 meaning no contacts. Insertion order
      * matters: updateContactList walks this map to build sections in order.
      */
-    private Map<String, Integer> sideIndexList = new LinkedHashMap<>();
+    private Map<String, Integer> sideIndexMap = new LinkedHashMap<>();
     public static final PeldenoContact.DisplayNamePinyinComparator sPinyinComparator = new PeldenoContact.DisplayNamePinyinComparator();
 
     @Override
@@ -252,7 +252,7 @@ public class NewChatFragment extends Fragment {
         // mContactList. The stored value is shifted by the number of section headers before it so
         // the side bar jumps to the header in the sectioned list. Example: header at 0, "A" from
         // 1, "B" from 4 → A stays 1 and B becomes 4 + 1 = 5.
-        for (Map.Entry<String, Integer> entry : sideIndexList.entrySet()) {
+        for (Map.Entry<String, Integer> entry : sideIndexMap.entrySet()) {
             if (null != entry.getValue() && entry.getValue() >= 0) {
                 // 分段的新条目在列表中的起始位置; (SideIndex存储它在列表中的起始位置,添加header条目后是未添加 header前的位置 + 分段数量)
                 int itemPosition = entry.getValue();
@@ -387,9 +387,9 @@ public class NewChatFragment extends Fragment {
 
             @Override
             public void onTouchAssortListener(String letter) {
-                // The letter must be a key of sideIndexList. A value of -1 means no contacts for
+                // The letter must be a key of sideIndexMap. A value of -1 means no contacts for
                 // that letter, so the list is not moved.
-                int index = sideIndexList.get(letter);
+                int index = sideIndexMap.get(letter);
                 if (index >= 0) {
                     mListView.setSelectionFromTop(index, 0);
                 }
@@ -496,12 +496,12 @@ public class NewChatFragment extends Fragment {
      * relies on mContactList already being pinyin-sorted so each letter forms one run.
      */
     private void PoplulateSideview() {
-        sideIndexList.clear();
+        sideIndexMap.clear();
         mAlphabets.clear();
 
         // Every default letter starts at -1.
         for (String string : AssortView.assortDefault) {
-            sideIndexList.put(string, -1);
+            sideIndexMap.put(string, -1);
         }
 
         String latter = "";
@@ -516,15 +516,15 @@ public class NewChatFragment extends Fragment {
                 if (MyRegExUtils.checkCharacterIndex(latter_temp)) {
                     // Removing before putting moves the key to the end of the LinkedHashMap. Found
                     // letters therefore follow contact order rather than assortDefault order.
-                    sideIndexList.remove(latter_temp);
-                    sideIndexList.put(latter_temp, i);
+                    sideIndexMap.remove(latter_temp);
+                    sideIndexMap.put(latter_temp, i);
                     mAlphabets.add(latter_temp);
                 } else {
                     // All first characters that fail checkCharacterIndex share one "#" entry,
                     // which points at the first such contact.
                     if (!isTeShuAdded) {
-                        sideIndexList.remove("#");
-                        sideIndexList.put("#", i);
+                        sideIndexMap.remove("#");
+                        sideIndexMap.put("#", i);
                         mAlphabets.add("#");
                         isTeShuAdded = true;
                     }
