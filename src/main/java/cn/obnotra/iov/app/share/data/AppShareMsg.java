@@ -56,9 +56,9 @@ public class AppShareMsg extends BaseSendMessage{
 
         // QQ needs a locally saved image. When saving fails a toast is shown and nothing is
         // shared. context must be an Activity.
-        String path1 = ShareUtils.isSaveSuc(context, mShareType);
-        if (MyTextUtils.isNotEmpty(path1)) {
-            ShareUtils.shareByQQ((Activity) context, title, content, url, path1);
+        String localPath = ShareUtils.isSaveSuc(context, mShareType);
+        if (MyTextUtils.isNotEmpty(localPath)) {
+            ShareUtils.shareByQQ((Activity) context, title, content, url, localPath);
         } else {
             ToastUtils.showSavePicFail(context);
         }
@@ -67,11 +67,11 @@ public class AppShareMsg extends BaseSendMessage{
     @Override
     public void shareByQzone(Context context) {
 
-        String path1 = ShareUtils.isSaveSuc(context, mShareType);
+        String localPath = ShareUtils.isSaveSuc(context, mShareType);
 
-        if (MyTextUtils.isNotEmpty(path1)) {
+        if (MyTextUtils.isNotEmpty(localPath)) {
             ArrayList<String> list = new ArrayList<>();
-            list.add(path1);
+            list.add(localPath);
             ShareUtils.shareByQzone((Activity) context,title,content,url,list);
 
         } else {
