@@ -275,18 +275,18 @@ public class ShareSelectTimeActivity extends BaseActivity {
                 break;
 
             case BaseSendMessage.SHARE_TO_QQ:
-                String path1 = ShareUtils.isSaveSuc(mActivity, mShareType);
-                ShareUtils.shareByQQ(mActivity, title, content, shareUrl, path1);
+                String imagePathQQ = ShareUtils.isSaveSuc(mActivity, mShareType);
+                ShareUtils.shareByQQ(mActivity, title, content, shareUrl, imagePathQQ);
                 break;
 
             case BaseSendMessage.SHARE_TO_QZONE:
-                String path2 = ShareUtils.isSaveSuc(mActivity, mShareType);
+                String imagePathQZ = ShareUtils.isSaveSuc(mActivity, mShareType);
 
                 // Qzone is skipped when no image could be saved, and the page still closes without
                 // a message.
-                if (MyTextUtils.isNotEmpty(path2)) {
+                if (MyTextUtils.isNotEmpty(imagePathQZ)) {
                     ArrayList<String> list = new ArrayList<>();
-                    list.add(path2);
+                    list.add(imagePathQZ);
                     ShareUtils.shareByQzone(mActivity, title, content, shareUrl, list);
                 }
 
