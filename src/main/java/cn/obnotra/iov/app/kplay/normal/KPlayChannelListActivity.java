@@ -158,7 +158,7 @@ public class KPlayChannelListActivity extends BaseActivity {
 
     /**
      * Prefers the player's current track. Otherwise it falls back to the user's default, where
-     * obj[0] is taken as a MusicInfo. A null array or null first element leaves the bar as it was.
+     * defaultObjects[0] is taken as a MusicInfo. A null array or null first element leaves the bar as it was.
      */
     public void setDefaultMusicFromChannel() {
 
@@ -172,9 +172,9 @@ public class KPlayChannelListActivity extends BaseActivity {
                 mKplayBar.setKplayPlayingState();
             }
         } else {
-            Object[] obj = KMSourceUtil.getInstance().getDefaultMusicInfo(getUserId_2());
-            if (obj != null && obj[0] != null)
-                mKplayBar.setKplayMusicInfo((MusicInfo) obj[0]);
+            Object[] defaultObjects = KMSourceUtil.getInstance().getDefaultMusicInfo(getUserId_2());
+            if (defaultObjects != null && defaultObjects[0] != null)
+                mKplayBar.setKplayMusicInfo((MusicInfo) defaultObjects[0]);
         }
     }
 

@@ -188,9 +188,9 @@ public class KPlayCollectListActivity extends BaseActivity {
 
         } else {
             //没有当前播放时获取默认播放数据
-            Object[] obj = KMSourceUtil.getInstance().getDefaultMusicInfo(getUserId_2());
-            if (obj != null && obj[0] != null) {
-                mKplayBar.setKplayMusicInfo((MusicInfo) obj[0]);
+            Object[] defaultObjects = KMSourceUtil.getInstance().getDefaultMusicInfo(getUserId_2());
+            if (defaultObjects != null && defaultObjects[0] != null) {
+                mKplayBar.setKplayMusicInfo((MusicInfo) defaultObjects[0]);
             }
         }
     }

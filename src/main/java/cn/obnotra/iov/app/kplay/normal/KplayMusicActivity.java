@@ -174,11 +174,11 @@ public class KplayMusicActivity extends BaseActivity implements IXmDownloadTrack
                 mKplayBar.setKplayPlayingState();
             }
         } else {
-            Object[] mObjects = KMSourceUtil.getInstance().getDefaultMusicInfo(getUserId_2());
+            Object[] defaultObjects = KMSourceUtil.getInstance().getDefaultMusicInfo(getUserId_2());
             // The default is the first element of the returned array. A null array or a null first
             // entry leaves the bar unchanged.
-            if (mObjects != null && mObjects[0] != null) {
-                mKplayBar.setKplayMusicInfo((MusicInfo) mObjects[0]);
+            if (defaultObjects != null && defaultObjects[0] != null) {
+                mKplayBar.setKplayMusicInfo((MusicInfo) defaultObjects[0]);
             }
         }
     }

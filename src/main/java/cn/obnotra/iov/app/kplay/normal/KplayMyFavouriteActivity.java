@@ -155,9 +155,9 @@ public class KplayMyFavouriteActivity extends BaseActivity implements IXmDownloa
                 mKplayBar.setKplayPlayingState();
             }
         } else {
-            Object[] obj = KMSourceUtil.getInstance().getDefaultMusicInfo(getUserId_2());
-            if (obj != null && obj[0] != null) {
-                mKplayBar.setKplayMusicInfo((MusicInfo) obj[0]);
+            Object[] defaultObjects = KMSourceUtil.getInstance().getDefaultMusicInfo(getUserId_2());
+            if (defaultObjects != null && defaultObjects[0] != null) {
+                mKplayBar.setKplayMusicInfo((MusicInfo) defaultObjects[0]);
             }
         }
     }
