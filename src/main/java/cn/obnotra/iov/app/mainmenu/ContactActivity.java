@@ -265,16 +265,16 @@ public class ContactActivity extends BaseActivity implements AdapterView.OnItemC
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean b;
+        boolean handled;
         // A hidden header means search mode is active, so back closes the search instead of
         // leaving.
         if (keyCode == KeyEvent.KEYCODE_BACK && View.GONE == mCommonHeaderView.getVisibility()) {
             contactSearch.onCancelBtn();
-            b = true;
+            handled = true;
         } else {
-            b = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return b;
+        return handled;
     }
 
     @Override
