@@ -256,12 +256,12 @@ public class CityListFragment extends BaseFragment {
     }
 
     public boolean judgeShowSearchLayout() {
-        boolean b = false;
+        boolean wasShown = false;
         if (ViewUtils.isVisible(mInputSearchLayout)) {
             showEdit(false);
-            b = true;
+            wasShown = true;
         }
-        return b;
+        return wasShown;
     }
 
     public void onEventMainThread(ElementChangeEvent event){
