@@ -170,7 +170,7 @@ public class KplayDeleteDownloadActivity extends BaseActivity {
                                 getResources().getString(R.string.know),
                                 new DialogInterface.OnClickListener() {
                                     @Override
-                                    public void onClick(DialogInterface arg0, int arg1) {
+                                    public void onClick(DialogInterface dialog, int which) {
                                         finish();
                                     }
                                 });
@@ -181,7 +181,7 @@ public class KplayDeleteDownloadActivity extends BaseActivity {
                                 getResources().getString(R.string.confirm),
                                 new DialogInterface.OnClickListener() {
                                     @Override
-                                    public void onClick(DialogInterface arg0, int arg1) {
+                                    public void onClick(DialogInterface dialog, int which) {
                                         finish();
                                     }
                                 });
