@@ -191,7 +191,7 @@ public class ShareSinaWeiBoUtil {
             }
             mWeiboShareAPI.sendRequest((Activity) mContext, request, authInfo, token, new WeiboAuthListener() {
                 @Override
-                public void onWeiboException(WeiboException arg0) {
+                public void onWeiboException(WeiboException e) {
                 }
 
                 @Override
