@@ -378,8 +378,7 @@ public class KMSourceUtil {
         }
         // Example: ["FAVORITE12", "", "download_channel_34"] builds ",12,34", and dropping the
         // first comma gives "12,34". An empty list gives "".
-        String ids = sb.toString().replaceFirst(",", "");
-        return ids;
+        return sb.toString().replaceFirst(",", "");
     }
 
     public void getKPlayListFromServer(final String userId, final GetKPlayListCallBack callBack) {
