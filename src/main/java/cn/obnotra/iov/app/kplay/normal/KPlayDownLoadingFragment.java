@@ -70,8 +70,7 @@ public class KPlayDownLoadingFragment extends BaseFragment {
     private static final int ALL_START_TAG = 1;
 
     public static KPlayDownLoadingFragment newInstance() {
-        KPlayDownLoadingFragment fragment = new KPlayDownLoadingFragment();
-        return fragment;
+        return new KPlayDownLoadingFragment();
     }
 
     public KPlayDownLoadingFragment() {
