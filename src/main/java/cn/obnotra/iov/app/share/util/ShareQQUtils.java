@@ -122,8 +122,7 @@ public class ShareQQUtils {
         qqAppId = qqAppId.substring(7); //去掉前缀
         // A new Tencent instance is made on each call, bound to the application context rather
         // than the activity.
-        Tencent mTencent = Tencent.createInstance(qqAppId, activity.getApplicationContext());
-        return mTencent;
+        return Tencent.createInstance(qqAppId, activity.getApplicationContext());
     }
 
 }
