@@ -94,8 +94,7 @@ public class SendTeamMapMsg extends BaseSendMessage {
     }
 
     private String getShareTitle(Context context) {
-        String shareTitle = context.getString(R.string.team_position_share);
-        return shareTitle;
+        return context.getString(R.string.team_position_share);
     }
 
 }
