@@ -249,8 +249,7 @@ public class SendTraceMessage extends BaseSendMessage {
         // "这是从A到未知的行驶路线，请查看。". HISTORY_TRACE uses "轨迹" in place of "路线".
         startPlace = null == startPlace || startPlace.equals("--") ? "未知" : startPlace;
         endPlace = null == endPlace || endPlace.equals("--") ? "未知" : endPlace;
-        String content = "这是从" + startPlace + "到" + endPlace + "的行驶" + (ShareUtils.ShareType.SHOW_WAY == mShareType ? "路线" : "轨迹") + "，请查看。";
-        return content;
+        return "这是从" + startPlace + "到" + endPlace + "的行驶" + (ShareUtils.ShareType.SHOW_WAY == mShareType ? "路线" : "轨迹") + "，请查看。";
     }
 
     private void shareTrackBySMS(Context context) {
