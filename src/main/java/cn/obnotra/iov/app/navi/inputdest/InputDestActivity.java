@@ -51,6 +51,7 @@ import cn.obnotra.iov.app.navi.confirmdest.ClearSearchEntity;
 import cn.obnotra.iov.app.navi.searchhistory.NavSearchHistoryController;
 import cn.obnotra.iov.app.navi.searchhistory.NaviAddrInfo;
 import cn.obnotra.iov.app.sys.ActivityNav;
+import cn.obnotra.iov.app.sys.ActivityRequestCode;
 import cn.obnotra.iov.app.sys.IntentExtra;
 import cn.obnotra.iov.app.sys.PageInfo;
 import cn.obnotra.iov.app.ui.BlockDialog;
@@ -720,7 +721,7 @@ public class InputDestActivity extends BaseActivity implements View.OnTouchListe
         // searchInputClear through the text watcher.
         if (MyTextUtils.isNotBlank(key)) {
             // Request code 2069 is matched in onActivityResult.
-            ActivityNav.car().startNaviInputLocForResult(mActivity, mPoiType, setType, mCid, key, mSearchCity, null, 2069, ((BaseActivity) mActivity).getPageInfo());
+            ActivityNav.car().startNaviInputLocForResult(mActivity, mPoiType, setType, mCid, key, mSearchCity, null, ActivityRequestCode.REQUEST_CODE_INPUT_LOC, ((BaseActivity) mActivity).getPageInfo());
             mSearchEdt.setText("");
         }
     }
@@ -755,7 +756,7 @@ public class InputDestActivity extends BaseActivity implements View.OnTouchListe
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 2069:
+            case ActivityRequestCode.REQUEST_CODE_INPUT_LOC:
                 if (resultCode == RESULT_OK && data != null) {
                     // A keyword sent back under keyWords is put in the field. In suggestion mode
                     // this starts a new suggestion search, and the cursor is placed at its end.
