@@ -52,6 +52,7 @@ import cn.obnotra.iov.app.navi.inputdest.InputDestListAdapter;
 import cn.obnotra.iov.app.navi.searchhistory.NavSearchHistoryController;
 import cn.obnotra.iov.app.navi.searchhistory.NaviAddrInfo;
 import cn.obnotra.iov.app.sys.ActivityNav;
+import cn.obnotra.iov.app.sys.ActivityRequestCode;
 import cn.obnotra.iov.app.sys.IntentExtra;
 import cn.obnotra.iov.app.sys.PageInfo;
 import cn.obnotra.iov.app.ui.BlockDialog;
@@ -725,7 +726,7 @@ public class SetAddrActivity extends BaseActivity implements View.OnTouchListene
 
             // 2069 must match the request code checked in onActivityResult.
             ActivityNav.car().startNaviInputLocForResult(mActivity, 2, mSetType, mCid, key, mSearchCity,
-                    null, 2069, ((BaseActivity) mActivity).getPageInfo());
+                    null, ActivityRequestCode.REQUEST_CODE_INPUT_LOC, ((BaseActivity) mActivity).getPageInfo());
         }
     }
 
@@ -782,7 +783,7 @@ public class SetAddrActivity extends BaseActivity implements View.OnTouchListene
         super.onActivityResult(requestCode, resultCode, data);
         // Non-empty keywords refill the field in suggestion mode, so a new lookup runs. An OK
         // result with empty keywords closes the page, and null data does nothing.
-        if (requestCode == 2069
+        if (requestCode == ActivityRequestCode.REQUEST_CODE_INPUT_LOC
                 && resultCode == RESULT_OK) {
             if (data != null) {
                 String keyWords = data.getStringExtra("key_words");
