@@ -164,7 +164,7 @@ public class KPlayDownloadAdapter extends RecyclerView.Adapter<RecyclerView.View
             if (temp != null) {
                 // Status 6 on the downloading list (type 2) removes the row. Any other status is
                 // stored and the row redrawn.
-                if ((6 == status) && mType == 2) {
+                if ((6 == status) && mType == TYPE_DOWNLOAD_ING_ITEM) {
                     mData.remove(position);
                     notifyDataSetChanged();
                 } else {
