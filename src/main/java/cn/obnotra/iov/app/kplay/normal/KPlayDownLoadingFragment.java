@@ -111,7 +111,7 @@ public class KPlayDownLoadingFragment extends BaseFragment {
         mDownlaodingList.setLayoutManager(new LinearLayoutManager(mActivity));
         mDownloadAdapter = new KPlayDownloadAdapter(mActivity);
         // The mode value 2 must stay the same as in refresh.
-        mDownloadAdapter.setList(mMusicInfoList, 2);
+        mDownloadAdapter.setList(mMusicInfoList, KPlayDownloadAdapter.TYPE_DOWNLOAD_ING_ITEM);
         mDownlaodingList.setAdapter(mDownloadAdapter);
 
         setLeftTip();
@@ -172,7 +172,7 @@ public class KPlayDownLoadingFragment extends BaseFragment {
         }
         mMusicInfoList.clear();
         mMusicInfoList.addAll(mDownloadUtil.getAllKPlayDownloadingData());
-        mDownloadAdapter.setList(mMusicInfoList, 2);
+        mDownloadAdapter.setList(mMusicInfoList, KPlayDownloadAdapter.TYPE_DOWNLOAD_ING_ITEM);
 
         if (mMusicInfoList.size() < 1) {
             showEmptyView();
