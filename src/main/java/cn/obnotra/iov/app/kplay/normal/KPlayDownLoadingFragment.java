@@ -260,9 +260,9 @@ public class KPlayDownLoadingFragment extends BaseFragment {
 
     @OnClick(R.id.right_all_delete_text)
     void delete() {
-        // 2 is the same value that is passed to setList.
+        // TYPE_DOWNLOAD_ING (2) is the same value that is passed to setList.
         ActivityNavKPlay.getInstance().startKPlayDeleteDownload(mActivity,
-                2,
+                KMDownloadUtil.TYPE_DOWNLOAD_ING,
                 ((BaseActivity) mActivity).getPageInfo());
     }
 }
