@@ -210,6 +210,6 @@ public class KPlayDownloadFragment extends BaseFragment {
     @OnClick(R.id.right_all_delete_text)
     void delete() {
         // 1 identifies this tab to the delete screen; the dialog handler above checks for it.
-        ActivityNavKPlay.getInstance().startKPlayDeleteDownload(mActivity, 1, ((BaseActivity) mActivity).getPageInfo());
+        ActivityNavKPlay.getInstance().startKPlayDeleteDownload(mActivity, KMDownloadUtil.TYPE_DOWNLOAD_SUCCESS, ((BaseActivity) mActivity).getPageInfo());
     }
 }
