@@ -73,7 +73,7 @@ public class KplayDeleteDownloadActivity extends BaseActivity {
         Intent intent = getIntent();
         type = IntentExtra.getBatchRemoveType(intent);
         //收藏另外去取数据
-        if (type == 3) {
+        if (type == KMDownloadUtil.TYPE_FAVOURITE) {
             // If the favourites list is null or empty, mMusicInfos stays empty and the list shows
             // no rows.
             getFavouriteData();
@@ -195,7 +195,7 @@ public class KplayDeleteDownloadActivity extends BaseActivity {
     void deleteAll() {
         // Favourites are removed by adid in one call, and null entries are skipped. The screen
         // closes only on success. Failure or error shows a toast and keeps the selection.
-        if (type == 3) {//收藏走特殊的流程
+        if (type == KMDownloadUtil.TYPE_FAVOURITE) {//收藏走特殊的流程
 
             ArrayList<String> idList = new ArrayList<>();
 
