@@ -14,6 +14,7 @@ import butterknife.InjectView;
 import butterknife.OnClick;
 
 import cn.obnotra.iov.app.BaseActivity;
+import cn.obnotra.iov.app.kplay.KMDownloadUtil;
 import cn.obnotra.iov.app.kplay.KMSourceUtil;
 import cn.obnotra.iov.app.kplay.KMusicPlayer;
 import cn.obnotra.iov.app.kplay.KplayStateEvent;
@@ -299,7 +300,7 @@ public class KplayMyFavouriteActivity extends BaseActivity implements IXmDownloa
 
     @OnClick(R.id.right_all_delete_text)
     void delete(){
-        ActivityNavKPlay.getInstance().startKPlayDeleteDownload(mActivity,3,((BaseActivity) mActivity).getPageInfo());
+        ActivityNavKPlay.getInstance().startKPlayDeleteDownload(mActivity,KMDownloadUtil.TYPE_FAVOURITE,((BaseActivity) mActivity).getPageInfo());
     }
 
     @OnClick(R.id.create_download_tip_text)
