@@ -283,7 +283,7 @@ public class PoiSearchView extends RelativeLayout {
                     ToastUtils.show(mContext, mContext.getString(R.string.favorite_success));
                     // Set type 2 opens the most-used screen, and every other type opens the
                     // confirm-destination screen. Both use a clear-top start.
-                    if (mSetType == 2) {
+                    if (mSetType == NaviUtils.SET_TYPE_FAVOR) {
                         ActivityNav.car().startNaviMostUsedClearTop((Activity) mContext, mCid, null);
                     } else {
                         ActivityNav.car().startNaviConfirmDestClearTop((Activity) mContext, mCid, null);
