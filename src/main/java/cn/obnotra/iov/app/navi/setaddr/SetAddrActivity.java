@@ -709,7 +709,7 @@ public class SetAddrActivity extends BaseActivity implements View.OnTouchListene
 
             String cityCode = CityData.getInstance(mActivity).getCityCode(addressDO.addressCity);
 
-            NaviUtils.addNaviAddr(mActivity, mSetType, 0, mCid,
+            NaviUtils.addNaviAddr(mActivity, mSetType, NaviUtils.NOT_RECOMMEND, mCid,
                     new NaviAddrInfo(0L, addressDO.addressFormatted, addressDO.lat, addressDO.lng,
                             addressDO.addressFormatted, addressDO.addressCity, cityCode, 2)
                     , mCompletedListener);
@@ -739,7 +739,7 @@ public class SetAddrActivity extends BaseActivity implements View.OnTouchListene
             if (obj instanceof ClearSearchEntity) {
                 clearSearchHistory();
             } else if (obj instanceof NaviAddrInfo) {
-                NaviUtils.addNaviAddr(mActivity, mSetType, 0, mCid,
+                NaviUtils.addNaviAddr(mActivity, mSetType, NaviUtils.NOT_RECOMMEND, mCid,
                         (NaviAddrInfo) obj, mCompletedListener);
             }
         }
