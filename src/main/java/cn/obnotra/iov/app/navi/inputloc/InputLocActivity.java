@@ -37,6 +37,7 @@ import cn.obnotra.iov.app.drive.NavVoiceFragment;
 import cn.obnotra.iov.app.drive.data.NearInstructionEnum;
 import cn.obnotra.iov.app.drive.listener.OnSwitchFragmentListener;
 import cn.obnotra.iov.app.navi.PoiResultEntity;
+import cn.obnotra.iov.app.navi.NaviUtils;
 import cn.obnotra.iov.app.navi.PoiSearchAdapter;
 import cn.obnotra.iov.app.navi.searchhistory.NavSearchHistoryController;
 import cn.obnotra.iov.app.navi.searchhistory.NaviAddrInfo;
@@ -344,7 +345,7 @@ public class InputLocActivity extends BaseActivity implements ISearch.OnPoiSearc
             poiAdapter = new PoiSearchAdapter(mActivity, false);
             // Favorite cards carry the car id and the set type so a chosen place can be stored for
             // them.
-            poiAdapter.setFavoriteData(mCid, mSetType, 0);
+            poiAdapter.setFavoriteData(mCid, mSetType, NaviUtils.NOT_RECOMMEND);
         }
         mLinearLayoutManager = new LinearLayoutManager(mActivity,
                 LinearLayoutManager.HORIZONTAL, false);
