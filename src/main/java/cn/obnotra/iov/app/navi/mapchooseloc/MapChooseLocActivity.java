@@ -22,6 +22,7 @@ import cn.obnotra.iov.app.bmap.search.PeldenoSearch;
 import cn.obnotra.iov.app.bmap.util.PeldenoMapUtils;
 import cn.obnotra.iov.app.data.content.CityData;
 import cn.obnotra.iov.app.data.database.DbHelperGeocodingAddress;
+import cn.obnotra.iov.app.navi.NaviUtils;
 import cn.obnotra.iov.app.navi.PoiResultEntity;
 import cn.obnotra.iov.app.navi.searchhistory.NavSearchHistoryController;
 import cn.obnotra.iov.app.navi.searchhistory.NaviAddrInfo;
@@ -278,7 +279,7 @@ public class MapChooseLocActivity extends BaseActivity implements ISearch.OnReve
                 }
             });
         } else if (mUseType == USE_TYPE_FOR_COLLECT) {
-            mPoiSearchView.setFavoriteData(mCid, mSetType, 0);
+            mPoiSearchView.setFavoriteData(mCid, mSetType, NaviUtils.NOT_RECOMMEND);
         }
 
     }
