@@ -17,6 +17,7 @@ import cn.obnotra.iov.app.bmap.model.ReverseGeoCodeResult;
 import cn.obnotra.iov.app.bmap.search.ISearch;
 import cn.obnotra.iov.app.bmap.search.PeldenoSearch;
 import cn.obnotra.iov.app.bmap.util.PeldenoMapUtils;
+import cn.obnotra.iov.app.navi.NaviUtils;
 import cn.obnotra.iov.app.navi.searchhistory.NaviAddrInfo;
 import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.obnotra.iov.app.util.MyTextUtils;
@@ -67,12 +68,12 @@ public class VHForHomeAndComp extends RecyclerView.ViewHolder{
 			switch (view.getId()) {
 			case R.id.home_view:
 				addrInfo = mEntity.homeInfo;
-				setType = 0;
+				setType = NaviUtils.SET_TYPE_HOME;
 				PeldenoStatsCommonAgent.onEvent(mContext, "1290002002");
 				break;
 			case R.id.comp_view:
 				addrInfo = mEntity.compInfo;
-				setType = 1;
+				setType = NaviUtils.SET_TYPE_COMP;
 				PeldenoStatsCommonAgent.onEvent(mContext, "1290002003");
 				break;
 			}
