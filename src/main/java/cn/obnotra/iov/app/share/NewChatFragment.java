@@ -31,6 +31,7 @@ import cn.obnotra.iov.app.BaseActivity;
 import cn.obnotra.iov.app.data.content.PeldenoContact;
 import cn.obnotra.iov.app.data.content.PeldenoContactForAddMember;
 import cn.obnotra.iov.app.sys.ActivityNav;
+import cn.obnotra.iov.app.sys.ActivityRequestCode;
 import cn.obnotra.iov.app.sys.AppHelper;
 import cn.obnotra.iov.app.util.ImageUtils;
 import cn.obnotra.iov.app.util.ListSortUtils;
@@ -319,7 +320,7 @@ public class NewChatFragment extends Fragment {
                 Object dataObject = adapterView.getItemAtPosition(position);
                 // The header row opens another screen instead of toggling a selection.
                 if (dataObject instanceof NewChatListAdapter.ListHeaderItem) {
-                    ActivityNav.user().startFocusCircles(mActivity, 2022,
+                    ActivityNav.user().startFocusCircles(mActivity, ActivityRequestCode.REQUEST_SELECT_CIRCLE,
                             ((BaseActivity) mActivity).getPageInfo());
                 } else if (dataObject instanceof PeldenoContactForAddMember) {
                     onListItemClick((PeldenoContactForAddMember) dataObject);
