@@ -27,6 +27,7 @@ import cn.obnotra.iov.app.messages.factory.OutgoingMessageFactory;
 import cn.obnotra.iov.app.model.GroupChatItem;
 import cn.obnotra.iov.app.share.data.BaseSendMessage;
 import cn.obnotra.iov.app.sys.ActivityJump;
+import cn.obnotra.iov.app.sys.ActivityRequestCode;
 import cn.obnotra.iov.app.sys.AppHelper;
 import cn.obnotra.iov.app.sys.IntentExtra;
 import cn.obnotra.iov.app.sys.PageInfo;
@@ -492,7 +493,7 @@ public class SelectSharingPlatformActivity extends BaseActivity {
         switch (requestCode) {
             // A result from request 2022 carries an existing group. The user confirms it through
             // the same dialog used for list taps.
-            case 2022:
+            case ActivityRequestCode.REQUEST_SELECT_CIRCLE:
                 if (resultCode == RESULT_OK) {
                     String circleId = IntentExtra.getGroupId(data);
                     String circleName = IntentExtra.getDisplayName(data);
