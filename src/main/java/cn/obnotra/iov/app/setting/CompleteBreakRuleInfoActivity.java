@@ -17,6 +17,7 @@ import cn.obnotra.iov.app.car.CarEntity;
 import cn.obnotra.iov.app.car.CarInfoTipsActivity;
 import cn.obnotra.iov.app.httpclient.appserver.util.AppServerResJO;
 import cn.obnotra.iov.app.sys.ActivityNav;
+import cn.obnotra.iov.app.sys.ActivityRequestCode;
 import cn.obnotra.iov.app.sys.IntentExtra;
 import cn.obnotra.iov.app.ui.BlockDialog;
 import cn.obnotra.iov.app.util.DialogUtils;
@@ -190,23 +191,23 @@ public class CompleteBreakRuleInfoActivity extends BaseActivity {
     @OnClick(R.id.car_attribution_layout)
     void onChooseCity() {
         // Request code 1006 must match its case in onActivityResult.
-        ActivityNav.car().startBreakRulesChooseCity(mActivity, 1006, mPageInfo, mCarAttributionLabel.getText().toString());
+        ActivityNav.car().startBreakRulesChooseCity(mActivity, ActivityRequestCode.REQUEST_CODE_CHOOSE_CITY, mPageInfo, mCarAttributionLabel.getText().toString());
     }
 
     @OnClick(R.id.car_frame_no_layout)
     void onCarFramNoClick() {
         // Request codes 2002, 2004 and 2005 each pair with one case in onActivityResult.
-        ActivityNav.car().starCommonItemEditForResultActivity(mActivity, 2002, mCarFrameNoTv.getText().toString(), mPageInfo);
+        ActivityNav.car().starCommonItemEditForResultActivity(mActivity, ActivityRequestCode.REQUEST_EDIT_CAR_FRAME_NO, mCarFrameNoTv.getText().toString(), mPageInfo);
     }
 
     @OnClick(R.id.car_engines_layout)
     void onCarEnginesClick() {
-        ActivityNav.car().starCommonItemEditForResultActivity(mActivity, 2004, mCarEnginesTv.getText().toString(), mPageInfo);
+        ActivityNav.car().starCommonItemEditForResultActivity(mActivity, ActivityRequestCode.REQUEST_EDIT_CAR_ENGINES, mCarEnginesTv.getText().toString(), mPageInfo);
     }
 
     @OnClick(R.id.car_driving_no_layout)
     void onCarDrivingNoClick() {
-        ActivityNav.car().starCommonItemEditForResultActivity(mActivity, 2005, mCarDrivingNoTv.getText().toString(), mPageInfo);
+        ActivityNav.car().starCommonItemEditForResultActivity(mActivity, ActivityRequestCode.REQUEST_EDIT_CAR_DRIVING_FILE_NUMBER, mCarDrivingNoTv.getText().toString(), mPageInfo);
     }
 
     @OnClick(R.id.relative_tips1)
@@ -300,7 +301,7 @@ public class CompleteBreakRuleInfoActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 1006: {
+            case ActivityRequestCode.REQUEST_CODE_CHOOSE_CITY: {
                 if (resultCode == RESULT_OK) {
                     // A city result changes only code, name and which rows show; values already
                     // stored for rows that become hidden are kept until doSave blanks them.
@@ -318,7 +319,7 @@ public class CompleteBreakRuleInfoActivity extends BaseActivity {
             }
             break;
 
-            case 2002:
+            case ActivityRequestCode.REQUEST_EDIT_CAR_FRAME_NO:
                 if (resultCode == RESULT_OK) {
                     String carFrameNo = IntentExtra.getCarFrameNo(data);
                     mCarEntity.setCarFrameNo(carFrameNo);
@@ -326,7 +327,7 @@ public class CompleteBreakRuleInfoActivity extends BaseActivity {
                 }
                 break;
 
-            case 2004:
+            case ActivityRequestCode.REQUEST_EDIT_CAR_ENGINES:
                 if (resultCode == RESULT_OK) {
                     String carEnginesNo = IntentExtra.getCarEnginesNo(data);
                     mCarEntity.setEngine(carEnginesNo);
@@ -334,7 +335,7 @@ public class CompleteBreakRuleInfoActivity extends BaseActivity {
                 }
                 break;
 
-            case 2005:
+            case ActivityRequestCode.REQUEST_EDIT_CAR_DRIVING_FILE_NUMBER:
                 if (resultCode == RESULT_OK) {
                     String carDrivingNo = IntentExtra.getCarDrivingNo(data);
                     mCarEntity.setDrivingFileNum(carDrivingNo);
