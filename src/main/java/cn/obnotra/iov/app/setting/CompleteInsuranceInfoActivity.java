@@ -17,6 +17,7 @@ import cn.obnotra.iov.app.car.CarInfoTipsActivity;
 import cn.obnotra.iov.app.chat.ui.DateActionSheetDialog;
 import cn.obnotra.iov.app.httpclient.appserver.util.AppServerResJO;
 import cn.obnotra.iov.app.sys.ActivityNav;
+import cn.obnotra.iov.app.sys.ActivityRequestCode;
 import cn.obnotra.iov.app.sys.CarData;
 import cn.obnotra.iov.app.sys.IntentExtra;
 import cn.obnotra.iov.app.ui.BlockDialog;
@@ -240,7 +241,7 @@ public class CompleteInsuranceInfoActivity extends BaseActivity {
     @OnClick(R.id.complete_info_insure_layout)
     void toInsuranceCompany() {
         // The request code 2011 must match the case in onActivityResult.
-        ActivityNav.car().starInsuranceCompanyActivityForResult(mActivity, carId, 2011, mPageInfo);
+        ActivityNav.car().starInsuranceCompanyActivityForResult(mActivity, carId, ActivityRequestCode.REQUEST_INSURANCE_LIST, mPageInfo);
     }
 
     @OnClick(R.id.header_right_title)
@@ -292,7 +293,7 @@ public class CompleteInsuranceInfoActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 2011:
+            case ActivityRequestCode.REQUEST_INSURANCE_LIST:
                 // Any other result, such as cancelling the company picker, keeps the current text.
                 if (resultCode == Activity.RESULT_OK) {
                     String insurance = IntentExtra.getCarInsuranceCompany(data);
