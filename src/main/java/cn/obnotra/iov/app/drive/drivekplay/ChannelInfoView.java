@@ -564,7 +564,7 @@ public class ChannelInfoView extends RecyclerView.ViewHolder {
      * 创建Y轴翻转动画
      */
     private ObjectAnimator createRotationAnimation(final View view, int begin, int end) {
-        ObjectAnimator anim = (ObjectAnimator) ObjectAnimator.ofFloat(view, "rotationY", new float[] { begin, end });
+        ObjectAnimator anim = ObjectAnimator.ofFloat(view, "rotationY", new float[] { begin, end });
         anim.setDuration(500);
         anim.addListener(new Animator.AnimatorListener() {
 
@@ -598,7 +598,7 @@ public class ChannelInfoView extends RecyclerView.ViewHolder {
     private ObjectAnimator createScaleAnimation(final View view, float begin, float end) {
         PropertyValuesHolder pvhX = PropertyValuesHolder.ofFloat("scaleX", begin, end);
         PropertyValuesHolder pvhY = PropertyValuesHolder.ofFloat("scaleY", begin, end);
-        ObjectAnimator anim = (ObjectAnimator) ObjectAnimator.ofPropertyValuesHolder(view, pvhX, pvhY);
+        ObjectAnimator anim = ObjectAnimator.ofPropertyValuesHolder(view, pvhX, pvhY);
         anim.setDuration(500);
         anim.addListener(new Animator.AnimatorListener() {
             private Animator cNameAnimator;  //频道名称动画
