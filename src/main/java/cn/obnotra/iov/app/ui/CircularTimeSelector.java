@@ -436,7 +436,7 @@ public class CircularTimeSelector extends View {
         float c = (float) Math.sqrt(Math.pow(pos_x - cx, 2) + Math.pow(pos_y - cy, 2));
         // Angle measured clockwise from the top: straight up gives 0, right 90, down 180 and left
         // 270. Adding 540 before the modulo keeps the result in [0, 360).
-        float tempDegrees = (float) ((float) (Math.toDegrees(Math.atan2(cx - pos_x, pos_y - cy)) + 540) % 360);
+        float tempDegrees = (float) (Math.toDegrees(Math.atan2(cx - pos_x, pos_y - cy)) + 540) % 360;
         // if the progressMark is pressed
         if (c < outerRadius + adjustmentFactor && c > outerRadius - adjustmentFactor && !up) {
             IS_PRESSED = true;
