@@ -22,7 +22,7 @@ final class QueueDrainer implements Runnable
             // Runs queued tasks one after another until the queue is empty
             while(!executor.queue.isEmpty())
             {
-                Runnable runnable = (Runnable)executor.queue.pollFirst();
+                Runnable runnable = executor.queue.pollFirst();
                 if(runnable != null)
                     runnable.run();
             }
