@@ -49,8 +49,7 @@ public class AlbumPathListAdapter extends RecyclerView.Adapter<AlbumPathListAdap
     @Override
     public AlbumItemHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
        final View convertView = mInflater.inflate(R.layout.item_album_list_layout, viewGroup, false);
-        AlbumItemHolder albumItemHolder = new AlbumItemHolder(convertView);
-        return albumItemHolder;
+        return new AlbumItemHolder(convertView);
     }
 
     @Override
