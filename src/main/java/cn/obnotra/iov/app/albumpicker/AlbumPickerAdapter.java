@@ -54,8 +54,7 @@ public class AlbumPickerAdapter extends RecyclerView.Adapter<AlbumPickerAdapter.
     @Override
     public AlbumPickerHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View rootView = mInflater.inflate(R.layout.item_picker_layout, parent, false);
-        AlbumPickerHolder holder = new AlbumPickerHolder(rootView);
-        return holder;
+        return new AlbumPickerHolder(rootView);
     }
 
     @Override
