@@ -89,8 +89,7 @@ public class DynamicNotifyActivity extends BaseActivity {
                 if (mNotifyList != null && mNotifyList.size() > 0) {
                     start = mNotifyList.size();
                 }
-                List<Message> list = AppHelper.getInstance().getNotifyMessageController().getMessageList(getUserId_2(), "91", start);
-                return list;
+                return AppHelper.getInstance().getNotifyMessageController().getMessageList(getUserId_2(), "91", start);
             }
 
             @Override
