@@ -34,8 +34,7 @@ public class ScoreAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ScoreHolder scoreHolder = new ScoreHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.score_list_item,parent,false), mContext);
-        return scoreHolder;
+        return new ScoreHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.score_list_item,parent,false), mContext);
     }
 
     @Override
