@@ -48,8 +48,7 @@ public final class PhotoPagerAdapter extends BasePhotoPagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        PhotoViewFragment fragment = PhotoViewFragment.newInstance(mPhotoFullFilePaths[position]);
-        return fragment;
+        return PhotoViewFragment.newInstance(mPhotoFullFilePaths[position]);
     }
 
     @Override
