@@ -36,7 +36,6 @@ public class PathEvaluator implements TypeEvaluator<PointF> {
 
     private PointF getPosition(final float fraction) {
         mPathMeasure.getPosTan(mPathMeasure.getLength() * fraction, mLastPosition, null);
-        final PointF position = new PointF(mLastPosition[0], mLastPosition[1]);
-        return position;
+        return new PointF(mLastPosition[0], mLastPosition[1]);
     }
 }
