@@ -190,8 +190,7 @@ public abstract class ScheduledIntentService extends IgnoreDuplicateIntentServic
 		Intent i = getRescheduleIntent(isWatchdog);
 		// Request code 0 with the same receiver component gives one shared PendingIntent for both
 		// normal and watchdog alarms.
-		PendingIntent pi = PendingIntent.getBroadcast(this, 0, i, PendingIntent.FLAG_ONE_SHOT);
-		return pi;
+		return PendingIntent.getBroadcast(this, 0, i, PendingIntent.FLAG_ONE_SHOT);
 	}
 
 	private void cancelService() {
