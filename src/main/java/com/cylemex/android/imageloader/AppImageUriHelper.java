@@ -62,8 +62,7 @@ public final class AppImageUriHelper {
         extraObj.carId = carId;
         extraObj.startTime = startTimeMs;
         extraObj.endTime = endTimeMs;
-        String uri = AppResourceUriScheme.BAIDU_STATIC_TRACE.wrap(MyJsonUtils.beanToJson(extraObj));
-        return uri;
+        return AppResourceUriScheme.BAIDU_STATIC_TRACE.wrap(MyJsonUtils.beanToJson(extraObj));
     }
 
     /**
