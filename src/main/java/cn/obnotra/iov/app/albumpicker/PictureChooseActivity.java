@@ -241,7 +241,7 @@ public class PictureChooseActivity extends BaseActivity
 
         Intent submit = new Intent();
         submit.putParcelableArrayListExtra("chooselist", mChooseList);
-        setResult(91, submit);
+        setResult(AlbumPickerActivity.ALBUM_RESULT_OK, submit);
 
         onBackBtnClick();
     }
@@ -293,7 +293,7 @@ public class PictureChooseActivity extends BaseActivity
             Intent data = new Intent();
             // Choose returns only the current model under "pictureModel", with code 91.
             data.putExtra("pictureModel", mCurrentPictureModel);
-            setResult(91, data);
+            setResult(AlbumPickerActivity.ALBUM_RESULT_OK, data);
             onBackBtnClick();
         }
     }
