@@ -149,9 +149,9 @@ public class SinglepickActivity extends BaseActivity {
             case SINGLE_RESULT_REFRESH:
                 onBackBtnClick();
                 break;
-            case 91:
+            case AlbumPickerActivity.ALBUM_RESULT_OK:
                 // Result 91 and its data are passed unchanged to this activity's caller.
-                setResult(91, data);
+                setResult(AlbumPickerActivity.ALBUM_RESULT_OK, data);
                 onBackBtnClick();
                 break;
             default:
