@@ -46,7 +46,7 @@ public class SDCardImageLoader {
 
 		// Apps with the large-heap flag get the large memory class, so the cache grows with it.
 		// For example, 64 MB gives an 8 MB cache.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			if (0 != (context.getApplicationInfo().flags & ApplicationInfo.FLAG_LARGE_HEAP))
 				memClass = am.getLargeMemoryClass();
 		}
