@@ -725,7 +725,7 @@ public class PeldenoOfflineMapManager implements MKOfflineMapListener {
                 // Only type 1 triggers work. 0 and every other value tell the listener the network
                 // is not Wi-Fi.
                 switch (networkType) {
-                    case 0:
+                    case NetworkUtils.TYPE_NO_NETWORK:
                         if (listener != null) {
                             listener.notifyNetworkIsNotWifi();
                         }
@@ -733,7 +733,7 @@ public class PeldenoOfflineMapManager implements MKOfflineMapListener {
                     // This runs on every type-1 connectivity broadcast, not only on a change. The
                     // update check honours the Wi-Fi setting, while autoDownload resumes paused
                     // and waiting packages regardless of it.
-                    case 1:
+                    case NetworkUtils.TYPE_WIFI:
                         //要每次都进行加载
                         checkNetWorkStateAndGoUpdate(context);
                         //进行暂停数据的，下载
