@@ -414,7 +414,7 @@ public class ChannelInfoView extends RecyclerView.ViewHolder {
             guideMode.marginLR = ViewUtils.dip2px(mContext, 30.0f);
             guideMode.x = x + w / 2;
             guideMode.y = y - 1;
-            guideMode.type = 2;
+            guideMode.type = ShowLightGuideViewEvent.TYPE_CHANGE_MUSIC;
             guideMode.isTop = false;
             if (!isDisplayChangeMusic) {
                 EventBusManager.global().post(new ShowLightGuideViewEvent(guideMode));
