@@ -1076,7 +1076,7 @@ public class KplayFragment extends BaseFragment implements IXmDownloadTrackCallB
     public void onEventMainThread(ShowLightGuideViewEvent event) {
         if (event != null) {
             ShowLightGuideViewEvent.GuideMode mode = event.getGuideMode();
-            if (event.getGuideMode().type == 2) {
+            if (event.getGuideMode().type == ShowLightGuideViewEvent.TYPE_CHANGE_MUSIC) {
                 if (isChangeMusic && SharedPreferencesUtils.isDisplayKplayGuide(mActivity)) {
                     if (mGuideView.getVisibility() == View.GONE) {
                         showChangeMusicLightGuideView(mode.content, mode.x, mode.y, mode.isTop, mode.marginLR, false);
