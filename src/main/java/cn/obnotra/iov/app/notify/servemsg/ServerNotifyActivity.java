@@ -316,7 +316,7 @@ public class ServerNotifyActivity extends BaseActivity {
 		
 		switch (event.actType) {
 
-		case 2:
+		case ServerNotifyEvent.TYPE_DETAIL:
 			//消除通知栏音频、震动提示操作
 			AppHelper.getInstance().getNotifyMessageController().setMessageUnneedPrompt(getUserId_2(),msg.messageId,"89");
 					
@@ -327,7 +327,7 @@ public class ServerNotifyActivity extends BaseActivity {
 			}
 			
 			break;
-		case 3:
+		case ServerNotifyEvent.TYPE_LONG_CLICK:
 			
 			doItemLongClick(event.position);
 			break;
