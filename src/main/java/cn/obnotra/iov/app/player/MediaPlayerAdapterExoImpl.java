@@ -297,28 +297,28 @@ public class MediaPlayerAdapterExoImpl implements IMediaPlayerAdapter,
         // listeners.
         String text = "playWhenReady=" + playWhenReady + ", " + "playbackState=";
         switch (playbackState) {
-            case 3:
+            case PeldenoPlayer.STATE_BUFFERING:
                 text += "buffering";
                 break;
             // Completion fires each time state 5, logged as ended, is reported.
-            case 5:
+            case PeldenoPlayer.STATE_ENDED:
                 if (completionListener != null) {
                     completionListener.onCompletion(null);
                 }
                 text += "ended";
                 break;
-            case 1:
+            case PeldenoPlayer.STATE_IDLE:
                 text += "idle";
                 break;
             // onPrepared is raised on state 2, logged as preparing, not on state 4, logged as
             // ready. Callers hear of it before the ready state is reported.
-            case 2:
+            case PeldenoPlayer.STATE_PREPARING:
                 if (preparedListener != null) {
                     preparedListener.onPrepared(null);
                 }
                 text += "preparing";
                 break;
-            case 4:
+            case PeldenoPlayer.STATE_READY:
                 text += "ready";
                 break;
             default:
