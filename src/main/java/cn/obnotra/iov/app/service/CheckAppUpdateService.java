@@ -248,9 +248,9 @@ public final class CheckAppUpdateService {
             cleanPeldenoDownloadDir(activity);
 
             int networkType = NetworkUtils.getInstance().getNetworkType();
-            if (networkType == 0) {
+            if (networkType == NetworkUtils.TYPE_NO_NETWORK) {
                 showNotConnectedDialog(activity, data);
-            } else if (networkType != 1) {
+            } else if (networkType != NetworkUtils.TYPE_WIFI) {
                 showNotWifiDialog(activity,
                         data,
                         R.string.update_continue_bt_text,
@@ -343,7 +343,7 @@ public final class CheckAppUpdateService {
             downloadManager.remove(prev_id);
         }
 
-        if (networkType == 2) {
+        if (networkType == NetworkUtils.TYPE_MOBILE) {
             type = DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI;
         }
         DownloadManager.Request request = new DownloadManager.Request(
