@@ -39,20 +39,20 @@ public final class TcpChannelWatchServiceUtils {
 			int channelStatus = tcpChannelManager.getStatus();
 			// Any status not listed here also falls back to 8000 ms.
 			switch (channelStatus) {
-			case 1: // not connected
+			case TcpChannelManager.STATUS_DISCONNECTED:
 				log(debugTag, "channel STATUS_NOT_CONNECTED, start");
 				tcpChannelManager.start();
 				scheduleDelay = SCHEDULE_DELAY_FOR_CONNECT;
 				break;
-			case 2: // connecting
+			case TcpChannelManager.STATUS_CONNECTING:
 				log(debugTag, "channel STATUS_CONNECTING, over");
 				scheduleDelay = SCHEDULE_DELAY_FOR_CONNECT;
 				break;
-			case 10: // connected
+			case TcpChannelManager.STATUS_CONNECTED:
 				log(debugTag, "channel STATUS_CONNECTED, over");
 				scheduleDelay = SCHEDULE_DELAY_FOR_CONNECT;
 				break;
-			case 20: // logging in
+			case TcpChannelManager.STATUS_LOGINING:
 				log(debugTag, "channel STATUS_LOGINING, check login timeout");
 				if (tcpChannelManager.isLoginTimeout()) {
 					log(debugTag, "channel login timeout, restart");
@@ -63,12 +63,12 @@ public final class TcpChannelWatchServiceUtils {
 					scheduleDelay = SCHEDULE_DELAY_FOR_CONNECT;
 				}
 				break;
-			case 21: // login success
+			case TcpChannelManager.STATUS_LOGIN_SUCCESS:
 				log(debugTag, "channel STATUS_LOGIN_SUCCESS, send heartbeat");
 				// This is the only branch that keeps the caller's scheduleDelay.
-				tcpChannelManager.sendHeartBeat(1);
+				tcpChannelManager.sendHeartBeat(TcpChannelManager.HEART_WHY_TIMER);
 				break;
-			case 22: // login failed
+			case TcpChannelManager.STATUS_LOGIN_FAILED:
 				log(debugTag, "channel STATUS_LOGIN_FAILED, restart");
 				tcpChannelManager.restart();
 				scheduleDelay = SCHEDULE_DELAY_FOR_CONNECT;
