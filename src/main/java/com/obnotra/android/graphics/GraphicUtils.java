@@ -19,7 +19,7 @@ public final class GraphicUtils {
 	 */
 	@SuppressWarnings("deprecation")
 	public static Drawable getDrawable(Context context, int resId) {
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			return context.getDrawable(resId);
 		}
 		return context.getResources().getDrawable(resId);
