@@ -45,12 +45,12 @@ public class AdjustBoundsImageView extends ImageView {
 
 		// The compat path runs when either the device or the app's targetSdkVersion is 17 or
 		// lower.
-		if (Build.VERSION.SDK_INT <= 17) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			mAdjustViewBoundsCompat = true;
 
 		} else {
 			ApplicationInfo ai = context.getApplicationInfo();
-			mAdjustViewBoundsCompat = ai.targetSdkVersion <= 17;
+			mAdjustViewBoundsCompat = ai.targetSdkVersion <= Build.VERSION_CODES.JELLY_BEAN_MR1;
 		}
 	}
 
