@@ -479,17 +479,17 @@ public class KplayFragment extends BaseFragment implements IXmDownloadTrackCallB
     }
 
     @Override
-    public void onError(Track track, Throwable arg1) {
+    public void onError(Track track, Throwable ex) {
 
     }
 
     @Override
-    public void onCancelled(Track track, com.ximalaya.ting.android.sdkdownloader.task.Callback.CancelledException arg1) {
+    public void onCancelled(Track track, com.ximalaya.ting.android.sdkdownloader.task.Callback.CancelledException cex) {
 
     }
 
     @Override
-    public void onProgress(Track track, long arg1, long arg2) {
+    public void onProgress(Track track, long total, long current) {
 
     }
 
