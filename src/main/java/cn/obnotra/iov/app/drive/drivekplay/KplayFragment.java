@@ -327,7 +327,7 @@ public class KplayFragment extends BaseFragment implements IXmDownloadTrackCallB
                 }
                 int x = (int) event.getX();
                 int y = (int) event.getY();
-                boolean b = false;
+                boolean consumed = false;
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         mTouchX = x;
@@ -354,10 +354,10 @@ public class KplayFragment extends BaseFragment implements IXmDownloadTrackCallB
                         } else {
                             mKMusicPlayer.play(mActivity);
                         }
-                        b = true;
+                        consumed = true;
                         break;
                 }
-                return b;
+                return consumed;
             }
         });
         mChannelPager.addOnPageChangedListener(new RecyclerViewPager.OnPageChangedListener() {
