@@ -539,8 +539,8 @@ public class KplayFragment extends BaseFragment implements IXmDownloadTrackCallB
                     if (!ViewUtils.isPortrait(mActivity)) {
                         // In landscape the pager is half the shorter screen side, whichever way
                         // the screen reports its size.
-                        int k = ScreenUtils.getScreenW() > ScreenUtils.getScreenH() ? ScreenUtils.getScreenH(): ScreenUtils.getScreenW();
-                        mPagerHeight = k / 2;
+                        int shorterSide = ScreenUtils.getScreenW() > ScreenUtils.getScreenH() ? ScreenUtils.getScreenH(): ScreenUtils.getScreenW();
+                        mPagerHeight = shorterSide / 2;
                         Log.e("BMA", "[computeProperty] 横屏"
                                 + "  mPagerHeight = " + mPagerHeight);
 
