@@ -213,22 +213,22 @@ public class CircularTimeSelector extends View {
     }
 
     /**
-     * The marker is offset by half the larger bitmap so it is centred on the mark point; i / 2 is
-     * integer division.
+     * The marker is offset by half the larger bitmap so it is centred on the mark point;
+     * markWidth / 2 is integer division.
      */
     public float getXFromAngle() {
         int size1 = progressMark.getWidth();
         int size2 = progressMarkPressed.getWidth();
-        int i = size1 > size2 ? size1 : size2;
-        float x = markPointX - (i / 2);
+        int markWidth = size1 > size2 ? size1 : size2;
+        float x = markPointX - (markWidth / 2);
         return x;
     }
 
     public float getYFromAngle() {
         int size1 = progressMark.getHeight();
         int size2 = progressMarkPressed.getHeight();
-        int i = size1 > size2 ? size1 : size2;
-        float y = markPointY - (i / 2);
+        int markHeight = size1 > size2 ? size1 : size2;
+        float y = markPointY - (markHeight / 2);
         return y;
     }
 
