@@ -54,7 +54,7 @@ import rx.schedulers.Schedulers;
 
 /**
  * Shows one vehicle app when no car id is given; the user adds the app to cars, then opens it for
- * one car. mCarAppList, keyed by car id, feeds the open button.
+ * one car. mCarAppsByCarId, keyed by car id, feeds the open button.
  */
 public class AppDetailFragment extends BaseFragment {
 	@InjectView(R.id.application_logo)
@@ -99,7 +99,7 @@ public class AppDetailFragment extends BaseFragment {
 	 * Car id to per-car app info. Filled by dealAppList, cleared before each add request, read
 	 * when opening.
 	 */
-	private Map<String, CarAppInfo> mCarAppList = new HashMap<>();
+	private Map<String, CarAppInfo> mCarAppsByCarId = new HashMap<>();
 	private ArrayList<CarInfo> mCarList = new ArrayList<>();
 	private BlockDialog mBlockDialog;
 	private AlertDialog mCarDialog;
@@ -328,7 +328,7 @@ public class AppDetailFragment extends BaseFragment {
 										.getString(R.string.know));
 			} else {
 				// Clearing first leaves only cars returned by this add request in the map.
-				mCarAppList.clear();
+				mCarAppsByCarId.clear();
 				// Every callback branch dismisses this dialog.
 				mBlockDialog.show();
 				AppWebService
@@ -394,7 +394,7 @@ public class AppDetailFragment extends BaseFragment {
 						"1220001003",
 						mAppId);
 		// Nothing happens until at least one car entry exists.
-		if (mCarAppList.size() >= 1) {
+		if (mCarAppsByCarId.size() >= 1) {
 			// The chooser is built once and shown again later; mCarList keeps the order the dialog
 			// was built with.
 			if (null != mCarDialog) {
@@ -402,7 +402,7 @@ public class AppDetailFragment extends BaseFragment {
 			} else {
 				mCarList.clear();
 				// Car order follows HashMap key order, which is not defined.
-				for (String cid : mCarAppList.keySet()) {
+				for (String cid : mCarAppsByCarId.keySet()) {
 					if (MyTextUtils.isNotEmpty(cid)) {
 						CarInfo carInfo = mAppHelper.getCarData().getCarInfo(
 								getUserId(), cid);
@@ -456,7 +456,7 @@ public class AppDetailFragment extends BaseFragment {
 		if (index >= 0) {
 			CarInfo carInfo = mCarList.get(index);
 			if (carInfo != null) {
-				CarAppInfo appInfo = mCarAppList.get(carInfo.carId);
+				CarAppInfo appInfo = mCarAppsByCarId.get(carInfo.carId);
 				if (appInfo != null) {
 					((CarAppDetailActivity) mActivity).openApp(carInfo.carId,
 							appInfo);
@@ -489,7 +489,7 @@ public class AppDetailFragment extends BaseFragment {
 							info.app_name = detailInfo.app_name;
 							info.app_status = detailInfo.app_status;
 							info.app_url = data.url;
-							mCarAppList.put(data.cid, info);
+							mCarAppsByCarId.put(data.cid, info);
 						}
 					}
 				}
@@ -497,7 +497,7 @@ public class AppDetailFragment extends BaseFragment {
 			// Writes every map entry, including ones from earlier calls, on the io scheduler so
 			// database work stays off the main thread.
 			Observable
-					.from(mCarAppList.keySet())
+					.from(mCarAppsByCarId.keySet())
 					.subscribeOn(Schedulers.io())
 					.map(new Func1<String, Object>() {
 						@Override
@@ -506,7 +506,7 @@ public class AppDetailFragment extends BaseFragment {
 							if (MyTextUtils.isNotEmpty(cid)) {
 								mAppHelper.getCarData().saveCarAppInfo(
 										getUserId(), cid,
-										mCarAppList.get(cid));
+										mCarAppsByCarId.get(cid));
 							}
 							// map needs a return value; subscribe() without arguments ignores it.
 							return null;
