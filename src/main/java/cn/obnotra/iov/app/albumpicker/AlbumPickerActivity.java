@@ -137,14 +137,14 @@ public class AlbumPickerActivity extends BaseActivity {
         super.onDestroy();
     }
 
-    private void refreshAllViews(Intent o) {
+    private void refreshAllViews(Intent data) {
         // A null intent keeps the current directory, limit, title and images.
-        if (o == null) return;
-        mFileDirectory = o.getStringExtra(INTENT_EXTRA_DIRECTORY);
+        if (data == null) return;
+        mFileDirectory = data.getStringExtra(INTENT_EXTRA_DIRECTORY);
         // If no limit is given, up to 9 images can be picked.
-        mMaxChooseNum = o.getIntExtra(INTENT_EXTRA_MAXPICK, 9);
+        mMaxChooseNum = data.getIntExtra(INTENT_EXTRA_MAXPICK, 9);
         mAdapter.setMaxChoosePic(mMaxChooseNum);
-        mTitle = o.getStringExtra(INTENT_EXTRA_TITLE);
+        mTitle = data.getStringExtra(INTENT_EXTRA_TITLE);
         if (TextUtils.isEmpty(mTitle)) {
             setHeaderTitle(R.string.title_latest_pic);
         } else {
