@@ -21,6 +21,6 @@ public interface AddressDownloader {
     GeoCodingAddressDO getAddressData(
             final double lat,
             final double lng,
-            final CoordinateType coordinateType, Object e
+            final CoordinateType coordinateType, Object extra
     ) throws IOException;
 }

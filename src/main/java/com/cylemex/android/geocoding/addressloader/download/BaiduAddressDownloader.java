@@ -24,7 +24,7 @@ public final class BaiduAddressDownloader implements AddressDownloader {
     private GeoCodingAddressDO mAddressData;
 
     @Override
-    public GeoCodingAddressDO getAddressData(final double lat, final double lng, final CoordinateType coordinateType, Object ex) throws IOException {
+    public GeoCodingAddressDO getAddressData(final double lat, final double lng, final CoordinateType coordinateType, Object extra) throws IOException {
         final PeldenoMapLatLng latLng;
         mAddressData = null;
         // Only the three WGS84 types are converted to Baidu coordinates before the request; every
