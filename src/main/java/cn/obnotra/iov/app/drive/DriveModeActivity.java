@@ -348,9 +348,9 @@ public class DriveModeActivity extends BaseActivity implements
         }
     };
 
-    public void onEventMainThread(NearInstructionEvent e) {
-        Log.d(tag, "on event:" + EventBusUtils.getEventName(e));
-        if (e != null) {
+    public void onEventMainThread(NearInstructionEvent event) {
+        Log.d(tag, "on event:" + EventBusUtils.getEventName(event));
+        if (event != null) {
             // Creates mDriveMapFragment first if the map page was never opened.
             if (mDriveMapFragment == null) {
                 mDriveMapFragment = DriveMapFragment.newInstance(mCarId);
