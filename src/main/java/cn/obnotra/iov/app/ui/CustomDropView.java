@@ -61,25 +61,25 @@ public class CustomDropView extends RelativeLayout {
         // recycled only after every read.
         final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CustomDropView);
 
-        mCustomPublic = a.getBoolean(0, false);
-        mCustomText = a.getString(4);
-        mCustomDropFlag = a.getBoolean(11, false);
-        Drawable customDrawable = a.getDrawable(1);
+        mCustomPublic = a.getBoolean(R.styleable.CustomDropView_cdv_public, false);
+        mCustomText = a.getString(R.styleable.CustomDropView_cdv_text);
+        mCustomDropFlag = a.getBoolean(R.styleable.CustomDropView_cdv_drop_flag, false);
+        Drawable customDrawable = a.getDrawable(R.styleable.CustomDropView_cdv_drawable);
         // The default of 50 is used as a pixel count, not converted from dp.
-        int customWidth = a.getDimensionPixelOffset(2, DIP_IMAGE_SIZE);
-        int customHeight = a.getDimensionPixelOffset(3,
+        int customWidth = a.getDimensionPixelOffset(R.styleable.CustomDropView_cdv_image_width, DIP_IMAGE_SIZE);
+        int customHeight = a.getDimensionPixelOffset(R.styleable.CustomDropView_cdv_image_height,
                 DIP_IMAGE_SIZE);
         // The 16sp default is converted to pixels, to match the pixel unit used in setTextSize
         // below.
-        float customTextSize = a.getDimension(5,
+        float customTextSize = a.getDimension(R.styleable.CustomDropView_cdv_text_size,
                 TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16,
                         context.getResources().getDisplayMetrics()));
-        int customTextColor = a.getColor(6,
+        int customTextColor = a.getColor(R.styleable.CustomDropView_cdv_text_color,
                 Color.BLACK);
-        int marginLeft = a.getDimensionPixelOffset(7,0);
-        int marginTop = a.getDimensionPixelOffset(8,0);
-        int marginRight = a.getDimensionPixelOffset(9,0);
-        int marginBottom = a.getDimensionPixelOffset(10,0);
+        int marginLeft = a.getDimensionPixelOffset(R.styleable.CustomDropView_cdv_margin_left,0);
+        int marginTop = a.getDimensionPixelOffset(R.styleable.CustomDropView_cdv_margin_top,0);
+        int marginRight = a.getDimensionPixelOffset(R.styleable.CustomDropView_cdv_margin_right,0);
+        int marginBottom = a.getDimensionPixelOffset(R.styleable.CustomDropView_cdv_margin_bottom,0);
         // Inflated without attaching so it can be added with wrap-content params. The casts to
         // RelativeLayout.LayoutParams here, in setDrawableSize and in setMargins require the image
         // and text views to be direct children of a RelativeLayout in that layout.
