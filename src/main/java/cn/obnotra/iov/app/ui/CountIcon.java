@@ -36,9 +36,8 @@ public class CountIcon extends TextView {
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CountIcon,
                 defStyleAttr, 0);
-        // Reads index 2 of the CountIcon styleable array. 0 means DOT_SIZE_18 and 1 means
-        // DOT_SIZE_14; any other value sets no minimum size.
-        mIconType = typedArray.getInt(2, 0);
+        // 0 means DOT_SIZE_18 and 1 means DOT_SIZE_14; any other value sets no minimum size.
+        mIconType = typedArray.getInt(R.styleable.CountIcon_ci_icon_type, 0);
         typedArray.recycle();
 
         if (mIconType == DOT_SIZE_18) {
