@@ -22,7 +22,7 @@ public class TrackCountdownCircle extends View {
     float cx;
     float cy;
     private float outerRadius;
-    private Paint circleColor;
+    private Paint circlePaint;
     private Paint circleHeadPaint;
     //开始角度为底部
     private int startAngle = 90;
@@ -49,14 +49,14 @@ public class TrackCountdownCircle extends View {
         mInnerBm = BitmapFactory.decodeResource(getResources(), R.drawable.track_countdown_bg);
 
         //进度条颜色
-        circleColor = new Paint();
-        circleColor.setColor(0xfffdcb16);
-        circleColor.setAntiAlias(true);
-        circleColor.setStyle(Paint.Style.STROKE);
+        circlePaint = new Paint();
+        circlePaint.setColor(0xfffdcb16);
+        circlePaint.setAntiAlias(true);
+        circlePaint.setStyle(Paint.Style.STROKE);
 
         //进度条粗细度
         int bw = dip2px(13);
-        circleColor.setStrokeWidth(bw);
+        circlePaint.setStrokeWidth(bw);
 
         //进度条头部颜色
         circleHeadPaint = new Paint();
@@ -95,7 +95,7 @@ public class TrackCountdownCircle extends View {
                 circleHeadPaint);
         //绘制进度
         canvas.drawArc(rect, startAngle, angle, false,
-                circleColor);
+                circlePaint);
         //在进度的末端绘制一个点
         canvas.save();  //保存先前的状态
         // Rotating by the sweep around the centre moves the bottom point to the arc's end, so the
