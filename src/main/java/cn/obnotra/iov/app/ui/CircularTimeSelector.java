@@ -64,7 +64,7 @@ public class CircularTimeSelector extends View {
         public void onProgressChange(CircularTimeSelector view, int newProgress) {
         }
     };
-    private Paint circleColor = new Paint();
+    private Paint circlePaint = new Paint();
     private Paint circleHeadPaint = new Paint();
     private Paint graduateTextPaint = new Paint();
     private Paint timeTextPaint;
@@ -124,17 +124,17 @@ public class CircularTimeSelector extends View {
         } else {
             bw = dip2px(15f);
         }
-        circleColor.setStrokeWidth(bw);
+        circlePaint.setStrokeWidth(bw);
         setBarWidth(bw);
         // A touch within 36dp either side of the ring radius counts as grabbing the marker.
         setAdjustmentFactor(dip2px(36f));
-        circleColor.setAntiAlias(true);
+        circlePaint.setAntiAlias(true);
         if(circleType.OTHER_TEAM_CIRCLE == mCircleType) {
-            circleColor.setColor(getResources().getColor(R.color.gray_circle_bg));
+            circlePaint.setColor(getResources().getColor(R.color.gray_circle_bg));
         } else {
-            circleColor.setColor(getResources().getColor(R.color.circular_time_color));
+            circlePaint.setColor(getResources().getColor(R.color.circular_time_color));
         }
-        circleColor.setStyle(Paint.Style.STROKE);
+        circlePaint.setStyle(Paint.Style.STROKE);
     }
 
     @Override
@@ -181,7 +181,7 @@ public class CircularTimeSelector extends View {
         // The arc starts at 90, which is six o'clock in drawArc terms. Rotating the canvas by -180
         // moves the start to the top, and the arc still sweeps clockwise.
         canvas.rotate(-180, cx, cy);
-        canvas.drawArc(rect, startAngle, angle, false, circleColor);
+        canvas.drawArc(rect, startAngle, angle, false, circlePaint);
         canvas.restore();
         canvas.drawBitmap(mCircularseekbarUpBm, 0, 0, null);
         canvas.save();
@@ -403,7 +403,7 @@ public class CircularTimeSelector extends View {
     }
 
     public void setProgressColor(int color) {
-        circleColor.setColor(color);
+        circlePaint.setColor(color);
     }
 
     @Override
