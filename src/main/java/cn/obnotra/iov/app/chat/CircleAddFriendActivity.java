@@ -105,7 +105,7 @@ public class CircleAddFriendActivity extends BaseActivity implements AdapterView
     private int mPosition = 0;
 
     private List<String> mAlphabets = new ArrayList<String>();
-    private Map<String, Integer> sideIndexList = new LinkedHashMap<>();
+    private Map<String, Integer> sideIndexMap = new LinkedHashMap<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -135,7 +135,7 @@ public class CircleAddFriendActivity extends BaseActivity implements AdapterView
                 public void onTouchAssortListener(String str) {
                     // Values are list-view rows that already count header rows. A value of -1
                     // marks a letter with no contacts, so no scroll happens.
-                    int position = sideIndexList.get(str);
+                    int position = sideIndexMap.get(str);
                     if (position >= 0)
                         mListView.setSelectionFromTop(position, 0);
 
@@ -272,7 +272,7 @@ public class CircleAddFriendActivity extends BaseActivity implements AdapterView
         // Keys are iterated in list order because PoplulateSideview re-inserts found letters at
         // the end of the map. The shift below depends on that order. Example: with 2 cars, A at
         // data 2 and B at data 5, A maps to row 2+1+0=3 and B to row 5+1+1=7.
-        for (Map.Entry<String, Integer> e : sideIndexList.entrySet()) {
+        for (Map.Entry<String, Integer> e : sideIndexMap.entrySet()) {
             if (e.getValue() != null && e.getValue() >= 0) {
                 sections.add(new SimpleSectionedListAdapter.Section(e.getValue(), e.getKey()));
                 // A "last item" entry is recorded only when an earlier section exists to end.
@@ -508,12 +508,12 @@ public class CircleAddFriendActivity extends BaseActivity implements AdapterView
     }
 
     private void PoplulateSideview() {
-        sideIndexList.clear();
+        sideIndexMap.clear();
         mAlphabets.clear();
         // Every default letter starts at -1, so letters with no contacts keep their place but are
         // skipped later.
         for (String str : AssortView.assortDefault) {
-            sideIndexList.put(str, -1);
+            sideIndexMap.put(str, -1);
         }
         String latter = "";
         boolean isTeShuAdded = false;
@@ -532,12 +532,12 @@ public class CircleAddFriendActivity extends BaseActivity implements AdapterView
                     if (MyRegExUtils.checkCharacterIndex(latter_temp)) {
                         // Removing before put moves the key to the end of the map, so iteration
                         // follows list order.
-                        sideIndexList.remove(latter_temp);
-                        sideIndexList.put(latter_temp, i);
+                        sideIndexMap.remove(latter_temp);
+                        sideIndexMap.put(latter_temp, i);
                         mAlphabets.add(latter_temp);
                     } else if (!isTeShuAdded) {
-                        sideIndexList.remove("#");
-                        sideIndexList.put("#", i);
+                        sideIndexMap.remove("#");
+                        sideIndexMap.put("#", i);
                         isTeShuAdded = true;
                         mAlphabets.add("#");
                     }

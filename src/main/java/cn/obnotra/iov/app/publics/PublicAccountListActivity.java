@@ -72,7 +72,7 @@ public class PublicAccountListActivity extends BaseActivity
      * list order. After updateContactList, each value is shifted by the number of headers before
      * it.
      */
-    private Map<String, Integer> sideIndexList = new LinkedHashMap<String, Integer>();
+    private Map<String, Integer> sideIndexMap = new LinkedHashMap<String, Integer>();
     private String mSearchContent;// 搜索内容
     /**
      * Also decides whether the add button shows and whether picking an item closes this page.
@@ -127,7 +127,7 @@ public class PublicAccountListActivity extends BaseActivity
             public void onTouchAssortListener(String str) {
                 // -1 marks a letter with no items, so nothing scrolls. Values include header
                 // offsets, so they are positions in the sectioned list.
-                int index = sideIndexList.get(str);
+                int index = sideIndexMap.get(str);
                 if (index >= 0) {
                     mListView.setSelectionFromTop(index, 0);
                 }
@@ -266,7 +266,7 @@ public class PublicAccountListActivity extends BaseActivity
         // n counts headers already placed. Example: sections starting at items 0, 3 and 5 give
         // side values 0, 4 and 7, and last-item positions 2 and 4.
         int n = 0;
-        for (Map.Entry<String, Integer> entry : sideIndexList.entrySet()) {
+        for (Map.Entry<String, Integer> entry : sideIndexMap.entrySet()) {
             // Letters left at -1 have no items and get no section.
             if (entry.getValue() != null && entry.getValue() >= 0) {
                 int itemPosition = entry.getValue();
@@ -284,7 +284,7 @@ public class PublicAccountListActivity extends BaseActivity
         simpleListAdapter = new SimpleSectionedListAdapter(mActivity, mListAdapter,
                 R.layout.circle_add_friend_item_header, R.id.header_tv);
         // Section positions stay in mPublicList terms, without the header shift applied to
-        // sideIndexList.
+        // sideIndexMap.
         simpleListAdapter.setSections(sections.toArray(new SimpleSectionedListAdapter.Section[0]));
         assortView.setAlphabetIndex(mAlphabets.toArray(new String[mAlphabets.size()]));
         mListView.setAdapter(simpleListAdapter);
@@ -416,11 +416,11 @@ public class PublicAccountListActivity extends BaseActivity
     * */
     private void PoplulateSideview() {
 
-        sideIndexList.clear();
+        sideIndexMap.clear();
         // Seeds every letter AssortView returns with -1, in AssortView's order.
         String[] chars = AssortView.getAssort("\u2606");
         for (String letter : chars) {
-            sideIndexList.put(letter, -1);
+            sideIndexMap.put(letter, -1);
         }
         String latter = "";
         mAlphabets.clear();
@@ -434,8 +434,8 @@ public class PublicAccountListActivity extends BaseActivity
                 // In a LinkedHashMap, put on an existing key keeps its old place. Removing the key
                 // first moves it to the end, so the map follows the order letters first appear in
                 // the list. The section loop relies on that order.
-                sideIndexList.remove("\u2606");
-                sideIndexList.put("\u2606", i);
+                sideIndexMap.remove("\u2606");
+                sideIndexMap.put("\u2606", i);
                 mAlphabets.add("\u2606");
                 isStarAdded = true;
                 continue;
@@ -450,13 +450,13 @@ public class PublicAccountListActivity extends BaseActivity
             if (!latter_temp.equals(latter)) {
                 // 添加数据到list
                 if (MyRegExUtils.checkCharacterIndex(latter_temp)) {
-                    sideIndexList.remove(latter_temp);
-                    sideIndexList.put(latter_temp, i);
+                    sideIndexMap.remove(latter_temp);
+                    sideIndexMap.put(latter_temp, i);
                     mAlphabets.add(latter_temp);
                 } else {
                     if (!isTeShuAdded) {
-                        sideIndexList.remove("#");
-                        sideIndexList.put("#", i);
+                        sideIndexMap.remove("#");
+                        sideIndexMap.put("#", i);
                         mAlphabets.add("#");
                         isTeShuAdded = true;
                     }

@@ -107,7 +107,7 @@ public class GroupCarsActivity extends BaseActivity implements View.OnTouchListe
      * Maps each index letter to a list position, or -1 when no car starts with it. Iteration order
      * matters: setCountSection builds headers in this map's order.
      */
-    Map<String, Integer> sideIndexList = new LinkedHashMap<String, Integer>();
+    Map<String, Integer> sideIndexMap = new LinkedHashMap<String, Integer>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -191,7 +191,7 @@ public class GroupCarsActivity extends BaseActivity implements View.OnTouchListe
 
                 // Letters with no cars hold -1, so touching them only updates the popup and does
                 // not scroll.
-                int index = sideIndexList.get(s);
+                int index = sideIndexMap.get(s);
                 if (index >= 0) {
                     mListView.setSelectionFromTop(index, 0);
                 }
@@ -279,8 +279,8 @@ public class GroupCarsActivity extends BaseActivity implements View.OnTouchListe
                     // That is only right if this sort puts every isauth == 1 car ahead of the
                     // rest.
                     ListSortUtils.sort(mList, comparator, new GetGroupCarsListTask.ResJO.Items());
-                    // Order is required: PoplulateSideview fills sideIndexList and mAlphabets, and
-                    // setCountSection then reads and rewrites sideIndexList.
+                    // Order is required: PoplulateSideview fills sideIndexMap and mAlphabets, and
+                    // setCountSection then reads and rewrites sideIndexMap.
                     PoplulateSideview();
                     setCountSection();
                     simpleListAdapter.setSections(sections.toArray(new SimpleSectionedListAdapter.Section[0]));
@@ -340,7 +340,7 @@ public class GroupCarsActivity extends BaseActivity implements View.OnTouchListe
         // Every default letter starts at -1. put on an existing key keeps its place in the
         // LinkedHashMap.
         for (String alpha : AssortView.assortDefault) {
-            sideIndexList.put(alpha, -1);
+            sideIndexMap.put(alpha, -1);
         }
         String latter = "";
         boolean isTeShuAdded = false;
@@ -355,15 +355,15 @@ public class GroupCarsActivity extends BaseActivity implements View.OnTouchListe
                 if (MyRegExUtils.checkCharacterIndex(latter_temp)) {
                     // Removing before put moves the key to the end of the LinkedHashMap. Used
                     // letters then iterate in list order, after all unused ones.
-                    sideIndexList.remove(latter_temp);
-                    sideIndexList.put(latter_temp, i);
+                    sideIndexMap.remove(latter_temp);
+                    sideIndexMap.put(latter_temp, i);
                     mAlphabets.add(latter_temp);
                 } else {
                     // All names that do not start with an index letter share one "#" entry, which
                     // points at the first such car.
                     if (!isTeShuAdded) {
-                        sideIndexList.remove("#");
-                        sideIndexList.put("#", i);
+                        sideIndexMap.remove("#");
+                        sideIndexMap.put("#", i);
                         mAlphabets.add("#");
                         isTeShuAdded = true;
                     }
@@ -382,7 +382,7 @@ public class GroupCarsActivity extends BaseActivity implements View.OnTouchListe
         sections.clear();
         sectionLastItemPositions.clear();
         int n = 0;
-        for (Map.Entry<String, Integer> entry : sideIndexList.entrySet()) {
+        for (Map.Entry<String, Integer> entry : sideIndexMap.entrySet()) {
             // Entries of -1 are letters with no cars and get no header.
             if (entry.getValue() != null && entry.getValue() >= 0) {
                 int itemPosition = entry.getValue();

@@ -141,7 +141,7 @@ public class GroupMemberManagerActivity extends BaseActivity
      * Maps each index letter to its list row; insertion order decides the letter section order in
      * parseData.
      */
-    private Map<String, Integer> sideIndexList = new LinkedHashMap<>();
+    private Map<String, Integer> sideIndexMap = new LinkedHashMap<>();
 
     public static final Member.GroupNamePinyinComparator sPinyinComparator = new Member.GroupNamePinyinComparator();
 
@@ -470,7 +470,7 @@ public class GroupMemberManagerActivity extends BaseActivity
             sectionLastItemPositions.add(mMonsterList.size() + mManagerList.size() - 1);
         }
 
-        for (Map.Entry<String, Integer> entry : sideIndexList.entrySet()) {
+        for (Map.Entry<String, Integer> entry : sideIndexMap.entrySet()) {
 
             if (entry.getValue() == null || entry.getValue() < 0) {
                 continue;
@@ -802,7 +802,7 @@ public class GroupMemberManagerActivity extends BaseActivity
 
     private void PoplulateSideView(int monsterSize, int maangerSize) {
         int size = monsterSize + maangerSize;
-        sideIndexList.clear();
+        sideIndexMap.clear();
         mAlphabets.clear();
         String latter = "";
         boolean isTeShuAdded = false;
@@ -831,15 +831,15 @@ public class GroupMemberManagerActivity extends BaseActivity
                     // put on an existing key keeps its old place. A letter that reappears after
                     // another therefore points at its later run and is iterated last, and
                     // mAlphabets lists it twice.
-                    sideIndexList.remove(latter_temp);
-                    sideIndexList.put(latter_temp, i + size);
+                    sideIndexMap.remove(latter_temp);
+                    sideIndexMap.put(latter_temp, i + size);
                     mAlphabets.add(latter_temp);
                 } else {
                     // All initials that fail checkCharacterIndex share a single "#" entry, placed
                     // at the first such member; later ones add nothing.
                     if (!isTeShuAdded) {
-                        sideIndexList.remove("#");
-                        sideIndexList.put("#", i + size);
+                        sideIndexMap.remove("#");
+                        sideIndexMap.put("#", i + size);
                         mAlphabets.add("#");
                         isTeShuAdded = true;
                     }
@@ -859,8 +859,8 @@ public class GroupMemberManagerActivity extends BaseActivity
         int index = -1;
 
         // A letter without an entry leaves index at -1 and only updates the popup.
-        if (sideIndexList.get(i) != null) {
-            index = sideIndexList.get(i);
+        if (sideIndexMap.get(i) != null) {
+            index = sideIndexMap.get(i);
         }
 
         int size = 0;

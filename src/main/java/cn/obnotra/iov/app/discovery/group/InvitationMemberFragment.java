@@ -125,7 +125,7 @@ public class InvitationMemberFragment extends Fragment {
      * Letter to list position. Insertion order matters: PoplulateSideview re-inserts found letters
      * so they end up in sorted contact order. A value of -1 means the letter has no contacts.
      */
-    private Map<String, Integer> sideIndexList = new LinkedHashMap<>();
+    private Map<String, Integer> sideIndexMap = new LinkedHashMap<>();
     public static final PeldenoContact.DisplayNamePinyinComparator sPinyinComparator = new PeldenoContact.DisplayNamePinyinComparator();
 
     @Override
@@ -189,7 +189,7 @@ public class InvitationMemberFragment extends Fragment {
         final ArrayList<SimpleSectionedListAdapter.Section> sections = new ArrayList<>();
         // offset is never changed here, so each stored position is ps + i.
         int i = 0, offset = 0;
-        for (Map.Entry<String, Integer> entry : sideIndexList.entrySet()) {
+        for (Map.Entry<String, Integer> entry : sideIndexMap.entrySet()) {
             // Letters left at -1 (no contacts) get no header and keep -1, so tapping them does not
             // scroll.
             if (entry.getValue() == null || entry.getValue() < 0) continue;
@@ -316,7 +316,7 @@ public class InvitationMemberFragment extends Fragment {
             public void onTouchAssortListener(String str) {
                 // The value is already shifted for section headers, so it addresses the row of
                 // that letter's header.
-                int index = sideIndexList.get(str);
+                int index = sideIndexMap.get(str);
                 if (index >= 0) {
                     mListView.setSelectionFromTop(index, 0);
                 }
@@ -429,10 +429,10 @@ public class InvitationMemberFragment extends Fragment {
     }
 
     private void PoplulateSideview() {
-        sideIndexList.clear();
+        sideIndexMap.clear();
         mAlphabets.clear();
         for (String defaultAssort : AssortView.assortDefault) {
-            sideIndexList.put(defaultAssort, -1);
+            sideIndexMap.put(defaultAssort, -1);
         }
         // Starts empty so the first contact always begins a new run.
         String latter = "";
@@ -450,12 +450,12 @@ public class InvitationMemberFragment extends Fragment {
                     // Removing first makes put() append the key at the end of the LinkedHashMap.
                     // Found letters therefore follow list order, and sections are built in
                     // ascending position.
-                    sideIndexList.remove(latter_temp);
-                    sideIndexList.put(latter_temp, i);
+                    sideIndexMap.remove(latter_temp);
+                    sideIndexMap.put(latter_temp, i);
                     mAlphabets.add(latter_temp);
                 } else if (!isTeShuAdded) {
-                    sideIndexList.remove("#");
-                    sideIndexList.put("#", i);
+                    sideIndexMap.remove("#");
+                    sideIndexMap.put("#", i);
                     isTeShuAdded = true;
                     mAlphabets.add("#");
                 }

@@ -237,7 +237,7 @@ public class CreateNewCircleFragment extends Fragment {
 
         // Only letters that got a real position (not the -1 placeholder) become sections. Moved
         // entries sit at the end of the LinkedHashMap in first-seen order.
-        for (Map.Entry<String, Integer> entry : sideIndexList.entrySet()) {
+        for (Map.Entry<String, Integer> entry : sideIndexMap.entrySet()) {
             if (entry.getValue() != null && entry.getValue() >= 0) {
                 int itemPosition = entry.getValue();
                 sections.add(new SimpleSectionedListAdapter.Section(itemPosition, entry.getKey()));
@@ -391,7 +391,7 @@ public class CreateNewCircleFragment extends Fragment {
             public void onTouchAssortListener(String letter) {
                 // Letters given to setAlphabetIndex all come from mAlphabets, and each of them is
                 // a key here. The -1 placeholders mean the letter has no contact.
-                int index = sideIndexList.get(letter);
+                int index = sideIndexMap.get(letter);
                 if (index >= 0) {
                     mListView.setSelectionFromTop(index, 0);
                 }
@@ -626,18 +626,18 @@ public class CreateNewCircleFragment extends Fragment {
         });
     }
 
-    private Map<String, Integer> sideIndexList = new LinkedHashMap<String, Integer>();
+    private Map<String, Integer> sideIndexMap = new LinkedHashMap<String, Integer>();
 
     /**
      * Maps each initial to the sorted-list position of the first contact with that initial;
      * non-letter initials share a single "#" entry.
      */
     private void PoplulateSideview() {
-        sideIndexList.clear();
+        sideIndexMap.clear();
         mAlphabets.clear();
         // Every default letter starts at -1 so the side bar can tell empty letters apart.
         for (String string : AssortView.assortDefault) {
-            sideIndexList.put(string, -1);
+            sideIndexMap.put(string, -1);
         }
 
         boolean isTeShuAdded = false;
@@ -655,12 +655,12 @@ public class CreateNewCircleFragment extends Fragment {
                     if (MyRegExUtils.checkCharacterIndex(latter_temp)) {
                         // Removing before putting moves the key to the end of the map, so
                         // iteration follows list order.
-                        sideIndexList.remove(latter_temp);
-                        sideIndexList.put(latter_temp, i);
+                        sideIndexMap.remove(latter_temp);
+                        sideIndexMap.put(latter_temp, i);
                         mAlphabets.add(latter_temp);
                     } else if (!isTeShuAdded) {
-                        sideIndexList.remove("#");
-                        sideIndexList.put("#", i);
+                        sideIndexMap.remove("#");
+                        sideIndexMap.put("#", i);
                         mAlphabets.add("#");
                         isTeShuAdded = true;
                     }

@@ -110,7 +110,7 @@ public class TeamMemberActivity extends BaseActivity implements AssortView.OnTou
      * head row. getSection then rewrites each value to the row of that letter's header minus one,
      * and onTouchAssortListener adds the one back.
      */
-    private Map<String, Integer> sideIndexList = new LinkedHashMap<String, Integer>();
+    private Map<String, Integer> sideIndexMap = new LinkedHashMap<String, Integer>();
 
     private List<Member> mDataList;
     private List<Member> mShowList;
@@ -345,7 +345,7 @@ public class TeamMemberActivity extends BaseActivity implements AssortView.OnTou
         //重新排序
         ListSortUtils.sort(mNormalList, sPinyinComparator);
         mShowList.addAll(mNormalList);
-        // Must run before getSection, which reads sideIndexList and rewrites its values. Calling
+        // Must run before getSection, which reads sideIndexMap and rewrites its values. Calling
         // getSection again without repopulating would shift the positions twice.
         poplulateSideView();
         final ArrayList<SimpleSectionedListAdapter.Section> sections = getSection();
@@ -411,7 +411,7 @@ public class TeamMemberActivity extends BaseActivity implements AssortView.OnTou
         sections.add(new SimpleSectionedListAdapter.Section(0, "发起人", ""));
         sectionLastItemPositions.add(0);
         int i = 0;
-        for (Map.Entry<String, Integer> entry : sideIndexList.entrySet()) {
+        for (Map.Entry<String, Integer> entry : sideIndexMap.entrySet()) {
             if (entry.getValue() != null && entry.getValue() >= 0) {
                 int itemPosition = entry.getValue();
                 // Only the section that starts right after the head row carries the member title.
@@ -442,7 +442,7 @@ public class TeamMemberActivity extends BaseActivity implements AssortView.OnTou
      * occurrence.
      */
     private void poplulateSideView() {
-        sideIndexList.clear();
+        sideIndexMap.clear();
         mAlphabets.clear();
         String latter = "";
         String latter_temp;
@@ -456,14 +456,14 @@ public class TeamMemberActivity extends BaseActivity implements AssortView.OnTou
 
                     // Removing first moves a repeated letter to the end of the LinkedHashMap order
                     // with its later position; mAlphabets then lists that letter twice.
-                    sideIndexList.remove(latter_temp);
-                    sideIndexList.put(latter_temp, i + 1);
+                    sideIndexMap.remove(latter_temp);
+                    sideIndexMap.put(latter_temp, i + 1);
                     mAlphabets.add(latter_temp);
                 } else {
                     //如果是特殊字符，只添加一次
                     if (!isTeShuAdded) {
-                        sideIndexList.remove("#");
-                        sideIndexList.put("#", i + 1);
+                        sideIndexMap.remove("#");
+                        sideIndexMap.put("#", i + 1);
                         mAlphabets.add("#");
                         isTeShuAdded = true;
                     }
@@ -526,8 +526,8 @@ public class TeamMemberActivity extends BaseActivity implements AssortView.OnTou
         // For a letter with no entry, the index stays -1: the popup still shows the letter but the
         // list does not move.
         int index = -1;
-        if (sideIndexList.get(s) != null) {
-            index = sideIndexList.get(s);
+        if (sideIndexMap.get(s) != null) {
+            index = sideIndexMap.get(s);
         }
         // The popup is created once, 44dp square and not focusable, then reused.
         if (popupWindow == null) {

@@ -78,7 +78,7 @@ public class TeamTransferActivity extends BaseActivity implements AssortView.OnT
     private View layoutView;
     private TextView text;
     // 侧边字母指引索引
-    private Map<String, Integer> sideIndexList = new LinkedHashMap<>();
+    private Map<String, Integer> sideIndexMap = new LinkedHashMap<>();
 
 
     private PopupWindow popupWindow;
@@ -401,7 +401,7 @@ public class TeamTransferActivity extends BaseActivity implements AssortView.OnT
         ArrayList<SimpleSectionedListAdapter.Section> sections = new ArrayList<>();
         int sectionCount = 0;
 
-        for (Map.Entry<String, Integer> entry:sideIndexList.entrySet()
+        for (Map.Entry<String, Integer> entry:sideIndexMap.entrySet()
                 ) {
             // Positions are stored as i + 1, so 0 or null never marks a real entry.
             if (entry.getValue() != null && entry.getValue() > 0) {
@@ -472,7 +472,7 @@ public class TeamTransferActivity extends BaseActivity implements AssortView.OnT
 
         // For each new initial in the sorted mShowList, records its 1-based position i + 1 and
         // appends the initial to mAlphabets.
-        sideIndexList.clear();
+        sideIndexMap.clear();
         mAlphabets.clear();
         boolean isTeShuAdded = false;
         String latter = "";
@@ -493,13 +493,13 @@ public class TeamTransferActivity extends BaseActivity implements AssortView.OnT
                 if (MyRegExUtils.checkCharacterIndex(latter_temp)) {
                     // Removing first moves the key to the end of the LinkedHashMap order, so
                     // iteration follows list order as getSection needs.
-                    sideIndexList.remove(latter_temp);
-                    sideIndexList.put(latter_temp,i + 1);
+                    sideIndexMap.remove(latter_temp);
+                    sideIndexMap.put(latter_temp,i + 1);
                     mAlphabets.add(latter_temp);
                 } else if (!isTeShuAdded ){
 
-                    sideIndexList.remove("#");
-                    sideIndexList.put("#",i + 1);
+                    sideIndexMap.remove("#");
+                    sideIndexMap.put("#",i + 1);
                     mAlphabets.add("#");
                     isTeShuAdded = true;
 
@@ -518,8 +518,8 @@ public class TeamTransferActivity extends BaseActivity implements AssortView.OnT
         int index = -1;
         // A letter with no entry leaves index at -1: the popup still shows the letter, but the
         // list does not scroll.
-        if (sideIndexList.get(letter) != null) {
-            index = sideIndexList.get(letter);
+        if (sideIndexMap.get(letter) != null) {
+            index = sideIndexMap.get(letter);
         }
 
         // 初始化 popupwindow 显示
