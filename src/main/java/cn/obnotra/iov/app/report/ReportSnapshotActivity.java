@@ -67,12 +67,12 @@ public class ReportSnapshotActivity extends BaseActivity {
         setPageInfoStatic();
         setLeftTitle();
         // Must run before init and updateView, which read the reports it replaces.
-        getParams_2();
+        getIntentData();
         init();
         updateView();
     }
 
-    private void getParams_2(){
+    private void getIntentData(){
         Intent intent = getIntent();
         mYesterdayReport = IntentExtra.getReportDay(intent);
         mLastmonthReport = IntentExtra.getReportMonth(intent);
