@@ -65,6 +65,7 @@ import cn.obnotra.iov.app.util.ui.CommonActionDialog;
 import cn.obnotra.iov.app.webapi.CommonDataWebService;
 import cn.obnotra.iov.app.webapi.PopupWebService;
 import cn.obnotra.iov.app.webapi.UserWebService;
+import cn.obnotra.iov.app.webapi.tcpchannel.TcpChannelManager;
 import cn.obnotra.iov.app.webview.data.PeldenoDataUtils;
 import cn.obnotra.iov.app.widget.CommonHeaderView;
 import cn.obnotra.iov.statistics.PeldenoStatsCommonAgent;
@@ -505,7 +506,7 @@ public class BaseActivity extends Activity implements PopupWindowable, PageStats
 
         if (!PeldenoApplication.isAppOnForeground) {
             PeldenoApplication.isAppOnForeground = true;
-            MessengerChannelFacade.sendHeartBeat(context, 2);
+            MessengerChannelFacade.sendHeartBeat(context, TcpChannelManager.HEART_WHY_ENTER_FG);
             LocationClient client = new LocationClient(this, true, false);
             client.startLocation();
 
@@ -615,7 +616,7 @@ public class BaseActivity extends Activity implements PopupWindowable, PageStats
 
         PeldenoApplication.isAppOnForeground = false;
 
-        MessengerChannelFacade.sendHeartBeat(context, 3);
+        MessengerChannelFacade.sendHeartBeat(context, TcpChannelManager.HEART_WHY_ENTER_BG);
 
         PeldenoMapLatLng mLocation = SharedPreferencesUtils.getLastLoc(mActivity);
         if (Math.abs(mLocation.lat) > 1e-6 && Math.abs(mLocation.lng) > 1e-6) { // 纬度，经度不是0有效
