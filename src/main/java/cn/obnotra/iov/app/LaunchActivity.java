@@ -670,7 +670,7 @@ public class LaunchActivity extends Activity {
                         List<GetSoundListTask.Result> serverList = resJo.result;
                         Map<String, String> serverFileNameMap = new HashMap<>();
                         for (int i = 0; i < serverList.size(); i++) {
-                            GetSoundListTask.Result result = (GetSoundListTask.Result) serverList.get(i);
+                            GetSoundListTask.Result result = serverList.get(i);
                             if ((result.filename != null) && (!result.filename.equals(""))) {
                                 result.saveAsyncIfNotExist(context);
                                 serverFileNameMap.put(result.filename, "");
