@@ -70,7 +70,7 @@ public final class PictureChooseAdapter extends PagerAdapter {
         final PhotoView photoView = (PhotoView) (rootView.findViewById(R.id.photo_view));
         final ImageView failView = (ImageView) rootView.findViewById(R.id.fail_view);
         final ProgressBar mLoadingView = (ProgressBar) rootView.findViewById(R.id.loading);
-        final View mClickMaskView = (View) rootView.findViewById(R.id.click_mask_view);
+        final View mClickMaskView = rootView.findViewById(R.id.click_mask_view);
 
         // The mask and the photo both forward taps to the same listener, whichever view receives
         // the touch.

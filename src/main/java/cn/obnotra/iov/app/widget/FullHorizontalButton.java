@@ -153,11 +153,11 @@ public class FullHorizontalButton extends LinearLayout {
         mContentArea = (LinearLayout) view.findViewById(R.id.content_area);
         mButtonIcon = (ImageView) view.findViewById(R.id.button_icon);
         mTitle = (TextView) view.findViewById(R.id.title);
-        mTipsDot = (View) view.findViewById(R.id.tips_dot);
+        mTipsDot = view.findViewById(R.id.tips_dot);
         mHint = (TextView) view.findViewById(R.id.hint);
         mArrow = (ImageView) view.findViewById(R.id.arrow);
         mDivideLayout = (LinearLayout) view.findViewById(R.id.divide_area);
-        mDivide = (View) view.findViewById(R.id.divide_line);
+        mDivide = view.findViewById(R.id.divide_line);
     }
 
     private void initAttrs(Context c, AttributeSet attrs) {
