@@ -137,7 +137,7 @@ public class BreakRuleListAdapter extends BaseAdapter {
         // The marker shows only when the id is in the map with the value true. A missing id hides
         // it.
         if (mNewBreakRuleMap != null && mNewBreakRuleMap.getMap().containsKey(id)) {
-            holder.mNewMarker.setVisibility((Boolean) mNewBreakRuleMap.getMap().get(id) ? View.VISIBLE : View.GONE);
+            holder.mNewMarker.setVisibility(mNewBreakRuleMap.getMap().get(id) ? View.VISIBLE : View.GONE);
         } else {
             holder.mNewMarker.setVisibility(View.GONE);
         }
