@@ -90,7 +90,7 @@ public class DetailDataHolder extends RecyclerView.ViewHolder {
         }
         // Icon follows the tag, not mThumbUpState, because the callbacks update the tag. 0 shows
         // the plain icon; any other value shows the thumbed one.
-        mThumbUpIv.setImageResource((Integer) mThumbUpIv.getTag() == (int) 0 ? R.drawable
+        mThumbUpIv.setImageResource((Integer) mThumbUpIv.getTag() == 0 ? R.drawable
                 .ico_thumb_up : R.drawable.ico_thumbed_up);
 
     }
