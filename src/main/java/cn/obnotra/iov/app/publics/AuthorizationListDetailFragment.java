@@ -159,7 +159,7 @@ public class AuthorizationListDetailFragment extends Fragment {
         public View getView(int position, View convertView, ViewGroup parent) {
             View result = super.getView(position, convertView, parent);
 
-            final AuthItem authItem = (AuthItem) getItem(position);
+            final AuthItem authItem = getItem(position);
 
             if (authItem != null) {
                 adapterItemViewProcess(result, authItem);

@@ -286,7 +286,7 @@ public class GroupTagActivity extends BaseActivity {
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			View itemView = super.getView(position, convertView, parent);
-			final GroupTeam groupTag = (GroupTeam) getItem(position);
+			final GroupTeam groupTag = getItem(position);
 			if(groupTag!=null) {
 				textName = (TextView) ViewHolder.get(itemView, R.id.text_name);
 				mGroupTagView = (GroupLabelView) ViewHolder.get(itemView, R.id.group_tag_view);

@@ -149,7 +149,7 @@ public class MonthListViewAdapter extends BaseAdapter {
          */
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            CalendarDay calendarDay = (CalendarDay) getItem(position);
+            CalendarDay calendarDay = getItem(position);
 
             if (convertView == null) {
                 convertView = LayoutInflater.from(mContext).inflate(mLayoutId, null);
