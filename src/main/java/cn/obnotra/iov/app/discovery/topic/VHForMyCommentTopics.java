@@ -340,7 +340,7 @@ public class VHForMyCommentTopics extends RecyclerView.ViewHolder {
                 // mActivity is declared as a BaseActivity, so this check fails only when mActivity
                 // is null, and then the response is accepted.
                 if (mActivity instanceof BaseActivity) {
-                    return !((BaseActivity) mActivity).isDestroyedCompat();
+                    return !mActivity.isDestroyedCompat();
                 }
                 return true;
             }
