@@ -140,7 +140,7 @@ public class VHForHomeAndComp extends RecyclerView.ViewHolder{
 								// result leaves the label unchanged, but the company address is
 								// still filled.
 								if (result.getPoiList() != null && result.getPoiList().size() > 0) {
-									PoiInfo info = (PoiInfo) result.getPoiList().get(0);
+									PoiInfo info = result.getPoiList().get(0);
 									mHomeTv.setText(info.getName());
 								}else {
 									mHomeTv.setText(result.getAddress());
@@ -184,7 +184,7 @@ public class VHForHomeAndComp extends RecyclerView.ViewHolder{
 						public void onReverseGeoCodeResult(ReverseGeoCodeResult result) {
 							if (result != null) {
 								if (result.getPoiList() != null && result.getPoiList().size() > 0) {
-									PoiInfo info = (PoiInfo) result.getPoiList().get(0);
+									PoiInfo info = result.getPoiList().get(0);
 									mCompTv.setText(info.getName());
 								}else {
 									mCompTv.setText(result.getAddress());
