@@ -249,7 +249,7 @@ public class MessageUtils {
                         MessageBody.InstructPublicRequestService bodyObj
                                 = MessageBody.InstructPublicRequestService.parse(message.msgBody);
                         if (bodyObj != null && bodyObj.cnt != null) {
-                            ((MessageBody.CntPublicRequestService) bodyObj.cnt).path = url;
+                            bodyObj.cnt.path = url;
                             msgBody = MessageBody.InstructPublicRequestService.toString(bodyObj);
                             if (msgBody == null || msgBody.length() < 1) {
                                 return null;
