@@ -359,11 +359,11 @@ public class DataUtil {
         // Below 5400 s the value is shown in whole minutes, rounded half up: 5399 gives "90" min.
         // From 5400 it is shown in hours: 5400 gives "1.5" h and 7200 gives "2" h.
         if (second < 3600 * 1.5) {
-            long min = Math.round(((double) second) / 60);
+            long min = Math.round(second / 60);
             driveTime.add("" + min);
             driveTime.add("min");
         } else {
-            double hour = ((double) second) / 3600;
+            double hour = second / 3600;
             driveTime.add(dayReportDataFormat(hour));
             driveTime.add("h");
         }
