@@ -8,6 +8,7 @@ import android.content.res.Resources;
 import cn.obnotra.iov.app.BaseActivity;
 import cn.obnotra.iov.app.car.CarEntity;
 import cn.obnotra.iov.app.sys.ActivityNav;
+import cn.obnotra.iov.app.sys.ActivityRequestCode;
 import cn.obnotra.iov.app.sys.AppHelper;
 import cn.mitenix.peldeno3.R;
 
@@ -39,7 +40,7 @@ public class CarPromptUtils {
                 if (which == DialogUtils.BUTTON2) {
                     CarEntity carEntity = new CarEntity();
                     carEntity.setCarId(carId);
-                    ActivityNav.car().startBindCarDeviceGuideForResult((Activity) context, 5, 4900, carEntity,((BaseActivity)context).getPageInfo());
+                    ActivityNav.car().startBindCarDeviceGuideForResult((Activity) context, 5, ActivityRequestCode.REQUEST_CODE_BIND_CAR_DEVICE_GUIDE, carEntity,((BaseActivity)context).getPageInfo());
                 }
                 dialog.dismiss();
             }
