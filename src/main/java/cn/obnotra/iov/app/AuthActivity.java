@@ -12,6 +12,7 @@ import butterknife.OnClick;
 
 import cn.obnotra.iov.app.sys.AppHelper;
 import cn.obnotra.iov.app.sys.IntentExtra;
+import cn.obnotra.iov.app.webapi.url.BaseAppServerUrl;
 import cn.obnotra.iov.app.webview.CommonWebViewActivity;
 import cn.obnotra.iov.statistics.PeldenoStatsCommonAgent;
 import cn.mitenix.peldeno3.R;
@@ -35,6 +36,10 @@ public class AuthActivity extends CommonWebViewActivity {
     protected void onCreate(Bundle savedInstanceState) {
         try {
             h5_url = URLDecoder.decode(getIntent().getData().getQueryParameter("h5_url"), "UTF-8");
+            // only a page on the app's own auth host is opened, as it gets the JavaScript bridge below
+            if (!Uri.parse(BaseAppServerUrl.hostAuthList).getHost().equals(Uri.parse(h5_url).getHost())) {
+                h5_url = null;
+            }
             IntentExtra.setWebViewUrl(getIntent(), h5_url);
 
             CommonWebviewHeaderController cc = new CommonWebviewHeaderController();

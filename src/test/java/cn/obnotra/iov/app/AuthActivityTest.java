@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import backend.LocalAppServer;
@@ -20,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,6 +63,21 @@ public class AuthActivityTest {
             close.performClick();
             Intent answer = shadowOf(app).getNextStartedActivity();
             assertEquals("otherapp://back?resultcode=" + AuthActivity.AUTH_SUCCESS + "&result={\"code\":\"c1\"}", answer.getData().toString());
+            assertTrue(activity.isFinishing());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void pageOffTheAppsAuthHostIsNotOpened() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        LocalAppServer server = NaviTests.login();
+        try {
+            Intent intent = authIntent(app);
+            intent.setData(Uri.parse(intent.getDataString().replace("127.0.0.1", "pages.example")));
+            AuthActivity activity = Robolectric.buildActivity(AuthActivity.class, intent).setup().get();
+            assertNull(shadowOf((WebView) activity.findViewById(R.id.load_web_wv)).getLastLoadedUrl());
             assertTrue(activity.isFinishing());
         } finally {
             server.stop();
