@@ -4,6 +4,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
 import android.text.TextUtils;
 import android.util.Log;
 import android.webkit.JavascriptInterface;
@@ -103,6 +104,9 @@ public class AuthActivity extends CommonWebViewActivity {
         try {
             Intent it = new Intent("android.intent.action.VIEW");
             it.setData(Uri.parse(return_url + "resultcode=" + resultcode + "&result=" + result));
+            // the result goes back only to the app that opened this page
+            Uri caller = ActivityCompat.getReferrer(this);
+            it.setPackage(caller == null ? null : caller.getHost());
             startActivity(it);
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();

@@ -12,6 +12,7 @@ import cn.mitenix.peldeno3.R;
 import cn.obnotra.iov.app.navi.NaviTests;
 
 import cn.obnotra.iov.app.sys.AppHelper;
+import cn.obnotra.iov.app.webview.data.PeldenoDataUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,6 +80,34 @@ public class AuthActivityTest {
             AuthActivity activity = Robolectric.buildActivity(AuthActivity.class, intent).setup().get();
             assertNull(shadowOf((WebView) activity.findViewById(R.id.load_web_wv)).getLastLoadedUrl());
             assertTrue(activity.isFinishing());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void resultGoesBackOnlyToTheAppThatOpenedThePage() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppHelper.getInstance().logout();
+        Intent intent = authIntent(app).putExtra(Intent.EXTRA_REFERRER, Uri.parse("android-app://com.otherapp"));
+        Robolectric.buildActivity(AuthActivity.class, intent).create();
+        Intent answer = shadowOf(app).getNextStartedActivity();
+        assertEquals("otherapp://back?resultcode=" + AuthActivity.AUTH_FAIULRE + "&result={}", answer.getData().toString());
+        assertEquals("com.otherapp", answer.getPackage());
+    }
+
+    @Test
+    public void pagesOwnResultGoesOnlyToTheAppThatOpenedIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        LocalAppServer server = NaviTests.login();
+        try {
+            Intent intent = authIntent(app).putExtra(Intent.EXTRA_REFERRER, Uri.parse("android-app://com.otherapp"));
+            AuthActivity activity = Robolectric.buildActivity(AuthActivity.class, intent).setup().get();
+            PeldenoDataUtils.openUrl(activity, "peldeno://app?ktrar_data={\"type\":\"open_sdk_h5_callback\",\"data\":{\"code\":\"c1\"}}",
+                    PeldenoDataUtils.JUMP_MODE_NORMAL);
+            Intent answer = shadowOf(app).getNextStartedActivity();
+            assertEquals("otherapp://back?resultcode=0&result={\"code\":\"c1\"}", answer.getData().toString());
+            assertEquals("com.otherapp", answer.getPackage());
         } finally {
             server.stop();
         }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.app.ActivityCompat;
 import android.text.TextUtils;
 
 import cn.obnotra.iov.app.AuthActivity;
@@ -718,6 +719,9 @@ public class PeldenoDataUtils {
                     try {
                         Intent it = new Intent(Intent.ACTION_VIEW);
                         it.setData(Uri.parse(returlUrl + "resultcode=0&result=" + jsonData.toString()));
+                        // the result goes back only to the app that opened the auth page
+                        Uri caller = ActivityCompat.getReferrer((AuthActivity) mContext);
+                        it.setPackage(caller == null ? null : caller.getHost());
                         mContext.startActivity(it);
                     } catch (Exception e) {
                         Log.e("sdk", e.getMessage());
