@@ -11,6 +11,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.ColorRes;
@@ -401,7 +402,12 @@ public class BaseActivity extends Activity implements PopupWindowable, PageStats
         locIntentFilter.addAction("cn.mitenix.peldeno3.Intent.TARGET_SETTING");
         locIntentFilter.addAction("cn.mitenix.peldeno3.Intent.TEAM_LEADER_TRANSFER");
         locIntentFilter.addAction("cn.mitenix.peldeno3.Intent.NEAR_PROMPT_FOR_1500");
-        registerReceiver(mReceiver, locIntentFilter);
+        // only the app itself sends these (CmdChannelManager), so other apps may not reach the receiver
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(mReceiver, locIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mReceiver, locIntentFilter);
+        }
 
         PeldenoOfflineMapManager.getInstance(mActivity).registerNetWorkStateChange(mActivity);
     }
