@@ -7,6 +7,7 @@ import android.support.v4.app.NotificationCompat;
 
 import cn.obnotra.iov.app.notification.PeldenoNotification;
 import cn.obnotra.iov.app.sys.AppHelper;
+import cn.mitenix.peldeno3.R;
 
 public class PeldenoNotificationManager {
     private static volatile PeldenoNotificationManager instance;
@@ -90,6 +91,7 @@ public class PeldenoNotificationManager {
 
     public void sendNotification() {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(mContext)
+                .setSmallIcon(R.drawable.app_launcher)
                 .setAutoCancel(true);
 
         Notification nft = builder.build();

@@ -3,6 +3,8 @@ package cn.obnotra.iov.app.chat;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -294,5 +296,14 @@ public class ManChatActivityTest {
             shown += texts(list.getChildAt(i)).contains("see you at six") ? 1 : 0;
         }
         assertEquals(1, shown);
+    }
+
+    @Test
+    public void pulledUnreadMessageShowsANotificationWithTheAppIcon() throws Exception {
+        pull(mServer, item("n" + System.nanoTime(), "1", "{\"txt\":\"on my way\"}").replaceFirst("\\{", "{\"needcount\":\"1\","));
+        NotificationManager manager = (NotificationManager) mApp.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(MainLooper.await(() -> shadowOf(manager).getNotification(101) != null));
+        Notification shown = shadowOf(manager).getNotification(101);
+        assertTrue(shown.getSmallIcon() != null);
     }
 }
