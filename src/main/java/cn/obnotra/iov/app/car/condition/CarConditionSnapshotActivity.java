@@ -144,16 +144,16 @@ public class CarConditionSnapshotActivity extends BaseActivity {
     /**
      * 检测项视图对像数组
      */
-    int[] checkNodeBarIdArray = {R.id.car_condition_dl_progress, R.id.car_condition_cs_progress,
-            R.id.car_condition_xh_progress, R.id.car_condition_dp_progress,
+    int[] checkNodeBarIdArray = {R.id.car_condition_dl_progress, R.id.car_condition_dp_progress,
+            R.id.car_condition_cs_progress, R.id.car_condition_xh_progress,
             R.id.car_condition_sj_progress, R.id.car_condition_dt_progress
     };
     /**
-     * One result view per check, in the same order as checkNodeBarIdArray; init walks both with
-     * one counter, so the two arrays must stay the same length.
+     * One result view per check, in the same order as checkNodeBarIdArray and as getErrorList adds
+     * the categories; init walks all three with one counter, so they must stay the same length.
      */
-    int[] checkNodeRsultViewIdArray = {R.id.car_condition_dl_result_img, R.id.car_condition_cs_result_img,
-            R.id.car_condition_xh_result_img, R.id.car_condition_dp_result_img,
+    int[] checkNodeRsultViewIdArray = {R.id.car_condition_dl_result_img, R.id.car_condition_dp_result_img,
+            R.id.car_condition_cs_result_img, R.id.car_condition_xh_result_img,
             R.id.car_condition_sj_result_img,R.id.car_condition_dt_result_img
     };
     /**
