@@ -16,10 +16,12 @@ import cn.obnotra.iov.app.MainLooper;
 import cn.obnotra.iov.app.chat.ManChatActivity;
 import cn.obnotra.iov.app.chat.ManChatActivityTest;
 import cn.obnotra.iov.app.customized.CustomizedUtil;
+import cn.obnotra.iov.app.data.content.GroupInfo;
 import cn.obnotra.iov.app.navi.NaviTests;
 import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.obnotra.iov.app.sys.AppHelper;
 import cn.obnotra.iov.app.sys.IntentExtra;
+import cn.obnotra.iov.app.sys.GroupData;
 import cn.obnotra.iov.app.util.SharedPreferencesUtils;
 import cn.obnotra.iov.app.webapi.tcpchannel.CmdChannelManager;
 
@@ -169,5 +171,21 @@ public class MainActivityTest {
         Intent chat = shadowOf(activity).getNextStartedActivity();
         assertEquals(ManChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("g78", IntentExtra.getGroupId(chat));
+    }
+
+    /** A friend chat whose new-message reminders are off shows the muted mark on its card. */
+    @Test
+    public void mutedFriendChatShowsAsMuted() throws Exception {
+        mServer.on("/friend/list", "{\"error\":0,\"msg\":\"\",\"result\":[{\"uid\":\"2002\",\"nickname\":\"Lily\",\"cars\":[]}]}");
+        GroupData.getInstance(RuntimeEnvironment.getApplication()).saveGroupInfo("1001", "g79",
+                new GroupInfo.ContentValuesBuilder().groupId("g79").groupType("1").messageRemind("0").build());
+        String text = "muted card " + System.nanoTime();
+        ManChatActivityTest.pull(mServer, ManChatActivityTest.item("m" + System.nanoTime(), "1", "{\"txt\":\"" + text + "\"}")
+                .replace("\"g77\"", "\"g79\""));
+        MainActivity activity = open();
+        ViewGroup list = activity.findViewById(R.id.home_list_lv);
+        assertTrue(MainLooper.await(() -> ManChatActivityTest.rowIn(list, "[Lily][" + text + "]") != null));
+        assertEquals(View.VISIBLE, ManChatActivityTest.rowIn(list, "[Lily][" + text + "]")
+                .findViewById(R.id.home_list_item_remind_off_v).getVisibility());
     }
 }

@@ -1,6 +1,7 @@
 package cn.obnotra.iov.app.home.card.data.base;
 
 import cn.obnotra.iov.app.data.content.GroupChat;
+import cn.obnotra.iov.app.data.content.GroupInfo;
 import cn.obnotra.iov.app.data.content.Message;
 import cn.obnotra.iov.app.home.card.data.CardsData;
 import cn.obnotra.iov.app.messages.factory.MessageProcessFactory;
@@ -111,6 +112,10 @@ public abstract class GroupChatCardBase implements GroupChatCard {
         GroupChat groupChat = mChatsData.groupIdToGroupChat.get(mGroupId);
         if (groupChat != null) {
             mGroupChat = groupChat;
+            GroupInfo groupInfo = mChatsData.idToGroupInfo.get(mGroupId);
+            if (groupInfo != null) {
+                mIsMessageRemindOn = groupInfo.isMessageRemind();
+            }
 
             // onUpdateData runs only with mGroupChat set, so the helpers below may dereference it.
             try {
