@@ -90,8 +90,8 @@ public class ParkingListFragment extends Fragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // Adapter and footer are built only once per fragment instance, so the footer is never
-        // added twice.
+        // The adapter is built only once per fragment instance, so its rows outlive a recreated
+        // view; each new list view gets its own footer and the adapter.
         if (mParkingInfoQuickAdapter == null) {
             /*
              * 无总停车位和剩余停车位数据时，显示 有剩余无总时，无总显示:－－
@@ -151,14 +151,14 @@ public class ParkingListFragment extends Fragment {
                     return view;
                 }
             };
-
-            View footerLayout = LayoutInflater.from(mActivity).inflate(R.layout.parking_list_footer, null);
-            providerNameText = (TextView) footerLayout.findViewById(R.id.data_provider_text);
-            // Footer is not selectable. It is added before setAdapter, which older Android
-            // versions require for footers.
-            mListView.addFooterView(footerLayout, null, false);
-            mListView.setAdapter(mParkingInfoQuickAdapter);
         }
+
+        View footerLayout = LayoutInflater.from(mActivity).inflate(R.layout.parking_list_footer, null);
+        providerNameText = (TextView) footerLayout.findViewById(R.id.data_provider_text);
+        // Footer is not selectable. It is added before setAdapter, which older Android
+        // versions require for footers.
+        mListView.addFooterView(footerLayout, null, false);
+        mListView.setAdapter(mParkingInfoQuickAdapter);
     }
 
     /**

@@ -10,6 +10,9 @@ import cn.obnotra.iov.app.MainLooper;
 import cn.obnotra.iov.app.navi.NaviTests;
 import cn.obnotra.iov.app.sys.IntentExtra;
 import cn.obnotra.iov.app.webapi.bean.BusinessCircle;
+import cn.obnotra.iov.app.webapi.bean.ParkingInfo;
+
+import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Before;
@@ -81,5 +84,25 @@ public class ParkingMainActivityTest {
         View row = parks.getAdapter().getView(0, null, parks);
         String texts = NaviTests.texts(row);
         assertTrue(texts, texts.contains("太古里停车场") && texts.contains("12") && texts.contains("200"));
+    }
+
+    /** A car park list whose view is made anew, as after a detach and attach, shows the car parks and their provider. */
+    @Test
+    public void carParkListShowsItsRowsInARecreatedView() throws Exception {
+        ParkingMainActivity activity = open();
+        ParkingListFragment list = new ParkingListFragment();
+        activity.getFragmentManager().beginTransaction().add(R.id.parking_fragment_container, list).commitNow();
+        activity.getFragmentManager().beginTransaction().detach(list).commitNow();
+        activity.getFragmentManager().beginTransaction().attach(list).commitNow();
+        ParkingInfo park = new ParkingInfo();
+        park.name = "太古里停车场";
+        park.distence = "300米";
+        park.left = 12;
+        park.total = 200;
+        list.onGetParkingData(Collections.singletonList(park), "p");
+        ListView parks = list.getView().findViewById(R.id.parking_list);
+        assertTrue(parks.getAdapter() != null && parks.getAdapter().getCount() == 2);
+        assertTrue(NaviTests.texts(parks.getAdapter().getView(0, null, parks)).contains("太古里停车场"));
+        assertTrue(NaviTests.texts(parks.getAdapter().getView(1, null, parks)).equals("p|"));
     }
 }
