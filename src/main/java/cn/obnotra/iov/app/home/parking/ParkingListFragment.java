@@ -186,7 +186,7 @@ public class ParkingListFragment extends Fragment {
 
     /**
      * Ignored unless the activity is in LIST mode. A null or empty list shows the empty tip.
-     * Otherwise rows are appended to whatever the adapter already holds.
+     * Otherwise these rows replace whatever the adapter held (CommonAdapter.addAll clears first).
      */
     public void onGetParkingData(List<ParkingInfo> parkInfos, String mProviderName) {
         if (mMainActivity.getViewMode() == ParkingMainActivity.ViewMode.LIST) {
