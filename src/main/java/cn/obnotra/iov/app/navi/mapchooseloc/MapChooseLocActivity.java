@@ -101,6 +101,7 @@ public class MapChooseLocActivity extends BaseActivity implements ISearch.OnReve
         initData(savedInstanceState);
         PeldenoMapNavigation.iniMapEngine(mActivity);
         mBlockDialog.show();
+        mHandle.postDelayed(runnableDismiss, 45000L);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package cn.obnotra.iov.app.navi.inputdest;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -27,9 +28,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,5 +111,17 @@ public class InputDestActivityTest {
         }));
         assertEquals(View.VISIBLE, map.findViewById(R.id.navi_layout).getVisibility());
         assertEquals(MapNavigatorActivity.class.getName(), next[0].getComponent().getClassName());
+    }
+
+    /** With no device location to name, the map's loading dialog gives way after its timeout instead of blocking the screen. */
+    @Test
+    public void mapLoadingWithoutALocationEndsAfterTheTimeout() throws Exception {
+        Activity host = Robolectric.setupActivity(Activity.class);
+        ActivityNav.car().startNaviMapChooseLoc(host, MapChooseLocActivity.USE_TYPE_FOR_NAVI, 0, "c1", null);
+        Robolectric.buildActivity(MapChooseLocActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        ShadowLooper.idleMainLooper(45, TimeUnit.SECONDS);
+        assertFalse(loading.isShowing());
     }
 }
