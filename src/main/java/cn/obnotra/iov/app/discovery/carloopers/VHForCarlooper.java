@@ -202,8 +202,8 @@ public class VHForCarlooper extends RecyclerView.ViewHolder {
         userinfoLayout.setLayoutParams(lp);
 
         // 车友标签
+        labelLayout.removeAllViews();
         if (info.labels != null && !info.labels.isEmpty()) {
-            labelLayout.removeAllViews();
             // At most two labels, indexes 0 and 1; a null entry is skipped but still uses one of
             // the two places.
             for (int i = 0; i < info.labels.size() && i <= 1; i++) {
