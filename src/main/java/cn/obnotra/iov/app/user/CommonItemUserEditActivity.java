@@ -294,6 +294,7 @@ public class CommonItemUserEditActivity extends BaseActivity {
                     break;
                 case ActivityRequestCode.REQUEST_CODE_DRIVER_ID:
                     itemContent = itemContent.toUpperCase();
+                    isCorrect = MyRegExUtils.checkIDNumber(itemContent);
                     if (MyTextUtils.isNotEmpty(itemContent) && !isCorrect) {
                         ToastUtils.show(mActivity, getString(R.string.update_driver_ID_hint));
                     } else {

@@ -98,6 +98,14 @@ public class CommonItemUserEditActivityTest {
     }
 
     @Test
+    public void malformedDriverIdIsRefusedAndValidOneReturned() throws Exception {
+        assertFalse(edit(2054, "", "12345").isFinishing());
+        CommonItemUserEditActivity activity = edit(2054, "", "11010519491231002x");
+        assertTrue(activity.isFinishing());
+        assertEquals("11010519491231002X", IntentExtra.getContent(shadowOf(activity).getResultIntent()));
+    }
+
+    @Test
     public void driverLicenceIsSavedWithItsTwelveDigitFileNumber() throws Exception {
         mServer.on("/user/owner/info/get_v32", "{\"error\":0,\"msg\":\"\",\"result\":{\"uid\":\"1001\",\"nickname\":\"Tom\","
                 + "\"dont_disturb_mode\":\"0\",\"sound_mode\":\"1\",\"vibration_mode\":\"1\"}}");
