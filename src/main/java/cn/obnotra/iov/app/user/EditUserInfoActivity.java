@@ -272,12 +272,14 @@ public class EditUserInfoActivity extends BaseActivity {
             // 首先加载背景图片
             setBackground(mUserInfo.backgroundUrl);
             try {
-                // The first image's album_url becomes the avatar. An empty list throws inside this
-                // try, which skips the interest labels as well. Any JSON error is only logged.
+                // The first image's album_url becomes the avatar; an empty list leaves it unset.
+                // Any JSON error is only logged.
                 ArrayList<UserImage> userImageList = MyJsonUtils.jsonToBean(mUserInfo.obJectData, new TypeToken<ArrayList<UserImage>>() {}.getType());
                 if (userImageList != null) {
                     mUserImagesFragment.setImages(userImageList);
-                    avatarUrl = userImageList.get(0).album_url;
+                    if (!userImageList.isEmpty()) {
+                        avatarUrl = userImageList.get(0).album_url;
+                    }
                 }
                 mInterestLabels = MyJsonUtils.jsonToBean(mUserInfo.labels, new TypeToken<ArrayList<Label>>() {}.getType());
                 showInterestTag();

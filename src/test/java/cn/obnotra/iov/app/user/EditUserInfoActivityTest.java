@@ -81,6 +81,21 @@ public class EditUserInfoActivityTest {
     }
 
     @Test
+    public void savingWithAnEmptyAlbumKeepsTheInterests() throws Exception {
+        mServer.on("/user/info/edit", "{\"error\":0,\"msg\":\"\"}");
+        assertTrue(MainLooper.await(() -> mServer.requests().stream().anyMatch(r -> r.contains("/user/owner/info/get_v32"))));
+        settle();
+        assertTrue(cn.obnotra.iov.app.sys.AppHelper.getInstance().getUserInfoData().saveMyInfo("1001",
+                new cn.obnotra.iov.app.data.content.UserInfo.ContentValuesBuilder().objectData("[]")
+                        .labels("[{\"name\":\"摄影\"}]").build()));
+        EditUserInfoActivity activity = open();
+        activity.findViewById(R.id.header_right_title).performClick();
+        assertTrue(MainLooper.await(activity::isFinishing));
+        String request = mServer.requests().stream().filter(r -> r.contains("/user/info/edit")).findFirst().get();
+        assertTrue(request, request.contains("摄影"));
+    }
+
+    @Test
     public void refusedSaveKeepsTheScreenOpen() throws Exception {
         mServer.on("/user/info/edit", "{\"error\":9999,\"msg\":\"name taken\"}");
         EditUserInfoActivity activity = open();
