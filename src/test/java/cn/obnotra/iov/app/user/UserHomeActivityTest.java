@@ -12,6 +12,7 @@ import cn.obnotra.iov.app.LoginActivity;
 import cn.obnotra.iov.app.MainLooper;
 import cn.obnotra.iov.app.chat.ManChatActivity;
 import cn.obnotra.iov.app.discovery.DiscoveryScreens;
+import cn.obnotra.iov.app.discovery.activity.ActivityIntroActivity;
 import cn.obnotra.iov.app.navi.NaviTests;
 import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.obnotra.iov.app.sys.IntentExtra;
@@ -100,6 +101,33 @@ public class UserHomeActivityTest {
         assertTrue(DiscoveryScreens.shows(root, "Nice drive today"));
         assertTrue(DiscoveryScreens.shows(root, "Organiser"));
         assertTrue(mServer.requests().stream().anyMatch(r -> r.contains("/user/dynamic/list490") && r.contains("mid=2002")));
+    }
+
+    private static final String LILYS_NEWS = "{\"error\":0,\"msg\":\"\",\"result\":{\"param\":\"p2\",\"userinfo\":{\"uid\":\"2002\",\"nickname\":\"Lily\",\"sex\":2},"
+            + "\"dynamiclist\":[{\"subject\":{\"subid\":\"t1\",\"subtype\":\"1\",\"subcontent\":\"Nice drive today\"}},"
+            + "{\"activity\":{\"actid\":5,\"title\":\"Weekend rally\",\"addr\":\"Park road\",\"character\":\"Organiser\"}}]}}";
+
+    /** Opens Lily's latest news and waits until her activity shows. */
+    private Activity lilysLatestNews() throws Exception {
+        mServer.on("/user/dynamic/list490", LILYS_NEWS);
+        Activity host = Robolectric.setupActivity(Activity.class);
+        ActivityNav.user().startLatestNews(host, "2002", null);
+        Activity news = Robolectric.buildActivity(LatestNewsActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        assertTrue(MainLooper.await(() -> DiscoveryScreens.shows(news.getWindow().getDecorView(), "Weekend rally")));
+        return news;
+    }
+
+    private static void assertOpensActivity5(Activity news) {
+        DiscoveryScreens.tap(news.getWindow().getDecorView(), "Organiser");
+        Intent intro = shadowOf(news).getNextStartedActivity();
+        assertTrue(intro != null);
+        assertEquals(ActivityIntroActivity.class.getName(), intro.getComponent().getClassName());
+        assertEquals(5L, intro.getLongExtra("intent_key_activity_id", -1));
+    }
+
+    @Test
+    public void tappingAnActivityInLatestNewsOpensIt() throws Exception {
+        assertOpensActivity5(lilysLatestNews());
     }
 
     @Test

@@ -26,6 +26,7 @@ import cn.obnotra.iov.app.util.ui.ActionDialogAdapter;
 import cn.obnotra.iov.app.util.ui.CommonActionDialog;
 import cn.obnotra.iov.app.webapi.DiscoveryWebService;
 import cn.obnotra.iov.app.webapi.callback.MyAppServerGetTaskCallback;
+import cn.obnotra.iov.app.webapi.entity.ActivityResJo;
 import cn.obnotra.iov.app.webapi.entity.UserInfoCommonResJo;
 import cn.obnotra.iov.app.webapi.task.GetLatestTask;
 import cn.obnotra.iov.statistics.PeldenoStatsCommonAgent;
@@ -168,7 +169,7 @@ public class LatestNewsActivity extends BaseActivity {
                     // The position indexes this activity's mDataList, so that list has to stay in
                     // step with the adapter's own copy. Any exception, such as a failed cast, is
                     // caught here.
-                    ActivityEntity entity = (ActivityEntity) mDataList.get(position);
+                    ActivityResJo entity = (ActivityResJo) mDataList.get(position);
                     ActivityNav.discovery().startActivityIntro(mContext, entity.actid, entity.acttype, getPageInfo());
                 } catch (Exception e) {
                     e.printStackTrace();
