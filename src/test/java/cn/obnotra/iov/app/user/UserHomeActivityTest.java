@@ -16,6 +16,8 @@ import cn.obnotra.iov.app.discovery.activity.ActivityIntroActivity;
 import cn.obnotra.iov.app.navi.NaviTests;
 import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.obnotra.iov.app.sys.IntentExtra;
+import cn.obnotra.iov.app.sys.eventbus.EventBusManager;
+import cn.obnotra.iov.app.sys.eventbus.events.TopicInfoEvent;
 import cn.obnotra.iov.app.user.news.LatestNewsActivity;
 
 import org.junit.After;
@@ -128,6 +130,14 @@ public class UserHomeActivityTest {
     @Test
     public void tappingAnActivityInLatestNewsOpensIt() throws Exception {
         assertOpensActivity5(lilysLatestNews());
+    }
+
+    @Test
+    public void afterATopicIsDeletedTheActivityBelowItStillOpens() throws Exception {
+        Activity news = lilysLatestNews();
+        EventBusManager.global().post(new TopicInfoEvent(TopicInfoEvent.VALUE_EVENT_TYPE_DELETE, "t1"));
+        assertTrue(MainLooper.await(() -> !DiscoveryScreens.shows(news.getWindow().getDecorView(), "Nice drive today")));
+        assertOpensActivity5(news);
     }
 
     @Test

@@ -20,6 +20,7 @@ import cn.obnotra.iov.app.sys.IntentExtra;
 import cn.obnotra.iov.app.sys.eventbus.EventBusManager;
 import cn.obnotra.iov.app.sys.eventbus.events.ApplyActivityEvent;
 import cn.obnotra.iov.app.sys.eventbus.events.TopicInfoEvent;
+import cn.obnotra.iov.app.util.MyTextUtils;
 import cn.obnotra.iov.app.util.StatisticsUtils;
 import cn.obnotra.iov.app.util.ViewTipModule;
 import cn.obnotra.iov.app.util.ui.ActionDialogAdapter;
@@ -27,6 +28,7 @@ import cn.obnotra.iov.app.util.ui.CommonActionDialog;
 import cn.obnotra.iov.app.webapi.DiscoveryWebService;
 import cn.obnotra.iov.app.webapi.callback.MyAppServerGetTaskCallback;
 import cn.obnotra.iov.app.webapi.entity.ActivityResJo;
+import cn.obnotra.iov.app.webapi.entity.TopicResJo;
 import cn.obnotra.iov.app.webapi.entity.UserInfoCommonResJo;
 import cn.obnotra.iov.app.webapi.task.GetLatestTask;
 import cn.obnotra.iov.statistics.PeldenoStatsCommonAgent;
@@ -295,6 +297,16 @@ public class LatestNewsActivity extends BaseActivity {
                 break;
             case 2:
                 mAdapter.deleteTopicData(evt.getId());
+                // This mirrors the adapter removal of the first topic with that id, so click
+                // positions keep matching.
+                for (int i = 0; i < mDataList.size(); i++) {
+                    Object object = mDataList.get(i);
+                    if (object instanceof TopicResJo && MyTextUtils.isNotEmpty(evt.getId())
+                            && evt.getId().equals(((TopicResJo) object).subid)) {
+                        mDataList.remove(i);
+                        break;
+                    }
+                }
                 break;
             case 3:
                 // getTopicInfo() must be non-null here. A non-null userinfo replaces the user info
