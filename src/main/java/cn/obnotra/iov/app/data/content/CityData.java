@@ -334,8 +334,8 @@ public class CityData {
     }
 
     /**
-     * Beans with a blank code or name are ignored. Otherwise only copies time onto entries in
-     * beans with the same city_code.
+     * Beans with a blank code or name are ignored. Otherwise copies time onto entries in beans
+     * with the same city_code, or adds the bean when none has it.
      */
     public void addLastCity(List<CityBean> beans, CityBean cityBean) {
         if (cityBean == null || MyTextUtils.isBlank(cityBean.city_code)
@@ -349,6 +349,7 @@ public class CityData {
                 bean.time = cityBean.time;
             }
         }
+        if (!isExist) beans.add(cityBean);
     }
 
     public void saveLastCityList(String userId, List<CityBean> beans) {

@@ -115,6 +115,22 @@ public class ChooseCityActivityTest {
     }
 
     @Test
+    public void aCityNotYetRecentIsAddedToTheRecentList() {
+        CityBean ningbo = new CityBean();
+        ningbo.city_code = "330200";
+        ningbo.city_name = "宁波";
+        ningbo.time = 1L;
+        ArrayList<CityBean> recent = new ArrayList<>(Arrays.asList(ningbo));
+        CityBean hangzhou = new CityBean();
+        hangzhou.city_code = "330100";
+        hangzhou.city_name = "杭州";
+        hangzhou.time = 2L;
+        CityData.getInstance(mApp).addLastCity(recent, hangzhou);
+        assertEquals(2, recent.size());
+        assertEquals("330100", recent.get(1).city_code);
+    }
+
+    @Test
     public void theLocatedCityLeadsAndIsNotRepeatedAmongTheCarCities() throws Exception {
         GeoCodingAddressDO here = new GeoCodingAddressDO();
         here.addressProvince = "浙江省";
