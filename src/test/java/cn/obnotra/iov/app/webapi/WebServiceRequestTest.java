@@ -10,7 +10,9 @@ import cn.obnotra.iov.app.data.content.Account;
 import cn.obnotra.iov.app.httpclient.appserver.util.AppServerResJO;
 import cn.obnotra.iov.app.sys.AppHelper;
 import cn.obnotra.iov.app.webapi.callback.MyAppServerGetTaskCallback;
+import cn.obnotra.iov.app.webapi.bean.RequestMembers;
 import cn.obnotra.iov.app.webapi.callback.MyAppServerTaskCallback;
+import cn.obnotra.iov.app.webapi.task.AddCircleMemberTask;
 import cn.obnotra.iov.app.webapi.task.EditTrackNameTask;
 import cn.obnotra.iov.app.webapi.task.GetGroupListTask;
 
@@ -23,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.net.URLDecoder;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Map;
 import java.util.TreeMap;
@@ -155,6 +158,35 @@ public class WebServiceRequestTest {
         // the notice goes out unsigned: the session it would be signed with was just refused
         String notice = mServer.requests().stream().filter(r -> r.contains("/notice/get")).findFirst().get();
         assertTrue(notice, notice.startsWith("GET") && notice.contains("uid=1001") && notice.contains("sid=s1") && !notice.contains("cs="));
+    }
+
+    @Test
+    public void addingACircleMemberSendsTheUser() throws Exception {
+        mServer.on("/group/member/add", "{\"error\":0,\"msg\":\"\",\"result\":{\"gid\":\"g1\",\"owner\":\"1001\",\"gtype\":0,\"num\":2}}");
+        RequestMembers car = new RequestMembers();
+        car.mid = "c9";
+        car.mtype = 2;
+        GroupWebService.getInstance().addCircleMember(true, "g1", new ArrayList<>(Arrays.asList(car)),
+                new MyAppServerTaskCallback<AddCircleMemberTask.QueryParams, AddCircleMemberTask.BodyJO, AddCircleMemberTask.ResJO>() {
+            @Override
+            public void onSuccess(AddCircleMemberTask.QueryParams q, AddCircleMemberTask.BodyJO b, AddCircleMemberTask.ResJO res) {
+                mOutcome.append("success ").append(res.result.gid);
+            }
+
+            @Override
+            public void onFailure(AddCircleMemberTask.QueryParams q, AddCircleMemberTask.BodyJO b, AddCircleMemberTask.ResJO res) {
+                mOutcome.append("failure");
+            }
+
+            @Override
+            public void onError(Throwable t) {
+                mOutcome.append("error");
+            }
+        });
+        assertTrue(MainLooper.await(() -> mOutcome.length() > 0));
+        assertEquals("success g1", mOutcome.toString());
+        String request = mServer.requests().stream().filter(r -> r.contains("/group/member/add")).findFirst().get();
+        assertTrue(request, request.startsWith("POST") && request.contains("uid=1001") && request.contains("cs=") && !request.contains("sid="));
     }
 
     @Test

@@ -12,6 +12,7 @@ import cn.obnotra.iov.app.webapi.bean.RequestMembers;
 import cn.obnotra.iov.app.webapi.callback.GetGroupInfoAndMemberTaskCallback;
 import cn.obnotra.iov.app.webapi.url.GroupAppServerUrl;
 import cn.obnotra.iov.httpclient.appserver.AppServerRequest;
+import cn.obnotra.iov.httpclient.util.annotation.QueryParam;
 
 import com.android.volley.ext.EnhancedRequest;
 import com.android.volley.ext.ResponsePostProcessor;
@@ -66,11 +67,10 @@ public class AddCircleMemberTask
         return false;
     }
 
-	/**
-	 * Unlike the other tasks here, these fields carry no QueryParam keys.
-	 */
 	public static class QueryParams {
+		@QueryParam(key = "uid")
 		public String userId;
+		@QueryParam(key = "sid")
 		public String sessionId;
 	}
 
