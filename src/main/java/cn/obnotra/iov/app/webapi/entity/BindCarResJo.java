@@ -1,6 +1,8 @@
 package cn.obnotra.iov.app.webapi.entity;
 
-public class BindCarResJo {
+import java.io.Serializable;
+
+public class BindCarResJo implements Serializable {
 
     //已认证并绑定显示车系
     public static final int V_STATE_NO_VERIFY = 0;     //未认证未绑定

@@ -1,6 +1,8 @@
 package cn.obnotra.iov.app.webapi.entity;
 
-public class LabelResJo {
+import java.io.Serializable;
+
+public class LabelResJo implements Serializable {
     public String id;
     public String name;
     /**

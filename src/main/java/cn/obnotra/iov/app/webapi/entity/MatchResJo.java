@@ -1,10 +1,12 @@
 package cn.obnotra.iov.app.webapi.entity;
 
+import java.io.Serializable;
+
 /**
  * Nested as match in activity, topic, group, carlooper and public account results. type takes one
  * of the codes 1 to 9.
  */
-public class MatchResJo {
+public class MatchResJo implements Serializable {
     public static final int VALUE_TYPE_PHONE_NUMBER = 1;//手机号
     public static final int VALUE_TYPE_PELDENO_NUMBER = 2;//卡托号
     public static final int VALUE_TYPE_USER_NAME = 3;//用户昵称

@@ -1,9 +1,11 @@
 package cn.obnotra.iov.app.webapi.entity;
 
+import java.io.Serializable;
+
 /**
  * Nested as merchant in topics and comments, and carries its own match data.
  */
-public class PublicColumResJo {
+public class PublicColumResJo implements Serializable {
     public String                 name;//公共帐号名称
     public String                 id;//公共帐号id
     public String                 spscode;//特点服务代码

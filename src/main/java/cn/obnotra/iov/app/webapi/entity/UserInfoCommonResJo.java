@@ -1,11 +1,12 @@
 package cn.obnotra.iov.app.webapi.entity;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * 用户信息（可对外展示）
  */
-public class UserInfoCommonResJo {
+public class UserInfoCommonResJo implements Serializable {
     public String           uid;
     public String           nickname;
     public int              sex;

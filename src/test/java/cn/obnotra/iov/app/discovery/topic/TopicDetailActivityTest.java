@@ -8,8 +8,10 @@ import android.widget.EditText;
 import cn.mitenix.peldeno3.R;
 import backend.LocalAppServer;
 import cn.obnotra.iov.app.MainLooper;
+import cn.obnotra.iov.app.httpclient.util.MyJsonUtils;
 import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.obnotra.iov.app.sys.PageInfo;
+import cn.obnotra.iov.app.webapi.entity.TopicResJo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,6 +19,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 
 import static cn.obnotra.iov.app.discovery.DiscoveryScreens.*;
 import static org.junit.Assert.assertEquals;
@@ -66,6 +71,15 @@ public class TopicDetailActivityTest {
         String request = request(mServer, "/topic/comment/add");
         assertTrue(request, request.startsWith("POST") && request.contains("Me too") && request.contains("t9") && request.contains("2002"));
         assertTrue(toasts().contains("评论成功"));
+    }
+
+    @Test
+    public void aTopicWithItsAuthorMatchLabelsAndMerchantSerializes() throws Exception {
+        TopicResJo topic = MyJsonUtils.jsonToBean("{\"subid\":\"t9\",\"subtype\":\"8\",\"subcontent\":\"Great road today\","
+                + "\"userinfo\":{\"uid\":\"2002\",\"nickname\":\"Mia\",\"cars\":[{\"cid\":\"c1\",\"bind\":1}]},"
+                + "\"match\":{\"type\":7,\"value\":\"road\"},\"labels\":[{\"id\":\"l1\",\"name\":\"Rider\",\"type\":\"0\"}],"
+                + "\"merchant\":{\"id\":\"p1\",\"name\":\"Road news\",\"match\":{\"type\":9,\"value\":\"news\"}}}", TopicResJo.class);
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(topic);
     }
 
     @Test
