@@ -156,7 +156,7 @@ public class MscSpeechRecognizerControl implements ISpeechRecognizerControl<OnSp
 
     @Override
     public void destroySpeech() {
-        // After this, every method except isSpeech() is a no-op until initSpeech() runs again.
+        // After this, every method is a no-op and isSpeech() is false until initSpeech() runs again.
         if (mRecognizer != null) {
             mRecognizer.cancel();
             mRecognizer.destroy();
@@ -166,7 +166,7 @@ public class MscSpeechRecognizerControl implements ISpeechRecognizerControl<OnSp
 
     @Override
     public boolean isSpeech() {
-        return mRecognizer.isListening();
+        return mRecognizer != null && mRecognizer.isListening();
     }
 
     /**
