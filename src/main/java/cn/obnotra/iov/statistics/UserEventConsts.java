@@ -129,7 +129,7 @@ public final class UserEventConsts {
     public static final String CHAT_PERSON_TO_CAR_INSURANCE_CLICK = "1140001010"; //车险信息icon “点击车险信息”
     public static final String CHAT_PERSON_TO_CAR_AUDIT_CLICK = "1140001011"; //检测记录icon “点击检测记录”
     public static final String CHAT_PERSON_TO_CAR_SETTING_CLEAR_CLICK = "1140002001"; //设置click "清空对话”
-    public static final String CHAT_PERSON_TO_CAR_SEND_HISTORY_ROUTE_CLICK = "020301";
+    public static final String CHAT_PERSON_TO_CAR_SEND_HISTORY_ROUTE_CLICK = "020305";
     public static final String CHAT_PERSON_TO_CAR_SHARE_HISTORY_ROUTE_CLICK = "1130008001";
     public static final String TRACK_DETAIL_SHARE_EDIT = "01030401"; //编辑分享按钮点击
     public static final String TRACK_DETAIL_MERGE_SHARE_EDIT = "01031201"; //点击合并轨迹-编辑分享按钮点击

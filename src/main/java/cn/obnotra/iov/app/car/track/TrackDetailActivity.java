@@ -1257,7 +1257,7 @@ public class TrackDetailActivity extends BaseActivity implements RangeBar.MyCall
                 break;
             case CHAT_CAR_LIST:
                 startSharingPlatform();
-                PeldenoStatsCommonAgent.onEvent(mActivity, "020301");
+                PeldenoStatsCommonAgent.onEvent(mActivity, "020305");
                 break;
 
             default:

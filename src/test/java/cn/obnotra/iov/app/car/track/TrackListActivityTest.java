@@ -15,12 +15,14 @@ import backend.LocalAppServer;
 import cn.obnotra.iov.app.chat.ManChatActivityTest;
 import cn.obnotra.iov.app.MainLooper;
 import cn.obnotra.iov.app.car.ShownText;
+import cn.obnotra.iov.app.car.track.data.TrackInfo;
 import cn.obnotra.iov.app.httpclient.util.MyJsonUtils;
 import cn.obnotra.iov.app.sys.CarData;
 import cn.obnotra.iov.app.webapi.task.GetMyCarListTask;
 import cn.obnotra.iov.app.sys.IntentExtra;
 import cn.obnotra.iov.app.util.SharedPreferencesUtils;
 import cn.obnotra.iov.app.sys.navi.ActivityNavCar;
+import cn.obnotra.iov.statistics.PeldenoStatsManager;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -34,6 +36,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
 
 import static cn.obnotra.iov.app.car.ShownText.shows;
 import static org.junit.Assert.assertEquals;
@@ -109,6 +113,37 @@ public class TrackListActivityTest {
         assertTrue(mServer.requests().toString(), MainLooper.await(() -> mServer.requests().stream()
                 .anyMatch(r -> r.contains("/car/gps/list") && r.contains("1700090000"))));
         next.destroy();
+    }
+
+    /** Sharing a track from the car chat's list is counted apart from sending one's position (020301). */
+    @Test
+    public void sharingACarChatTrackIsCountedApartFromSendingAPosition() throws Exception {
+        // the statistics keep the app they were made with; one made in an earlier test counts into that test's app
+        Field stats = PeldenoStatsManager.class.getDeclaredField("ourInstance");
+        stats.setAccessible(true);
+        stats.set(null, null);
+        mServer.on("/car/gps/list", "{\"error\":0,\"msg\":\"\",\"result\":[{\"lat\":39.91,\"lng\":116.40,\"time\":1700000000},"
+                + "{\"lat\":39.92,\"lng\":116.41,\"time\":1700000600}]}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TrackDetailActivity.class);
+        IntentExtra.setCarId(intent, "c1");
+        IntentExtra.setTraceId(intent, "t9");
+        IntentExtra.setTraceStartTime(intent, 1700000000L);
+        IntentExtra.setTraceEndTime(intent, 1700000600L);
+        IntentExtra.setTraceDomain(intent, new TrackInfo());
+        IntentExtra.setTrackListStartType(intent, TrackListActivity.StartType.CHAT_CAR_LIST);
+        TrackDetailActivity detail = Robolectric.buildActivity(TrackDetailActivity.class, intent).setup().get();
+        detail.findViewById(R.id.header_right_sub_icon).performClick();
+        // until the points are in, confirming only shows that they are being read
+        assertTrue(mServer.requests().toString(), MainLooper.await(() -> {
+            detail.findViewById(R.id.header_right_title).performClick();
+            return counted("020301") + counted("020305") > 0;
+        }));
+        assertEquals(1, counted("020305"));
+        assertEquals(0, counted("020301"));
+    }
+
+    private static long counted(String event) {
+        return cn.obnotra.iov.statistics.util.SharedPreferencesUtils.getKeyUserEventSeqNo(RuntimeEnvironment.getApplication(), "1001", event);
     }
 
     /** A car without tracks shows the empty state; a failing server shows the failure state. */
