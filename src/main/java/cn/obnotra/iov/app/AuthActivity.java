@@ -104,9 +104,9 @@ public class AuthActivity extends CommonWebViewActivity {
         try {
             Intent it = new Intent("android.intent.action.VIEW");
             it.setData(Uri.parse(return_url + "resultcode=" + resultcode + "&result=" + result));
-            // the result goes back only to the app that opened this page
+            // the result goes back only to the app that opened this page (a web page's link is no app)
             Uri caller = ActivityCompat.getReferrer(this);
-            it.setPackage(caller == null ? null : caller.getHost());
+            it.setPackage(caller != null && "android-app".equals(caller.getScheme()) ? caller.getHost() : null);
             startActivity(it);
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();

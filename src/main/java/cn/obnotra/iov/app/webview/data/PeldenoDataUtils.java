@@ -719,9 +719,9 @@ public class PeldenoDataUtils {
                     try {
                         Intent it = new Intent(Intent.ACTION_VIEW);
                         it.setData(Uri.parse(returlUrl + "resultcode=0&result=" + jsonData.toString()));
-                        // the result goes back only to the app that opened the auth page
+                        // the result goes back only to the app that opened the auth page (a web page's link is no app)
                         Uri caller = ActivityCompat.getReferrer((AuthActivity) mContext);
-                        it.setPackage(caller == null ? null : caller.getHost());
+                        it.setPackage(caller != null && "android-app".equals(caller.getScheme()) ? caller.getHost() : null);
                         mContext.startActivity(it);
                     } catch (Exception e) {
                         Log.e("sdk", e.getMessage());
