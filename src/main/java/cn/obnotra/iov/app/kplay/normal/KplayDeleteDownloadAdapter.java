@@ -78,9 +78,11 @@ public class KplayDeleteDownloadAdapter extends RecyclerView.Adapter<VHForDelete
             notifyItemRemoved(position);
 
             // Row indices shift after a removal, so states for 0..size-1 are reset to false rather
-            // than moved. Every remaining row becomes unchecked.
+            // than moved. Every remaining row becomes unchecked and is rebound, so it shows that
+            // state and reports toggles under its new position.
             mCheckBoxStatus.remove(position);
             initCheckBoxStatus();
+            notifyItemRangeChanged(0, mData.size());
         }
     }
 

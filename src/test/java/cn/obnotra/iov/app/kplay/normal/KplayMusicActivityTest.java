@@ -224,6 +224,42 @@ public class KplayMusicActivityTest {
         assertTrue(texts(screen), MainLooper.await(() -> texts(screen).contains("First Song")));
     }
 
+    /** A track taken off the batch-remove list leaves the other rows unticked, and a tap then ticks the row tapped. */
+    @Test
+    public void rowsLeftAfterARemovalShowTheirTicksAndToggleThemselves() throws Exception {
+        mServer.on("/kplay/user/collection/list", "{\"error\":0,\"msg\":\"\",\"result\":{\"audioes\":["
+                + "{\"adid\":\"a1\",\"playid\":\"p1\",\"playname\":\"Best of\"},{\"adid\":\"a2\",\"playid\":\"p1\",\"playname\":\"Best of\"}]}}");
+        boolean[] loaded = {false};
+        KMSourceUtil.getInstance().getFavlstFromServer(new KMSourceUtil.GetFavoriteListCallBack() {
+            @Override
+            public void onSuccess(java.util.List<cn.obnotra.iov.app.kplay.model.MusicInfo> infos) {
+                loaded[0] = true;
+            }
+
+            @Override
+            public void onFail() {
+            }
+
+            @Override
+            public void onError() {
+            }
+        });
+        assertTrue(MainLooper.await(() -> loaded[0]));
+        Activity host = Robolectric.setupActivity(Activity.class);
+        ActivityNavKPlay.getInstance().startKPlayDeleteDownload(host, cn.obnotra.iov.app.kplay.KMDownloadUtil.TYPE_FAVOURITE, null);
+        KplayDeleteDownloadActivity screen = Robolectric.buildActivity(KplayDeleteDownloadActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        RecyclerView list = screen.findViewById(R.id.delete_download_list);
+        assertTrue(texts(list), MainLooper.await(() -> texts(list).contains("Second Song")));
+        rowShowing(list, "Second Song").findViewById(R.id.delete_download_item).performClick();
+        ((KplayDeleteDownloadAdapter) list.getAdapter()).delete("FAVORITEa1");
+        assertTrue(MainLooper.await(() -> !texts(list).contains("First Song")));
+        settle();
+        android.widget.CheckBox box = rowShowing(list, "Second Song").findViewById(R.id.item_check_box);
+        assertTrue(!box.isChecked());
+        rowShowing(list, "Second Song").findViewById(R.id.delete_download_item).performClick();
+        assertTrue(KplayDeleteDownloadAdapter.getCheckBoxStatus().get(0));
+    }
+
     /** Lets the reply already sent be handled: some turns of the main looper. */
     private static void settle() throws InterruptedException {
         int[] turns = {0};
