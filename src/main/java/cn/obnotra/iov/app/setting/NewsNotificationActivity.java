@@ -406,8 +406,11 @@ public class NewsNotificationActivity extends BaseActivity implements AdapterVie
             final CircularImage mCarIconImageView = ViewHolder.get(convertView, R.id.common_car_avatar);
             final ImageView mCarOwnedIconImageView = ViewHolder.get(convertView, R.id.common_car_device_type_enterprise);
             final TextView mCarNumTextView = ViewHolder.get(convertView, R.id.car_plate_num);
+            final TextView mCarStatusTextView = ViewHolder.get(convertView, R.id.car_notice_status);
 
             CarInfo carInfo = getItem(position).mCarInfo;
+            // Set on every bind, so a recycled view never keeps an earlier car's status.
+            mCarStatusTextView.setText(getItem(position).mStatusStr);
 
             if (carInfo != null) {
                 // Rows are recycled. Cancelling the pending load before setting the placeholder

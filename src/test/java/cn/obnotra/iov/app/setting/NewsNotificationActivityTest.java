@@ -2,6 +2,7 @@ package cn.obnotra.iov.app.setting;
 
 import android.app.Activity;
 import android.widget.CheckBox;
+import android.widget.ListView;
 
 import cn.mitenix.peldeno3.R;
 import backend.LocalAppServer;
@@ -9,6 +10,9 @@ import cn.obnotra.iov.app.MainLooper;
 import cn.obnotra.iov.app.navi.NaviTests;
 import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.obnotra.iov.app.util.SharedPreferencesUtils;
+import cn.obnotra.iov.app.webapi.CarWebService;
+import cn.obnotra.iov.app.webapi.callback.GetMyCarListTaskCallback;
+import cn.obnotra.iov.app.webapi.task.GetMyCarListTask;
 
 import org.junit.After;
 import org.junit.Before;
@@ -73,6 +77,28 @@ public class NewsNotificationActivityTest {
         assertTrue(MainLooper.await(() -> mServer.requests().stream().anyMatch(r -> r.contains("disturb/edit"))));
         NaviTests.settle();
         assertEquals(before, storedSound());
+    }
+
+    /** Each car row shows whether the server has the car's message notices on. */
+    @Test
+    public void carRowShowsItsNoticeStatus() throws Exception {
+        mServer.on("/owner/car/list", "{\"error\":0,\"msg\":\"\",\"result\":[{\"cid\":\"c1\",\"nickname\":\"小白\",\"plate\":\"京A12345\",\"overallright\":\"1\"}]}");
+        // the car list kept from an earlier visit
+        boolean[] kept = {false};
+        CarWebService.getInstance().getMyCarList(true, new GetMyCarListTaskCallback() {
+            @Override
+            public void onSuccess(GetMyCarListTask.QueryParams queryParams, Void bodyParams, GetMyCarListTask.ResJO result) {
+                kept[0] = true;
+            }
+        });
+        assertTrue(MainLooper.await(() -> kept[0]));
+        Activity host = Robolectric.setupActivity(Activity.class);
+        ActivityNav.user().starNewsNotificationActivity(host, null);
+        NewsNotificationActivity activity = Robolectric.buildActivity(NewsNotificationActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        ListView cars = activity.findViewById(R.id.car_list_view);
+        String open = activity.getString(R.string.already_open);
+        assertTrue(NaviTests.texts(cars), MainLooper.await(() -> NaviTests.texts(cars).contains(open)));
     }
 
     @Test
