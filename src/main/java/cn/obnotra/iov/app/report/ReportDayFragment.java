@@ -372,6 +372,9 @@ public class ReportDayFragment extends BaseFragment implements OnReportFragmentL
                     changeDetailPage(pages.mDetailPage);
                 }
             }
+            if (mOnDaySelectListener != null) {
+                mOnDaySelectListener.onSelectDay(calendarDay.getYear(), calendarDay.getMonth(), calendarDay.getDay());
+            }
         }
     }
 

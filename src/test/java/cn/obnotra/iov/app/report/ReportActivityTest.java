@@ -2,6 +2,7 @@ package cn.obnotra.iov.app.report;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -11,6 +12,10 @@ import cn.mitenix.peldeno3.R;
 import cn.obnotra.iov.app.MainLooper;
 import cn.obnotra.iov.app.sys.navi.ActivityNavCar;
 import cn.obnotra.iov.app.util.SharedPreferencesUtils;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -86,6 +91,42 @@ public class ReportActivityTest {
         assertTrue(shows(days, "里程（公里）"));
         assertTrue(shows(days, "9.5"));
         assertTrue(shows(days, "1.1"));
+    }
+
+    /** Swiping the day report to the day before tells the day listener that day. */
+    @Test
+    public void swipedDayIsReportedToTheListener() throws Exception {
+        driveToday();
+        SharedPreferencesUtils.saveReportViewStatus(RuntimeEnvironment.getApplication(), ReportConstant.DAY_VIEW);
+        ReportActivity report = openReport("c8");
+        ViewPager days = report.findViewById(R.id.day_detail_view_page);
+        assertTrue(MainLooper.await(() -> days.getAdapter() != null && days.getAdapter().getCount() > 1 && shows(days, "12.5")));
+        ReportDayFragment dayFragment = null;
+        for (android.app.Fragment fragment : report.getFragmentManager().getFragments()) {
+            if (fragment instanceof ReportDayFragment) {
+                dayFragment = (ReportDayFragment) fragment;
+            }
+        }
+        List<String> selected = new ArrayList<>();
+        dayFragment.setOnDayChangedListener(new ReportDayFragment.OnDayChangedListener() {
+            @Override
+            public void onSelectDay(int year, int month, int day) {
+                selected.add(year + "-" + month + "-" + day);
+            }
+
+            @Override
+            public void shareDay(int year, int month, int day) {
+            }
+
+            @Override
+            public void reLoadingDay(int year, int month, int day) {
+            }
+        });
+        days.setCurrentItem(days.getCurrentItem() - 1);
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        String expected = yesterday.get(Calendar.YEAR) + "-" + (yesterday.get(Calendar.MONTH) + 1) + "-" + yesterday.get(Calendar.DAY_OF_MONTH);
+        assertTrue(selected.toString(), MainLooper.await(() -> selected.contains(expected)));
     }
 
     /** The month tab lists the month with its mileage, cost and fuel totals. */
