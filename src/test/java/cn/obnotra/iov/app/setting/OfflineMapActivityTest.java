@@ -18,6 +18,7 @@ import cn.obnotra.iov.app.bmap.PeldenoOfflineMapManager;
 import cn.obnotra.iov.app.navi.NaviTests;
 import cn.obnotra.iov.app.setting.offlinemap.OfflineMapActivity;
 import cn.obnotra.iov.app.sys.ActivityNav;
+import cn.obnotra.iov.app.sys.eventbus.EventBusManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -57,11 +59,19 @@ public class OfflineMapActivityTest {
 
     /** Opens offline maps from the settings and clicks the download button of the city list row named city. */
     private static OfflineMapActivity downloadFromCityList(String city) throws Exception {
+        return downloadFromCityList(openOfflineMaps().get(), city);
+    }
+
+    /** Opens offline maps from the settings. */
+    private static ActivityController<OfflineMapActivity> openOfflineMaps() {
         Activity host = Robolectric.setupActivity(Activity.class);
         ActivityNav.user().startSetting(host, null);
         host = Robolectric.buildActivity(SettingActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         host.findViewById(R.id.offline_map).performClick();
-        OfflineMapActivity activity = Robolectric.buildActivity(OfflineMapActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(OfflineMapActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+    }
+
+    private static OfflineMapActivity downloadFromCityList(OfflineMapActivity activity, String city) throws Exception {
         activity.findViewById(R.id.city_list_text).performClick();
         ListView list = activity.findViewById(R.id.all_city_listview);
         View[] button = new View[1];
@@ -124,6 +134,22 @@ public class OfflineMapActivityTest {
         assertTrue(NaviTests.texts(done), NaviTests.texts(done).contains("直辖市|北京市|20.0M|" + activity.getString(R.string.have_download)));
         // the recommended list shown while nothing was downloaded is gone
         assertFalse(NaviTests.texts(activity.getWindow().getDecorView()), NaviTests.texts(activity.getWindow().getDecorView()).contains("推荐下载"));
+    }
+
+    /** Closing offline maps, after a download was started there, leaves none of its download lists on the event bus. */
+    @Test
+    public void closedScreenLeavesNoDownloadListOnTheBus() throws Exception {
+        network(ConnectivityManager.TYPE_WIFI, true);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        ActivityController<OfflineMapActivity> screen = openOfflineMaps();
+        ListView downloading = screen.get().findViewById(R.id.downloading_list);
+        Object first = downloading.getAdapter();
+        downloadFromCityList(screen.get(), "广州市");
+        assertTrue(MainLooper.await(() -> downloading.getAdapter() != first));
+        Object second = downloading.getAdapter();
+        screen.pause().stop().destroy();
+        assertFalse(EventBusManager.global().isRegistered(first));
+        assertFalse(EventBusManager.global().isRegistered(second));
     }
 
     @Test

@@ -286,6 +286,7 @@ public class DownloadManageFragment extends BaseFragment {
         mOfflineMapManager.start(data.cityID);
         mDownloadingList = new ArrayList<>();
         mDownloadingList.add(data);
+        EventBusManager.global().unregister(mDownloadingAdapter);
         mDownloadingAdapter = new DownloadingAdapter(mActivity, mDownloadingList);
         mDownloadingListView.setAdapter(mDownloadingAdapter);
         ViewUtils.visible(mDownloadingLayout, haveDataStub);
@@ -329,6 +330,7 @@ public class DownloadManageFragment extends BaseFragment {
                                 }
                                 ViewUtils.visible(mDownloadingLayout, mDownloadingListView);
                                 mDownloadingList.add(aData);
+                                EventBusManager.global().unregister(mDownloadingAdapter);
                                 mDownloadingAdapter = new DownloadingAdapter(mActivity, mDownloadingList);
                                 mDownloadingListView.setAdapter(mDownloadingAdapter);
                             }
@@ -526,6 +528,7 @@ public class DownloadManageFragment extends BaseFragment {
                 }
             }
             mDownloadingList = mOfflineMapManager.getDownloadingList(downloadElementList);
+            EventBusManager.global().unregister(mDownloadingAdapter);
             mDownloadingAdapter = new DownloadingAdapter(mActivity, mDownloadingList);
             mDownloadingListView.setAdapter(mDownloadingAdapter);
 
@@ -580,6 +583,10 @@ public class DownloadManageFragment extends BaseFragment {
         super.onDestroy();
         if (EventBusManager.global().isRegistered(this)) {
             EventBusManager.global().unregister(this);
+        }
+        // The downloading adapter registers itself when it is built.
+        if (EventBusManager.global().isRegistered(mDownloadingAdapter)) {
+            EventBusManager.global().unregister(mDownloadingAdapter);
         }
     }
 }
