@@ -409,8 +409,19 @@ public class KMusicPlayer {
      */
     public void registerKplayNetChangeListener(Activity activity) {
         // Only this method sets mKplayActivity, and the reference stays until the next call
-        // replaces it. mRunnable uses it both as the context for the network check and for play().
+        // replaces it or unregisterKplayNetChangeListener releases it. mRunnable uses it both as
+        // the context for the network check and for play().
         mKplayActivity = activity;
+    }
+
+    /**
+     * Releases the activity only while it is still the one registered: a screen opened over it or
+     * returned to has registered itself by the time this one is destroyed.
+     */
+    public void unregisterKplayNetChangeListener(Activity activity) {
+        if (mKplayActivity == activity) {
+            mKplayActivity = null;
+        }
     }
 
 

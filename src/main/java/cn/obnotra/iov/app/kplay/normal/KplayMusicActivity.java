@@ -408,6 +408,7 @@ public class KplayMusicActivity extends BaseActivity implements IXmDownloadTrack
         // Matches the registration in onCreate, so events stop reaching a destroyed activity.
         EventBusManager.global().unregister(this);
         XmDownloadUtil.getInstance().removeDownloadStatueListener(this);
+        KMusicPlayer.getInstance().unregisterKplayNetChangeListener(this);
     }
 
     @Override

@@ -260,6 +260,28 @@ public class KplayMusicActivityTest {
         assertTrue(KplayDeleteDownloadAdapter.getCheckBoxStatus().get(0));
     }
 
+    /** Opens the screen started from host, closes it and tells whether it can then be collected. */
+    private static boolean closedScreenIsLetGo(Activity host, Class<? extends Activity> screenClass) throws Exception {
+        org.robolectric.android.controller.ActivityController<? extends Activity> screen =
+                Robolectric.buildActivity(screenClass, shadowOf(host).getNextStartedActivity()).setup();
+        java.lang.ref.WeakReference<Activity> closed = new java.lang.ref.WeakReference<>(screen.get());
+        screen.pause().stop().destroy();
+        screen = null;
+        settle();
+        for (int i = 0; i < 20 && closed.get() != null; i++) {
+            System.gc();
+            Thread.sleep(50);
+        }
+        return closed.get() == null;
+    }
+
+    @Test
+    public void closedCollectionScreenIsLetGoByThePlayer() throws Exception {
+        Activity host = Robolectric.setupActivity(cn.obnotra.iov.app.BaseActivity.class);
+        ActivityNavKPlay.getInstance().startMusicform(host, "p1", null);
+        assertTrue(closedScreenIsLetGo(host, KplayMusicActivity.class));
+    }
+
     /** Lets the reply already sent be handled: some turns of the main looper. */
     private static void settle() throws InterruptedException {
         int[] turns = {0};
