@@ -289,6 +289,7 @@ public class KplayMyFavouriteActivity extends BaseActivity implements IXmDownloa
         super.onDestroy();
         EventBusManager.global().unregister(this);
         XmDownloadUtil.getInstance().removeDownloadStatueListener(this);
+        KMusicPlayer.getInstance().unregisterKplayNetChangeListener(this);
     }
 
     /**

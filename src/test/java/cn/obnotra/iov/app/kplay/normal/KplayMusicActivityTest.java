@@ -282,6 +282,13 @@ public class KplayMusicActivityTest {
         assertTrue(closedScreenIsLetGo(host, KplayMusicActivity.class));
     }
 
+    @Test
+    public void closedFavouritesScreenIsLetGoByThePlayer() throws Exception {
+        Activity host = Robolectric.setupActivity(cn.obnotra.iov.app.BaseActivity.class);
+        ActivityNavKPlay.getInstance().startKplayMyFavourite(host);
+        assertTrue(closedScreenIsLetGo(host, KplayMyFavouriteActivity.class));
+    }
+
     /** Lets the reply already sent be handled: some turns of the main looper. */
     private static void settle() throws InterruptedException {
         int[] turns = {0};
