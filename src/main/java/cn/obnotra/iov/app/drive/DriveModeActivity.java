@@ -272,6 +272,7 @@ public class DriveModeActivity extends BaseActivity implements
         if (mBatteryChangeReceiver != null) {
             unregisterReceiver(mBatteryChangeReceiver);
         }
+        KMusicPlayer.getInstance().unregisterKplayNetChangeListener(this);
 
         if (mNotifyHolder != null) {
             mNotifyHolder.clear();

@@ -280,6 +280,7 @@ public class KPlayChannelListActivity extends BaseActivity {
         super.onDestroy();
         // Pairs with the registration in onCreate.
         EventBusManager.global().unregister(this);
+        KMusicPlayer.getInstance().unregisterKplayNetChangeListener(this);
     }
 
     /**

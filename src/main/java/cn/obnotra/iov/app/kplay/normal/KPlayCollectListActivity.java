@@ -312,6 +312,7 @@ public class KPlayCollectListActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBusManager.global().unregister(this);
+        KMusicPlayer.getInstance().unregisterKplayNetChangeListener(this);
     }
 
 

@@ -216,6 +216,7 @@ public class KPlayDownloadActivity extends BaseActivity implements IXmDownloadTr
         // Both registrations made in onCreate are undone here.
         EventBusManager.global().unregister(this);
         XmDownloadUtil.getInstance().removeDownloadStatueListener(this);
+        KMusicPlayer.getInstance().unregisterKplayNetChangeListener(this);
     }
 
     @Override
