@@ -83,6 +83,14 @@ public class AuthActivity extends CommonWebViewActivity {
         return return_url;
     }
 
+    /**
+     * The package of the app that opened this page, or null when none did (a web page's link).
+     */
+    public String getCallerPackage() {
+        Uri caller = ActivityCompat.getReferrer(this);
+        return caller != null && "android-app".equals(caller.getScheme()) ? caller.getHost() : null;
+    }
+
     @JavascriptInterface
     public void notifyAuthResult(int resultcode, String result) {
         this.resultcode = resultcode;
@@ -104,9 +112,8 @@ public class AuthActivity extends CommonWebViewActivity {
         try {
             Intent it = new Intent("android.intent.action.VIEW");
             it.setData(Uri.parse(return_url + "resultcode=" + resultcode + "&result=" + result));
-            // the result goes back only to the app that opened this page (a web page's link is no app)
-            Uri caller = ActivityCompat.getReferrer(this);
-            it.setPackage(caller != null && "android-app".equals(caller.getScheme()) ? caller.getHost() : null);
+            // the result goes back only to the app that opened this page
+            it.setPackage(getCallerPackage());
             startActivity(it);
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();

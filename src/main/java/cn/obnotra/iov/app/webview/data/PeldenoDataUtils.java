@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v4.app.ActivityCompat;
 import android.text.TextUtils;
 
 import cn.obnotra.iov.app.AuthActivity;
@@ -719,9 +718,8 @@ public class PeldenoDataUtils {
                     try {
                         Intent it = new Intent(Intent.ACTION_VIEW);
                         it.setData(Uri.parse(returlUrl + "resultcode=0&result=" + jsonData.toString()));
-                        // the result goes back only to the app that opened the auth page (a web page's link is no app)
-                        Uri caller = ActivityCompat.getReferrer((AuthActivity) mContext);
-                        it.setPackage(caller != null && "android-app".equals(caller.getScheme()) ? caller.getHost() : null);
+                        // the result goes back only to the app that opened the auth page
+                        it.setPackage(((AuthActivity) mContext).getCallerPackage());
                         mContext.startActivity(it);
                     } catch (Exception e) {
                         Log.e("sdk", e.getMessage());
