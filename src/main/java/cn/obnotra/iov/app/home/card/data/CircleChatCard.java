@@ -60,7 +60,6 @@ public class CircleChatCard extends GroupChatCardBase {
         GroupInfo groupInfo = mChatsData.idToGroupInfo.get(mGroupId);
         if (groupInfo != null) {
             mName = groupInfo.groupName;
-            mIsMessageRemindOn = groupInfo.isMessageRemind();
             mAvatarPath = groupInfo.groupHead;
         }
         // Only null triggers the default name, so an empty group name is kept.
