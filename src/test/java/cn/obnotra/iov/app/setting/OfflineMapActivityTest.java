@@ -152,6 +152,21 @@ public class OfflineMapActivityTest {
         assertFalse(EventBusManager.global().isRegistered(second));
     }
 
+    /** Offline maps left before the cars' position comes back, failed or found, stays closed quietly when it comes. */
+    @Test
+    public void leftBeforeCarPositionComesBack() throws Exception {
+        leaveBeforeCarPosition(1);
+        mServer.on("/owner/car/gps/status/list", "{\"error\":0,\"msg\":\"\",\"result\":{\"items\":[{\"cid\":\"c1\",\"lat\":39.91,\"lng\":116.40}]}}");
+        leaveBeforeCarPosition(2);
+    }
+
+    private void leaveBeforeCarPosition(int asked) throws Exception {
+        // the answer is handed over on the main looper, which turns only once the screen is gone
+        Robolectric.buildActivity(OfflineMapActivity.class).create().start().resume().pause().stop().destroy();
+        assertTrue(MainLooper.await(() -> mServer.requests().stream().filter(r -> r.contains("/owner/car/gps/status/list")).count() == asked));
+        NaviTests.settle();
+    }
+
     @Test
     public void noNetworkQueuesNothing() throws Exception {
         network(ConnectivityManager.TYPE_WIFI, false);

@@ -140,7 +140,7 @@ public class CityListFragment extends BaseFragment {
                     if (mCarPositionList.size() > 0) {
                         if (cityCategoryData == null) {
                             cityCategoryData = new CityPageItemView.BigItemListAdapter.CategoryData();
-                            cityCategoryData.name = getString(R.string.car_position);
+                            cityCategoryData.name = mResources.getString(R.string.car_position);
                             cityCategoryData.records = mCarPositionList;
                             if (categoryData != null) {
                                 categoryList.add(1, cityCategoryData);
@@ -212,13 +212,13 @@ public class CityListFragment extends BaseFragment {
                     @Override
                     public void onFailure(CarsLocationTask.QueryParams queryParams, Void streamData, CarsLocationTask.ResJO resositoryData) {
                         ToastUtils.show(mActivity,
-                                getResources().getString(R.string.get_car_position_failed));
+                                mResources.getString(R.string.get_car_position_failed));
                     }
 
                     @Override
                     public void onError(Throwable throwable) {
                         ToastUtils.show(mActivity,
-                                getResources().getString(R.string.get_car_position_failed));
+                                mResources.getString(R.string.get_car_position_failed));
                     }
                 });
     }
