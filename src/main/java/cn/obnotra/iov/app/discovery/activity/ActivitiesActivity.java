@@ -50,7 +50,7 @@ public class ActivitiesActivity extends BaseActivity implements
     private int mTagId = 0;
     private int mSort = 1;
     /**
-     * Paging cursor the server gave with the last page; null loads the first page.
+     * Paging cursor the server gave with the last page; without one, pull-up loads no more.
      */
     private String mParam;
 
@@ -181,6 +181,11 @@ public class ActivitiesActivity extends BaseActivity implements
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
+        if (MyTextUtils.isEmpty(mParam)) {
+            // No cursor: the last page is listed already.
+            mRecyclerView.onRefreshComplete();
+            return;
+        }
         getActivities(false);
     }
 

@@ -102,6 +102,18 @@ public class ActivitiesActivityTest {
     }
 
     @Test
+    public void pullingUpAfterTheLastPageAddsNoRows() throws Exception {
+        mServer.on("/life/activity/list490", OK + "{\"activitylists\":[{\"actid\":77,\"acttype\":1,\"title\":\"Lake drive\"}]}}");
+        RecyclerView list = start();
+        assertTrue(MainLooper.await(() -> list.getAdapter().getItemCount() == 2 && list.getAdapter().getItemViewType(1) == 1));
+        PullToRefreshRecyclerView pull = mActivity.findViewById(R.id.activities_list);
+        pull.setRefreshing(false);
+        mActivity.onPullUpToRefresh(pull);
+        assertTrue(MainLooper.await(() -> !pull.isRefreshing()));
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void refusedListShowsTheServerMessageAndTheEmptyRow() throws Exception {
         mServer.on("/life/activity/list490", "{\"error\":500,\"msg\":\"City not served\"}");
         RecyclerView list = start();
