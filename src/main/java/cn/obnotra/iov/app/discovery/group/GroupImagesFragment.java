@@ -82,7 +82,7 @@ public class GroupImagesFragment extends BaseFragment implements RecyclerItemCli
     }
 
     /**
-     * The group album; the image flagged as head (else the first) is shown first.
+     * The group album, in the server's order; the first image is the head image.
      */
     public void setImages(ArrayList<GetGroupDetailTask.GroupPicture> album) {
         mImages.clear();
