@@ -9,6 +9,9 @@ import cn.mitenix.peldeno3.R;
 import backend.LocalAppServer;
 import cn.obnotra.iov.app.chat.ManChatActivityTest;
 import cn.obnotra.iov.app.MainLooper;
+import cn.obnotra.iov.app.data.database.table.CarInfoTable;
+import cn.obnotra.iov.app.navi.NaviTests;
+import cn.obnotra.iov.app.sys.CarData;
 import cn.obnotra.iov.app.sys.navi.ActivityNavCar;
 
 import cn.obnotra.iov.app.albumpicker.model.PictureModel;
@@ -153,5 +156,18 @@ public class EditCarActivityTest {
         assertTrue(ShownText.tap(unbind.getWindow().getDecorView(), unbind.getString(R.string.car_unbind_device_confirm)));
         assertTrue(mServer.requests().toString(), MainLooper.await(() -> mServer.requests().stream()
                 .anyMatch(r -> r.contains("/owner/car/device/unbind_v420") && r.contains("123456"))));
+    }
+
+    /** A refused unbind, such as a wrong code, leaves the car's device bound in its local record. */
+    @Test
+    public void refusedUnbindKeepsDeviceBound() throws Exception {
+        mServer.on("/owner/car/device/unbind_v420", "{\"error\":9999,\"msg\":\"验证码错误\"}");
+        CarData cars = CarData.getInstance(RuntimeEnvironment.getApplication());
+        cars.saveCarInfo("1001", "c1", new CarInfoTable.ContentValuesBuilder().carDeviceBindStatus("1").build());
+        UnBindCarDeviceActivity unbind = openRow(R.id.edit_car_bind_device_ll, UnBindCarDeviceActivity.class, R.id.unbind_car_device_card_input);
+        ((EditText) unbind.findViewById(R.id.verify_code_edit)).setText("000000");
+        assertTrue(ShownText.tap(unbind.getWindow().getDecorView(), unbind.getString(R.string.car_unbind_device_confirm)));
+        assertTrue(MainLooper.await(() -> "验证码错误".equals(NaviTests.toast())));
+        assertEquals("1", cars.getCarInfo("1001", "c1").carDeviceBindStatus);
     }
 }

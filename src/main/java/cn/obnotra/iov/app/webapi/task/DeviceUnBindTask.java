@@ -31,12 +31,15 @@ public class DeviceUnBindTask extends
     }
 
     /**
-     * Writes bind status "2" without reading the response. Only the request's uid and cid choose
-     * the record.
+     * Writes bind status "2" once the server reports success; a refused unbind is returned
+     * untouched. Only the request's uid and cid choose the record.
      */
     @Override
     public AppServerResJO process(EnhancedRequest<QueryParams, BodyJO, AppServerResJO> request,
             AppServerResJO responseObject) throws Throwable {
+        if (!responseObject.isSuccess()) {
+            return responseObject;
+        }
 
         AppHelper appHelper = AppHelper.getInstance();
 
