@@ -413,7 +413,7 @@ public final class UserEventConsts {
     public static final String REPORT_OIL_DETAIL_STAY_TIME = "121101";
     public static final String REPORT_REPORT_SHEAR_CLICK = "121102";
 
-    public static final String CLICK_MY_GRADES = "240106";
+    public static final String CLICK_MY_GRADES = "240107";
     public static final String LEFT_MENU_HIDING_CLICK = "240106";
     public static final String LEFT_MENU_PROTECT_ROUTE_CLICK = "180106";
     public static final String LEFT_MENU_SET_PROTECT_ROUTE_CLICK = "180206";
