@@ -50,9 +50,8 @@ public class CusWebView extends WebView {
                     return true;
                 }
 
-                // Page end is detected by exact float equality of content height with viewport
-                // height plus scroll.
-                if(event.getY() < mTouchedY && height == getMeasuredHeight() + getScrollY()) {
+                // Page end: viewport height plus scroll reaches the content height in whole pixels.
+                if(event.getY() < mTouchedY && (int) height <= getMeasuredHeight() + getScrollY()) {
                     mParentView.requestDisallowInterceptTouchEvent(false);
                     return true;
                 }
