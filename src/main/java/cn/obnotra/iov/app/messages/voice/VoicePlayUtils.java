@@ -56,7 +56,7 @@ public final class VoicePlayUtils implements MusicFocusable{
 		}
 	};
 
-	private AudioTrack audioTrack;
+	private volatile AudioTrack audioTrack;
 	private Object lock;
 
 	private static PlayThread playThread;
@@ -180,10 +180,15 @@ public final class VoicePlayUtils implements MusicFocusable{
 
 		Log.d(TAG, "voiceId = " + voiceId + ", lastVoiceId = " + lastVoiceId);
 
-		if (audioTrack != null) {
-			audioTrack.release();
-			audioTrack = null;
-			sCurVoiceId = -1;
+		synchronized (this) {
+			if (audioTrack != null) {
+				audioTrack.release();
+				audioTrack = null;
+				sCurVoiceId = -1;
+				synchronized (lock) {
+					lock.notify();
+				}
+			}
 		}
 
 		String decoderPath = MusicUtil.getFpath() + "decoder.wav";
@@ -312,6 +317,7 @@ public final class VoicePlayUtils implements MusicFocusable{
 	private void playWavFile(final String filename) {
 
 		RandomAccessFile file = null;
+		AudioTrack track = null;
 		try {
 			file = new RandomAccessFile(filename, "r");
 
@@ -373,7 +379,7 @@ public final class VoicePlayUtils implements MusicFocusable{
 			byte[] buffer = new byte[bufferSize];
 			ByteBuffer bb = ByteBuffer.allocate(bufferSize);
 			short[] sounddata16 = new short[bufferSize / 2];
-			audioTrack = new AudioTrack(mAudioStreamType, sampleRate,
+			track = audioTrack = new AudioTrack(mAudioStreamType, sampleRate,
 					(channel == 1 ? AudioFormat.CHANNEL_OUT_MONO
 							: AudioFormat.CHANNEL_OUT_STEREO),
 					AudioFormat.ENCODING_PCM_16BIT, bufferSize,
@@ -384,7 +390,7 @@ public final class VoicePlayUtils implements MusicFocusable{
 			int k;
 			int j;
 
-			while ((i = file.read(buffer)) > 0) {
+			while (track == audioTrack && (i = file.read(buffer)) > 0) {
 				bb.clear();
 
 				bb.put(buffer, 0, i);
@@ -395,13 +401,13 @@ public final class VoicePlayUtils implements MusicFocusable{
 					sounddata16[k] = bb.getShort(k * 2);
 				}
 
-				int playState = audioTrack.getPlayState();
+				int playState = track.getPlayState();
 
 				if (playState == AudioTrack.PLAYSTATE_PAUSED) {
 
 					synchronized (lock) {
 
-						while (audioTrack.getPlayState() == AudioTrack.PLAYSTATE_PAUSED) {
+						while (track.getPlayState() == AudioTrack.PLAYSTATE_PAUSED) {
 							try {
 								Log.d(TAG, "wait write audio data!");
 
@@ -409,26 +415,30 @@ public final class VoicePlayUtils implements MusicFocusable{
 							} catch (Exception exception) {
 							}
 						}
-						audioTrack.write(sounddata16, 0, i / 2);
+						track.write(sounddata16, 0, i / 2);
 					}
 				} else {
-					audioTrack.write(sounddata16, 0, i / 2);
+					track.write(sounddata16, 0, i / 2);
 				}
 
-				if ((audioTrack != null)
-						&& (audioTrack.getState() == AudioTrack.STATE_INITIALIZED)
+				if ((track == audioTrack)
+						&& (track.getState() == AudioTrack.STATE_INITIALIZED)
 						&& !isOkToPlay) {
 					isOkToPlay = true;
 					tryToGetAudioFocus();
-					audioTrack.play();
+					track.play();
 				}
 			}
-			playComplete();
+			if (track == audioTrack) {
+				playComplete();
+			}
 
 		} catch (Exception exception) {
 			Log.e("TAG", exception.getMessage() + "");
 			exception.printStackTrace();
-			playError();
+			if (track == audioTrack) {
+				playError();
+			}
 		} finally {
 			if (file != null) {
 				try {
