@@ -903,10 +903,14 @@ public class KMSourceUtil {
                         }
                         collectionMusicInfos.add(musicInfo);
                         channelMusicInfos.add(musicInfo);
-                        mMusicInfos.add(musicInfo);
+                        synchronized (mMusicInfos) {
+                            mMusicInfos.add(musicInfo);
+                        }
                         //数据标识2为喜马拉雅数据，此处需要将喜马拉雅列表中的标识ID取出，用以调用接口获取
                         if ("2".equals(dataLst.demand.resource) && !TextUtils.isEmpty(musicInfo.adurl)) {
-                            mXMIdList.add(musicInfo.adurl);
+                            synchronized (mXMIdList) {
+                                mXMIdList.add(musicInfo.adurl);
+                            }
                         }
                     }
                     mColectionMap.put(collection.playid, collectionMusicInfos);
@@ -930,7 +934,9 @@ public class KMSourceUtil {
                     musicInfo.isLive = true;
                     ArrayList<MusicInfo> mCurrentChannelList = new ArrayList<MusicInfo>();
                     mCurrentChannelList.add(musicInfo);
-                    mMusicInfos.add(musicInfo);
+                    synchronized (mMusicInfos) {
+                        mMusicInfos.add(musicInfo);
+                    }
                     mChannelMap.put(dataLst.live.channelid, mCurrentChannelList);
                 }
             }
@@ -1166,10 +1172,12 @@ public class KMSourceUtil {
 
         // Without a usable global breakpoint, the first song of the whole list is the default.
         // Returns null when nothing is loaded.
-        if (!mMusicInfos.isEmpty()) {
-            return new Object[]{mMusicInfos.get(0), String.valueOf(0)};
-        } else
-            return null;
+        synchronized (mMusicInfos) {
+            if (!mMusicInfos.isEmpty()) {
+                return new Object[]{mMusicInfos.get(0), String.valueOf(0)};
+            } else
+                return null;
+        }
     }
 
     /**
@@ -1544,12 +1552,14 @@ public class KMSourceUtil {
 
     public MusicInfo getMusicInfoByTrackid(String trackid) {
         if (!TextUtils.isEmpty(trackid)) {
-            for (MusicInfo info : mMusicInfos) {
-                if (null != info && trackid.equals(info.adurl)) {
-                    // Rewrites favorit on the shared object at each lookup: 1 when favourited, 2
-                    // otherwise.
-                    info.favorit = isFavorited(info) ? 1 : 2;//重新刷新收藏状态
-                    return info;
+            synchronized (mMusicInfos) {
+                for (MusicInfo info : mMusicInfos) {
+                    if (null != info && trackid.equals(info.adurl)) {
+                        // Rewrites favorit on the shared object at each lookup: 1 when favourited, 2
+                        // otherwise.
+                        info.favorit = isFavorited(info) ? 1 : 2;//重新刷新收藏状态
+                        return info;
+                    }
                 }
             }
             return null;
